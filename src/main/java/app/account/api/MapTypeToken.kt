@@ -1,0 +1,5 @@
+package app.account.api
+
+import com.google.gson.reflect.TypeToken
+
+class MapTypeToken : TypeToken<Map<String, Any>>()

@@ -1,0 +1,28 @@
+package app.account.api
+
+import app.auth.credentials.AuthHeaderInterceptor
+import app.auth.credentials.Credentials
+import app.util.IsoDateAdapter
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+class RetrofitClientFactory(userCredentialsFactory: () -> Credentials?) {
+  val retrofit: Retrofit
+  init {
+    val client = OkHttpClient.Builder()
+      .addInterceptor(AuthHeaderInterceptor(userCredentialsFactory))
+      .connectTimeout(20, TimeUnit.SECONDS)
+      .readTimeout(20, TimeUnit.SECONDS)
+      .build()
+    val gson = GsonBuilder().registerTypeAdapter(Date::class.java, IsoDateAdapter()).create()
+    retrofit = Retrofit.Builder()
+      .baseUrl("http://192.168.100.10:8000")
+      .client(client)
+      .addConverterFactory(GsonConverterFactory.create(gson))
+      .build()
+  }
+}

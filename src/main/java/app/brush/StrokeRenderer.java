@@ -1,0 +1,23 @@
+package app.brush;
+
+import app.brush.command.BrushMarker;
+
+/**
+ * Subclasses draw strokes onto the BrushMarker given at construction; each call takes a position
+ * and a pressure.
+ */
+public abstract class StrokeRenderer {
+    
+    public final BrushMarker canvas;
+    
+    public StrokeRenderer(final BrushMarker canvas) {
+        this.canvas = canvas;
+    }
+    
+    public abstract void beginStroke(final float x, final float y, final float pressure);
+    
+    public abstract void addPoint(final float x, final float y, final float pressure);
+    
+    public abstract void addSegment(final float x, final float y, final float pressure, final boolean skipStart);
+    
+}

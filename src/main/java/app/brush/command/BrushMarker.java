@@ -1,0 +1,5 @@
+package app.brush.command;
+
+// Marker interface.
+public interface BrushMarker {
+}

@@ -1,0 +1,103 @@
+package app.brush.command.impl;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+import canvas.painter.BitmapPainter;
+import canvas.painter.Painter;
+
+import com.dalnono.sketchbook.drawing.graphics.BitmapUtils;
+
+import app.bitmap.LayerTile;
+import app.drawing.history.commands.LayerEditor;
+import app.drawing.history.commands.LayerListManager;
+import app.model.layers.LayerManager;
+import app.model.layers.item.BitmapLayer;
+import app.model.layers.item.RenderableLayer;
+import app.sequence.TimedStep;
+import app.ui.binding.Supplier;
+import app.ui.transform.MutableTransform;
+import app.ui.CoroutineUtils;
+import app.sequence.Step;
+
+public class MergeCommand extends DrawCommand {
+    public final RenderableLayer mergeLayer;
+
+    public final int layerIndex;
+
+    public MergeCommand(LayerManager document, MutableTransform renderer, RenderableLayer mergeLayer, boolean hasLayer) {
+        super(document, renderer, hasLayer);
+        this.mergeLayer = mergeLayer;
+        layerIndex = document.layers.indexOf(mergeLayer);
+    }
+
+    @Override
+    public Integer getMessageId() {
+        return null;
+    }
+
+    @Override
+    public LayerTile getPreview() {
+        super.getPreview();
+        // Without a layer, no preview is rendered.
+        if (!hasLayer) {
+            return null;
+        }
+
+        // Rendered at the full document size.
+        var bitmap = CoroutineUtils.renderLayer(mergeLayer, layer.width, layer.height);
+        return new LayerTile(bitmap);
+    }
+
+    @Override
+    public Step apply(Bitmap stroke, Rect clipBounds) {
+        super.apply(stroke, clipBounds);
+        var width = layer.width;
+        var height = layer.height;
+
+        var newBitmapLayer = new BitmapLayer(width, height);
+
+        if (!hasLayer) {
+            // Runs the edit's listener now instead of returning the edit step; only the layer
+            // addition is returned.
+            var t = (TimedStep) new LayerEditor(newBitmapLayer).editRegion(new LayerTile(stroke), clipBounds, clipBounds, null);
+            t.listener.run();
+
+            // The new layer goes directly above mergeLayer's index.
+            return new LayerListManager(layer).addLayer(newBitmapLayer, layerIndex + 1);
+        } else {
+            var contentBounds = BitmapUtils.trimAlpha(stroke);
+            // When trimAlpha returns null, the new layer keeps its blank initial state.
+            if (contentBounds != null) {
+                newBitmapLayer.state = new LayerTile(width, height, stroke, contentBounds);
+                newBitmapLayer.onStateChanged();
+            }
+
+            // Copies mergeLayer's adjustments so the result keeps the same look.
+            newBitmapLayer.setAdjustments(mergeLayer.adjustments);
+
+            // Uses insertLayer at mergeLayer's own index, unlike the addLayer above it in the
+            // other branch.
+            return new LayerListManager(layer).insertLayer(newBitmapLayer, layerIndex);
+        }
+    }
+
+    @Override
+    public Supplier<Painter> createResult(Bitmap stroke) {
+        super.createResult(stroke);
+        Painter newLayer;
+        // The preview follows apply: replace at the index with mergeLayer's paint, or insert above
+        // it with no paint.
+        if (hasLayer) {
+            newLayer = layerRenderer.replaceLayer(layerIndex, new BitmapPainter(
+                    stroke,
+                    mergeLayer.paint,
+                    null
+            ));
+        } else {
+            var src = new BitmapPainter(stroke, null, null);
+            newLayer = layerRenderer.insertLayer(layerIndex + 1, src);
+        }
+        return new MaskedResult(newLayer);
+    }
+}

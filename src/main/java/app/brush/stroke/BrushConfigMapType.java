@@ -1,0 +1,12 @@
+package app.brush.stroke;
+
+import com.dalnono.sketchbook.drawing.drawing_tools.brush_tool.BrushConfig;
+
+import java.util.Map;
+
+/**
+ * BrushConfigStore reads its b field as the type to parse brush_config.json into.
+ */
+public final class BrushConfigMapType extends c.f.e.d0.a<Map<Integer, BrushConfig>> {
+
+}

@@ -1,0 +1,64 @@
+package app.brush.stroke;
+
+import android.annotation.SuppressLint;
+
+import app.network.util.FileUtils;
+
+import com.dalnono.sketchbook.drawing.drawing_tools.brush_tool.BrushConfig;
+import com.dalnono.sketchbook.general.SBApplication;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+@SuppressLint({"UseSparseArrays"})
+public class BrushConfigStore {
+    
+    public final Map<Integer, BrushConfig> configs;
+    
+    // A missing file, unparsable JSON or a null parse result all leave an empty map, so getConfig
+    // then returns every default.
+    public BrushConfigStore() {
+        File file = SBApplication.a().getFilesDir();
+        String json = FileUtils.readText(new File(file, "brush_config.json"));
+        Map<Integer, BrushConfig> configMap;
+        
+        label59:
+        {
+            if (json != null) {
+                Type type = new BrushConfigMapType().b;
+                
+                try {
+                    c.f.e.j_2 gson = new c.f.e.j_2();
+                    configMap = (Map<Integer, BrushConfig>) gson.c(json, type);
+                    
+                    if (configMap != null) {
+                        // Skips the empty-map fallback below.
+                        break label59;
+                    }
+                    
+                    // A null parse result is passed on with the raw JSON as the exception message.
+                    c.f.d.m.d_2.a().c(new Exception(json));
+                } catch (Exception exception) {
+                    c.f.d.m.d_2.a().c(exception);
+                }
+            }
+            
+            configMap = new HashMap<>();
+        }
+        
+        this.configs = configMap;
+    }
+    
+    // A stored entry replaces the whole default; fields are not merged.
+    public final BrushConfig getConfig(int key, BrushConfig orDefault) {
+        Map<Integer, BrushConfig> cfg = this.configs;
+        BrushConfig brushConfig = cfg.get(key);
+        if (brushConfig != null) {
+            return brushConfig;
+        } else {
+            return orDefault;
+        }
+    }
+}

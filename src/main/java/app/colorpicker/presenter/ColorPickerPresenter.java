@@ -1,0 +1,71 @@
+package app.colorpicker.presenter;
+
+import android.view.View;
+
+import app.color.picker.ColorCallback;
+import app.colorpicker.ColorPickerCallbacks;
+import app.colorpicker.ColorPickerListener;
+import app.report.ErrorReporter;
+import app.ui.binding.SeekBarListener;
+import app.util.ErrorReports;
+
+import com.drawing.sketch.R;
+import com.dalnono.sketchbook.drawing.color_picker.views.ColorListSeekBar;
+import com.dalnono.sketchbook.drawing.color_picker.views.ColorView;
+
+public class ColorPickerPresenter implements ColorPickerListener {
+    public final ColorCallback listener;
+    public int[] shades;
+    public final ColorListSeekBar shadeSeekBar;
+
+    public ColorPickerPresenter(View rootView, ColorCallback listener) {
+        this.listener = listener;
+        // one click listener per palette swatch
+        for (int i = 0; i < 19; i++) {
+            ((ColorView) rootView.findViewWithTag("color_view_" + i)).setOnClickListener(new ColorClickListener(this));
+        }
+        this.shadeSeekBar = (ColorListSeekBar) rootView.findViewById(R.id.color_shade_seek_bar);
+        this.shadeSeekBar.setOnSeekBarChangeListener(new SeekBarListener(new ShadeProgressListener(this)));
+        // The picker starts on the middle shade, index 5, of the first row.
+        selectColor2(ColorShades.shades[0][5]);
+        this.shadeSeekBar.setProgress(5);
+    }
+
+    @Override
+    public void onResume() {
+        ColorPickerCallbacks.resume(this);
+    }
+
+    @Override
+    public void onPause() {
+        ColorPickerCallbacks.pause(this);
+    }
+
+    @Override
+    public void selectColor(int color) {
+        ColorPickerCallbacks.dispatchColor(this, color);
+    }
+
+    /**
+     * Finds the shade row whose index-5 entry equals the color. Only that middle entry is
+     * compared, so a lighter or darker shade matches no row.
+     */
+    public final void selectColor2(int color) {
+        int[] lastShades = null;
+        for (int[] shades : ColorShades.shades) {
+            if (shades[5] == color) {
+                lastShades = shades;
+                break;
+            }
+        }
+
+        this.shades = lastShades;
+        // When no row matches, an error is reported but the method carries on.
+        if (this.shades == null) {
+            ErrorReports.report(ErrorReporter.getInstance());
+        }
+        // The seek bar goes back to index 5, the entry that matched the picked color.
+        this.shadeSeekBar.setProgress(5);
+        this.shadeSeekBar.setColors(this.shades);
+    }
+}

@@ -1,0 +1,38 @@
+package app.core.dialog;
+
+import app.billing.ResultCallback;
+import app.ui.CoroutineUtils;
+
+import com.drawing.sketch.R;
+
+import java.util.Objects;
+
+public final class PurchaseResultListener implements ResultCallback {
+    public final PremiumAccessDialog dialog;
+
+    public PurchaseResultListener(PremiumAccessDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        PremiumAccessDialog dialog = this.dialog;
+        c.b.a.a.g_2 result1;
+        result1 = (c.b.a.a.g_2) result;
+        Objects.requireNonNull(dialog);
+        if (result1 == null) {
+            CoroutineUtils.showMessage(dialog.w(R.string.
+                    an_error_happened));
+        } else {
+            int responseCode = result1.a;
+            if (responseCode != 0)
+                CoroutineUtils.showMessage(dialog.w(R.string.
+                        an_error_happened));
+
+            if (responseCode == 5 || responseCode == 7 || responseCode == -2)
+                c.f.d.m.d_2.a()
+                        .c(new Exception("response code is "
+                                + responseCode));
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.core.navigation
+
+import android.view.MenuItem
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+internal class BottomNavListener(private val listener: (MenuItem) -> Boolean) :
+    BottomNavigationView.b {
+
+    /**
+     * Passes each MenuItem to the lambda and returns its Boolean unchanged.
+     */
+    override fun a(menuItem: MenuItem): Boolean {
+        return listener(menuItem)
+    }
+}

@@ -1,0 +1,102 @@
+package app.core.storage;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.core.content.FileProvider;
+
+import c.f.d.m.d_2;
+
+import com.dalnono.sketchbook.general.SBApplication;
+
+import java.io.File;
+import java.util.Objects;
+
+public class ImageRef implements Parcelable {
+    public final long timestamp;
+    public final String fullImagePath;
+    public final String previewPath;
+
+    public ImageRef(long timestamp, String fullImagePath, String previewPath) {
+        this.timestamp = timestamp;
+        if ((fullImagePath == null && previewPath != null) || (fullImagePath != null && previewPath == null))
+            throw new IllegalArgumentException();
+
+        this.fullImagePath = fullImagePath;
+        this.previewPath = previewPath;
+    }
+
+    public Uri getFileUri() {
+        if (fullImagePath == null && previewPath == null) return null;
+        if (fullImagePath == null) c.b.b.a.a.A(d_2.a());
+
+        File imageFile;
+        if (fullImagePath != null) {
+            imageFile = new File(fullImagePath);
+        } else {
+            d_2.a().c(new Exception("FullImage is null"));
+            imageFile = new File(previewPath);
+        }
+
+        Context context = SBApplication.getContext();
+        String authority = context.getPackageName() + ".provider";
+        return FileProvider.a(context, authority).b(imageFile);
+    }
+
+    /**
+     * Check if previewPath and fullImagePath both not null.
+     */
+    public boolean isComplete() {
+        if ((fullImagePath != null && previewPath == null) ||
+                (fullImagePath == null && previewPath != null))
+            c.b.b.a.a.A(d_2.a());
+        return fullImagePath != null && previewPath != null;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || ImageRef.class != o.getClass()) return false;
+        ImageRef imageRef = (ImageRef) o;
+        return timestamp == imageRef.timestamp &&
+                Objects.equals(fullImagePath, imageRef.fullImagePath) &&
+                Objects.equals(previewPath, imageRef.previewPath);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(timestamp);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(timestamp);
+        dest.writeString(fullImagePath);
+        dest.writeString(previewPath);
+    }
+
+    public static final Parcelable.Creator<ImageRef> CREATOR = new Parcelable.Creator<ImageRef>() {
+        @Override
+        public ImageRef createFromParcel(Parcel source) {
+            return new ImageRef(source);
+        }
+
+        @Override
+        public ImageRef[] newArray(int size) {
+            return new ImageRef[size];
+        }
+    };
+
+    public ImageRef(Parcel parcel) {
+        timestamp = parcel.readLong();
+        fullImagePath = parcel.readString();
+        previewPath = parcel.readString();
+    }
+}

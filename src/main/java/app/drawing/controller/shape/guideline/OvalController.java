@@ -1,0 +1,61 @@
+package app.drawing.controller.shape.guideline;
+
+import app.drawing.controller.shape.BaseController;
+import app.drawing.path.segment.ArcSegmentFactory;
+import app.geometry.solver.EllipticalArc;
+import app.ui.transform.MutableTransform;
+
+import com.drawing.sketch.R;
+import com.dalnono.sketchbook.drawing.views.shapes.oval_view.OvalView;
+
+public class OvalController extends BaseController {
+    public ArcSegmentFactory ovalModel;
+    public OvalView ovalView;
+
+    /**
+     * Must run before setUpViews, which passes ovalModel to the change listener and sets its oval.
+     */
+    @Override
+    public void onCreate() {
+        MutableTransform transform = this.getDrawingContext();
+        this.ovalModel = new ArcSegmentFactory(transform);
+        this.setPanel(this.ovalModel);
+
+    }
+
+    /**
+     * The drawing-event flag is true only between onResume and onPause.
+     */
+    @Override
+    public void onPause() {
+        this.ovalView.setDuringDrawingEvent(false);
+    }
+
+    @Override
+    public void onResume() {
+        this.ovalView.setDuringDrawingEvent(true);
+    }
+
+    @Override
+    public void setUpViews() {
+        this.ovalView = (OvalView) findViewById(R.id.oval_view);
+        this.ovalView.setOnOvalChangeListener(new OvalChangeListener(this.ovalModel));
+        this.ovalView.setOnCloseClickListener(new OvalCloseListener(this));
+
+        EllipticalArc oval = this.ovalView.oval;
+        this.ovalModel.oval = oval;
+    }
+
+    /**
+     * Puts the default stroke factory back as the controller terminates.
+     */
+    @Override
+    public void onDestroy() {
+        this.setEmptyPanel();
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.drawing_controller_ellipse_guidelines;
+    }
+}

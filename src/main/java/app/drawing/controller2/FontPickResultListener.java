@@ -1,0 +1,43 @@
+package app.drawing.controller2;
+
+import android.content.Intent;
+
+import app.drawing.ui.BaseDrawingActivity;
+import app.model.layers.TextStyle;
+import app.ui.dialog.FontDialog;
+
+import java.util.Objects;
+
+/**
+ * Applies the family and style picked in the font screen and keeps the current font size.
+ */
+public final class FontPickResultListener implements BaseDrawingActivity.ActivityResultListener {
+    public final TextLayerController host;
+
+    public FontPickResultListener(TextLayerController textLayerController) {
+        this.host = textLayerController;
+    }
+
+    @Override
+    public final void onResult(int resultCode, Intent intent) {
+        TextLayerController textLayerController = this.host;
+        Objects.requireNonNull(textLayerController);
+        // Only RESULT_OK (-1) applies the change. Cancelling leaves the style as it was.
+        if (resultCode == -1) {
+            TextStyle currentStyle = textLayerController.holder.textStyle;
+            int i = FontDialog.INITIAL_VALUE;
+            String family = intent.getStringExtra("font_family");
+            // Both extras must be present, otherwise requireNonNull throws.
+            Objects.requireNonNull(family);
+            String oldStyle = currentStyle.fontStyle;
+            float fontSize = currentStyle.fontSize;
+            String newStyle = intent.getStringExtra("font_style");
+            Objects.requireNonNull(newStyle);
+            // A new TextStyle replaces the old one through setTextStyle instead of changing it in
+            // place.
+            TextStyle newStyle2 = new TextStyle(family, newStyle, fontSize);
+            textLayerController.holder.setTextStyle(newStyle2);
+            textLayerController.invalidateView();
+        }
+    }
+}

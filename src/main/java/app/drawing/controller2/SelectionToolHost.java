@@ -1,0 +1,14 @@
+package app.drawing.controller2;
+
+import app.drawing.selection.tool.wrap.WrapTool;
+
+/**
+ * WrapTool host tied to one SelectionController.
+ */
+public final class SelectionToolHost implements WrapTool.Host {
+    public final SelectionController controller;
+
+    public SelectionToolHost(SelectionController controller) {
+        this.controller = controller;
+    }
+}

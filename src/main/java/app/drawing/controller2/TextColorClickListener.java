@@ -1,0 +1,24 @@
+package app.drawing.controller2;
+
+import android.view.View;
+
+import com.dalnono.sketchbook.drawing.DrawingActivity;
+
+public final class TextColorClickListener implements View.OnClickListener {
+    public final TextLayerController controller;
+
+    public TextColorClickListener(TextLayerController textLayerController) {
+        this.controller = textLayerController;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The picker starts from the text paint's current color, and the listener gets the same
+        // value. host must be a DrawingActivity.ControllerHost, or the cast throws.
+        TextLayerController controller = this.controller;
+        int color = controller.paint.getColor();
+        Integer initialColor = color;
+        TextColorPickedListener listener = new TextColorPickedListener(controller, color);
+        ((DrawingActivity.ControllerHost) controller.host).showColorPicker(initialColor, false, null, listener);
+    }
+}

@@ -1,0 +1,17 @@
+package app.drawing.controller2;
+
+import app.ui.binding.IntSupplier;
+
+public final class ViewHeightSupplier implements IntSupplier {
+    public final SelectionController controller;
+
+    public ViewHeightSupplier(SelectionController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final int get() {
+        // Container height in pixels, read on every call; 0 until the container is laid out.
+        return controller.container.getHeight();
+    }
+}

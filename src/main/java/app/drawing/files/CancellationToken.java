@@ -1,0 +1,46 @@
+package app.drawing.files;
+
+import android.os.Looper;
+
+import app.reporting.ErrorReporter;
+import app.util.Outlines;
+
+/**
+ * Created on the UI thread and then read and written only on the worker looper. isCancelled and
+ * cancel throw IllegalStateException anywhere else.
+ */
+public class CancellationToken {
+    public final Looper workerLooper;
+    public volatile boolean cancelled = false;
+    public boolean failed = false;
+    public final Runnable callback;
+
+    public CancellationToken(Looper workerLooper, Runnable callback) {
+        assertMainThread();
+        this.callback = callback;
+        this.workerLooper = workerLooper;
+    }
+
+    public static void assertMainThread() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Outlines.logError("The currant thread is not the UI thread", ErrorReporter.getInstance());
+        }
+    }
+
+    public boolean isCancelled() {
+        if (workerLooper != Looper.myLooper())
+            throw new IllegalStateException(
+                    "For thread safety, this methods should only be called in mWorkerThreadLooper");
+        return cancelled;
+    }
+
+    /**
+     * Records the failure in failed, which DeleteIfCancelledTask reads on the same looper.
+     */
+    public void cancel() {
+        if (workerLooper != Looper.myLooper())
+            throw new IllegalStateException(
+                    "For thread safety, this methods should only be called in mWorkerThreadLooper");
+        failed = true;
+    }
+}

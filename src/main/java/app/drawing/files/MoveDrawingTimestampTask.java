@@ -1,0 +1,25 @@
+package app.drawing.files;
+
+/**
+ * Moves the temp copy of sourceId into the saved drawings under targetId.
+ */
+public final class MoveDrawingTimestampTask implements Runnable {
+    public final DrawingRepository repository;
+    public final long sourceId;
+    public final long targetId;
+
+    public MoveDrawingTimestampTask(DrawingRepository repository, long sourceId, long targetId) {
+        this.repository = repository;
+        this.sourceId = sourceId;
+        this.targetId = targetId;
+    }
+
+    @Override
+    public final void run() {
+        DrawingRepository repository = this.repository;
+        long sourceId = this.sourceId;
+        long targetId = this.targetId;
+        // The work is delegated to the file manager; this task only carries the two ids.
+        repository.fileManager.moveTempToSaved(sourceId, targetId);
+    }
+}

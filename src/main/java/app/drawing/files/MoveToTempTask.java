@@ -1,0 +1,42 @@
+package app.drawing.files;
+
+import app.network.util.FileUtils;
+import app.reporting.ErrorReporter;
+import app.util.Outlines;
+
+import java.io.File;
+
+/**
+ * Moves a saved drawing into temp under the same id, and does nothing when no saved directory
+ * exists. An existing temp copy is reported and then deleted so the rename can succeed.
+ */
+public final class MoveToTempTask implements Runnable
+{
+    public final DrawingRepository repository;
+    public final long id;
+    
+    @Override
+    public final void run() {
+        final DrawingRepository repository = this.repository;
+        final long id = this.id;
+        DrawingFileManager.assertNotUiThread();
+        File savedDrawing = repository.fileManager.getDrawingFile(id);
+        if (savedDrawing.exists()) {
+            File tempDrawing = repository.fileManager.getTempDrawingFile(id);
+            if (tempDrawing.exists()) {
+                Outlines.reportAssertionFailure(ErrorReporter.getInstance());
+            }
+            FileUtils.deleteRecursively(tempDrawing);
+            // On failure, this only logs and the saved copy stays where it was.
+            if (!savedDrawing.renameTo(tempDrawing)) {
+                Outlines.logError(
+                        "Error while moving a drawing from saved to temp", ErrorReporter.getInstance());
+            }
+        }
+    }
+    
+    public MoveToTempTask(final DrawingRepository repository, final long id) {
+        this.repository = repository;
+        this.id = id;
+    }
+}

@@ -1,0 +1,27 @@
+package app.drawing.list2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+public final class AppSettingsClickListener implements View.OnClickListener {
+
+    public final SavedDrawingListFragment owner;
+
+    public AppSettingsClickListener(SavedDrawingListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Fragment fragment = owner;
+        Intent intent = new Intent();
+        // Opens the system app-details screen. The "package:" data URI picks this app by its
+        // package name.
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.fromParts("package", fragment.getActivity().getPackageName(), null));
+        fragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,19 @@
+package app.drawing.list2;
+
+import app.feedback.RateUsViewHolder;
+
+/**
+ * Refreshes the trash adapter when the finish callback fires.
+ */
+public final class DrawingListRefreshListener implements RateUsViewHolder.FinishListener {
+    public final TrashFragment owner;
+
+    @Override // app.feedback.RateUsViewHolder.FinishListener
+    public final void onFinished() {
+        owner.adapter.refresh();
+    }
+
+    public DrawingListRefreshListener(TrashFragment owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,122 @@
+package app.drawing.list2;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.view.ActionMode;
+
+import app.core.dialog.DeleteConfirmDialog;
+import app.drawing.files.DrawingRepository;
+import app.core.storage.ImageRef;
+import app.ui.CoroutineUtils;
+
+import com.drawing.sketch.R;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.List;
+
+/**
+ * Action mode for the trash list. While it runs, taps add to the selection, and the chosen item
+ * acts on every selected drawing at once.
+ */
+public class TrashActionModeCallback implements ActionMode.Callback {
+
+    public final TrashFragment fragment;
+
+    public TrashActionModeCallback(TrashFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean d(ActionMode mode, Menu menu) {
+        if (fragment.actionMode != null) {
+            c.b.b.a.a.A(c.f.d.m.d_2.a());
+        }
+
+        // A new mode must start with an empty selection. A leftover selection is only reported
+        // here and is not cleared.
+        if (fragment.selection.items.size() != 0) {
+            c.b.b.a.a.B("Selected items are not 0 when the action mode started", c.f.d.m.d_2.a());
+        }
+
+        mode.getMenuInflater().inflate(R.menu.fragment_deleted_drawing_list_action_mode, menu);
+
+        // Multi-select stays on until onDestroyActionMode turns it off.
+        fragment.selection.multiSelect = true;
+
+        return true;
+    }
+
+    @Override
+    public boolean a(ActionMode mode, Menu menu) {
+        return true;
+    }
+
+    @Override
+    public boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
+        if (mode != fragment.actionMode) {
+            c.b.b.a.a.A(c.f.d.m.d_2.a());
+        }
+
+        List<ImageRef> selectedDrawings = fragment.selection.items;
+
+        switch (menuItem.getItemId()) {
+            case R.id.delete_for_ever: {
+                // The ids are read now, while the selection still holds the chosen drawings.
+                long[] ids = CoroutineUtils.toIdArray(selectedDrawings);
+
+                Bundle arguments = new Bundle();
+                arguments.putLongArray("drawing_ids", ids);
+
+                DeleteConfirmDialog dialog = new DeleteConfirmDialog();
+                dialog.v0(arguments);
+                dialog.L0(fragment.v_2, null);
+                break;
+            }
+
+            case R.id.restore: {
+                long[] ids = CoroutineUtils.toIdArray(selectedDrawings);
+
+                DrawingRepository repository = fragment.repository;
+                // Restored drawings get fresh ids, one per selected drawing. The undo listener
+                // gets both arrays so it can send the restored copies back to the trash.
+                long[] newIds = repository.idGenerator.newIds(ids.length);
+                repository.restoreDrawings(ids, newIds);
+
+                Snackbar snackbar = Snackbar.make(fragment.coordinatorLayout, R.string.drawings_restored, Snackbar.LENGTH_LONG);
+                snackbar.setAction(R.string.undo, new RestoreUndoListener(fragment, newIds, ids));
+                snackbar.l();
+                break;
+            }
+        }
+
+        //If the fragment.actionMode was not destroyed before this step then close it
+        if (fragment.actionMode != mode) {
+            c.b.b.a.a.A(c.f.d.m.d_2.a());
+        }
+
+        // Every item ends the mode, and the field is nulled so that d() sees no active mode the
+        // next time one starts.
+        if (fragment.actionMode != null) {
+            fragment.actionMode.c();
+            fragment.actionMode = null;
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode mode) {
+        if (mode != fragment.actionMode) {
+            c.b.b.a.a.A(c.f.d.m.d_2.a());
+        }
+
+        // Whatever way the mode ends, the selection is emptied and multi-select is switched off.
+        fragment.selection.items.clear();
+        fragment.selection.multiSelect = false;
+
+        fragment.adapter.a_4.b();
+    }
+
+}

@@ -1,0 +1,57 @@
+package app.drawing.path.segment;
+
+import app.gesture.transform.TransformMapper;
+import app.geometry.solver.CubicSolver;
+import app.ui.transform.MutableTransform;
+import app.ui.transform.Transform;
+
+/**
+ * curve must be set before create. Its control points are mapped to local coordinates before the
+ * segment is built.
+ */
+public class CurveSegmentFactory implements SegmentFactory {
+    public final TransformMapper mapper;
+    public CubicSolver curve;
+
+    public CurveSegmentFactory(Transform transform) {
+        this.mapper = new TransformMapper((MutableTransform) transform);
+    }
+
+    @Override
+    public Segment create(float tolerance) {
+        CubicSolver curve = createCurve();
+        boolean linear = true;
+        // A vertical chord (x2 == x0) gives an infinite or NaN slope, which skips the test and
+        // leaves linear true.
+        float slope = (curve.y2 - curve.y0) / (curve.x2 - curve.x0);
+        // Control points that lie (almost) on one line are drawn as a straight line
+        if (!Float.isInfinite(slope) && !Float.isNaN(slope)) {
+            linear = Math.abs((curve.x1 - curve.y0) * slope + curve.y0 - curve.y1) < 1.0F;
+        }
+        if (linear) {
+            // The line runs through the first and middle control points.
+            return new LineSegment(curve.x0, curve.y0, curve.x1, curve.y1);
+        } else {
+            return new CurveSegment(curve, tolerance);
+        }
+    }
+
+    private CubicSolver createCurve() {
+        CubicSolver src = this.curve;
+
+        // src.point is reused for every mapping, so each result is copied out before the next
+        // call.
+        mapper.mapToLocal(src.x0, src.y0, src.point);
+        float x0 = src.point[0];
+        float y0 = src.point[1];
+        mapper.mapToLocal(src.x1, src.y1, src.point);
+        float x1 = src.point[0];
+        float y1 = src.point[1];
+        mapper.mapToLocal(src.x2, src.y2, src.point);
+        float x2 = src.point[0];
+        float y2 = src.point[1];
+
+        return new CubicSolver(x0, y0, x1, y1, x2, y2);
+    }
+
+}

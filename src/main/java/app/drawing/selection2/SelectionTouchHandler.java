@@ -1,0 +1,30 @@
+package app.drawing.selection2;
+
+import android.view.MotionEvent;
+
+import app.drawing.selection.PathMask;
+import app.drawing.selection.tool.TouchHandler;
+import app.gesture.transform.TouchGestureHandler;
+
+import com.dalnono.sketchbook.drawing.selection_tool.SelectionView;
+
+public class SelectionTouchHandler implements TouchHandler {
+    public final SelectionView view;
+    public final PathMask selection;
+    public final TouchGestureHandler sampler;
+
+    public SelectionTouchHandler(SelectionView view, PathMask selection) {
+        this.view = view;
+        this.selection = selection;
+        // Gesture steps go through MatrixTransformer, which moves this selection's mask path
+        // itself.
+        sampler = new TouchGestureHandler(new MatrixTransformer(selection), 1);
+    }
+
+    @Override
+    public void onTouch(MotionEvent ev) {
+        sampler.onTouchEvent(ev);
+        // The view is refreshed after every event, whether or not the gesture moved the mask.
+        view.updateSelection(selection, null);
+    }
+}

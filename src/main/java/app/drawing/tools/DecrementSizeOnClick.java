@@ -1,0 +1,21 @@
+package app.drawing.tools;
+
+import android.view.View;
+
+/**
+ * Steps the size bar down one and applies the new size.
+ */
+public final class DecrementSizeOnClick implements View.OnClickListener {
+
+    public final DrawingToolsFragment owner;
+
+    public DecrementSizeOnClick(DrawingToolsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        owner.sizeSeekBar.incrementProgressBy(-1);
+        owner.applySize();
+    }
+}

@@ -1,0 +1,76 @@
+package app.imaging;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import app.drawing.ui.BaseDrawingActivity;
+import app.drawing.ui.ImageAddCallback;
+import c.b.b.a.a;
+
+import com.dalnono.sketchbook.general.SBApplication;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+/**
+ * Loads the photo the camera wrote to photoFile, then registers that file with the media scanner.
+ */
+public final class CameraResultListener implements BaseDrawingActivity.ActivityResultListener {
+    public final File photoFile;
+    public final BitmapPickCallback callback;
+
+    @Override
+    public void onResult(int resultCode, Intent data) {
+        File photoFile = this.photoFile;
+        BitmapPickCallback pickCallback = this.callback;
+        if (resultCode == -1) {
+            // The callback gets the bitmap before the null check, so it receives null when
+            // decoding fails. The callback must be an ImageAddCallback.
+            Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getPath());
+            ((ImageAddCallback) pickCallback).onImagePicked(bitmap);
+            if (bitmap == null) {
+                a.B("camera photo bitmap is null",
+                        c.f.d.m.d_2.a());
+            } else {
+                // Checks the JPEG start (FF D8) and end (FF D9) markers
+                try (InputStream inputStream = new FileInputStream(photoFile)) {
+                    if (inputStream.read() != 255 || inputStream.read() != 216)
+                        c.f.d.m.d_2.a()
+                                .c(new Exception("Image is not jpg"));
+                    // available() counts only the bytes left after the two header bytes. Skipping
+                    // two fewer lands on the last two bytes: a 1000-byte file leaves 998, so
+                    // skipping 996 leaves bytes 998 and 999 to read.
+                    long length = inputStream.available() - 2;
+                    if (inputStream.skip(length) != length)
+                        c.f.d.m.d_2.a()
+                                .c(new Exception("Error while skipping"));
+                    if (inputStream.read() != 255 || inputStream.read() != 217)
+                        c.f.d.m.d_2.a()
+                                .c(new Exception("Image is not jpg"));
+                } catch (Exception e) {
+                    // Marker failures are only reported. The bitmap has already been delivered and
+                    // scanning still goes ahead.
+                    c.f.d.m.d_2.a().c(e);
+                }
+                Context context = SBApplication.getContext();
+                // Scanning only happens when decoding succeeded.
+                MediaScannerConnection.scanFile(context, new String[]{photoFile.getPath()},
+                        new String[]{"image/*"}, null);
+                Uri imageUri = Uri.fromFile(photoFile);
+                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                        imageUri);
+                context.sendBroadcast(intent);
+            }
+        }
+    }
+
+    public CameraResultListener(File photoFile, BitmapPickCallback callback) {
+        this.photoFile = photoFile;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,49 @@
+package app.imaging;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import app.drawing.ui.BaseDrawingActivity;
+import app.drawing.ui.ImageAddCallback;
+import c.b.b.a.a;
+
+import com.dalnono.sketchbook.general.SBApplication;
+
+import java.io.IOException;
+
+/**
+ * Hands a gallery-picked image to the callback once the picker activity returns. The handler must
+ * be an ImageAddCallback or the cast throws.
+ */
+public final class GalleryResultListener implements BaseDrawingActivity.ActivityResultListener {
+    public final BitmapPickCallback handler;
+
+    @Override
+    public final void onResult(int resultCode, Intent data) {
+        BitmapPickCallback handler = this.handler;
+        // -1 is Activity.RESULT_OK. A cancelled pick returns without calling the callback.
+        if (-1 == resultCode) {
+            Bitmap bitmap;
+            Uri selectedImage = data.getData();
+            try {
+                // A null bitmap or an IOException is only reported. The callback still runs with
+                // null, so onImagePicked must accept null.
+                bitmap = MediaStore.Images.Media.getBitmap(SBApplication.getContext()
+                        .getContentResolver(), selectedImage);
+                if (bitmap == null)
+                    c.f.d.m.d_2.a().c(new Exception("Error while loading ImageLayer bitmap"));
+            } catch (IOException e) {
+                a.B("Error while loading ImageLayer bitmap",
+                        c.f.d.m.d_2.a());
+                bitmap = null;
+            }
+            ((ImageAddCallback) handler).onImagePicked(bitmap);
+        }
+    }
+
+    public GalleryResultListener(BitmapPickCallback handler) {
+        this.handler = handler;
+    }
+}

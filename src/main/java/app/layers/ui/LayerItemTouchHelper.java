@@ -1,0 +1,147 @@
+package app.layers.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.DrawingEditor;
+import app.DrawingHostImpl;
+import app.EditorHostImpl;
+import app.ToolbarHostImpl;
+import app.drawing.history.commands.LayerListManager;
+import app.drawing.history.commands.MoveLayerAction;
+import app.drawing.history.commands.MoveLayerUndoAction;
+import app.drawing.history.steps.UndoableStep;
+
+import com.dalnono.sketchbook.drawing.DrawingActivity;
+
+import f.v.b.s;
+
+/**
+ * Reorders layer rows by drag; the layer stack itself changes only once, when the drag ends.
+ */
+public class LayerItemTouchHelper extends s {
+
+    public LayerItemTouchHelper(
+            LayerListAdapter layerList,
+            EditorHost editorHost,
+            ToolbarHost toolbarHost,
+            DrawingHost drawingHost) {
+        super(new LayerDragCallback(layerList, editorHost, toolbarHost, drawingHost));
+    }
+
+    /**
+     * Holds the start position of one drag in fromIndex. The hosts must be the Impl classes they
+     * are cast to below, or a ClassCastException is thrown.
+     */
+    public static class LayerDragCallback extends s.d_2 {
+        // when this is -1 then there's no active drag transaction
+        public int fromIndex = -1;
+        public final LayerListAdapter layerList;
+        public final EditorHost editorHost;
+        public final ToolbarHost toolbarHost;
+        public final DrawingHost drawingHost;
+
+        public LayerDragCallback(LayerListAdapter layerList,
+                                 EditorHost editorHost,
+                                 ToolbarHost toolbarHost,
+                                 DrawingHost drawingHost) {
+            this.layerList = layerList;
+            this.editorHost = editorHost;
+            this.toolbarHost = toolbarHost;
+            this.drawingHost = drawingHost;
+        }
+
+        @Override
+        public boolean a(RecyclerView recyclerView,
+                         RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+            // A row without a layer can't take a dropped item.
+            return ((LayerViewHolder) target).currentLayer != null;
+        }
+
+        @Override
+        public void k(RecyclerView.b0 viewHolder, int actionState) {
+            // swiping is not enabled
+        }
+
+
+        @Override
+        public void j(RecyclerView.b0 viewHolder, int actionState) {
+            // A null holder leaves the drag state untouched.
+            if (viewHolder == null)
+                return;
+            //check if it's a drag action occur for the first time(meaning not whether the
+            //viewHolder was null), not if view holder changed
+            if (fromIndex == -1) {
+                // The bars and side panel stay disabled for the whole drag and are restored when
+                // it ends.
+                DrawingActivity activity = ((ToolbarHostImpl) toolbarHost).activity;
+                DrawingActivity.setIsEnabled(activity.topBar, false);
+                DrawingActivity.setIsEnabled(activity.bottomBar, false);
+                DrawingActivity.setIsEnabled(activity.sidePanel, false);
+                fromIndex = viewHolder.i();
+                viewHolder.e.setBackgroundColor(0xffe0e0e0);
+            } else {
+                c.b.b.a.a.B("selected view holder changed while the mFromIndex "
+                        + "index is not -1", c.f.d.m.d_2.a());
+            }
+        }
+
+        @Override
+        public boolean i(RecyclerView recyclerView,
+                         RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+            int from = viewHolder.i();
+            int to = target.i();
+            // Remove, then insert at the target, keeps the indices right in both directions:
+            // moving [A,B,C,D] from 1 to 3 gives [A,C,D,B].
+            LayerItem item = layerList.items.remove(from);
+            layerList.items.add(to, item);
+            // notify the adapter's observers about the moved item
+            layerList.a_4.c(from, to);
+            return true;
+        }
+
+        @Override
+        public void b(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+            super.b(recyclerView, viewHolder);
+            if (fromIndex == -1) {
+                c.b.b.a.a.B("mFromIndex is -1 and clearView is " +
+                        "called", c.f.d.m.d_2.a());
+            } else {
+                LayerViewHolder holder = (LayerViewHolder) viewHolder;
+                holder.updateBackground();
+                int to = viewHolder.i();
+                DrawingEditor editor = ((EditorHostImpl) editorHost).owner.editor;
+                // Adapter positions are one above layer indices: a drag from position 3 to 1 moves
+                // layer 2 to layer 0.
+                int fromLayer = fromIndex - 1;
+                int toLayer = to - 1;
+                LayerListManager layers = editor.layers;
+                // The undo step swaps the two indices, so undoing moves the layer back.
+                editor.record(new UndoableStep(
+                        new MoveLayerAction(layers, fromLayer, toLayer),
+                        new MoveLayerUndoAction(layers, toLayer, fromLayer)));
+                // Reset before the next drag. The start handler only records a position while this
+                // is -1.
+                fromIndex = -1;
+                DrawingActivity activity = ((DrawingHostImpl) drawingHost).activity;
+                activity.restoreIsEnabledState(activity.topBar);
+                activity.restoreIsEnabledState(activity.bottomBar);
+                activity.restoreIsEnabledState(activity.sidePanel);
+            }
+        }
+
+        @Override
+        public int f(RecyclerView recyclerView,
+                     RecyclerView.b0 viewHolder) {
+            if (((LayerViewHolder) viewHolder).currentLayer == null)
+                return 0;
+            // drag up and down, no swipe
+            return 196611;
+        }
+    }
+
+    public interface EditorHost {}
+
+    public interface ToolbarHost {}
+
+    public interface DrawingHost {}
+}

@@ -1,0 +1,106 @@
+package app.profile
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.os.bundleOf
+import androidx.paging.PagingData
+import androidx.paging.insertSeparators
+import app.account.ui.ContainerFragment
+import app.feed.FeedItem
+import app.feed.holder.ProfileCallbacks
+import app.userlist.UserAccountFragment
+import app.userlist.UserBioFragment
+import app.util.ViewModelUtils
+import app.viewmodel.LoadProfileCoroutine
+import app.viewmodel.PostsViewModel
+import app.viewmodel.ProfileViewModel
+import com.drawing.sketch.R
+import com.google.android.material.snackbar.Snackbar
+
+class ProfileFragment : PostsFragmentBase() {
+
+    companion object {
+        fun newInstance(userIdentifier: String):ProfileFragment{
+            return ProfileFragment().apply {
+                arguments = bundleOf(Pair("user_identifier",userIdentifier))
+            }
+        }
+    }
+    /**
+     * Must equal the span count passed to PostImageFactory below, or the square cells no longer
+     * fill each row exactly.
+     */
+    override fun getSpanCount()= 3
+
+    override fun createViewHolderFactory() =
+        adapter2
+
+    private val adapter2 by lazy{
+        PostImageFactory(3, PostClickHandler(this))
+    }
+
+
+    /**
+     * Every callback casts parentFragment to ContainerFragment, so this fragment must be hosted
+     * inside one.
+     */
+    override fun getItemDecoration() = ProfileCallbacks(
+        followersViewModel,
+        { id -> Snackbar.make(requireView().findViewById<CoordinatorLayout>(R.id.coordinatorLayout), id, Snackbar.LENGTH_LONG).show() },
+        {TODO()},
+        {
+            val identifier = getUserIdentifier()
+            (parentFragment as ContainerFragment).showChildFragment(UserAccountFragment().apply {
+                // The child fragments read the key "identifier", not "user_identifier".
+                arguments = bundleOf(Pair("identifier",identifier))
+            })
+        },
+        {
+
+            val identifier = getUserIdentifier() as String
+            (parentFragment as ContainerFragment).showChildFragment(UserBioFragment().apply {
+                arguments = bundleOf(Pair("identifier",identifier))
+            })
+        }
+
+    )
+
+    /**
+     * Public so InitializerFragment can reuse this same instance after finding this fragment by
+     * its tag.
+     */
+    val viewModel2 by lazy {
+        ViewModelUtils.getViewModelWithArgs(
+            fragment = this,
+            viewModelClass = PostsViewModel::class.java,
+            requireActivity().application,
+            getUserIdentifier()
+        )
+    }
+    private val followersViewModel by lazy{
+        ViewModelUtils.getViewModelWithArgs(
+            fragment = this,
+            viewModelClass = ProfileViewModel::class.java,
+            requireActivity().application,
+            getUserIdentifier()
+        )
+    }
+
+    override fun getPostsRepository()= viewModel2
+
+    /**
+     * Posts reload first, then the profile data for the header is loaded again.
+     */
+    override fun reloadPosts() {
+        super.reloadPosts()
+        followersViewModel.executeApiCall(LoadProfileCoroutine(followersViewModel, null))
+    }
+    /**
+     * Throws if the "user_identifier" argument is missing, which newInstance always sets.
+     */
+    fun getUserIdentifier() = requireArguments().getString("user_identifier")!!
+
+    override suspend fun transformPagingData(pagingData: PagingData<FeedItem>): PagingData<FeedItem> {
+        // A placeholder item goes between every pair of posts
+        return pagingData.insertSeparators { _, _ -> FeedItem.Placeholder }
+    }
+}

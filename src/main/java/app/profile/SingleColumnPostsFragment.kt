@@ -1,0 +1,39 @@
+package app.profile
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.feed.holder.EmptyViewHolder
+
+abstract class SingleColumnPostsFragment: PostsFragmentBase() {
+
+
+
+    /**
+     * One span, so each item fills a full row.
+     */
+    override fun getSpanCount(): Int = SPAN_COUNT
+
+    override fun createViewHolderFactory(): (ViewGroup) -> RecyclerView.ViewHolder {
+        return lazyViewModel
+    }
+
+    /**
+     * Created on first access and kept, so every createViewHolderFactory call returns the same
+     * creator.
+     */
+    val lazyViewModel by lazy(AdapterCreator)
+
+    private object AdapterCreator : () -> PostViewHolderCreator {
+        override fun invoke(): PostViewHolderCreator {
+            val factory = EmptyViewHolder()
+            return PostViewHolderCreator(factory)
+        }
+
+    }
+
+    private companion object {
+        const val SPAN_COUNT = 1
+
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.shape.edit;
+
+import static app.ui.CoroutineUtils.angleBetween;
+
+import app.geometry.solver.EllipticalArc;
+
+public class RotateTool extends ShapeTool {
+
+	public RotateTool(EllipticalArc shape) {
+		super(shape);
+	}
+
+	@Override
+	public void applyTransform(float curX, float curY) {
+		EllipticalArc arc = shape;
+		EllipticalArc backupArc = backup;
+
+		// The angle is measured around a, from the press point to the pointer.
+		float deltaAngle = angleBetween(arc.ax, arc.ay, startX, startY, curX, curY);
+
+		arc.ax = backupArc.ax;
+		arc.ay = backupArc.ay;
+
+		// backupArc.angles is the output buffer. Both coordinates must be read before the next
+		// rotatePoint call overwrites them.
+		EllipticalArc.rotatePoint(backupArc.bx, backupArc.by, backupArc.ax, backupArc.ay, deltaAngle, backupArc.angles);
+		arc.bx = backupArc.angles[0];
+		arc.by = backupArc.angles[1];
+
+		EllipticalArc.rotatePoint(backupArc.cx, backupArc.cy, backupArc.ax, backupArc.ay, deltaAngle, backupArc.angles);
+		arc.cx = backupArc.angles[0];
+		arc.cy = backupArc.angles[1];
+	}
+}

@@ -1,0 +1,10 @@
+package app.ui
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Lets callers reach a Fragment without knowing the implementing type.
+ */
+interface FragmentHolder {
+    fun getFragment(): Fragment
+}

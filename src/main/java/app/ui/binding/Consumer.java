@@ -1,0 +1,8 @@
+package app.ui.binding;
+
+/**
+ * Minimal one-argument callback.
+ */
+public interface Consumer<T> {
+    void accept(T value);
+}

@@ -1,0 +1,8 @@
+package app.ui.binding;
+
+/**
+ * Minimal generic value supplier.
+ */
+public interface Supplier<T> {
+    T get();
+}

@@ -1,0 +1,27 @@
+package app.userlist
+
+import app.util.ViewModelUtils
+import app.viewmodel.OtherProfileFeedViewModel
+
+/**
+ * Both of the following would fail if the fragment had no arguments: requireArguments() throws,
+ * and the !! throws if KEY_USER_IDENTIFIER is absent.
+ */
+class UserBioFragment : UserListFragment() {
+
+    /**
+     * The arguments are read lazily, on the first getViewModel() call, so the fragment must be
+     * attached by then.
+     */
+    private val viewModelLazy = lazy {
+        val userIdentifier = requireArguments().getString(KEY_USER_IDENTIFIER)!!
+        ViewModelUtils.createViewModel(
+            this,
+            OtherProfileFeedViewModel::class.java,
+            requireActivity().application,
+            userIdentifier
+        ) as OtherProfileFeedViewModel
+    }
+
+    override fun getViewModel() = viewModelLazy.value
+}

@@ -1,0 +1,16 @@
+package app.userlist
+
+import kotlinx.coroutines.flow.collect
+
+class UserListPagingCollector(private val fragment: UserListFragment) {
+
+    suspend fun collect() {
+
+        val flow = fragment.getViewModel().getUsersFlow()
+
+        // Each new PagingData replaces what the shared adapter is showing.
+        flow.collect { pagingData ->
+            fragment.getListViewModel().submitData(pagingData)
+        }
+    }
+}

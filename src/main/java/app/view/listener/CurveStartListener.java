@@ -1,0 +1,25 @@
+package app.view.listener;
+
+import com.dalnono.sketchbook.drawing.views.shapes.CurveView;
+
+public final class CurveStartListener implements TouchTracker.DragListener {
+    public final CurveView curveView;
+    public final float originX;
+    public final float originY;
+
+    public CurveStartListener(CurveView curveView, float originX, float originY) {
+        this.curveView = curveView;
+        this.originX = originX;
+        this.originY = originY;
+    }
+
+    /**
+     * Moves only x0/y0. The origin is that point's position at drag start, and the drag is the
+     * total offset from there.
+     */
+    @Override
+    public final void onDrag(float dragX, float dragY) {
+        curveView.curve.x0 = originX + dragX;
+        curveView.curve.y0 = originY + dragY;
+    }
+}

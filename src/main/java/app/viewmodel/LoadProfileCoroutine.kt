@@ -1,0 +1,3 @@
+package app.viewmodel
+
+fun ProfileViewModel.loadProfile(): Nothing  = TODO()

@@ -1,0 +1,13 @@
+package app.viewmodel
+
+import androidx.paging.PagingData
+import com.dalnono.sbcommunityapp.model.UserProfile
+import kotlinx.coroutines.flow.Flow
+
+class OtherProfileFeedViewModel protected constructor() : UserProfileFeedViewModel(null)
+{
+    override fun pagedItems(): Flow<PagingData<UserProfile>>?
+    {
+        return null
+    }
+}

@@ -1,0 +1,7 @@
+package app.viewmodel
+
+class ProfileViewModel protected constructor() : ApiViewModel(null) {
+
+
+
+}

@@ -1,0 +1,6 @@
+package app.viewmodel
+
+fun ProfileViewModel.unfollow(
+    followerUserID: String,
+    followedUserID: String
+): Nothing  = TODO()

@@ -1,0 +1,67 @@
+package com.dalnono.sketchbook.drawing.transformation.animation;
+
+import android.animation.FloatArrayEvaluator;
+import android.animation.ObjectAnimator;
+
+import androidx.annotation.Keep;
+
+import app.drawing.ui.AnimationListenerAdapter;
+import app.drawing.ui.DrawingPresenter;
+import app.ui.animation.AnimationCallback;
+import app.ui.transform.MutableTransform;
+
+public class TransformationAnimation {
+    public final MutableTransform state;
+    public final int width;
+    public final int height;
+    public final int offsetX;
+    public final int offsetY;
+    public final AnimationCallback layer;
+    public final AnimationHost host;
+
+    public interface AnimationHost {
+
+    }
+
+    public TransformationAnimation(MutableTransform state, int width, int height, int offsetX, int offsetY, AnimationCallback layer, AnimationHost host) {
+        this.state = state;
+        this.width = width;
+        this.height = height;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
+        this.layer = layer;
+        this.host = host;
+    }
+
+    public final ObjectAnimator createAnimator(float newSize) {
+        // The five values follow the order of the end array: x offset, y offset, two sizes,
+        // rotation.
+        FloatArrayEvaluator evaluator = new FloatArrayEvaluator(new float[5]);
+        float[] start = new float[5];
+        state.getValues(start);
+        state.normalizeRotation();
+        // The target rotation comes from the normalized rotation. Below 180 it goes to 0,
+        // otherwise to 360, so 350 turns 10 degrees forward rather than 350 back.
+        float[] end = new float[] {
+                MutableTransform.centerOffset(newSize, width, offsetX),
+                MutableTransform.centerOffset(newSize, height, offsetY),
+                newSize,
+                newSize,
+                state.rotation < 180 ? 0 : 360.0F
+        };
+        // "transformationValues" is resolved by reflection to setTransformationValues. @Keep stops
+        // it being stripped or renamed, and renaming either one breaks the animation.
+        ObjectAnimator animator = ObjectAnimator.ofObject(this, "transformationValues", evaluator, start, end);
+        return animator;
+    }
+
+    @Keep
+    public void setTransformationValues(float[] array) {
+        state.setValues(array);
+        // host must be an AnimationListenerAdapter, otherwise this cast throws on every frame.
+        DrawingPresenter.Listener listener = ((AnimationListenerAdapter) host).drawingModel.listener;
+        if (listener != null) {
+            listener.onDismiss2();
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package com.dalnono.sketchbook.general.activities;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import app.imaging.SystemUiController;
+import app.core.ObservableValue;
+import app.drawing.list.DrawingPagerAdapter;
+import app.core.dialog.DeleteConfirmDialog;
+import app.core.storage.ImageRef;
+import app.core.navigation.DeletedDrawingsCallback;
+import app.core.navigation.DeletedFragmentFactory;
+import app.core.navigation.RestoreDrawingClickListener;
+import app.drawing.list2.DrawingPreviewFragment;
+import app.drawing.files.DrawingRepository;
+import app.ui.binding.Consumer;
+
+import com.drawing.sketch.R;
+import com.google.android.material.snackbar.Snackbar;
+
+import c.f.d.m.d_2;
+
+import f.b.c.g_2;
+
+import java.util.List;
+
+/**
+ * Pager over trashed drawings. It needs a non-zero "drawing_id" extra and can delete the shown
+ * drawing for good or restore it with an undo option.
+ */
+public class DeletedDrawingPagerActivity extends g_2 implements DrawingPreviewFragment.Callback {
+	public static final int MODE_DEFAULT = 0;
+
+	public DrawingPagerAdapter adapter;
+	public f.d0.a.b viewPager;
+	public Long selectedId = null;
+	public View coordinatorLayout;
+
+	public final DrawingRepository drawingManager = DrawingRepository.instance;
+	public SystemUiController windowHelper;
+
+	public final Consumer<List<ImageRef>> drawingsListener = new DeletedDrawingsCallback(this);
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_drawing_pager);
+
+		coordinatorLayout = findViewById(R.id.coordinator_layout);
+		viewPager = findViewById(R.id.view_pager);
+
+		View floatingButton = findViewById(R.id.floating_button);
+		floatingButton.setVisibility(View.GONE);
+
+		// Initialize adapter
+		adapter = new DrawingPagerAdapter(t(), DeletedFragmentFactory.instance);
+
+		// Added before the first read so no change is missed. onDestroy removes it, and the two
+		// must stay paired.
+		drawingManager.trashCache.addListener(drawingsListener);
+
+		ObservableValue.checkAccess();
+		// An empty list is only logged. The pager then has no pages, and getCurrentDrawingId would
+		// throw on any menu action.
+		if (((List<ImageRef>) drawingManager.trashCache.value).size() == 0) {
+			d_2.a().b("Initial drawing items list is empty");
+		}
+
+		ObservableValue.checkAccess();
+		adapter.setDrawings((List<ImageRef>) drawingManager.trashCache.value);
+		viewPager.setAdapter(adapter);
+
+		// Show the view pager to the drawing with the required id
+		long drawingId = getIntent().getLongExtra("drawing_id", 0L);
+		// 0 is the getLongExtra default, so a missing extra fails here. A real id of 0 is rejected
+		// too.
+		if(drawingId == 0L){
+			throw new RuntimeException("You should have provided a drawing id to this fragment");
+		}
+
+		int selectedDrawingIndex = DrawingRepository.findDrawingIndex(adapter.drawings, drawingId);
+		// When the id is not found the index is negative and the pager stays on its first page.
+		if(selectedDrawingIndex >= 0) {
+			viewPager.setCurrentItem(selectedDrawingIndex);
+		}
+
+		windowHelper = new SystemUiController(getWindow());
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		drawingManager.trashCache.removeListener(drawingsListener);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.activity_deleted_drawing_pager, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Handle action bar item clicks here. The action bar will
+		// automatically handle clicks on the Home/Up button, so long
+		// as you specify a parent activity in AndroidManifest.xml.
+		int id = item.getItemId();
+
+		//noinspection SimplifiableIfStatement
+		if (id == R.id.delete_for_ever) {
+			long currentDrawingId = getCurrentDrawingId();
+			long[] drawingIds = {currentDrawingId};
+			Bundle arguments = new Bundle();
+			arguments.putLongArray("drawing_ids", drawingIds);
+			DeleteConfirmDialog deleteConfirmDialog = new DeleteConfirmDialog();
+			deleteConfirmDialog.v0(arguments);
+			deleteConfirmDialog.L0(t(), null);
+		}else if (id == R.id.restore) {
+			long currentDrawingId = getCurrentDrawingId();
+			long[] drawingIds = {currentDrawingId};
+			// One new id for each restored drawing: one id in, one out. It is made here so the
+			// undo action can refer to the restored copy at once.
+			long[] restoredIds = drawingManager.idGenerator.generateIds(1);
+			drawingManager.restoreDrawings(drawingIds, restoredIds);
+			long restoreResultId = restoredIds[0];
+
+			Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.drawings_restored, Snackbar.LENGTH_LONG);
+			snackbar.setAction(R.string.undo, new RestoreDrawingClickListener(this, restoreResultId, currentDrawingId));
+
+			snackbar.l();
+		}
+
+		return true;
+	}
+
+	/**
+	 * Throws IndexOutOfBoundsException if the adapter holds no drawings.
+	 */
+	public final long getCurrentDrawingId() {
+		int currentDrawingIndex = viewPager.getCurrentItem();
+		return adapter.drawings.get(currentDrawingIndex).id;
+	}
+
+	@Override
+	public void onAction() {
+		windowHelper.toggleFullscreen();
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+
+		if (hasFocus) {
+			windowHelper.onWindowFocused();
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.dalnono.sketchbook.general.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.Toolbar;
+
+import b.b.k.g_2;
+
+import c.d.b.c.h.a.l81;
+
+import app.common.general.settings.prefs.DarkModeStore;
+
+import com.drawing.sketch.R;
+
+public class SettingsActivity extends g_2 {
+
+    public static Intent createIntent(Context context) {
+        return new Intent(context, SettingsActivity.class);
+    }
+
+    public final DarkModeStore darkModePrefs = new DarkModeStore();
+    public Switch darkModeSwitch;
+
+    public void toggleDarkMode(View v) {
+        // Flips the saved value rather than the switch's state, so the stored setting decides what
+        // each click does.
+        boolean enable = !darkModePrefs.isDarkMode();
+        darkModePrefs.preferences.edit().putBoolean("dark_mode", enable).apply();
+        // The switch is set from a fresh read rather than from enable, so it matches whatever
+        // isDarkMode reports after the write.
+        boolean dark = darkModePrefs.isDarkMode();
+        darkModeSwitch.setChecked(dark);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        l81.j(this);
+        setContentView(R.layout.activity_settings);
+        setActionBar((Toolbar) findViewById(R.id.tool_bar));
+        darkModeSwitch = (Switch) findViewById(R.id.dark_mode_switch);
+        findViewById(R.id.dark_mode_switch_container).setOnClickListener(this::toggleDarkMode);
+
+        // Shows the saved setting when the screen opens.
+        boolean dark = darkModePrefs.isDarkMode();
+        darkModeSwitch.setChecked(dark);
+    }
+}
