@@ -1,5 +1,7 @@
 package app.billing;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -111,7 +113,7 @@ public class BillingManager {
             String msg = result.b;
             String code = responseCodeName(result.a);
             Throwable t = new Throwable("ResponseCode: " + code + ", msg: " + msg);
-            c.f.d.m.d_2.a().c(t);
+            FirebaseCrashlytics.getInstance().recordException(t);
         }
     }
 
@@ -133,10 +135,10 @@ public class BillingManager {
             // Report when the ready state and the response code disagree.
             if (billingClient.a()) {
                 if (result.a != 0) {
-                    c.b.b.a.a.A(c.f.d.m.d_2.a());
+                    FirebaseCrashlytics.getInstance().recordException(new Exception());
                 }
             } else if (result.a == 0) {
-                c.b.b.a.a.A(c.f.d.m.d_2.a());
+                FirebaseCrashlytics.getInstance().recordException(new Exception());
             }
         }
     };
@@ -155,7 +157,7 @@ public class BillingManager {
 
     public void queryPremium(ResultCallback<Boolean> callback) {
         if (ended) {
-            c.b.b.a.a.A(c.f.d.m.d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
         CallbackDelegate callbackDelegate = new CallbackDelegate<Boolean>(callback);
         // Kept in listeners so disconnect() can cut the callback off before the query returns.

@@ -188,7 +188,7 @@ public class BrushManager {
         color = StampColor.load(new StampColor(Color.BLACK));
         // Read from "<package>_preferences", the file name Android uses for default shared
         // preferences; 0.2 when the key is missing.
-        float value = SBApplication.a().getSharedPreferences(SBApplication.a().getPackageName() + "_preferences", Context.MODE_PRIVATE).getFloat("fill_tool_tolerance", 0.2F);
+        float value = SBApplication.getContext().getSharedPreferences(SBApplication.getContext().getPackageName() + "_preferences", Context.MODE_PRIVATE).getFloat("fill_tool_tolerance", 0.2F);
         // A stored tolerance that CoroutineUtils.isOutOfRange rejects against 0 and 1 aborts
         // construction, so no brush gets selected.
         if (CoroutineUtils.isOutOfRange(value, 0.0F, 1.0F)) {
@@ -196,7 +196,7 @@ public class BrushManager {
         } else {
             fillSettings.value = value;
             // Starts on slot 3 with the orange pen icon.
-            selectBrush(3, SBApplication.a().getResources().getDrawable(R.drawable.pen_orange, null));
+            selectBrush(3, SBApplication.getContext().getResources().getDrawable(R.drawable.pen_orange, null));
         }
     }
     

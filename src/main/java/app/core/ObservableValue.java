@@ -1,10 +1,10 @@
 package app.core;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.os.Looper;
 
 import app.ui.binding.Consumer;
-import c.b.b.a.a;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,8 +24,7 @@ public class ObservableValue<T> {
 
     public static void checkMainThread() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            a.B("The currant thread is not the UI thread",
-                    c.f.d.m.d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception("The currant thread is not the UI thread"));
         }
     }
 

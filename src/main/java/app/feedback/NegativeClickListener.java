@@ -1,5 +1,7 @@
 package app.feedback;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.view.View;
 
 import app.core.RateUsHelper;
@@ -19,7 +21,7 @@ public final class NegativeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Handle button clicks from user.
         if (viewHolder.state == null) {
-            c.b.b.a.a.B("RateUs state is null", c.f.d.m.d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception("RateUs state is null"));
         }
 
         switch (viewHolder.state) {

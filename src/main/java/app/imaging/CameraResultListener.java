@@ -1,5 +1,7 @@
 package app.imaging;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,8 +11,6 @@ import android.net.Uri;
 
 import app.drawing.ui.BaseDrawingActivity;
 import app.drawing.ui.ImageAddCallback;
-import c.b.b.a.a;
-
 import com.dalnono.sketchbook.general.SBApplication;
 
 import java.io.File;
@@ -34,28 +34,27 @@ public final class CameraResultListener implements BaseDrawingActivity.ActivityR
             Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getPath());
             ((ImageAddCallback) pickCallback).onImagePicked(bitmap);
             if (bitmap == null) {
-                a.B("camera photo bitmap is null",
-                        c.f.d.m.d_2.a());
+                FirebaseCrashlytics.getInstance().recordException(new Exception("camera photo bitmap is null"));
             } else {
                 // Checks the JPEG start (FF D8) and end (FF D9) markers
                 try (InputStream inputStream = new FileInputStream(photoFile)) {
                     if (inputStream.read() != 255 || inputStream.read() != 216)
-                        c.f.d.m.d_2.a()
-                                .c(new Exception("Image is not jpg"));
+                        FirebaseCrashlytics.getInstance()
+                                .recordException(new Exception("Image is not jpg"));
                     // available() counts only the bytes left after the two header bytes. Skipping
                     // two fewer lands on the last two bytes: a 1000-byte file leaves 998, so
                     // skipping 996 leaves bytes 998 and 999 to read.
                     long length = inputStream.available() - 2;
                     if (inputStream.skip(length) != length)
-                        c.f.d.m.d_2.a()
-                                .c(new Exception("Error while skipping"));
+                        FirebaseCrashlytics.getInstance()
+                                .recordException(new Exception("Error while skipping"));
                     if (inputStream.read() != 255 || inputStream.read() != 217)
-                        c.f.d.m.d_2.a()
-                                .c(new Exception("Image is not jpg"));
+                        FirebaseCrashlytics.getInstance()
+                                .recordException(new Exception("Image is not jpg"));
                 } catch (Exception e) {
                     // Marker failures are only reported. The bitmap has already been delivered and
                     // scanning still goes ahead.
-                    c.f.d.m.d_2.a().c(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
                 Context context = SBApplication.getContext();
                 // Scanning only happens when decoding succeeded.

@@ -1,5 +1,7 @@
 package app.imaging;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -7,8 +9,6 @@ import android.provider.MediaStore;
 
 import app.drawing.ui.BaseDrawingActivity;
 import app.drawing.ui.ImageAddCallback;
-import c.b.b.a.a;
-
 import com.dalnono.sketchbook.general.SBApplication;
 
 import java.io.IOException;
@@ -33,10 +33,9 @@ public final class GalleryResultListener implements BaseDrawingActivity.Activity
                 bitmap = MediaStore.Images.Media.getBitmap(SBApplication.getContext()
                         .getContentResolver(), selectedImage);
                 if (bitmap == null)
-                    c.f.d.m.d_2.a().c(new Exception("Error while loading ImageLayer bitmap"));
+                    FirebaseCrashlytics.getInstance().recordException(new Exception("Error while loading ImageLayer bitmap"));
             } catch (IOException e) {
-                a.B("Error while loading ImageLayer bitmap",
-                        c.f.d.m.d_2.a());
+                FirebaseCrashlytics.getInstance().recordException(new Exception("Error while loading ImageLayer bitmap"));
                 bitmap = null;
             }
             ((ImageAddCallback) handler).onImagePicked(bitmap);

@@ -33,7 +33,7 @@ public class CompositeTransform implements Transform {
         this.widthProvider = widthProvider;
         this.transforms = transforms;
         this.heightProvider = heightProvider;
-        this.minVisibleSize = SBApplication.getInstance()
+        this.minVisibleSize = SBApplication.getContext()
                 .getResources().getDimensionPixelSize(R.dimen.min_visible_transformed_content);
     }
 

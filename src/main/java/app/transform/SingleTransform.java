@@ -1,14 +1,13 @@
 package app.transform;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.graphics.RectF;
 
 import app.ui.CoroutineUtils;
 import app.ui.binding.IntSupplier;
 import app.ui.bounds.BoundsProvider;
 import app.ui.transform.ContentTransform;
-import app.util.CrashReports;
-import c.f.d.m.d_2;
-
 import com.drawing.sketch.R;
 import com.dalnono.sketchbook.general.SBApplication;
 
@@ -33,7 +32,7 @@ public class SingleTransform implements Transform {
 
     public SingleTransform(ContentTransform target, IntSupplier widthProvider, IntSupplier heightProvider, BoundsProvider boundsSource) {
         this.target = target;
-        this.minVisibleSize = SBApplication.getInstance()
+        this.minVisibleSize = SBApplication.getContext()
                 .getResources().getDimensionPixelSize(R.dimen.min_visible_transformed_content);
         this.widthProvider = widthProvider;
         this.heightProvider = heightProvider;
@@ -120,7 +119,7 @@ public class SingleTransform implements Transform {
             return Math.max(negativeMaxScale, Math.min(negativeMinScale, scale));
         } else {
             // Zero has no sign to keep, so it is reported and replaced by 1, which means no scale.
-            CrashReports.record("scale == 0", d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception("scale == 0"));
             return 1f;
         }
     }

@@ -1,5 +1,7 @@
 package app.brush.stroke;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.annotation.SuppressLint;
 
 import app.network.util.FileUtils;
@@ -20,7 +22,7 @@ public class BrushConfigStore {
     // A missing file, unparsable JSON or a null parse result all leave an empty map, so getConfig
     // then returns every default.
     public BrushConfigStore() {
-        File file = SBApplication.a().getFilesDir();
+        File file = SBApplication.getContext().getFilesDir();
         String json = FileUtils.readText(new File(file, "brush_config.json"));
         Map<Integer, BrushConfig> configMap;
         
@@ -39,9 +41,9 @@ public class BrushConfigStore {
                     }
                     
                     // A null parse result is passed on with the raw JSON as the exception message.
-                    c.f.d.m.d_2.a().c(new Exception(json));
+                    FirebaseCrashlytics.getInstance().recordException(new Exception(json));
                 } catch (Exception exception) {
-                    c.f.d.m.d_2.a().c(exception);
+                    FirebaseCrashlytics.getInstance().recordException(exception);
                 }
             }
             

@@ -1,12 +1,11 @@
 package app.brush.stroke;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.graphics.Bitmap;
 
 import app.brush.stamp.PixelBuffer;
 import app.ui.CoroutineUtils;
-import service.crash.CrashReporter;
-import support.diagnostics.ErrorReports;
-
 import com.dalnono.sketchbook.drawing.drawing_tools.brush_tool.BrushConfig;
 
 /**
@@ -62,12 +61,12 @@ public class BrushState {
         int basis;
         if (stampScaled == null) {
             if (brushConfig.hasBitmapStamp()) {
-                ErrorReports.logFailure(CrashReporter.getInstance());
+                FirebaseCrashlytics.getInstance().recordException(new Exception());
             }
             basis = brushConfig.size;
         } else {
             if (!brushConfig.hasBitmapStamp()) {
-                ErrorReports.logFailure(CrashReporter.getInstance());
+                FirebaseCrashlytics.getInstance().recordException(new Exception());
             }
             basis = Math.min(stampScaled.getWidth(), stampScaled.getHeight());
         }
@@ -78,12 +77,12 @@ public class BrushState {
     public int stampWidth() {
         if (stampBitmap == null) {
             if (brushConfig.hasBitmapStamp()) {
-                ErrorReports.logFailure(CrashReporter.getInstance());
+                FirebaseCrashlytics.getInstance().recordException(new Exception());
             }
             return 120;
         } else {
             if (!brushConfig.hasBitmapStamp()) {
-                ErrorReports.logFailure(CrashReporter.getInstance());
+                FirebaseCrashlytics.getInstance().recordException(new Exception());
             }
             return stampBitmap.getWidth();
         }

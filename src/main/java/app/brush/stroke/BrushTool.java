@@ -1,5 +1,7 @@
 package app.brush.stroke;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
@@ -14,9 +16,6 @@ import canvas.painter.Painter;
 import app.drawing.path.segment.Segment;
 import app.drawing.path.segment.SegmentFactory;
 import app.sequence.Step;
-import service.crash.CrashReporter;
-import support.diagnostics.ErrorReports;
-
 import com.dalnono.sketchbook.drawing.DrawingActivity;
 
 /**
@@ -73,7 +72,7 @@ public class BrushTool extends DrawingTool {
         if (finish && strokeDuration < 500) {
             host.reset();
         } else if (dirty.isEmpty()) {
-            ErrorReports.logFailure(CrashReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
             host.reset();
         } else {
             Bitmap canvasBitmap = renderer.canvasBitmap;

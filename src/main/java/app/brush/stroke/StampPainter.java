@@ -1,12 +1,11 @@
 package app.brush.stroke;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.graphics.Canvas;
 
 import app.brush.stamp.Stamp;
 import app.drawing.util.RandomTable;
-import service.crash.CrashReporter;
-import support.diagnostics.ErrorReports;
-
 import com.dalnono.sketchbook.drawing.drawing_tools.brush_tool.BrushConfig;
 
 public class StampPainter {
@@ -29,7 +28,7 @@ public class StampPainter {
         // Spacing never drops below density. Values under 1 are reported.
         spacing = Math.max(density, state.computeSpacing());
         if (!(spacing >= 1)) {
-            ErrorReports.logFailure(CrashReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
         if (state.stampScaled != null) {
             centerX = state.stampScaled.getWidth() / 2F;

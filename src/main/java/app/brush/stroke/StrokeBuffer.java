@@ -74,7 +74,7 @@ public class StrokeBuffer {
             // Sum of the control polygon legs, not the arc length. For w 1000 and h 400 the legs
             // are about 320.2, 500 and 320.2, about 1140.4 in total.
             float drawableLength = cumulativeThirdSegment;
-            float oneDp = SBApplication.a().getResources().getDimension(R.dimen.one_dp);
+            float oneDp = SBApplication.getContext().getResources().getDimension(R.dimen.one_dp);
             // One sample per dp of that length; with oneDp at 2 the example gives 570 points.
             int pointCount = (int) (drawableLength / oneDp);
             

@@ -1,5 +1,7 @@
 package app.brush.stroke;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -18,9 +20,6 @@ import app.brush.stamp.Stamp;
 import app.drawing.util.DirtyRect;
 import app.drawing.path.PathBuffer;
 import app.drawing.path.segment.Segment;
-import service.crash.CrashReporter;
-import support.diagnostics.ErrorReports;
-
 import com.dalnono.sketchbook.drawing.drawing_tools.brush_tool.BrushConfig;
 import com.dalnono.sketchbook.drawing.drawing_tools.brush_tool.StampColor;
 
@@ -134,7 +133,7 @@ public class StrokeRenderer {
         int stampSize;
         if (state.stampScaled == null) {
             if (state.brushConfig.hasBitmapStamp()) {
-                ErrorReports.logFailure(CrashReporter.getInstance());
+                FirebaseCrashlytics.getInstance().recordException(new Exception());
             }
             stampSize = (int) Math.ceil(state.brushConfig.size * scale);
         } else {
@@ -163,7 +162,7 @@ public class StrokeRenderer {
         // stays null and the buffer is drawn as is. Opacity 0.5 gives alpha 127.
         if (opacity != 1 || brushType.equals("eraser") || brushType.equals("smudge")) {
             if (!(opacity >= 0.1)) {
-                ErrorReports.logFailure(CrashReporter.getInstance());
+                FirebaseCrashlytics.getInstance().recordException(new Exception());
             }
             paintBrush = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
             paintBrush.setAlpha((int) (opacity * 255));

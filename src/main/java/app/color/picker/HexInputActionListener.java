@@ -24,7 +24,7 @@ public final class HexInputActionListener implements TextView.OnEditorActionList
 		boolean handled = false;
 		// Only Done is handled; other actions return false so default handling still runs.
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
-			InputMethodManager imm = (InputMethodManager) SBApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) SBApplication.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			v.clearFocus();
 

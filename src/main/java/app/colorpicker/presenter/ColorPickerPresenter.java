@@ -1,14 +1,13 @@
 package app.colorpicker.presenter;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.view.View;
 
 import app.color.picker.ColorCallback;
 import app.colorpicker.ColorPickerCallbacks;
 import app.colorpicker.ColorPickerListener;
-import app.report.ErrorReporter;
 import app.ui.binding.SeekBarListener;
-import app.util.ErrorReports;
-
 import com.drawing.sketch.R;
 import com.dalnono.sketchbook.drawing.color_picker.views.ColorListSeekBar;
 import com.dalnono.sketchbook.drawing.color_picker.views.ColorView;
@@ -62,7 +61,7 @@ public class ColorPickerPresenter implements ColorPickerListener {
         this.shades = lastShades;
         // When no row matches, an error is reported but the method carries on.
         if (this.shades == null) {
-            ErrorReports.report(ErrorReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
         // The seek bar goes back to index 5, the entry that matched the picked color.
         this.shadeSeekBar.setProgress(5);

@@ -1,5 +1,7 @@
 package app.core.dialog;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import app.billing.ResultCallback;
 import app.ui.CoroutineUtils;
 
@@ -30,8 +32,8 @@ public final class PurchaseResultListener implements ResultCallback {
                         an_error_happened));
 
             if (responseCode == 5 || responseCode == 7 || responseCode == -2)
-                c.f.d.m.d_2.a()
-                        .c(new Exception("response code is "
+                FirebaseCrashlytics.getInstance()
+                        .recordException(new Exception("response code is "
                                 + responseCode));
         }
     }

@@ -1,5 +1,7 @@
 package app.core.navigation;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import app.drawing.files.DrawingRepository;
 import app.core.storage.ImageRef;
 import app.ui.binding.Consumer;
@@ -32,7 +34,7 @@ public final class DeletedDrawingsCallback implements Consumer {
             // current page, so the first drawing stands in.
             if (activity.pagerAdapter.c() == 0) {
                 currentId = drawings.get(0).timestamp;
-                c.b.b.a.a.B("DeletedDrawingPagerActivity is alive while the drawing list is empty", c.f.d.m.d_2.a());
+                FirebaseCrashlytics.getInstance().recordException(new Exception("DeletedDrawingPagerActivity is alive while the drawing list is empty"));
             }
             else {
                 currentId = activity.getCurrentDrawingId();
@@ -46,7 +48,7 @@ public final class DeletedDrawingsCallback implements Consumer {
             if (activity.restoredDrawingId != null) {
                 int newPosition = DrawingRepository.findDrawingIndex(activity.pagerAdapter.drawings, activity.restoredDrawingId);
                 if (newPosition >= 0) activity.viewPager.setCurrentItem(newPosition);
-                else  c.b.b.a.a.B("restored item and binary search return -1", c.f.d.m.d_2.a());
+                else  FirebaseCrashlytics.getInstance().recordException(new Exception("restored item and binary search return -1"));
 
                 activity.restoredDrawingId = null;
             }

@@ -1,5 +1,7 @@
 package app.core.navigation;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import app.drawing.files.DrawingRepository;
 import app.core.storage.ImageRef;
 import app.ui.binding.Consumer;
@@ -37,7 +39,7 @@ public final class SavedDrawingsCallback implements Consumer {
             if (activity.restoredDrawingId != null) {
                 int newPosition = DrawingRepository.findDrawingIndex(activity.pagerAdapter.drawings, activity.restoredDrawingId);
                 if (newPosition >= 0) activity.viewPager.setCurrentItem(newPosition);
-                else  c.b.b.a.a.B("restored item and binary search return -1", c.f.d.m.d_2.a());
+                else  FirebaseCrashlytics.getInstance().recordException(new Exception("restored item and binary search return -1"));
                 activity.restoredDrawingId = null;
             }
             else {

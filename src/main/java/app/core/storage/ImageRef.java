@@ -1,13 +1,13 @@
 package app.core.storage;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.core.content.FileProvider;
-
-import c.f.d.m.d_2;
 
 import com.dalnono.sketchbook.general.SBApplication;
 
@@ -30,13 +30,13 @@ public class ImageRef implements Parcelable {
 
     public Uri getFileUri() {
         if (fullImagePath == null && previewPath == null) return null;
-        if (fullImagePath == null) c.b.b.a.a.A(d_2.a());
+        if (fullImagePath == null) FirebaseCrashlytics.getInstance().recordException(new Exception());
 
         File imageFile;
         if (fullImagePath != null) {
             imageFile = new File(fullImagePath);
         } else {
-            d_2.a().c(new Exception("FullImage is null"));
+            FirebaseCrashlytics.getInstance().recordException(new Exception("FullImage is null"));
             imageFile = new File(previewPath);
         }
 
@@ -51,7 +51,7 @@ public class ImageRef implements Parcelable {
     public boolean isComplete() {
         if ((fullImagePath != null && previewPath == null) ||
                 (fullImagePath == null && previewPath != null))
-            c.b.b.a.a.A(d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         return fullImagePath != null && previewPath != null;
     }
 

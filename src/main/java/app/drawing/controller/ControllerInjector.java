@@ -1,14 +1,13 @@
 package app.drawing.controller;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.app.Activity;
 import android.view.LayoutInflater;
 
 import app.drawing.controller2.BaseController;
 import app.drawing.controller2.ControllerHost;
 import app.drawing.ui.DrawingPresenter;
-import app.report.ErrorReporter;
-import app.util.ErrorReports;
-
 import com.dalnono.sketchbook.drawing.views.ControllerContainer;
 
 /**
@@ -52,7 +51,7 @@ public class ControllerInjector {
      */
     public final void injectPresenter(BaseController presenter) {
         if (presenter.state != ControllerState.created) {
-            ErrorReports.report(ErrorReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
         presenter.inflater = this.inflater;
         presenter.terminationSink = this.presenterSink;

@@ -181,7 +181,7 @@ public abstract class AdjustmentController extends BaseController {
 
     public final String formatAmount(int amount) {
         checkState();
-        return SBApplication.getInstance().getString(R.string.number, amount);
+        return SBApplication.getContext().getString(R.string.number, amount);
     }
 
     /**

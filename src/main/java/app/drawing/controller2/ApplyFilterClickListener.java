@@ -1,5 +1,7 @@
 package app.drawing.controller2;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.view.View;
 
 import app.bitmap.LayerTile;
@@ -9,9 +11,6 @@ import app.model.layers.item.Layer;
 import app.sequence.CompositeStep;
 import app.sequence.Step;
 import app.ui.CoroutineUtils;
-import lib.crash.CrashReporter;
-import lib.report.ErrorReporter;
-
 import com.drawing.sketch.R;
 
 /**
@@ -43,7 +42,7 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
         // The command and the new layer are expected to be either both present or both missing.
         if ((step == null ? 1 : 0) != (newLayer == null ? 1 : 0)) {
             // A mismatch is only reported. The code goes on to the toast path below.
-            ErrorReporter.report(CrashReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
         // Both parts are required. Adding the layer comes before the apply step in the composite.
         if (step != null && newLayer != null) {

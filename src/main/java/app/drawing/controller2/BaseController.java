@@ -1,5 +1,7 @@
 package app.drawing.controller2;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,13 +49,13 @@ public abstract class BaseController {
     public final void assertNotTerminated() {
         // Guards every accessor that needs rootView or model from being used after close().
         if (state == ControllerState.terminated) {
-            c.b.b.a.a.A(c.f.d.m.d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
     }
 
     public final void assertStarted() {
         if (state != ControllerState.started) {
-            c.b.b.a.a.A(c.f.d.m.d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
     }
 

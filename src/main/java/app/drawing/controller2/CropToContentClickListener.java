@@ -1,5 +1,7 @@
 package app.drawing.controller2;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.View;
@@ -15,8 +17,6 @@ import app.model.layers.LayerManager;
 import app.model.layers.item.BitmapLayer;
 import app.model.layers.item.Layer;
 import app.sequence.TimedStep;
-
-import c.f.d.m.d_2;
 
 import com.dalnono.sketchbook.drawing.graphics.BitmapUtils;
 
@@ -40,10 +40,10 @@ public final class CropToContentClickListener implements View.OnClickListener {
         // When the layer is not in the list, or has no layer below it at index 0, the error is
         // reported and the controller closes with no change.
         if (index == -1) {
-            d_2.a().c(new Exception());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
             c.close(null);
         } else if (index == 0) {
-            d_2.a().c(new Exception());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
             c.close(null);
         } else {
             Painter below = painterFactory.createPainter(layers.getLayer(index - 1));

@@ -166,7 +166,7 @@ public class LayerOpacityController extends BaseController {
         // The cast truncates, so 0.999 shows 99.
         int percentage = (int) (opacity * 100);
         checkState();
-        String message = SBApplication.getInstance().getString(R.string.percentage, percentage);
+        String message = SBApplication.getContext().getString(R.string.percentage, percentage);
         opacityPercentage.setText(message);
 
         // The negated comparisons also catch NaN, which fails both range tests.

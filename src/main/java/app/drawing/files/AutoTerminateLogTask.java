@@ -1,15 +1,15 @@
 package app.drawing.files;
 
-import c.f.d.m.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
- * Holds no state, so the single INSTANCE is shared. It only hands an exception to d_2.a().c.
+ * Holds no state, so the single INSTANCE is shared. It only hands an exception to FirebaseCrashlytics.recordException.
  */
 public final class AutoTerminateLogTask implements Runnable {
     public static final AutoTerminateLogTask INSTANCE = new AutoTerminateLogTask();
 
     @Override
     public final void run() {
-        d_2.a().c(new Exception("Terminate service after 10 minutes"));
+        FirebaseCrashlytics.getInstance().recordException(new Exception("Terminate service after 10 minutes"));
     }
 }

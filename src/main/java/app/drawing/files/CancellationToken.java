@@ -1,9 +1,8 @@
 package app.drawing.files;
 
-import android.os.Looper;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.reporting.ErrorReporter;
-import app.util.Outlines;
+import android.os.Looper;
 
 /**
  * Created on the UI thread and then read and written only on the worker looper. isCancelled and
@@ -23,7 +22,7 @@ public class CancellationToken {
 
     public static void assertMainThread() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            Outlines.logError("The currant thread is not the UI thread", ErrorReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception("The currant thread is not the UI thread"));
         }
     }
 

@@ -1,5 +1,7 @@
 package app.drawing.files;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,10 +15,8 @@ import app.model.layers.item.BitmapLayer;
 import app.model.layers.item.ImageLayer;
 import app.model.layers.item.Layer;
 import app.network.util.FileUtils;
-import app.reporting.ErrorReporter;
 import app.ui.binding.Consumer;
 import app.ui.transform.MutableTransform;
-import app.util.Outlines;
 import canvas.painter.builder.PainterBuilder;
 
 import com.drawing.sketch.R;
@@ -53,7 +53,7 @@ public class DrawingFileManager {
         handler = new Handler(threadLooper);
         this.drawingsCallback = drawingsCallback;
         this.trashCallback = trashCallback;
-        File filesDir = SBApplication.getInstance().getFilesDir();
+        File filesDir = SBApplication.getContext().getFilesDir();
         drawingsDir = new File(filesDir, "drawings");
         tempDir = new File(filesDir, "temp_drawings");
         deletedDir = new File(filesDir, "deleted_drawings");
@@ -74,7 +74,7 @@ public class DrawingFileManager {
      */
     public static void assertNotUiThread() {
         if(Looper.myLooper() == Looper.getMainLooper()) {
-            Outlines.logError("The currant thread is the UI thread", ErrorReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception("The currant thread is the UI thread"));
         }
     }
 
@@ -137,16 +137,16 @@ public class DrawingFileManager {
         ArrayList<ImageRef> list = new ArrayList<>();
         for(Long id :listDrawingIds(directory)) {
             String prefix = directory.getPath() + "/" + id + "/";
-            boolean infoFileExists = new File(Outlines.concat(prefix, "drawing.json")).exists();
-            String thumbnailPath = Outlines.concat(prefix, "thumbnail.png");
+            boolean infoFileExists = new File(prefix + "drawing.json").exists();
+            String thumbnailPath = prefix + "thumbnail.png";
             boolean thumbnailExists = new File(thumbnailPath).exists();
-            String bitmapFilePath = Outlines.concat(prefix, "drawing.png");
+            String bitmapFilePath = prefix + "drawing.png";
             boolean drawingFileExists = new File(bitmapFilePath).exists();
 
             // Both images or none of them are expected
             if((drawingFileExists && thumbnailExists) || (!drawingFileExists && !thumbnailExists))
                 ;// ignore
-            else Outlines.reportAssertionFailure(ErrorReporter.getInstance());
+            else FirebaseCrashlytics.getInstance().recordException(new Exception());
             bitmapFilePath = infoFileExists ? bitmapFilePath : null;
             thumbnailPath = infoFileExists ? thumbnailPath : null;
             list.add(new ImageRef(id, bitmapFilePath, thumbnailPath));
@@ -158,8 +158,8 @@ public class DrawingFileManager {
         try {
             return Long.parseLong(name);
         } catch (NumberFormatException e) {
-            ErrorReporter.getInstance().report(new Exception(
-                    Outlines.concat("Error while trying to convert a string to a long ", name)));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(
+                    "Error while trying to convert a string to a long " + name));
         }
         return null;
     }
@@ -174,7 +174,7 @@ public class DrawingFileManager {
         moveToTrash(directory);
         if(post) {
             if (!directory.mkdirs()) {
-                Outlines.logError("Error while trying to make a drawing directory", ErrorReporter.getInstance());
+                FirebaseCrashlytics.getInstance().recordException(new Exception("Error while trying to make a drawing directory"));
                 return;
             } else notifyDrawingsChanged();
         }
@@ -186,9 +186,9 @@ public class DrawingFileManager {
         Bitmap outputBitmap = renderBitmap(drawing, drawing.width, drawing.height);
 
         if(outputBitmap.getWidth() != drawing.width)
-            Outlines.reportAssertionFailure(ErrorReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         if(outputBitmap.getHeight() != drawing.height)
-            Outlines.reportAssertionFailure(ErrorReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
 
         if(!guard.isCancelled())
             if(!BitmapUtils.trySaveBitmap(directory.getPath() + "/drawing.png", outputBitmap))
@@ -198,16 +198,16 @@ public class DrawingFileManager {
 
         if(guard.isCancelled()) return;
 
-        int thumbnailSize = SBApplication.getInstance().getResources()
+        int thumbnailSize = SBApplication.getContext().getResources()
                 .getDimensionPixelSize(R.dimen.thumbnail_size);
         Bitmap thumbnailBitmap = renderBitmap(drawing, thumbnailSize, thumbnailSize);
 
         // The thumbnail must fit the square and touch at least one side. For example, 2000x1000 at
         // size 500 gives 500x250.
         if(thumbnailBitmap.getWidth() > thumbnailSize || thumbnailBitmap.getHeight() > thumbnailSize)
-            Outlines.reportAssertionFailure(ErrorReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         if(thumbnailBitmap.getWidth() != thumbnailSize && thumbnailBitmap.getHeight() != thumbnailSize)
-            Outlines.reportAssertionFailure(ErrorReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
 
         if(!guard.isCancelled())
             if(!BitmapUtils.trySaveBitmap(directory.getPath() + "/thumbnail.png", thumbnailBitmap))
@@ -254,11 +254,11 @@ public class DrawingFileManager {
         } catch (JSONException e) { json = null; }
         if(json == null) {
             guard.cancel();
-            Outlines.logError("Could not encode JSON", ErrorReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception("Could not encode JSON"));
         } else {
             if(!FileUtils.writeText(new File(directory, "drawing.json"), json)) {
                 guard.cancel();
-                Outlines.logError("Error while trying to store the drawing JSON file", ErrorReporter.getInstance());
+                FirebaseCrashlytics.getInstance().recordException(new Exception("Error while trying to store the drawing JSON file"));
             }
         }
 
@@ -275,7 +275,7 @@ public class DrawingFileManager {
      */
     public void post(Runnable action) {
         if(Looper.myLooper() != Looper.getMainLooper())
-            Outlines.logError("The currant thread is not the UI thread", ErrorReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception("The currant thread is not the UI thread"));
         handler.post(action);
     }
 
@@ -298,17 +298,16 @@ public class DrawingFileManager {
         if(!tempDirectory.exists()) return;
 
         File newId = getDrawingFile(savedTimestamp);
-        if(newId.exists()) Outlines.reportAssertionFailure(ErrorReporter.getInstance());
+        if(newId.exists()) FirebaseCrashlytics.getInstance().recordException(new Exception());
         if(!new File(tempDirectory, "drawing.json").exists())
-            Outlines.logError("moveTempToSavedAndRemoveOldSaved when info file does not exist in temp drawing",
-                    ErrorReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception("moveTempToSavedAndRemoveOldSaved when info file does not exist in temp drawing"));
         // An existing target is removed first so the rename can succeed.
         FileUtils.deleteRecursively(newId);
         if(tempDirectory.renameTo(newId)) {
             moveToTrash(getDrawingFile(tempTimestamp));
             notifyDrawingsChanged();
         } else {
-            Outlines.logError("Error while moving a drawing from temp to saved", ErrorReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception("Error while moving a drawing from temp to saved"));
         }
     }
 
@@ -322,7 +321,7 @@ public class DrawingFileManager {
         File trashFile = new File(trashDir, UUID.randomUUID() + "/");
         FileUtils.deleteRecursively(trashFile);
         if(!drawing.renameTo(trashFile))
-            Outlines.logError("Error while moving a file to trash", ErrorReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception("Error while moving a file to trash"));
         trashCleaner.cleanTrash(trashDir);
     }
 
@@ -351,7 +350,7 @@ public class DrawingFileManager {
         }
 
         if(deletedDirs != 0) {
-            ErrorReporter.getInstance().report(new Exception(deletedDirs
+            FirebaseCrashlytics.getInstance().recordException(new Exception(deletedDirs
                     + " drawing was found with no json or xml file"));
         }
     }

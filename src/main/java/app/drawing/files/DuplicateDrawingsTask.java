@@ -1,8 +1,8 @@
 package app.drawing.files;
 
-import app.network.util.FileUtils;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import c.f.d.m.d_2;
+import app.network.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,9 +28,9 @@ public final class DuplicateDrawingsTask implements Runnable {
         long[] targetIds = this.targetIds;
         DrawingFileManager fileManager = repository.fileManager;
         DrawingFileManager.assertNotUiThread();
-        // An empty array is only passed to d_2.a().c; no refresh happens.
+        // An empty array is only passed to FirebaseCrashlytics.recordException; no refresh happens.
         if (sourceIds.length == 0) {
-            d_2.a().c(new Exception("Trying to duplicate an empty drawingDirectory array"));
+            FirebaseCrashlytics.getInstance().recordException(new Exception("Trying to duplicate an empty drawingDirectory array"));
         } else {
             // This check runs before any copy, so a mismatch copies nothing.
             if (sourceIds.length != targetIds.length) {
@@ -47,12 +47,12 @@ public final class DuplicateDrawingsTask implements Runnable {
                     FileUtils.copyDirectory(sourceFile, targetFile);
                     copied = true;
                 } catch (IOException e) {
-                    d_2.a().c(new Exception("Error while trying to "));
+                    FirebaseCrashlytics.getInstance().recordException(new Exception("Error while trying to "));
                     copied = false;
                 }
                 if (!copied) {
                     // A failed copy does not stop the loop; the remaining pairs are still copied.
-                    d_2.a().c(new Exception("Could not duplicate a drawing"));
+                    FirebaseCrashlytics.getInstance().recordException(new Exception("Could not duplicate a drawing"));
                 }
                 // Refresh the list at most once a second while copying
                 if (System.currentTimeMillis() - lastUpdate > 1000L) {

@@ -1,13 +1,13 @@
 package app.drawing.files;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.os.Build;
 
 import app.storage.export.ExportFile;
 import app.storage.export.FileExportFile;
 import app.storage.export.MediaStoreFile;
 import app.ui.CoroutineUtils;
-
-import c.f.d.m.d_2;
 
 import com.drawing.sketch.R;
 
@@ -39,10 +39,10 @@ public final class ExportDrawingsToGalleryTask implements Runnable {
         long[] exportNames = this.exportNames;
         DrawingFileManager fileManager = repository.fileManager;
         DrawingFileManager.assertNotUiThread();
-        // An empty array is only passed to d_2.a().c, not thrown, and the toast below is still
+        // An empty array is only passed to FirebaseCrashlytics.recordException, not thrown, and the toast below is still
         // shown.
         if (drawingIds.length == 0) {
-            d_2.a().c(new Exception("Trying to export an empty drawingDirectory array"));
+            FirebaseCrashlytics.getInstance().recordException(new Exception("Trying to export an empty drawingDirectory array"));
         } else {
             // This is checked only for a non-empty drawingIds, so an empty one passes with any
             // exportNames.
@@ -55,7 +55,7 @@ public final class ExportDrawingsToGalleryTask implements Runnable {
                 File imageFile = new File(drawingDir, "drawing.png");
                 // A drawing without drawing.png is skipped and the loop moves on to the next one.
                 if (!imageFile.exists()) {
-                    d_2.a().c(new Exception("Could not find any of ['drawing.png', 'thumbnail.png']"));
+                    FirebaseCrashlytics.getInstance().recordException(new Exception("Could not find any of ['drawing.png', 'thumbnail.png']"));
                 } else {
                     String imagePath = imageFile.getPath();
                     // For example, an exportNames[i] of 42 gives "42.png".
@@ -87,7 +87,7 @@ public final class ExportDrawingsToGalleryTask implements Runnable {
                         output.close();
                         copyOk = true;
                     } catch (IOException e) {
-                        d_2.a().c(new Exception("Error while trying to "));
+                        FirebaseCrashlytics.getInstance().recordException(new Exception("Error while trying to "));
                         copyOk = false;
                     }
                     // Only a complete copy is published.
@@ -97,7 +97,7 @@ public final class ExportDrawingsToGalleryTask implements Runnable {
                         // A failed copy's partly written output is removed so no broken image is
                         // left.
                         exportFile.deleteFile();
-                        d_2.a().c(new Exception("Error while trying to export a drawing image"));
+                        FirebaseCrashlytics.getInstance().recordException(new Exception("Error while trying to export a drawing image"));
                     }
                 }
             }

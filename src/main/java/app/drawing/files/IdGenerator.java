@@ -1,9 +1,8 @@
 package app.drawing.files;
 
-import android.os.Looper;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.reporting.ErrorReporter;
-import app.util.Outlines;
+import android.os.Looper;
 
 /**
  * Ids are millisecond timestamps that always increase. If the clock has not moved past lastId,
@@ -15,7 +14,7 @@ public class IdGenerator {
 
     public long nextId() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            Outlines.logError("The currant thread is not the UI thread", ErrorReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception("The currant thread is not the UI thread"));
         }
         long time = System.currentTimeMillis();
         time = time > lastId ? time : lastId + 1;

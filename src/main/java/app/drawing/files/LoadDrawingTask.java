@@ -1,5 +1,7 @@
 package app.drawing.files;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -7,8 +9,6 @@ import app.drawing.serialization.DrawingJsonReader;
 import app.drawing.ui.PresenterHolder;
 import app.model.layers.LayerManager;
 import app.network.util.FileUtils;
-
-import c.f.d.m.d_2;
 
 import java.io.File;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public final class LoadDrawingTask implements Runnable {
 
                 if (bitmap == null) {
                     // An image that fails to decode is left out and loading goes on.
-                    d_2.a().c(new Exception("Error while loading bitmap " + imageFile.getPath()));
+                    FirebaseCrashlytics.getInstance().recordException(new Exception("Error while loading bitmap " + imageFile.getPath()));
                 } else {
                     bitmaps.put(fileName, bitmap);
                     // Checked after each decoded bitmap, so a cancel skips the remaining images
@@ -96,11 +96,11 @@ public final class LoadDrawingTask implements Runnable {
                         // drawing.json.
                         settings = reader.parseDrawing(new JSONObject(json), drawingId);
                     } catch (JSONException e) {
-                        d_2.a().c(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
             } else {
-                d_2.a().c(new Exception("Could not find 'drawing.json'"));
+                FirebaseCrashlytics.getInstance().recordException(new Exception("Could not find 'drawing.json'"));
             }
 
         }

@@ -1,9 +1,9 @@
 package app.drawing.files;
 
-import c.f.d.m.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
- * Hands an exception to d_2.a().c, then restarts periodic trash cleaning.
+ * Hands an exception to FirebaseCrashlytics.recordException, then restarts periodic trash cleaning.
  */
 public final class LongSessionReporterTask implements Runnable {
     public final DrawingFileManager repository;
@@ -15,7 +15,7 @@ public final class LongSessionReporterTask implements Runnable {
     @Override
     public final void run() {
         DrawingFileManager repository = this.repository;
-        d_2.a().c(new Exception("Yes, a user kept the app opened for 24 hours, or maybe there is something wrong"));
+        FirebaseCrashlytics.getInstance().recordException(new Exception("Yes, a user kept the app opened for 24 hours, or maybe there is something wrong"));
         // Cleaning restarts after the exception has been handed over.
         repository.cleanTrashPeriodically();
     }

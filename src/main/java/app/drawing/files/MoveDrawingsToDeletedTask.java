@@ -1,8 +1,8 @@
 package app.drawing.files;
 
-import app.network.util.FileUtils;
-import c.f.d.m.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import app.network.util.FileUtils;
 import java.io.File;
 
 /**
@@ -45,7 +45,7 @@ public final class MoveDrawingsToDeletedTask implements Runnable {
                 }
             } else {
                 // A failed rename does not stop the loop; the remaining pairs are still moved.
-                d_2.a().c(new Exception(
+                FirebaseCrashlytics.getInstance().recordException(new Exception(
                         "Error while moving a drawing from the saved drawings directory to the deleted drawings directory"));
             }
         }

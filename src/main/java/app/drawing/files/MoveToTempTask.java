@@ -1,9 +1,8 @@
 package app.drawing.files;
 
-import app.network.util.FileUtils;
-import app.reporting.ErrorReporter;
-import app.util.Outlines;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import app.network.util.FileUtils;
 import java.io.File;
 
 /**
@@ -24,13 +23,12 @@ public final class MoveToTempTask implements Runnable
         if (savedDrawing.exists()) {
             File tempDrawing = repository.fileManager.getTempDrawingFile(id);
             if (tempDrawing.exists()) {
-                Outlines.reportAssertionFailure(ErrorReporter.getInstance());
+                FirebaseCrashlytics.getInstance().recordException(new Exception());
             }
             FileUtils.deleteRecursively(tempDrawing);
             // On failure, this only logs and the saved copy stays where it was.
             if (!savedDrawing.renameTo(tempDrawing)) {
-                Outlines.logError(
-                        "Error while moving a drawing from saved to temp", ErrorReporter.getInstance());
+                FirebaseCrashlytics.getInstance().recordException(new Exception("Error while moving a drawing from saved to temp"));
             }
         }
     }

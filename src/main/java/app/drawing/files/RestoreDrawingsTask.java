@@ -1,9 +1,8 @@
 package app.drawing.files;
 
-import app.network.util.FileUtils;
-import app.reporting.ErrorReporter;
-import app.util.Outlines;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import app.network.util.FileUtils;
 import java.io.File;
 
 /**
@@ -39,7 +38,7 @@ public final class RestoreDrawingsTask implements Runnable
                     lastNotifyTimestamp = System.currentTimeMillis();
                 }
             } else {
-                Outlines.logError("Error while restoring a drawing", ErrorReporter.getInstance());
+                FirebaseCrashlytics.getInstance().recordException(new Exception("Error while restoring a drawing"));
             }
         }
         fileManager.notifyTrashChanged();

@@ -19,7 +19,7 @@ public class TouchTracker {
 
     public TouchTracker(TapListener listener) {
         this.listener = listener;
-        touchSlop = ViewConfiguration.get(SBApplication.a()).getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(SBApplication.getContext()).getScaledTouchSlop();
     }
 
     public void onTouch(int action, float x, float y) {

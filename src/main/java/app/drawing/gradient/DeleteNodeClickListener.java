@@ -1,12 +1,11 @@
 package app.drawing.gradient;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.view.View;
 
 import app.paint.shader.PaintParams;
 import app.ui.CoroutineUtils;
-
-import services.crash.CrashReporter;
-import support.util.ErrorReporter;
 
 public final class DeleteNodeClickListener implements View.OnClickListener {
     public final GradientEditor editor;
@@ -21,13 +20,13 @@ public final class DeleteNodeClickListener implements View.OnClickListener {
         // At least two stops must remain. This guard and the next report the problem and return
         // without throwing.
         if (editor.stops.size() <= 2) {
-            ErrorReporter.report("Trying to delete a node while nodes count <= 2", CrashReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception("Trying to delete a node while nodes count <= 2"));
             return;
         }
 
         PaintParams selectedNode = editor.selectedStop;
         if (selectedNode == null) {
-            ErrorReporter.report("Trying to delete while no node is selected", CrashReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception("Trying to delete while no node is selected"));
             return;
         }
 

@@ -34,7 +34,7 @@ public class GradientNodeEditor {
         this.yRange = yRange;
         this.xCurve = xCurve;
         this.yCurve = yCurve;
-        touchSlop = ViewConfiguration.get(SBApplication.a()).getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(SBApplication.getContext()).getScaledTouchSlop();
     }
 
     /**

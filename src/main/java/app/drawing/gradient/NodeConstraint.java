@@ -1,9 +1,9 @@
 package app.drawing.gradient;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import java.util.Arrays;
 
-import app.crash.CrashReporter;
-import app.support.ErrorReporter;
 import app.ui.CoroutineUtils;
 
 /**
@@ -61,7 +61,7 @@ public class NodeConstraint {
             this.end = end;
             // A y mismatch is only reported, and construction goes on.
             if (start[1] != end[1]) {
-                ErrorReporter.recordError(CrashReporter.getInstance());
+                FirebaseCrashlytics.getInstance().recordException(new Exception());
             }
         }
 
@@ -90,7 +90,7 @@ public class NodeConstraint {
             this.start = start;
             this.end = end;
             if (start[0] != end[0]) {
-                ErrorReporter.recordError(CrashReporter.getInstance());
+                FirebaseCrashlytics.getInstance().recordException(new Exception());
             }
         }
 

@@ -1,5 +1,7 @@
 package app.drawing.list;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +70,7 @@ public class DrawingListAdapter extends RecyclerView.Adapter {
                     .a(viewHolder.imageView, null);
         }
         else {
-            if (drawing.previewPath != null || drawing.fullImagePath != null) c.b.b.a.a.A(c.f.d.m.d_2.a());
+            if (drawing.previewPath != null || drawing.fullImagePath != null) FirebaseCrashlytics.getInstance().recordException(new Exception());
 
             viewHolder.progressBar.setVisibility(View.VISIBLE);
             // A recycled holder may still show another drawing's bitmap, so it is cleared.

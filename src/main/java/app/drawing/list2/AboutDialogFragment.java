@@ -50,7 +50,7 @@ public class AboutDialogFragment extends DialogFragment {
 
         webView.loadUrl("file:///android_asset/open_source_licenses.html");
 
-        Context sbApp = SBApplication.getInstance();
+        Context sbApp = SBApplication.getContext();
         String versionName;
         try {
             PackageManager packageManager = sbApp.getPackageManager();

@@ -1,5 +1,7 @@
 package app.drawing.list2;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -39,11 +41,11 @@ public class SavedActionModeCallback implements ActionMode.Callback {
     @Override
     public boolean d(ActionMode mode, Menu menu) {
         if (fragment.actionMode != null) {
-            c.b.b.a.a.A(c.f.d.m.d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
 
         if (fragment.selection.items.size() != 0) {
-            c.b.b.a.a.B("Selected items are not 0 when the action mode started", c.f.d.m.d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception("Selected items are not 0 when the action mode started"));
         }
 
         mode.getMenuInflater().inflate(R.menu.fragment_saved_drawing_list_action_mode, menu);
@@ -75,7 +77,7 @@ public class SavedActionModeCallback implements ActionMode.Callback {
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
         if (fragment.actionMode != mode) {
-            c.b.b.a.a.A(c.f.d.m.d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
 
         List<ImageRef> selectedDrawings = fragment.selection.items;
@@ -162,7 +164,7 @@ public class SavedActionModeCallback implements ActionMode.Callback {
     @Override
     public void onDestroyActionMode(ActionMode mode) {
         if (mode != fragment.actionMode) {
-            c.b.b.a.a.A(c.f.d.m.d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
 
         fragment.selection.items.clear();

@@ -1,5 +1,7 @@
 package app.drawing.list2;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -63,7 +65,7 @@ public class SavedDrawingListFragment extends Fragment {
             // If the drawing is not complete assume that it's not selected
 
             if (selection.items.contains(drawing)) {
-                c.b.b.a.a.A(c.f.d.m.d_2.a());
+                FirebaseCrashlytics.getInstance().recordException(new Exception());
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.drawing.list2;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,13 +33,13 @@ public class TrashActionModeCallback implements ActionMode.Callback {
     @Override
     public boolean d(ActionMode mode, Menu menu) {
         if (fragment.actionMode != null) {
-            c.b.b.a.a.A(c.f.d.m.d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
 
         // A new mode must start with an empty selection. A leftover selection is only reported
         // here and is not cleared.
         if (fragment.selection.items.size() != 0) {
-            c.b.b.a.a.B("Selected items are not 0 when the action mode started", c.f.d.m.d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception("Selected items are not 0 when the action mode started"));
         }
 
         mode.getMenuInflater().inflate(R.menu.fragment_deleted_drawing_list_action_mode, menu);
@@ -56,7 +58,7 @@ public class TrashActionModeCallback implements ActionMode.Callback {
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
         if (mode != fragment.actionMode) {
-            c.b.b.a.a.A(c.f.d.m.d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
 
         List<ImageRef> selectedDrawings = fragment.selection.items;
@@ -93,7 +95,7 @@ public class TrashActionModeCallback implements ActionMode.Callback {
 
         //If the fragment.actionMode was not destroyed before this step then close it
         if (fragment.actionMode != mode) {
-            c.b.b.a.a.A(c.f.d.m.d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
 
         // Every item ends the mode, and the field is nulled so that d() sees no active mode the
@@ -109,7 +111,7 @@ public class TrashActionModeCallback implements ActionMode.Callback {
     @Override
     public void onDestroyActionMode(ActionMode mode) {
         if (mode != fragment.actionMode) {
-            c.b.b.a.a.A(c.f.d.m.d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
 
         // Whatever way the mode ends, the selection is emptied and multi-select is switched off.

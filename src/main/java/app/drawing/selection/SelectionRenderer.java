@@ -1,5 +1,7 @@
 package app.drawing.selection;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -116,7 +118,7 @@ public class SelectionRenderer {
         // A clipped path should round to bounds within 0..maxWidth by 0..maxHeight. Anything
         // outside takes this branch.
         if (rect.left < 0 || rect.top < 0 || rect.right> size.maxWidth || rect.bottom> size.maxHeight) {
-            c.b.b.a.a.A(c.f.d.m.d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
 
         return out;

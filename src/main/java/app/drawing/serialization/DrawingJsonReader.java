@@ -113,7 +113,7 @@ public class DrawingJsonReader {
                             JSONObject fontJson = layerJSON.optJSONObject("font");
                             JSONObject transformationJSON = layerJSON.optJSONObject("transformation");
 
-                            Resources resources = SBApplication.getInstance().getResources();
+                            Resources resources = SBApplication.getContext().getResources();
                             // The default size is 16 times the pixel size of R.dimen.one_dp. For
                             // example, if one_dp resolves to 3 px, the default is 48 px.
                             float defaultFontSize = 16f * resources.getDimension(R.dimen.one_dp);

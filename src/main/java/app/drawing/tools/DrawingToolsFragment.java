@@ -1,5 +1,7 @@
 package app.drawing.tools;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.graphics.ColorMatrix;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -407,7 +409,7 @@ public class DrawingToolsFragment extends PickerPresenter {
                 updateFlowText();
                 break;
             default:
-                c.b.b.a.a.B("", c.f.d.m.d_2.a());
+                FirebaseCrashlytics.getInstance().recordException(new Exception(""));
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package app.drawing.ui;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
@@ -9,8 +11,6 @@ import app.bitmap.TaggedBitmap;
 import app.gesture.transform.CropRegion;
 import app.viewport.PlacementCalculator;
 import app.ui.transform.MutableTransform;
-
-import c.f.d.m.d_2;
 
 import com.drawing.sketch.R;
 import com.dalnono.sketchbook.drawing.DrawingActivity;
@@ -54,16 +54,16 @@ public final class ImageAddCallback implements BitmapPickCallback {
             // gives 0.5 and 0.667, so scale 0.5 makes it 2000x1500. Images that already fit keep
             // their size.
             float scale = Math.min(scaleX, scaleY);
-            d_2.a().b("bitmapSize = " + imageWidth + ", " + imageHeight + "; drawingSize = " + region.width
+            FirebaseCrashlytics.getInstance().log("bitmapSize = " + imageWidth + ", " + imageHeight + "; drawingSize = " + region.width
                     + ", " + region.height + "; scale = " + scaleX + ", " + scaleY + ";");
             bitmap = BitmapUtils.scaleBitmap(image, scale);
             // After scaling, the bitmap must still fit, and at least one side should land within 1
             // px of the drawing.
             if (bitmap.getWidth() > region.width || bitmap.getHeight() > region.height) {
-                c.b.b.a.a.A(d_2.a());
+                FirebaseCrashlytics.getInstance().recordException(new Exception());
             }
             if (Math.abs(bitmap.getWidth() - region.width) > 1 && Math.abs(bitmap.getHeight() - region.height) > 1) {
-                c.b.b.a.a.A(d_2.a());
+                FirebaseCrashlytics.getInstance().recordException(new Exception());
             }
         }
         TaggedBitmap taggedBitmap = new TaggedBitmap(bitmap);

@@ -1,5 +1,7 @@
 package app.drawing.ui;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -12,8 +14,6 @@ import app.model.layers.LayerManager;
 import app.model.layers.item.ImageLayer;
 import app.sequence.TimedStep;
 import app.ui.CoroutineUtils;
-
-import c.f.d.m.d_2;
 
 import com.dalnono.sketchbook.drawing.graphics.BitmapUtils;
 import com.dalnono.sketchbook.general.SBApplication;
@@ -46,14 +46,14 @@ public final class ImageLoadTask implements Runnable {
         Bitmap bitmap = null;
         try {
             bitmap = MediaStore.Images.Media.getBitmap(
-                    SBApplication.getInstance().getContentResolver(), uri);
+                    SBApplication.getContext().getContentResolver(), uri);
         } catch (IOException ioException) {
-            d_2.a().c(ioException);
+            FirebaseCrashlytics.getInstance().recordException(ioException);
         } catch (SecurityException securityException) {
             // The security failure is followed up only when read permission is not granted.
-            if (SBApplication.getInstance().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (SBApplication.getContext().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED)
-                c.b.b.a.a.A(d_2.a());
+                FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
 
 
@@ -72,9 +72,9 @@ public final class ImageLoadTask implements Runnable {
 
             // Confirms that the scaled result does not exceed the screen in either dimension.
             if (bitmap.getWidth() > CoroutineUtils.getScreenSize()[0])
-                c.b.b.a.a.A(d_2.a());
+                FirebaseCrashlytics.getInstance().recordException(new Exception());
             if (bitmap.getHeight() > CoroutineUtils.getScreenSize()[1])
-                c.b.b.a.a.A(d_2.a());
+                FirebaseCrashlytics.getInstance().recordException(new Exception());
 
             // The canvas takes the scaled bitmap's size.
             canvas = new LayerManager(System.currentTimeMillis(),

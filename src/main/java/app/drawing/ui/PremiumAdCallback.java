@@ -35,7 +35,7 @@ public final class PremiumAdCallback implements h.p.a.l {
         }
         if (callbackType) {
             // Remember when the user last watched the ad
-            Context context = SBApplication.getInstance();
+            Context context = SBApplication.getContext();
             // "<package>_preferences" is the name Android uses for default shared preferences, so
             // the time is visible there.
             SharedPreferences preferences = context.getSharedPreferences(context.getPackageName() + "_preferences",
@@ -44,7 +44,7 @@ public final class PremiumAdCallback implements h.p.a.l {
             // apply() writes the value in the background.
             preferences.edit().putLong("premium_ad_watch_time", now).apply();
         } else {
-            Toast.makeText(SBApplication.getInstance(), R.string.an_error_happened, Toast.LENGTH_LONG).show();
+            Toast.makeText(SBApplication.getContext(), R.string.an_error_happened, Toast.LENGTH_LONG).show();
         }
         return h.l.a;
     }

@@ -47,7 +47,7 @@ public final class TextResultCallback implements BaseDrawingActivity.ActivityRes
                 TextStyle style = textLayer.style;
                 // The placement scale is moved into the text size, kept inside the allowed range
                 float scaledSize = style.textSize * transform.scaleX;
-                Resources resources = SBApplication.getInstance().getResources();
+                Resources resources = SBApplication.getContext().getResources();
                 float minSize = resources.getDimension(R.dimen.text_layer_min_text_size);
                 float maxSize = resources.getDimension(R.dimen.text_layer_max_text_size);
                 // The size is clamped to the dimension range. For example, size 40 at placement

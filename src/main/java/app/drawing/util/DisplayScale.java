@@ -12,6 +12,6 @@ public class DisplayScale {
     public final float density;
 
     public DisplayScale() {
-        density = SBApplication.a().getResources().getDisplayMetrics().density;
+        density = SBApplication.getContext().getResources().getDisplayMetrics().density;
     }
 }

@@ -1,8 +1,6 @@
 package app.geometry.solver;
 
 import app.ui.CoroutineUtils;
-import app.util.ErrorReporter;
-
 /**
  * Holds three control points for curves evaluated through CoroutineUtils.bezierPoint. The roots
  * array is a scratch buffer that every findRoot call overwrites.
@@ -67,7 +65,7 @@ public class CubicSolver {
         double fourP0ySq = p0ySq * 4.0;
         double slope1 = lineSlope;
         double fourP0ySqS1 = fourP0ySq * slope1;
-        float fourP0yP1yS = ErrorReporter.multiply(p0y, 4.0F, p1y, lineSlope);
+        float fourP0yP1yS = p0y * 4.0F * p1y * lineSlope;
         double eightP0ySq = 8.0 * p0ySq;
         double eightP0ySqS2 = eightP0ySq * slope2;
         double fourP0ySqS3 = fourP0ySq * slope3;
@@ -75,12 +73,12 @@ public class CubicSolver {
         float fourX = 4.0F * atX;
         double fourP0xSq = p0xSq * 4.0;
         double fourP0xSqS1 = fourP0xSq * slope1;
-        float fourP0xP1xS = ErrorReporter.multiply(p0x, 4.0F, p1x, lineSlope);
+        float fourP0xP1xS = p0x * 4.0F * p1x * lineSlope;
         double eightP0xSq = 8.0 * p0xSq;
         double eightP0xSqS2 = eightP0xSq * slope2;
         double fourP0xSqS3 = fourP0xSq * slope3;
         double eightP1xSq = 8.0 * p1xSq;
-        float yTerm = atY * 8.0F * p1y * lineSlope + ErrorReporter.multiply(atY, -4.0F, p0y, lineSlope) - fourY * p2y * lineSlope;
+        float yTerm = atY * 8.0F * p1y * lineSlope + atY * -4.0F * p0y * lineSlope - fourY * p2y * lineSlope;
         // coeff0 is the constant term, coeff1 the linear, coeff2 the quadratic and coeff3 the
         // cubic coefficient. The normalisation below depends on that order.
         double coeff0 = 4.0F * p1x * p2x * slope3 + (8.0F * p0x * p1x * slope3 + (eightP1xSq * slope2 + (4.0F * p0x * p1x * slope3 + (p1y * 4.0F * p2y
@@ -89,9 +87,9 @@ public class CubicSolver {
                 - eightP1ySq * slope3 - p0y * 4.0F * p2y * slope3) + fourX * p0x * lineSlope - fourX * p1x * lineSlope - fourP0xSqS1 + fourP0xP1xS + eightP0xSqS2
                 - 8.0F * p0x * p1x * slope2 - fourP0xSqS3) - 8.0F * p0x * p1x * slope2)) - eightP1xSq * slope3 - 4.0F * p0x * p2x * slope3);
         double coeff1Part1 = 4.0F * p0y * p2y * slope3 + (p0y * 8.0F * p1y * slope2 + (16.0F * p0y * p1y * slope2 + (eightP0ySq * slope1
-                + (yTerm + fourP0ySqS1 - ErrorReporter.multiply(p0y, 8.0F, p1y, lineSlope) + ErrorReporter.multiply(p0y, 4.0F, p2y, lineSlope))
-                - ErrorReporter.multiply(p0y, 8.0F, p1y, lineSlope) - eightP0ySqS2) - 8.0F * p0y * p2y * slope2 - eightP0ySqS2) + fourP0ySqS3 - p0y * 8.0F * p1y * slope3)
-                - ErrorReporter.multiply(p0y, 8.0F, p1y, lineSlope);
+                + (yTerm + fourP0ySqS1 - p0y * 8.0F * p1y * lineSlope + p0y * 4.0F * p2y * lineSlope)
+                - p0y * 8.0F * p1y * lineSlope - eightP0ySqS2) - 8.0F * p0y * p2y * slope2 - eightP0ySqS2) + fourP0ySqS3 - p0y * 8.0F * p1y * slope3)
+                - p0y * 8.0F * p1y * lineSlope;
         double eightP1ySqS1 = eightP1ySq * slope1;
         double sixteenP1ySq = 16.0 * p1ySq;
         double sixteenP1ySqS2 = sixteenP1ySq * slope2;
@@ -99,11 +97,11 @@ public class CubicSolver {
         double coeff1Part2 = fourP2ySq * slope3 + (4.0F * p0y * p2y * slope3 + (p1y * 8.0F * p2y * slope2 + (sixteenP1ySq * slope3 + (p1y * 8.0F * p2y * slope2
                 + (p0y * 8.0F * p1y * slope2 + (16.0F * p0y * p1y * slope2 + (coeff1Part1 + eightP1ySqS1) - sixteenP1ySqS2) - sixteenP1ySqS2) - p0y * 8.0F * p1y * slope3)
                 - p1y * 8.0F * p2y * slope3 - p0y * 8.0F * p2y * slope2)) - 8.0F * p1y * p2y * slope3) - fourX * p0x * lineSlope
-                + ErrorReporter.multiply(atX, 8.0F, p1x, lineSlope) - fourX * p2x * lineSlope + fourP0xSqS1 - ErrorReporter.multiply(p0x, 8.0F, p1x, lineSlope);
-        float fourP0xP2xS = ErrorReporter.multiply(p0x, 4.0F, p2x, lineSlope);
+                + atX * 8.0F * p1x * lineSlope - fourX * p2x * lineSlope + fourP0xSqS1 - p0x * 8.0F * p1x * lineSlope;
+        float fourP0xP2xS = p0x * 4.0F * p2x * lineSlope;
         double eightP0xSqS1 = eightP0xSq * slope1;
-        double coeff1Part3 = 16.0F * p0x * p1x * slope2 + (coeff1Part2 + fourP0xP2xS + eightP0xSqS1 - ErrorReporter.multiply(p0x, 8.0F, p1x, lineSlope) - eightP0xSqS2);
-        float eightP0xP1xS = ErrorReporter.multiply(p0x, 8.0F, p1x, lineSlope);
+        double coeff1Part3 = 16.0F * p0x * p1x * slope2 + (coeff1Part2 + fourP0xP2xS + eightP0xSqS1 - p0x * 8.0F * p1x * lineSlope - eightP0xSqS2);
+        float eightP0xP1xS = p0x * 8.0F * p1x * lineSlope;
         double eightP1xSqS1 = eightP1xSq * slope1;
         double sixteenP1xSq = 16.0 * p1xSq;
         double sixteenP1xSqS2 = sixteenP1xSq * slope2;
@@ -113,23 +111,23 @@ public class CubicSolver {
                 + (p0x * 8.0F * p1x * slope2 + (coeff1Part3 - 8.0F * p0x * p2x * slope2 - eightP0xSqS2) + fourP0xSqS3 - p0x * 8.0F * p1x * slope3) - eightP0xP1xS + eightP1xSqS1)
                 - sixteenP1xSqS2) - sixteenP1xSqS2) - p0x * 8.0F * p1x * slope3) - p1x * 8.0F * p2x * slope3 - p0x * 8.0F * p2x * slope2))
                 - 8.0F * p1x * p2x * slope3);
-        double coeff2Part1 = 8.0F * p0y * p2y * slope2 + (-8.0 * p0ySq * slope1 + ErrorReporter.multiply(p0y, 16.0F, p1y, lineSlope) - ErrorReporter.multiply(p0y, 8.0F, p2y, lineSlope)
-                - fourP0ySqS1 + ErrorReporter.multiply(p0y, 4.0F, p1y, lineSlope) + eightP0ySqS2 - 16.0F * p0y * p1y * slope2) + ErrorReporter.multiply(p0y, 8.0F, p1y, lineSlope);
+        double coeff2Part1 = 8.0F * p0y * p2y * slope2 + (-8.0 * p0ySq * slope1 + p0y * 16.0F * p1y * lineSlope - p0y * 8.0F * p2y * lineSlope
+                - fourP0ySqS1 + p0y * 4.0F * p1y * lineSlope + eightP0ySqS2 - 16.0F * p0y * p1y * slope2) + p0y * 8.0F * p1y * lineSlope;
         double sixteenP1ySqS1 = sixteenP1ySq * slope1;
         double coeff2Part2 = p0x * 8.0F * p2x * slope2 + (8.0 * p2ySq * slope2 + (8.0F * p0y * p2y * slope2 + (32.0 * p1ySq * slope2
-                + (coeff2Part1 - sixteenP1ySqS1 + ErrorReporter.multiply(p1y, 8.0F, p2y, lineSlope) + ErrorReporter.multiply(p0y, 8.0F, p1y, lineSlope) - eightP1ySqS1 - p0y * 16.0F * p1y * slope2)
-                - 16.0F * p1y * p2y * slope2 - ErrorReporter.multiply(p0y, 4.0F, p2y, lineSlope) + ErrorReporter.multiply(p1y, 4.0F, p2y, lineSlope))
-                - p1y * 16.0F * p2y * slope2) - eightP0xSqS1 + ErrorReporter.multiply(p0x, 16.0F, p1x, lineSlope) - ErrorReporter.multiply(p0x, 8.0F, p2x, lineSlope) - fourP0xSqS1
-                + ErrorReporter.multiply(p0x, 4.0F, p1x, lineSlope) + eightP0xSqS2 - 16.0F * p0x * p1x * slope2) + ErrorReporter.multiply(p0x, 8.0F, p1x, lineSlope);
+                + (coeff2Part1 - sixteenP1ySqS1 + p1y * 8.0F * p2y * lineSlope + p0y * 8.0F * p1y * lineSlope - eightP1ySqS1 - p0y * 16.0F * p1y * slope2)
+                - 16.0F * p1y * p2y * slope2 - p0y * 4.0F * p2y * lineSlope + p1y * 4.0F * p2y * lineSlope)
+                - p1y * 16.0F * p2y * slope2) - eightP0xSqS1 + p0x * 16.0F * p1x * lineSlope - p0x * 8.0F * p2x * lineSlope - fourP0xSqS1
+                + p0x * 4.0F * p1x * lineSlope + eightP0xSqS2 - 16.0F * p0x * p1x * slope2) + p0x * 8.0F * p1x * lineSlope;
         double sixteenP1xSqS1 = sixteenP1xSq * slope1;
-        double coeff2 = 8.0 * p2xSq * slope2 + (8.0F * p0x * p2x * slope2 + (32.0 * p1xSq * slope2 + (coeff2Part2 - sixteenP1xSqS1 + ErrorReporter.multiply(p1x, 8.0F, p2x, lineSlope)
-                + ErrorReporter.multiply(p0x, 8.0F, p1x, lineSlope) - eightP1xSqS1 - p0x * 16.0F * p1x * slope2) - p1x * 16.0F * p2x * slope2
-                - ErrorReporter.multiply(p0x, 4.0F, p2x, lineSlope) + ErrorReporter.multiply(p1x, 4.0F, p2x, lineSlope)) - p1x * 16.0F * p2x * slope2);
-        double coeff3 = fourP2xSq * slope1 + (fourP2ySq * slope1 + (fourP0ySqS1 - ErrorReporter.multiply(p0y, 8.0F, p1y, lineSlope) + ErrorReporter.multiply(p0y, 4.0F, p2y, lineSlope)
-                - ErrorReporter.multiply(p0y, 8.0F, p1y, lineSlope) + sixteenP1ySqS1 - ErrorReporter.multiply(p1y, 8.0F, p2y, lineSlope) + ErrorReporter.multiply(p0y, 4.0F, p2y, lineSlope)
-                - ErrorReporter.multiply(p1y, 8.0F, p2y, lineSlope)) + fourP0xSqS1 - ErrorReporter.multiply(p0x, 8.0F, p1x, lineSlope) + ErrorReporter.multiply(p0x, 4.0F, p2x, lineSlope)
-                - ErrorReporter.multiply(p0x, 8.0F, p1x, lineSlope) + sixteenP1xSqS1 - ErrorReporter.multiply(p1x, 8.0F, p2x, lineSlope) + ErrorReporter.multiply(p0x, 4.0F, p2x, lineSlope)
-                - ErrorReporter.multiply(p1x, 8.0F, p2x, lineSlope));
+        double coeff2 = 8.0 * p2xSq * slope2 + (8.0F * p0x * p2x * slope2 + (32.0 * p1xSq * slope2 + (coeff2Part2 - sixteenP1xSqS1 + p1x * 8.0F * p2x * lineSlope
+                + p0x * 8.0F * p1x * lineSlope - eightP1xSqS1 - p0x * 16.0F * p1x * slope2) - p1x * 16.0F * p2x * slope2
+                - p0x * 4.0F * p2x * lineSlope + p1x * 4.0F * p2x * lineSlope) - p1x * 16.0F * p2x * slope2);
+        double coeff3 = fourP2xSq * slope1 + (fourP2ySq * slope1 + (fourP0ySqS1 - p0y * 8.0F * p1y * lineSlope + p0y * 4.0F * p2y * lineSlope
+                - p0y * 8.0F * p1y * lineSlope + sixteenP1ySqS1 - p1y * 8.0F * p2y * lineSlope + p0y * 4.0F * p2y * lineSlope
+                - p1y * 8.0F * p2y * lineSlope) + fourP0xSqS1 - p0x * 8.0F * p1x * lineSlope + p0x * 4.0F * p2x * lineSlope
+                - p0x * 8.0F * p1x * lineSlope + sixteenP1xSqS1 - p1x * 8.0F * p2x * lineSlope + p0x * 4.0F * p2x * lineSlope
+                - p1x * 8.0F * p2x * lineSlope);
 
         // Normalise the coefficients, then solve the cubic (Cardano / trigonometric form).
         float[] roots = this.roots;

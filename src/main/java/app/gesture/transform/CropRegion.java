@@ -1,13 +1,12 @@
 package app.gesture.transform;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
 import app.ui.transform.MutableTransform;
 import core.GeometryUtils;
-import crash.CrashLog;
-import report.ErrorReporter;
-
 /**
  * Fits a box of a fixed aspect ratio inside both the inset view area and the transformed content,
  * then expresses that box as a transform in content coordinates.
@@ -149,16 +148,10 @@ public class CropRegion {
         float dw2 = GeometryUtils.distance(cropPoints[1][0], cropPoints[1][1], cropPoints[3][0], cropPoints[3][1]);
 
         if (!(Math.abs(dw1 - dh2) < .01)) {
-            ErrorReporter.report(
-                "rect is not a rectangle",
-                CrashLog.getInstance()
-            );
+            FirebaseCrashlytics.getInstance().recordException(new Exception("rect is not a rectangle"));
         }
         if (!(Math.abs(dh1 - dw2) < .01)) {
-            ErrorReporter.report(
-                "rect is not a rectangle",
-                CrashLog.getInstance()
-            );
+            FirebaseCrashlytics.getInstance().recordException(new Exception("rect is not a rectangle"));
         }
 
         // These are content units per ratio unit. Near-equal scales are snapped to the smaller
@@ -168,10 +161,7 @@ public class CropRegion {
         if (Math.abs(result.scaleX - result.scaleY) < .01) {
             result.scaleX = result.scaleY = Math.min(result.scaleX, result.scaleY);
         } else {
-            ErrorReporter.report(
-                "equalScale is true, but...",
-                CrashLog.getInstance()
-            );
+            FirebaseCrashlytics.getInstance().recordException(new Exception("equalScale is true, but..."));
         }
 
         result.translateX = cropPoints[0][0];

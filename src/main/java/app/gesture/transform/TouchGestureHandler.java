@@ -28,7 +28,7 @@ public class TouchGestureHandler {
     public final float[] pointXs = new float[2], pointYs = new float[2];
 
     public TouchGestureHandler(TransformController controller, int defaultGestureType) {
-        SBApplication.getInstance();
+        SBApplication.getContext();
         ScaleHost scaleHost = new ScaleHost(this);
         scaleDetector = new GestureState(new PointerState(scaleHost));
         RotateHost rotateHost = new RotateHost(this);

@@ -1,5 +1,7 @@
 package app.layers.ui;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.DrawingEditor;
@@ -80,8 +82,8 @@ public class LayerItemTouchHelper extends s {
                 fromIndex = viewHolder.i();
                 viewHolder.e.setBackgroundColor(0xffe0e0e0);
             } else {
-                c.b.b.a.a.B("selected view holder changed while the mFromIndex "
-                        + "index is not -1", c.f.d.m.d_2.a());
+                FirebaseCrashlytics.getInstance().recordException(new Exception("selected view holder changed while the mFromIndex "
+                        + "index is not -1"));
             }
         }
 
@@ -103,8 +105,8 @@ public class LayerItemTouchHelper extends s {
         public void b(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
             super.b(recyclerView, viewHolder);
             if (fromIndex == -1) {
-                c.b.b.a.a.B("mFromIndex is -1 and clearView is " +
-                        "called", c.f.d.m.d_2.a());
+                FirebaseCrashlytics.getInstance().recordException(new Exception("mFromIndex is -1 and clearView is " +
+                        "called"));
             } else {
                 LayerViewHolder holder = (LayerViewHolder) viewHolder;
                 holder.updateBackground();

@@ -1,5 +1,7 @@
 package app.model.layers;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import app.model.layers.item.BitmapLayer;
 import app.model.layers.item.ImageLayer;
 import app.model.layers.item.Layer;
@@ -83,7 +85,7 @@ public class LayerManager {
                 ", image_layers_count: " +
                 imageLayersCount +
                 "}";
-        c.f.d.m.d_2.a().b(bodyBuilder);
+        FirebaseCrashlytics.getInstance().log(bodyBuilder);
     }
 
     /**
@@ -101,12 +103,11 @@ public class LayerManager {
     public Layer getSelectedLayer() {
         if (layers.size() == 0) {
             if (selectedLayer != null) {
-                c.b.b.a.a.B("Selected layer does not exist",
-                        c.f.d.m.d_2.a());
+                FirebaseCrashlytics.getInstance().recordException(new Exception("Selected layer does not exist"));
             }
         } else {
             if (selectedLayer == null) {
-                c.b.b.a.a.B("No layer is selected", c.f.d.m.d_2.a());
+                FirebaseCrashlytics.getInstance().recordException(new Exception("No layer is selected"));
             }
         }
         return selectedLayer;

@@ -12,7 +12,7 @@ public class SelectionBoundary {
     public final float[] center;
     public final Path path = new Path();
     public final float cornerSize =
-            SBApplication.a().getResources().getDimension(R.dimen.rect_boundary_corner_size);
+            SBApplication.getContext().getResources().getDimension(R.dimen.rect_boundary_corner_size);
 
     public SelectionBoundary() {
         // Four corners stored as x,y pairs: corner i is at [2i] and [2i+1].

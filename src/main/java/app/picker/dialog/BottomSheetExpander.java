@@ -1,5 +1,7 @@
 package app.picker.dialog;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.DialogInterface;
 import android.widget.FrameLayout;
 
@@ -23,7 +25,7 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
         FrameLayout sheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
         // Without the sheet view there is nothing to expand, so the sheet keeps its default state.
         if (sheet == null) {
-            c.b.b.a.a.A(c.f.d.m.d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
             return;
         }
 

@@ -1,9 +1,8 @@
 package app.ui.transform;
 
-import app.crash.ErrorFactory;
-import app.gesture.transform.TransformMapper;
-import app.support.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import app.gesture.transform.TransformMapper;
 /**
  * Holds absolute values: rotate, scale and translate replace the stored values instead of adding
  * to them, unlike the path and point transforms.
@@ -129,7 +128,7 @@ public class MutableTransform implements Transform {
       // ok
     } else {
       // only reached when the rotation is NaN
-      ErrorReporter.report(ErrorFactory.createError());
+      FirebaseCrashlytics.getInstance().recordException(new Exception());
     }
   }
 }

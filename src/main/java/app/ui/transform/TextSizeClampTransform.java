@@ -23,7 +23,7 @@ public class TextSizeClampTransform implements Transform {
     this.textStyleHolder = textStyleHolder;
 
     // The size limits are read once, when the transform is built.
-    Resources res = SBApplication.getInstance().getResources();
+    Resources res = SBApplication.getContext().getResources();
     minTextSize = res.getDimension(R.dimen.text_layer_min_text_size);
     maxTextSize = res.getDimension(R.dimen.text_layer_max_text_size);
   }

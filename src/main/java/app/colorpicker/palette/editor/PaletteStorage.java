@@ -1,5 +1,7 @@
 package app.colorpicker.palette.editor;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import com.dalnono.sketchbook.general.SBApplication;
 
 import java.io.File;
@@ -73,7 +75,7 @@ public class PaletteStorage {
             inputStream.read(buffer);
             inputStream.close();
         } catch (Exception e) {
-            c.f.d.m.d_2.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         ArrayList<Integer> list = new ArrayList<>();
@@ -121,7 +123,7 @@ public class PaletteStorage {
             outputStream.close();
 
         } catch (Exception e) {
-            c.f.d.m.d_2.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

@@ -1,10 +1,9 @@
 package app.drawing.history.commands;
 
-import app.model.layers.item.TextLayer;
-import app.reporting.ApplicationErrorReporter;
-import app.sequence.Task;
-import app.support.ErrorReports;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import app.model.layers.item.TextLayer;
+import app.sequence.Task;
 public final class SetTextAction implements Task {
     public final TextLayer layer;
     public final String text;
@@ -19,7 +18,7 @@ public final class SetTextAction implements Task {
         layer.updateTimestamp();
 
         if (text == null) {
-            ErrorReports.report("A text layer with null text", ApplicationErrorReporter.getInstance());
+            FirebaseCrashlytics.getInstance().recordException(new Exception("A text layer with null text"));
         }
     }
 

@@ -1,5 +1,7 @@
 package app.drawing.history.commands;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -82,30 +84,30 @@ public final class UpdateBitmapCommand implements Task {
                 v.tile.top = destRect.top;
 
                 if (v.tile.left < 0) {
-                    c.b.b.a.a.A(c.f.d.m.d_2.a());
+                    FirebaseCrashlytics.getInstance().recordException(new Exception());
                 }
 
                 if (v.tile.top < 0) {
-                    c.b.b.a.a.A(c.f.d.m.d_2.a());
+                    FirebaseCrashlytics.getInstance().recordException(new Exception());
                 }
 
                 if (v.tile.left + dest.getWidth() > v.tile.maxWidth) {
-                    c.b.b.a.a.A(c.f.d.m.d_2.a());
+                    FirebaseCrashlytics.getInstance().recordException(new Exception());
                 }
 
                 if (v.tile.top + dest.getHeight() > v.tile.maxHeight) {
-                    c.b.b.a.a.A(c.f.d.m.d_2.a());
+                    FirebaseCrashlytics.getInstance().recordException(new Exception());
                 }
             }
             else if (!v.rect.contains(destRect)) {
                 v.rect.union(destRect);
 
                 if (v.rect.width() > v.tile.maxWidth) {
-                    c.b.b.a.a.A(c.f.d.m.d_2.a());
+                    FirebaseCrashlytics.getInstance().recordException(new Exception());
                 }
 
                 if (v.rect.height() > v.tile.maxHeight) {
-                    c.b.b.a.a.A(c.f.d.m.d_2.a());
+                    FirebaseCrashlytics.getInstance().recordException(new Exception());
                 }
 
                 Bitmap dest = Bitmap.createBitmap(v.rect.width(), v.rect.height(),
@@ -119,19 +121,19 @@ public final class UpdateBitmapCommand implements Task {
                 v.tile.top = v.rect.top;
 
                 if (destRect.left < 0) {
-                    c.b.b.a.a.A(c.f.d.m.d_2.a());
+                    FirebaseCrashlytics.getInstance().recordException(new Exception());
                 }
 
                 if (destRect.top < 0) {
-                    c.b.b.a.a.A(c.f.d.m.d_2.a());
+                    FirebaseCrashlytics.getInstance().recordException(new Exception());
                 }
 
                 if (v.tile.left + dest.getWidth() > v.tile.maxWidth) {
-                    c.f.d.m.d_2.a().c(new Exception("real bitmap width is " + dest.getWidth()));
+                    FirebaseCrashlytics.getInstance().recordException(new Exception("real bitmap width is " + dest.getWidth()));
                 }
 
                 if (v.tile.top + dest.getHeight() > v.tile.maxHeight) {
-                    c.f.d.m.d_2.a().c(new Exception("real bitmap height is " + dest.getHeight()));
+                    FirebaseCrashlytics.getInstance().recordException(new Exception("real bitmap height is " + dest.getHeight()));
                 }
             }
 

@@ -1,10 +1,10 @@
 package app.drawing.path.segment;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.graphics.Rect;
 
 import app.drawing.path.PathBuffer;
-import app.support.ErrorReporter;
-
 /**
  * Every emitted point is the input projected onto the line through (intercept, startY) with the
  * given slope.
@@ -30,7 +30,7 @@ public class LineSegment implements Segment {
         // A vertical line gives an infinite slope, which emit handles separately.
         this.slope = (endY - startY) / (endX - startX);
         if (Float.isNaN(slope)) {
-            ErrorReporter.report("slope value is None", c.f.d.m.d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception("slope value is None"));
         }
     }
 

@@ -1,5 +1,7 @@
 package app.model.layers.item;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -54,7 +56,7 @@ public class ColorAdjustment {
         this.opacity = opacity;
         // An out-of-range value is still stored and used.
         if (!(opacity <= 1f && opacity >= 0f)) {
-            c.b.b.a.a.B("Opacity is out of range", c.f.d.m.d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception("Opacity is out of range"));
         }
         applyColorFilter();
     }

@@ -17,7 +17,7 @@ public class TextLayer extends Layer {
         this.text = text;
         this.textState = new MutableTransform();
         // The default size is 16 times the one_dp dimension.
-        float size = SBApplication.a().getResources().getDimension(R.dimen.one_dp) * 16f;
+        float size = SBApplication.getContext().getResources().getDimension(R.dimen.one_dp) * 16f;
         style = new TextStyle("default", "normal", size);
         style.applyToPaint(paint);
         updateTimestamp();

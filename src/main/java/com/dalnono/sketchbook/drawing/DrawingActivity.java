@@ -300,7 +300,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
                 LoadingCallbacks callbacks = fragment.getLoadingCallbacks();
                 BitmapPreviewLoader loader = new BitmapPreviewLoader();
                 BitmapPreviewLoader.Listener listener = callbacks.listener;
-                SBApplication.handler.post(new BlankImageTask(loader, width, height, listener));
+                SBApplication.workerHandler.post(new BlankImageTask(loader, width, height, listener));
                 fragment.loadingToken = new CancellationToken(null, null);
             }
 
@@ -323,7 +323,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
                     LoadingCallbacks callbacks = fragment.getLoadingCallbacks();
                     BitmapPreviewLoader loader = new BitmapPreviewLoader();
                     BitmapPreviewLoader.Listener listener = callbacks.listener;
-                    SBApplication.handler.post(new ImageLoadTask(loader, uri, listener));
+                    SBApplication.workerHandler.post(new ImageLoadTask(loader, uri, listener));
                     fragment.loadingToken = new CancellationToken(null, null);
                 }
             } else {
@@ -828,7 +828,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
             if (!mainLooper.isCurrentThread()) {
                 throw new RuntimeException();
             }
-            SBApplication.handler.post(new OnlineCheckRunner(task));
+            SBApplication.workerHandler.post(new OnlineCheckRunner(task));
         }
     }
 
@@ -910,7 +910,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
                 }
             }
 
-            File directory = SBApplication.getInstance().getFilesDir();
+            File directory = SBApplication.getContext().getFilesDir();
             File configsFile = new File(directory, "brush_config.json");
             if(! JsonFileWriter.write(configsFile, new Gson().toJson(map))) {
                 FirebaseCrashlytics.getInstance().recordException(new Exception());
@@ -918,7 +918,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
 
             StampColor.save(tool.color);
 
-            Context context = SBApplication.getInstance();
+            Context context = SBApplication.getContext();
             // The file name follows the package name + "_preferences" pattern used for default
             // shared preferences.
             SharedPreferences prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);

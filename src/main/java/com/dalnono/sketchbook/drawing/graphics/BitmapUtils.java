@@ -1,11 +1,11 @@
 package com.dalnono.sketchbook.drawing.graphics;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import app.bitmap.LayerTile;
-import app.services.diagnostics.crash.ErrorReporter;
-
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -92,8 +92,8 @@ public class BitmapUtils {
             saveBitmap(destFilePath, bitmap);
             return true;
         } catch (Exception e) {
-            ErrorReporter.getInstance().log("Error while trying to store a bitmap");
-            ErrorReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log("Error while trying to store a bitmap");
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }

@@ -1,5 +1,7 @@
 package com.dalnono.sketchbook.drawing.views;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -31,9 +33,6 @@ import app.model.layers.item.Layer;
 import canvas.painter.Painter;
 import app.drawing.path.segment.QuadSegmentFactory;
 import app.drawing.path.segment.SegmentFactory;
-import app.services.diagnostics.crash.ErrorReporter;
-import app.tools.support.report.ReportHelper;
-
 import com.drawing.sketch.R;
 import com.dalnono.sketchbook.drawing.DrawingActivity;
 import com.dalnono.sketchbook.drawing.drawing_tools.brush_tool.BrushConfig;
@@ -90,13 +89,13 @@ public class DrawingView extends View {
 			// The previous series should have cleared the callback and re-enabled both bars. These
 			// are only reported, not corrected.
 			if (callback.drawingCallback != null) {
-				ReportHelper.reportMessage("Drawing callback is not null at the start of event-series", ErrorReporter.getInstance());
+				FirebaseCrashlytics.getInstance().recordException(new Exception("Drawing callback is not null at the start of event-series"));
 			}
 			if (!activity.topBar.isEnabled()) {
-				ReportHelper.reportMessage("mTopBar is disabled at the start of event-series", ErrorReporter.getInstance());
+				FirebaseCrashlytics.getInstance().recordException(new Exception("mTopBar is disabled at the start of event-series"));
 			}
 			if (!activity.bottomBar.isEnabled()) {
-				ReportHelper.reportMessage("mBottomBar is disabled at the start of event-series", ErrorReporter.getInstance());
+				FirebaseCrashlytics.getInstance().recordException(new Exception("mBottomBar is disabled at the start of event-series"));
 			}
 			boolean controllerActive = false;
 			for (BaseController controller : activity.controllers) {
@@ -110,10 +109,10 @@ public class DrawingView extends View {
 			// the second case is corrected.
 			if (controllerActive) {
 				if (quadFactory) {
-					ReportHelper.reportError(ErrorReporter.getInstance());
+					FirebaseCrashlytics.getInstance().recordException(new Exception());
 				}
 			} else if (!quadFactory) {
-				ReportHelper.reportError(ErrorReporter.getInstance());
+				FirebaseCrashlytics.getInstance().recordException(new Exception());
 				activity.pathSettings.segmentFactory = new QuadSegmentFactory();
 			}
 
@@ -147,8 +146,7 @@ public class DrawingView extends View {
 			DrawingActivity.setIsEnabledState(activity.bottomBar, false);
 
 			if (activity.topController != null) {
-				ReportHelper.reportMessage("DrawingViewTouchHandler is trying to handle touch events while a top drawing controller is active",
-						ErrorReporter.getInstance());
+				FirebaseCrashlytics.getInstance().recordException(new Exception("DrawingViewTouchHandler is trying to handle touch events while a top drawing controller is active"));
 				callback.drawingCallback = null;
 				activity.restoreIsEnabledState(activity.topBar);
 				activity.restoreIsEnabledState(activity.bottomBar);
@@ -163,7 +161,7 @@ public class DrawingView extends View {
 				currentCommand.rejected = errorMessageRes != null;
 				if (errorMessageRes == null) {
 					if (activity.topBar.getVisibility() != activity.bottomBar.getVisibility()) {
-						ReportHelper.reportError(ErrorReporter.getInstance());
+						FirebaseCrashlytics.getInstance().recordException(new Exception());
 					}
 					boolean barsVisible = activity.topBar.getVisibility() == View.VISIBLE;
 					// barsHidden is true only when this stroke hid bars that were visible.
@@ -267,7 +265,7 @@ public class DrawingView extends View {
 				session.skipStroke = true;
 			} else {
 				// Other actions, such as ACTION_POINTER_UP, are only reported and change nothing.
-				ReportHelper.reportMessage("Unrecognized event", ErrorReporter.getInstance());
+				FirebaseCrashlytics.getInstance().recordException(new Exception("Unrecognized event"));
 			}
 		}
 		// Only moves during a stroke, or a gesture handler request, trigger a redraw here.

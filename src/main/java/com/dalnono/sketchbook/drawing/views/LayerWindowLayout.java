@@ -1,5 +1,7 @@
 package com.dalnono.sketchbook.drawing.views;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -7,9 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.drawing.controller2.LayerWindowListenerAdapter;
-import app.services.diagnostics.crash.ErrorReporter;
-import app.tools.support.report.ReportHelper;
-
 public class LayerWindowLayout extends FrameLayout {
     public int[] windowLocation;
     public int[] anchorLocation;
@@ -27,9 +26,9 @@ public class LayerWindowLayout extends FrameLayout {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Exactly one child with a non-zero measured size is expected. Violations are reported and
         // layout carries on.
-        if (getChildCount() != 1) ReportHelper.reportError(ErrorReporter.getInstance());
-        if (getMeasuredWidth() == 0) ReportHelper.reportError(ErrorReporter.getInstance());
-        if (getMeasuredHeight() == 0) ReportHelper.reportError(ErrorReporter.getInstance());
+        if (getChildCount() != 1) FirebaseCrashlytics.getInstance().recordException(new Exception());
+        if (getMeasuredWidth() == 0) FirebaseCrashlytics.getInstance().recordException(new Exception());
+        if (getMeasuredHeight() == 0) FirebaseCrashlytics.getInstance().recordException(new Exception());
 
         // Both locations are in screen coordinates, so their difference is the anchor's position
         // inside this layout.

@@ -1,5 +1,7 @@
 package com.dalnono.sketchbook.general.activities;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,8 +21,6 @@ import app.ui.binding.Consumer;
 
 import com.drawing.sketch.R;
 import com.google.android.material.snackbar.Snackbar;
-
-import c.f.d.m.d_2;
 
 import f.b.c.g_2;
 
@@ -66,7 +66,7 @@ public class DeletedDrawingPagerActivity extends g_2 implements DrawingPreviewFr
 		// An empty list is only logged. The pager then has no pages, and getCurrentDrawingId would
 		// throw on any menu action.
 		if (((List<ImageRef>) drawingManager.trashCache.value).size() == 0) {
-			d_2.a().b("Initial drawing items list is empty");
+			FirebaseCrashlytics.getInstance().log("Initial drawing items list is empty");
 		}
 
 		ObservableValue.checkAccess();

@@ -1,5 +1,7 @@
 package com.dalnono.sketchbook.general.model;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Parcel;
@@ -8,9 +10,6 @@ import android.os.Parcelable;
 import androidx.core.content.FileProvider;
 
 import com.dalnono.sketchbook.general.SBApplication;
-
-import d.a.b.a.a;
-import d.d.d.i.d_2;
 
 import java.io.File;
 import java.util.Objects;
@@ -51,18 +50,18 @@ public class DrawingItem implements Parcelable {
         // One path without the other can only come from the Parcel constructor. The thumbnail then
         // stands in for the full image.
         if (fullImagePath == null) {
-            a.A(d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
 
         File file;
         if (fullImagePath != null) {
             file =  new File(fullImagePath);
         } else {
-            d_2.a().c(new Exception("FullImage is null"));
+            FirebaseCrashlytics.getInstance().recordException(new Exception("FullImage is null"));
             file =  new File(thumbnailPath);
         }
 
-        Context context = SBApplication.getAppContext();
+        Context context = SBApplication.getContext();
         Uri uri = FileProvider.a(
                 context,
                 context.getPackageName() + ".provider"
@@ -73,7 +72,7 @@ public class DrawingItem implements Parcelable {
 
     public boolean isComplete() {
         if ((fullImagePath == null || thumbnailPath == null) && (fullImagePath != null || thumbnailPath != null)) {
-            a.A(d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
 
         return fullImagePath != null && thumbnailPath != null;

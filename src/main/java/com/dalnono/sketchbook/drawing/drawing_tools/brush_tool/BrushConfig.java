@@ -1,11 +1,10 @@
 package com.dalnono.sketchbook.drawing.drawing_tools.brush_tool;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import androidx.annotation.Keep;
 
 import app.ui.CoroutineUtils;
-import c.b.b.a.a;
-import c.f.d.m.d_2;
-
 @Keep
 public class BrushConfig {
 
@@ -60,64 +59,64 @@ public class BrushConfig {
      */
     public void assertValidity(int maxSize) {
         if (CoroutineUtils.isOutOfRange(size, MIN_SIZE_PX, maxSize)) {
-            d_2.a().c(new Exception(""));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(""));
             // Falls back to the middle of the allowed size range, rounded up; for example, maxSize
             // 100 gives 50 and maxSize 7 gives 4.
             size = (maxSize + 1) / 2;
         }
         if (!(type.equals(TYPE_BRUSH) || type.equals(TYPE_ERASER) || type.equals(TYPE_SMUDGE) || type.equals(TYPE_GLOW))) {
             type = TYPE_BRUSH;
-            a.A(d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
         if (CoroutineUtils.isOutOfRange(opacity, 0.1f, 1)) {
             opacity = 1;
-            a.A(d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
         if (CoroutineUtils.isOutOfRange(flow, 0.1f, 1)) {
             flow = 1;
-            a.A(d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
         // Spacing has only a lower bound.
         if (spacing < 0) {
             spacing = 0;
-            a.A(d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
         if (CoroutineUtils.isOutOfRange(rotationRandomness, 0, 1)) {
             rotationRandomness = 0;
-            a.A(d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
         if (CoroutineUtils.isOutOfRange(sizeRandomness, 0, 1)) {
             sizeRandomness = 0;
-            a.A(d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
         if (CoroutineUtils.isOutOfRange(flowRandomness, 0, 1)) {
             flowRandomness = 0;
-            a.A(d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
         if (!(textureMode.equals(TEXTURE_MODE_NONE)
                 || textureMode.equals(TEXTURE_MODE_STAMP)
                 || textureMode.equals(TEXTURE_MODE_STROKE))) {
             textureMode = TEXTURE_MODE_NONE;
-            a.A(d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
         // This must follow the mode check above so that an unknown mode has already become none. A
         // texture mode without a texture also becomes none.
         if (!textureMode.equals(TEXTURE_MODE_NONE) && textureID == null) {
             textureMode = TEXTURE_MODE_NONE;
-            a.A(d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
         if (stampID == null) {
             stampID = "stamp_58_circle";
-            a.A(d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
         // Speed sensitivities may be negative, so their range is -1 to 1.
         if (CoroutineUtils.isOutOfRange(sizeSpeedSensitivity, -1, 1)) {
-            d_2.a().c(new Exception("sizeSpeedSensitivity is " + sizeSpeedSensitivity));
+            FirebaseCrashlytics.getInstance().recordException(new Exception("sizeSpeedSensitivity is " + sizeSpeedSensitivity));
             sizeSpeedSensitivity = 0;
         }
         if (CoroutineUtils.isOutOfRange(flowSpeedSensitivity, -1, 1)) {
             flowSpeedSensitivity = 0;
-            a.A(d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.dalnono.sketchbook.drawing.drawing_tools.brush_tool;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
 import app.sketch.core.io.FileUtils;
-import c.b.b.a.a;
-import c.f.d.m.d_2;
 import c.f.e.j_2;
 
 import com.dalnono.sketchbook.general.SBApplication;
@@ -72,16 +72,16 @@ public class StampColor implements Parcelable {
      * The last two cases are reported, and the bad JSON is included in the report.
      */
     public static StampColor load(StampColor defaultColor) {
-        File file = new File(SBApplication.getInstance().getFilesDir(), STAMP_COLOR_FILE);
+        File file = new File(SBApplication.getContext().getFilesDir(), STAMP_COLOR_FILE);
         String json = FileUtils.readText(file);
         if (json != null) {
             try {
                 StampColor stampColor = new j_2().b(json, StampColor.class);
                 if (stampColor != null) return stampColor;
 
-                d_2.a().c(new Exception("JSON --> " + json));
+                FirebaseCrashlytics.getInstance().recordException(new Exception("JSON --> " + json));
             } catch (Exception e) {
-                d_2.a().c(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
         return defaultColor;
@@ -94,9 +94,9 @@ public class StampColor implements Parcelable {
         final j_2 mapper = new j_2();
         final String json = mapper.g(stampColor);
         
-        File file = new File(SBApplication.getInstance().getFilesDir(), STAMP_COLOR_FILE);
+        File file = new File(SBApplication.getContext().getFilesDir(), STAMP_COLOR_FILE);
         if (!FileUtils.writeText(file, /* text = */ json)) {
-            a.A(d_2.a());
+            FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
     }
 

@@ -17,8 +17,6 @@ import app.view.listener.LineTapListener;
 import app.sketch.core.editor.views.shapes.PointDragHandler;
 import app.view.listener.TapCallback;
 
-import app.support.math.outline.ErrorReporter;
-
 import com.drawing.sketch.R;
 
 /**
@@ -166,20 +164,20 @@ public class LineView extends View {
 
     // Point one third of the way from the rounded start to the rounded end
     public final float getOneThirdX() {
-        return ErrorReporter.interpolate(getRoundedX1(), getRoundedX0(), 0.33f, getRoundedX0());
+        return (getRoundedX1() - getRoundedX0()) * 0.33f + getRoundedX0();
     }
 
     public final float getOneThirdY() {
-        return ErrorReporter.interpolate(getRoundedY1(), getRoundedY0(), 0.33f, getRoundedY0());
+        return (getRoundedY1() - getRoundedY0()) * 0.33f + getRoundedY0();
     }
 
     // Point two thirds of the way from the rounded start to the rounded end
     public final float getTwoThirdsX() {
-        return ErrorReporter.interpolate(getRoundedX1(), getRoundedX0(), 0.66f, getRoundedX0());
+        return (getRoundedX1() - getRoundedX0()) * 0.66f + getRoundedX0();
     }
 
     public final float getTwoThirdsY() {
-        return ErrorReporter.interpolate(getRoundedY1(), getRoundedY0(), 0.66f, getRoundedY0());
+        return (getRoundedY1() - getRoundedY0()) * 0.66f + getRoundedY0();
     }
 
     /**

@@ -1,0 +1,9 @@
+package app.ui;
+
+/**
+ * The app's shared static helpers.
+ */
+public final class CoroutineUtils {
+    private CoroutineUtils() {
+    }
+}
