@@ -10,7 +10,7 @@ public final class StepSeekBarListener implements SeekBarListener.ProgressCallba
     }
 
     @Override
-    public final void onProgressChanged(int progress) {
+    public final void onProgress(int progress) {
         StepController controller = this.controller;
         // Any progress change sends the stamp color first, then refreshes the pixel label.
         controller.applyStampColor();

@@ -14,6 +14,6 @@ public final class SwapButtonClickListener implements View.OnClickListener {
         ColorPickerPanel panel = this.panel;
         // The target page is one past the page the pager currently shows.
         int nextItem = panel.viewPager.getCurrentItem() + 1;
-        panel.viewPager.w(nextItem, true);
+        panel.viewPager.setCurrentItem(nextItem, true);
     }
 }

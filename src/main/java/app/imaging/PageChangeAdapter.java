@@ -1,12 +1,12 @@
 package app.imaging;
 
-import f.d0.a.b;
+import androidx.viewpager.widget.ViewPager;
 
 /**
- * Forwards a(position) to onPageSelected. b and c are empty, so scroll and state events are
+ * Forwards onPageSelected. onPageScrolled and onPageScrollStateChanged are empty, so scroll and state events are
  * dropped.
  */
-public class PageChangeAdapter implements b.i_2 {
+public class PageChangeAdapter implements ViewPager.OnPageChangeListener {
     public final OnPageSelectedCallback listener;
 
     public PageChangeAdapter(OnPageSelectedCallback listener) {
@@ -14,15 +14,15 @@ public class PageChangeAdapter implements b.i_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         this.listener.onPageSelected(position);
     }
 
     @Override
-    public void b(int position, float positionOffset, int positionOffsetPixels) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void c(int state) {}
+    public void onPageScrollStateChanged(int state) {}
 
     public interface OnPageSelectedCallback {
         void onPageSelected(int position);

@@ -43,7 +43,7 @@ public class ColorPicker {
 
 		/* viewPager */
 		viewPager = v.findViewById(R.id.view_pager);
-		viewPager.b(new PageChangeAdapter(pageChangeCallback));
+		viewPager.addOnPageChangeListener(new PageChangeAdapter(pageChangeCallback));
 
 		Context context = v.getContext();
 
@@ -72,7 +72,7 @@ public class ColorPicker {
 		viewPager.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
 		TabLayout tabs = v.findViewById(R.id.tab_layout);
-		tabs.m(viewPager, true, false);
+		tabs.setupWithViewPager(viewPager);
 
 		tabs.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 

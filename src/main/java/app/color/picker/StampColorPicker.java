@@ -43,7 +43,7 @@ public class StampColorPicker {
 
 		/* viewPager */
 		viewPager = v.findViewById(R.id.view_pager);
-		viewPager.b(new PageChangeAdapter(pageCallback));
+		viewPager.addOnPageChangeListener(new PageChangeAdapter(pageCallback));
 
 		Context context = v.getContext();
 
@@ -76,7 +76,7 @@ public class StampColorPicker {
 		viewPager.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
 		TabLayout tabs = v.findViewById(R.id.tab_layout);
-		tabs.m(viewPager, true, false);
+		tabs.setupWithViewPager(viewPager);
 
 		tabs.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 

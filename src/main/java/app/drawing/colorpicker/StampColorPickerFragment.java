@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.brush.BrushManager;
 import app.color.picker.StampColorPicker;
 import app.colorpicker.ColorPickerListener;
@@ -35,7 +37,7 @@ public class StampColorPickerFragment extends PickerPresenter {
     // событие отправлено
     public boolean resultSent = false;
 
-    public StampColorPickerFragment(f.n.b.c_2 fragment) {
+    public StampColorPickerFragment(DialogFragment fragment) {
         super(fragment);
     }
 
@@ -43,9 +45,9 @@ public class StampColorPickerFragment extends PickerPresenter {
     public void initialize() {
         DrawingActivity activity = (DrawingActivity) getActivity();
         if (activity.getTool() == null) {
-            // host.F0() is called when there is no tool; createView then returns the layout
+            // host.dismiss() is called when there is no tool; createView then returns the layout
             // without binding it.
-            host.F0();
+            host.dismiss();
         }
     }
 
@@ -81,7 +83,7 @@ public class StampColorPickerFragment extends PickerPresenter {
         // A negative stored page falls back to 0, and a page past the end clamps to the last one:
         // a stored 5 with 4 pages gives 3.
         int selectedPage = defaultPageFromPrefs >= 0 ? defaultPageFromPrefs : 0;
-        int pagesSize = picker.viewPager.getAdapter().c();
+        int pagesSize = picker.viewPager.getAdapter().getCount();
         if (selectedPage >= pagesSize) {
             selectedPage = pagesSize - 1;
         }
@@ -99,11 +101,11 @@ public class StampColorPickerFragment extends PickerPresenter {
             for (ColorPickerListener page : picker.pages) {
                 page.onPause();
             }
-            StepController stepController = picker.stepController;
+            StepController stepController = picker.stampPage;
             Context context = SBApplication.getContext();
             SharedPreferences sharedPreferences = context.getSharedPreferences(
                     context.getPackageName() + "_preferences", 0);
-            float gradientStep = stepController.getGradientStep();
+            float gradientStep = stepController.getStep();
             sharedPreferences.edit().putFloat("gradient_step", gradientStep).apply();
         }
     }
@@ -144,7 +146,7 @@ public class StampColorPickerFragment extends PickerPresenter {
         intent.putExtra("pick_color_from_screen", true);
         super.deliverResult(Activity.RESULT_OK, intent);
         resultSent = true;
-        host.F0();
+        host.dismiss();
     }
 
     //

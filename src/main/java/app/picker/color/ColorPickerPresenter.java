@@ -39,7 +39,7 @@ public class ColorPickerPresenter extends PickerPresenter {
         View root = contextualInflater.inflate(R.layout.fragment_color_picker, null);
 
         View pickFromScreenBtn = root.findViewById(R.id.pick_pixel);
-        if (host.j.getBoolean("hide_pick_pixel")) {
+        if (host.requireArguments().getBoolean("hide_pick_pixel")) {
             // INVISIBLE rather than GONE keeps the button's space in the layout.
             pickFromScreenBtn.setVisibility(View.INVISIBLE);
         }
@@ -52,7 +52,7 @@ public class ColorPickerPresenter extends PickerPresenter {
 
         PageChangeAdapter.OnPageSelectedCallback pageChangeListener = new PageChangeRefresher(this);
 
-        Bundle args = host.j;
+        Bundle args = host.requireArguments();
         boolean hasAlpha = args.getBoolean("alpha", false);
         // Boxed so that a missing old_color stays null instead of reading as 0.
         Integer oldColor = args.containsKey("old_color")
@@ -69,7 +69,7 @@ public class ColorPickerPresenter extends PickerPresenter {
         }
 
         // With 3 pages, a stored 5 opens page 2 and a stored -1 opens page 0.
-        int count = pickerView.viewPager.getAdapter().c();
+        int count = pickerView.viewPager.getAdapter().getCount();
         if (page >= count) {
             page = count - 1;
         }
@@ -113,7 +113,7 @@ public class ColorPickerPresenter extends PickerPresenter {
         // Set before the host call so the onDismissed that follows sends no color result on top of
         // the screen-pick request.
         saved = true;
-        host.F0();
+        host.dismiss();
     }
 
     public final void updatePinIcon() {

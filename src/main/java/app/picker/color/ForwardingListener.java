@@ -7,7 +7,7 @@ import app.drawing.ui.BaseDrawingActivity;
 
 /**
  * Passes each picked color to the callback that the drawing activity registered under the host's
- * m_2.
+ * target request code.
  */
 public final class ForwardingListener implements ColorCallback {
 
@@ -23,7 +23,7 @@ public final class ForwardingListener implements ColorCallback {
 
         if (activity instanceof BaseDrawingActivity) {
             BaseDrawingActivity drawingActivity = (BaseDrawingActivity) activity;
-            int id = presenter.host.m_2;
+            int id = presenter.host.getTargetRequestCode();
             // Outside a BaseDrawingActivity, or with no callback registered for this id, the color
             // is dropped.
             ColorCallback callback = drawingActivity.pendingFragments.get(id);

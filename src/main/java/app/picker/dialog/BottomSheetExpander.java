@@ -29,6 +29,6 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
             return;
         }
 
-        BottomSheetBehavior.H(sheet).L(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior.from(sheet).setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

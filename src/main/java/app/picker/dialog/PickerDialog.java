@@ -25,18 +25,18 @@ public class PickerDialog extends DismissNotifyingSheet {
     public static final int DEFAULT_POSITION = 0;
 
     @Override
-    public Dialog I0(Bundle savedInstanceState) {
-        BottomSheetDialog dialog = new BottomSheetDialog(h(), f0);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), getTheme());
         // Makes the sheet open fully expanded.
         dialog.setOnShowListener(BottomSheetExpander.INSTANCE);
         return dialog;
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        int adapterId = j.getInt("adapter_id");
+        int adapterId = requireArguments().getInt("adapter_id");
         // Every later callback uses the presenter without a null check, so it must be created and
         // initialized here.
         presenter = CoroutineUtils.create(adapterId, this);
@@ -44,8 +44,8 @@ public class PickerDialog extends DismissNotifyingSheet {
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Activity activity = c();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Activity activity = requireActivity();
         // The activity theme wrapper makes the presenter's views inflate with the activity's
         // styling.
         ContextThemeWrapper contextWrapper = new ContextThemeWrapper(activity, activity.getTheme());
@@ -54,22 +54,22 @@ public class PickerDialog extends DismissNotifyingSheet {
     }
 
     @Override
-    public void Q() {
-        I = true;
+    public void onDestroy() {
+        super.onDestroy();
 
         presenter.onResume();
     }
 
     @Override
-    public void a0() {
-        I = true;
+    public void onPause() {
+        super.onPause();
 
         presenter.onPause();
     }
 
     @Override
-    public void f0() {
-        I = true;
+    public void onResume() {
+        super.onResume();
 
         presenter.release();
     }
@@ -84,7 +84,7 @@ public class PickerDialog extends DismissNotifyingSheet {
 
         Activity activity = presenter.getActivity();
         if (activity instanceof BaseDrawingActivity) {
-            ((BaseDrawingActivity) activity).onDialogDismissed(presenter.host.m_2);
+            ((BaseDrawingActivity) activity).onDialogDismissed(presenter.host.getTargetRequestCode());
         }
     }
 }

@@ -21,45 +21,45 @@ public class PickerFragment extends ResultDialogFragment {
     public PickerPresenter presenter;
 
     @Override
-    public Dialog I0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The view gets no parent container because the alert dialog holds it.
         View dialogView = presenter.createView(LayoutInflater.from(presenter.getContext()), null);
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(presenter.getContext());
-        builder.d(dialogView);
-        builder.c(R.string.ok, null);
+        builder.setView(dialogView);
+        builder.setPositiveButton(R.string.ok, null);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        int adapterId = j.getInt("adapter_id");
-        // Every later callback, I0 included, uses the presenter without a null check, so it must
+        int adapterId = requireArguments().getInt("adapter_id");
+        // Every later callback, onCreateDialog included, uses the presenter without a null check, so it must
         // be created here.
         presenter = CoroutineUtils.create(adapterId, this);
         presenter.initialize();
     }
 
     @Override
-    public void Q() {
-        I = true;
+    public void onDestroy() {
+        super.onDestroy();
 
         presenter.onResume();
     }
 
     @Override
-    public void a0() {
-        I = true;
+    public void onPause() {
+        super.onPause();
 
         presenter.onPause();
     }
 
     @Override
-    public void f0() {
-        I = true;
+    public void onResume() {
+        super.onResume();
 
         presenter.release();
     }
@@ -74,7 +74,7 @@ public class PickerFragment extends ResultDialogFragment {
 
         Activity activity = presenter.getActivity();
         if (activity instanceof BaseDrawingActivity) {
-            ((BaseDrawingActivity) activity).onDialogDismissed(presenter.host.m_2);
+            ((BaseDrawingActivity) activity).onDialogDismissed(presenter.host.getTargetRequestCode());
         }
     }
 }

@@ -44,15 +44,15 @@ public abstract class PickerPresenter {
     public abstract void release();
 
     public Activity getActivity() {
-        return host.c();
+        return host.getActivity();
     }
 
     public Context getContext() {
-        return host.h();
+        return host.requireContext();
     }
 
     public String getString(int id, Object... args) {
-        return host.r().getString(id, args);
+        return host.getResources().getString(id, args);
     }
 
     // Hands the result to the registered listener of the drawing activity, or to the target fragment.
@@ -63,19 +63,19 @@ public abstract class PickerPresenter {
             resultHost.sendResult(resultCode, data);
         } else if (host instanceof DismissNotifyingSheet) {
             DismissNotifyingSheet sheetHost = (DismissNotifyingSheet) this.host;
-            Activity activity = sheetHost.c();
+            Activity activity = sheetHost.getActivity();
 
             if (activity instanceof BaseDrawingActivity) {
                 BaseDrawingActivity drawingActivity = (BaseDrawingActivity) activity;
 
-                // Listeners are keyed by the host's m_2; with none registered the result is
+                // Listeners are keyed by the host's target request code; with none registered the result is
                 // dropped.
-                BaseDrawingActivity.ActivityResultListener listener = drawingActivity.resultCallbacks.get(sheetHost.m_2);
+                BaseDrawingActivity.ActivityResultListener listener = drawingActivity.resultCallbacks.get(sheetHost.getTargetRequestCode());
                 if (listener != null) {
                     listener.onResult(resultCode, data);
                 }
             } else {
-                sheetHost.y().G(sheetHost.m_2, resultCode, data);
+                sheetHost.getTargetFragment().onActivityResult(sheetHost.getTargetRequestCode(), resultCode, data);
             }
         }
     }

@@ -4,7 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Adapts an AnimationCallback to an Animator listener for both end and cancel.
+ * Adapts an AnimationCallback to an Animator listener. Android calls onAnimationEnd after a cancel
+ * too, so the callback runs once whether the animation ended or was cancelled.
  */
 public class CallbackAnimatorListener extends AnimatorListenerAdapter {
   public AnimationCallback callback;
@@ -15,15 +16,6 @@ public class CallbackAnimatorListener extends AnimatorListenerAdapter {
 
   @Override
   public void onAnimationEnd(Animator animation) {
-    callback.invoke();
-  }
-
-  /**
-   * Android also calls onAnimationEnd after a cancel, so a cancelled animation invokes the
-   * callback twice.
-   */
-  @Override
-  public void onAnimationCancel(Animator animation) {
     callback.invoke();
   }
 }

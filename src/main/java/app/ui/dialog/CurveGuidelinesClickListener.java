@@ -15,13 +15,13 @@ public final class CurveGuidelinesClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Without access, no result is sent and H0 is skipped; the ad offer is shown instead. The
-        // cast throws ClassCastException unless o0() returns a DrawingActivity.
+        // Without access, no result is sent and the dialog stays open; the ad offer is shown instead. The
+        // cast throws ClassCastException unless the activity is a DrawingActivity.
         if (moreOptionsDialog.guidelineState.hasAccess()) {
             moreOptionsDialog.sendResult(1, null);
-            moreOptionsDialog.H0(false, false);
+            moreOptionsDialog.dismiss();
         } else {
-            DrawingActivity activity = (DrawingActivity) moreOptionsDialog.o0();
+            DrawingActivity activity = (DrawingActivity) moreOptionsDialog.requireActivity();
             activity.showFragmentForResult(new WatchAdDialogFragment() , new RewardResultListener(activity) , null);
         }
     }

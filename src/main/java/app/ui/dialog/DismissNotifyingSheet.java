@@ -2,18 +2,22 @@ package app.ui.dialog;
 
 import android.content.DialogInterface;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.drawing.ui.BaseDrawingActivity;
 
-public class DismissNotifyingSheet extends c.f.b.d.i.d_2 {
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+public class DismissNotifyingSheet extends BottomSheetDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        f.n.b.e_2 activity = c();
+        FragmentActivity activity = getActivity();
 
-        // Only a BaseDrawingActivity host has its request for m_2 cleared. Other hosts get
+        // Only a BaseDrawingActivity host has its request cleared. Other hosts get
         // nothing.
         if (activity instanceof BaseDrawingActivity){
-            ((BaseDrawingActivity) activity).clearRequest(m_2);
+            ((BaseDrawingActivity) activity).clearRequest(getTargetRequestCode());
         }
     }
 }

@@ -13,6 +13,6 @@ public final class EllipseGuidelinesClickListener implements View.OnClickListene
     public void onClick(View v) {
         // Code 3 selects ellipse guidelines. Line uses 2, curve 1 and the selection tool 4.
         moreOptionsDialog.sendResult(3, null);
-        moreOptionsDialog.H0(false, false);
+        moreOptionsDialog.dismiss();
     }
 }

@@ -9,14 +9,14 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.drawing.sketch.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Lets the user pick a font family and style with a live preview. The current choice is read from
- * the "font_family" and "font_style" strings in j.
+ * the "font_family" and "font_style" string arguments.
  */
 public class FontDialog extends ResultDialogFragment{
     public static final int INITIAL_VALUE = 0;
@@ -27,13 +27,13 @@ public class FontDialog extends ResultDialogFragment{
 
 
     @Override
-    public Dialog I0(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(h()).inflate(R.layout.fragment_font_dialog,null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(requireContext()).inflate(R.layout.fragment_font_dialog,null);
         // set style Spinner adapter
         styleSpinner = view.findViewById(R.id.style_spinner);
         // font_style_array must stay in the order normal, bold, italic, bold_italic, because both
         // this dialog and FontDialogOkListener rely on those positions.
-        ArrayAdapter<CharSequence> styleSpinnerAdapter = ArrayAdapter.createFromResource(h() , R.array.font_style_array,
+        ArrayAdapter<CharSequence> styleSpinnerAdapter = ArrayAdapter.createFromResource(requireContext() , R.array.font_style_array,
                 R.layout.support_simple_spinner_dropdown_item);
         styleSpinner.setAdapter(styleSpinnerAdapter);
         // set preview on selection
@@ -60,7 +60,7 @@ public class FontDialog extends ResultDialogFragment{
         });
 
         // set spinner style value
-        String fontStyle = j.getString("font_style");
+        String fontStyle = requireArguments().getString("font_style");
         //noinspection ConstantConditions
         switch (fontStyle){
             case "normal":
@@ -81,21 +81,21 @@ public class FontDialog extends ResultDialogFragment{
         }
         // set font family
         fontFamilySpinner = view.findViewById(R.id.font_family_spinner);
-        // The family preview replaces the typeface outright with a platform face. Positions past 2
-        // give SERIF.
+        // The family preview takes a platform face in the chosen style, whose positions equal the
+        // Typeface style constants. Positions past 2 give SERIF.
         fontFamilySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 // change font family
                 int selectedFontFamily = fontFamilySpinner.getSelectedItemPosition();
                 if (selectedFontFamily ==  0)
-                    previewText.setTypeface(Typeface.DEFAULT);
+                    previewText.setTypeface(Typeface.DEFAULT, styleSpinner.getSelectedItemPosition());
                 else if (selectedFontFamily ==  1)
-                    previewText.setTypeface(Typeface.MONOSPACE);
+                    previewText.setTypeface(Typeface.MONOSPACE, styleSpinner.getSelectedItemPosition());
                 else if (selectedFontFamily ==  2)
-                    previewText.setTypeface(Typeface.SANS_SERIF);
+                    previewText.setTypeface(Typeface.SANS_SERIF, styleSpinner.getSelectedItemPosition());
                 else
-                    previewText.setTypeface(Typeface.SERIF);
+                    previewText.setTypeface(Typeface.SERIF, styleSpinner.getSelectedItemPosition());
             }
 
             @Override
@@ -105,11 +105,11 @@ public class FontDialog extends ResultDialogFragment{
 
         // font_family_array must be ordered default, monospace, sans_serif, serif to match the
         // switch below and FontDialogOkListener.
-        ArrayAdapter<String> fontFamilyAdapter = new ArrayAdapter<String>(h(),R.layout.support_simple_spinner_dropdown_item,
-                r().getStringArray(R.array.font_family_array));
+        ArrayAdapter<String> fontFamilyAdapter = new ArrayAdapter<String>(requireContext(),R.layout.support_simple_spinner_dropdown_item,
+                getResources().getStringArray(R.array.font_family_array));
         fontFamilySpinner.setAdapter(fontFamilyAdapter);
         // set spinner font family value
-        String fontFamilyStr = j.getString("font_family");
+        String fontFamilyStr = requireArguments().getString("font_family");
         switch (fontFamilyStr){
             case "default":
                 fontFamilySpinner.setSelection(0);
@@ -130,14 +130,12 @@ public class FontDialog extends ResultDialogFragment{
         previewText = view.findViewById(R.id.preview);
         previewText.setText(R.string.app_name);
 
-        c.f.b.d.p.b builder = new c.f.b.d.p.b(h());
-        AlertController.b params = builder.a_4;
-        params.p = view;
-        params.o = 0;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setView(view);
         // OK sends the chosen names as "font_family" and "font_style". Cancel sends
         // RESULT_CANCELED.
-        builder.c(R.string.ok, new FontDialogOkListener(this));
-        builder.b(R.string.cancel, new FontDialogCancelListener(this));
-        return builder.a();
+        builder.setPositiveButton(R.string.ok, new FontDialogOkListener(this));
+        builder.setNegativeButton(R.string.cancel, new FontDialogCancelListener(this));
+        return builder.create();
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import app.sketch.drawing.core.billing.ResultCallback;
+import app.billing.ResultCallback;
 
 public final class GuidelineStateListener implements ResultCallback {
     public final MoreOptionsDialog dialog;

@@ -5,9 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-
 import com.drawing.sketch.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * A dialog to choose whether an image is imported from the gallery or the camera
@@ -16,9 +15,9 @@ public class ImageImportDialog extends ResultDialogFragment{
     public static final int DEFAULT_INDEX = 0;
 
     @Override
-    public Dialog I0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflate layout
-        View layout = LayoutInflater.from(h())
+        View layout = LayoutInflater.from(requireContext())
                 .inflate(R.layout.fragment_image_import_option_dialog,null,false);
         // Set gallery option listener
         layout.findViewById(R.id.gallery).setOnClickListener(new ImportGalleryClickListener(this));
@@ -26,10 +25,8 @@ public class ImageImportDialog extends ResultDialogFragment{
         layout.findViewById(R.id.camera).setOnClickListener(new ImportCameraClickListener(this));
         // This dialog has no buttons. Tapping gallery or camera sends RESULT_OK with "option" 0 or
         // 1, and none of its views send a cancel result.
-        c.f.b.d.p.b builder = new c.f.b.d.p.b(h());
-        AlertController.b params = builder.a_4;
-        params.p = layout;
-        params.o = 0;
-        return builder.a();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setView(layout);
+        return builder.create();
     }
 }

@@ -15,9 +15,9 @@ public final class ImportCameraClickListener implements View.OnClickListener{
     public void onClick(View v) {
         Intent intent = new Intent();
         // Option 1 means camera and ImportGalleryClickListener sends 0. The result goes out before
-        // H0 is called.
+        // dismiss() is called.
         intent.putExtra("option" , 1);
         importDialog.sendResult(Activity.RESULT_OK , intent);
-        importDialog.H0(false,false);
+        importDialog.dismiss();
     }
 }

@@ -14,10 +14,10 @@ public final class ImportGalleryClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        // Option 0 means gallery and 1 means camera. The result is sent before H0(false, false)
+        // Option 0 means gallery and 1 means camera. The result is sent before dismiss()
         // runs.
         intent.putExtra("option" , 0);
         importDialog.sendResult(Activity.RESULT_OK , intent);
-        importDialog.H0(false,false);
+        importDialog.dismiss();
     }
 }

@@ -13,6 +13,6 @@ public final class LineGuidelinesClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Code 2 means line guidelines, and the receiver must tell it apart from codes 1, 3 and 4.
         moreOptionsDialog.sendResult(2, null);
-        moreOptionsDialog.H0(false, false);
+        moreOptionsDialog.dismiss();
     }
 }

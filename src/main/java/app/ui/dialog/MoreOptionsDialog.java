@@ -5,11 +5,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-
 import app.billing.AccessController;
 
 import com.drawing.sketch.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.dalnono.sketchbook.drawing.views.item_view.GridItemView;
 
 /**
@@ -20,9 +19,9 @@ public class MoreOptionsDialog extends ResultDialogFragment {
     public AccessController guidelineState;
 
     @Override
-    public Dialog I0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflate root view
-        View rootView = LayoutInflater.from(h())
+        View rootView = LayoutInflater.from(requireContext())
                 .inflate(R.layout.fragment_more_options_dialog , null , false);
         // Retrieve line guidelines
         View lineGuidelinesView = rootView.findViewById(R.id.line_guidelines);
@@ -39,40 +38,38 @@ public class MoreOptionsDialog extends ResultDialogFragment {
         View selectionToolView = rootView.findViewById(R.id.selection_tool);
         selectionToolView.setOnClickListener(new SelectionToolClickListener(this));
 
-        // This relies on L having created guidelineState first. The curve item shows the current
+        // This relies on onCreate having created guidelineState first. The curve item shows the current
         // access at once, then checkAccess corrects it through GuidelineStateListener.
         curveGuidelinesView.setActive(guidelineState.hasAccess());
         // Check if we already have access
         curveGuidelinesView.setActive(guidelineState.hasAccess());
         // Request update on access
         guidelineState.checkAccess(new GuidelineStateListener(this));
-        c.f.b.d.p.b builder = new c.f.b.d.p.b(h());
-        AlertController.b params = builder.a_4;
-        params.p = rootView;
-        params.o = 0;
-        return builder.a();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setView(rootView);
+        return builder.create();
     }
 
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        // Created here so it exists before I0 and f0 use it.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Created here so it exists before onCreateDialog and onResume use it.
         guidelineState = new AccessController();
     }
 
     @Override
-    public void Q() {
-        I = true;
+    public void onDestroy() {
+        super.onDestroy();
         // guidelineState.billing is released here, the counterpart of creating guidelineState in
-        // L.
-        guidelineState.billing.release();
+        // onCreate.
+        guidelineState.billing.disconnect();
     }
 
     @Override
-    public void f0() {
-        I = true;
-        // curveGuidelinesView is assigned in I0, so f0 must not run before I0. It refreshes from
+    public void onResume() {
+        super.onResume();
+        // curveGuidelinesView is assigned in onCreateDialog, so onResume must not run before it. It refreshes from
         // the current access, then requests an update.
         curveGuidelinesView.setActive(guidelineState.hasAccess());
         // Request update on access

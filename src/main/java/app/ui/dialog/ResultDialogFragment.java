@@ -3,6 +3,9 @@ package app.ui.dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import app.drawing.ui.BaseDrawingActivity;
 
 /**
@@ -10,15 +13,15 @@ import app.drawing.ui.BaseDrawingActivity;
  * {@link BaseDrawingActivity} registered for this dialog's request code, or otherwise to the
  * target fragment. When dismissed it clears its request in the hosting activity.
  */
-public class ResultDialogFragment extends f.b.c.p {
+public class ResultDialogFragment extends AppCompatDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        f.n.b.e_2 activity = c();
+        FragmentActivity activity = getActivity();
         // Only a BaseDrawingActivity host is told, and super.onDismiss runs first.
         if (activity instanceof BaseDrawingActivity){
-            ((BaseDrawingActivity) activity).clearRequest(m_2);
+            ((BaseDrawingActivity) activity).clearRequest(getTargetRequestCode());
         }
     }
 
@@ -30,18 +33,18 @@ public class ResultDialogFragment extends f.b.c.p {
      * @param data   the data to send in the result or null if nothing to send.
      */
     public final void sendResult(int result, Intent data) {
-        f.n.b.e_2 activity = c();
+        FragmentActivity activity = getActivity();
 
         if (activity instanceof BaseDrawingActivity){
             BaseDrawingActivity baseDrawingActivity = (BaseDrawingActivity) activity;
-            int requestCode = m_2;
-            // With no listener registered for m_2, the result is dropped silently. The result code
+            int requestCode = getTargetRequestCode();
+            // With no listener registered for the request code, the result is dropped silently. The result code
             // is passed on unchanged, so custom codes such as 1 to 4 arrive as sent.
             BaseDrawingActivity.ActivityResultListener resultListener = baseDrawingActivity.resultCallbacks.get(requestCode);
             if (resultListener != null)
                 resultListener.onResult(result , data);
         }else
-            y().G(m_2, result, data);
+            getTargetFragment().onActivityResult(getTargetRequestCode(), result, data);
     }
 
 }

@@ -7,9 +7,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-
 import com.drawing.sketch.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * A dialog used to select the selection mode
@@ -18,9 +17,9 @@ public class SelectionModeDialog extends ResultDialogFragment{
     public static final int DEFAULT_INDEX = 0;
 
     @Override
-    public Dialog I0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflate layout
-        View layout = LayoutInflater.from(h())
+        View layout = LayoutInflater.from(requireContext())
                 .inflate(R.layout.fragment_selection_mode_dialog,null);
         // replace mode option
         View replaceOption = layout.findViewById(R.id.replace);
@@ -34,21 +33,19 @@ public class SelectionModeDialog extends ResultDialogFragment{
 
         // Choosing replace, add or remove reports the mode at once. There are no OK or Cancel
         // buttons.
-        c.f.b.d.p.b builder = new c.f.b.d.p.b(h());
-        AlertController.b params = builder.a_4;
-        params.p = layout;
-        params.o = 0;
-        return builder.a();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setView(layout);
+        return builder.create();
     }
 
     /**
-     * Sends RESULT_OK with "selection_mode" set to 0 (replace), 1 (add) or 2 (remove). H0(false,
-     * false) is called only after the result is out.
+     * Sends RESULT_OK with "selection_mode" set to 0 (replace), 1 (add) or 2 (remove). dismiss() is called
+     * only after the result is out.
      */
     public final void sendSelectionMode(int mode) {
         Intent intent = new Intent();
         intent.putExtra("selection_mode", mode);
         sendResult(Activity.RESULT_OK, intent);
-        H0(false, false);
+        dismiss();
     }
 }

@@ -13,6 +13,6 @@ public final class SelectionToolClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Code 4 is custom and cannot collide with RESULT_OK (-1) or RESULT_CANCELED (0).
         moreOptionsDialog.sendResult(4, null);
-        moreOptionsDialog.H0(false, false);
+        moreOptionsDialog.dismiss();
     }
 }

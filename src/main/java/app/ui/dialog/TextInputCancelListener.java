@@ -11,7 +11,7 @@ public final class TextInputCancelListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Unlike FontDialog, cancelling here sends no result and only calls H0.
-        textDialog.H0(false, false);
+        // Unlike FontDialog, cancelling here sends no result and only calls dismiss().
+        textDialog.dismiss();
     }
 }

@@ -6,9 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
-
 import com.drawing.sketch.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * A dialog used to obtain a text
@@ -18,18 +17,16 @@ public class TextInputDialog extends ResultDialogFragment{
     public static final int DEFAULT_INDEX = 0;
 
     @Override
-    public Dialog I0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflate Layout
-        View view = LayoutInflater.from(h()).inflate(R.layout.fragment_text_dialog,null);
+        View view = LayoutInflater.from(requireContext()).inflate(R.layout.fragment_text_dialog,null);
         EditText textInput = view.findViewById(R.id.edit_text);
         // Set Previous Value
-        textInput.setText(j.getString("text"));
-        c.f.b.d.p.b builder = new c.f.b.d.p.b(h());
-        AlertController.b params = builder.a_4;
-        params.p = view;
-        params.o = 0;
-        builder.c(R.string.ok , new TextInputOkListener(this , textInput));
-        builder.b(R.string.cancel , new TextInputCancelListener(this));
-        return builder.a();
+        textInput.setText(requireArguments().getString("text"));
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setView(view);
+        builder.setPositiveButton(R.string.ok , new TextInputOkListener(this , textInput));
+        builder.setNegativeButton(R.string.cancel , new TextInputCancelListener(this));
+        return builder.create();
     }
 }

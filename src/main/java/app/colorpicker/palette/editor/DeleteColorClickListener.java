@@ -17,7 +17,7 @@ public final class DeleteColorClickListener implements View.OnClickListener {
         int index = fragment.colors.indexOf(this.holder.color);
         if (index != -1) {
             fragment.colors.remove(index);
-            fragment.adapter.a_4.f(index, 1);
+            fragment.adapter.notifyItemRemoved(index);
         }
     }
 }

@@ -10,17 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.CoroutineUtils;
 
 import com.drawing.sketch.R;
-
-import f.n.b.c_2;
-import f.v.b.s;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,21 +38,21 @@ public class PaletteEditorFragment extends Fragment {
      * Position of the entry being edited. The result for request code 100 replaces this slot.
      */
     public int editIndex;
-    public s itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
 
     public final void openColorDialog(PaletteColor color, int requestCode) {
         // Null when adding, so the picker opens with no preset color.
         Integer preselectedColor = color != null ? color.value : null;
 
-        c_2 colorPicker = CoroutineUtils.newInstance(preselectedColor, false, true);
-        colorPicker.B0(this, requestCode);
+        DialogFragment colorPicker = CoroutineUtils.newInstance(preselectedColor, false, true);
+        colorPicker.setTargetFragment(this, requestCode);
 
-        colorPicker.L0(this.v_2, null);
+        colorPicker.show(getParentFragmentManager(), null);
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         storage = PaletteStorage.getCustomPalette();
 
@@ -67,21 +66,21 @@ public class PaletteEditorFragment extends Fragment {
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_palette_editor, container, false);
 
         view.findViewById(R.id.add_color).setOnClickListener(new AddColorClickListener(this));
 
         recyclerView = view.findViewById(R.id.recycler_view);
 
-        boolean isPhone = r().getBoolean(R.bool.is_phone);
+        boolean isPhone = getResources().getBoolean(R.bool.is_phone);
         final int columnsNum = 3;
         // Phones get a one-column list, other screens a three-column grid.
         if (isPhone) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         } else {
             GridLayoutManager layoutManager = new GridLayoutManager(
-                    h(), columnsNum);
+                    requireContext(), columnsNum);
             recyclerView.setLayoutManager(layoutManager);
         }
 
@@ -99,57 +98,57 @@ public class PaletteEditorFragment extends Fragment {
             flags = 51;
         }
 
-        s.g_2 touchCallback = new s.g_2(
+        ItemTouchHelper.SimpleCallback touchCallback = new ItemTouchHelper.SimpleCallback(
                 flags, 0) {
 
             @Override
-            public boolean i(RecyclerView recyclerView, RecyclerView.b0 source,
-                             RecyclerView.b0 target) {
-                int from = source.i();
-                int to = target.i();
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source,
+                             RecyclerView.ViewHolder target) {
+                int from = source.getAdapterPosition();
+                int to = target.getAdapterPosition();
 
                 // Remove, then insert: moving from 4 to 1 shifts entries 1..3 to 2..4.
                 PaletteColor sourceColor = adapter.items.remove(from);
                 adapter.items.add(to, sourceColor);
 
-                adapter.a_4.c(from, to);
+                adapter.notifyItemMoved(from, to);
                 return true;
             }
 
             @Override
-            public void j(RecyclerView.b0 viewHolder, int actionState) {
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 // A null holder is ignored. Otherwise the row gets a light gray background.
                 if (viewHolder == null) {
                     return;
                 }
 
-                View itemView = viewHolder.e;
+                View itemView = viewHolder.itemView;
                 itemView.setBackgroundColor(0xffe0e0e0);
             }
 
             @Override
-            public void b(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
-                super.b(recyclerView, viewHolder);
+            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                super.clearView(recyclerView, viewHolder);
 
-                View itemView = viewHolder.e;
+                View itemView = viewHolder.itemView;
                 // The background is reset to transparent after the superclass call.
                 itemView.setBackgroundColor(0);
             }
 
             @Override
-            public void k(RecyclerView.b0 viewHolder, int swipeDir) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
             }
         };
-        itemTouchHelper = new s(touchCallback);
+        itemTouchHelper = new ItemTouchHelper(touchCallback);
 
-        itemTouchHelper.i(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         return view;
     }
 
     @Override
-    public void a0() {
-        this.I = true;
+    public void onPause() {
+        super.onPause();
 
         // Values are unwrapped in the current list order, so drag reordering is what gets stored.
         List<Integer> colors = new ArrayList<>();
@@ -163,7 +162,7 @@ public class PaletteEditorFragment extends Fragment {
     }
 
     @Override
-    public void G(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
                 // White is used if the result lacks selected_color.
@@ -172,7 +171,7 @@ public class PaletteEditorFragment extends Fragment {
                 // The replacement entry gets a new id, and the old entry at editIndex is dropped.
                 colors.set(editIndex, new PaletteColor(editedColor));
 
-                adapter.a_4.d(editIndex, 1, null);
+                adapter.notifyItemChanged(editIndex);
             }
         } else if (requestCode == 101) {
             if (resultCode == Activity.RESULT_OK) {
@@ -181,13 +180,13 @@ public class PaletteEditorFragment extends Fragment {
                 // Added colors go to the end of the list.
                 colors.add(new PaletteColor(addedColor));
 
-                adapter.a_4.e(colors.size() - 1, 1);
-                recyclerView.m0(colors.size() - 1);
+                adapter.notifyItemInserted(colors.size() - 1);
+                recyclerView.scrollToPosition(colors.size() - 1);
             }
         }
     }
 
-    public class ColorAdapter extends RecyclerView.e_2 {
+    public class ColorAdapter extends RecyclerView.Adapter {
         public List<PaletteColor> items;
 
         public ColorAdapter(List<PaletteColor> items) {
@@ -195,12 +194,12 @@ public class PaletteEditorFragment extends Fragment {
         }
 
         @Override
-        public int d() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public void l(RecyclerView.b0 viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             ColorViewHolder holder = (ColorViewHolder) viewHolder;
             PaletteColor item = items.get(i);
 
@@ -218,9 +217,9 @@ public class PaletteEditorFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.b0 m(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             LayoutInflater inflater =
-                    LayoutInflater.from(h());
+                    LayoutInflater.from(requireContext());
             View inflate = inflater.inflate(R.layout.item_color,
                     viewGroup, false);
 
@@ -233,7 +232,7 @@ public class PaletteEditorFragment extends Fragment {
      * Keeps the bound PaletteColor so its listeners find the entry by equality, not by adapter
      * position.
      */
-    public class ColorViewHolder extends RecyclerView.b0 {
+    public class ColorViewHolder extends RecyclerView.ViewHolder {
         public View colorView;
         public TextView hexText;
         public PaletteColor color;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import f.d0.a.b;
+import androidx.viewpager.widget.ViewPager;
 
-public class SBViewPager extends b {
+public class SBViewPager extends ViewPager {
 
     public boolean swappable = true;
 
