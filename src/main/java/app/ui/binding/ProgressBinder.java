@@ -15,12 +15,12 @@ public class ProgressBinder<T> {
 
     /**
      * source must be a ColorPickerHost and value a TextStyle, or the casts throw. The value is
-     * attached to the controller's target.
+     * applied to the controller's paint.
      */
     public void setValue(T value) {
         this.value = value;
         AdjustmentController controller = ((ColorPickerHost) source).controller;
-        ((TextStyle) value).attachTo(controller.target);
+        ((TextStyle) value).applyToPaint(controller.paint);
     }
 
     public interface Source<T> {

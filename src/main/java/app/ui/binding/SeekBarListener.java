@@ -3,9 +3,9 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.SeekBar;
 
-import app.drawing.controller2.ControllerBindingG;
-import app.drawing.controller2.ControllerCallbackB;
 import app.drawing.controller2.LayerOpacityController;
+import app.drawing.controller2.OpacityStopTarget;
+import app.drawing.controller2.OpacityToolbarTarget;
 
 import com.drawing.sketch.R;
 
@@ -48,33 +48,33 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         if (toolbarTarget != null) {
             // hide the surrounding controls while the user drags
-            LayerOpacityController controller = ((ControllerCallbackB) this.toolbarTarget).controller;
-            controller.setControlsVisibility(View.INVISIBLE);
-            controller.titleView.setVisibility(View.INVISIBLE);
-            controller.closeButton.setVisibility(View.INVISIBLE);
-            controller.opacityText.setVisibility(View.INVISIBLE);
+            LayerOpacityController controller = ((OpacityToolbarTarget) this.toolbarTarget).controller;
+            controller.layerWindowButtons.setVisibility(View.INVISIBLE);
+            controller.opacityTextView.setVisibility(View.INVISIBLE);
+            controller.windowLayerLine.setVisibility(View.INVISIBLE);
+            controller.opacityPercentage.setVisibility(View.INVISIBLE);
             controller.decreaseButton.setVisibility(View.INVISIBLE);
             controller.increaseButton.setVisibility(View.INVISIBLE);
             // A transparent panel leaves only the slider visible during the drag.
-            controller.panel.setBackgroundResource(R.color.transparent);
+            controller.cardView.setBackgroundResource(R.color.transparent);
         }
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (stopTarget != null) {
-            // stopTarget must be a ControllerBindingG. The label is refreshed before the controls
+            // stopTarget must be an OpacityStopTarget. The label is refreshed before the controls
             // reappear.
-            LayerOpacityController controller = ((ControllerBindingG) this.stopTarget).controller;
+            LayerOpacityController controller = ((OpacityStopTarget) this.stopTarget).controller;
             controller.updateOpacityLabel();
-            controller.setControlsVisibility(View.VISIBLE);
-            controller.titleView.setVisibility(View.VISIBLE);
-            controller.closeButton.setVisibility(View.VISIBLE);
-            controller.opacityText.setVisibility(View.VISIBLE);
+            controller.layerWindowButtons.setVisibility(View.VISIBLE);
+            controller.opacityTextView.setVisibility(View.VISIBLE);
+            controller.windowLayerLine.setVisibility(View.VISIBLE);
+            controller.opacityPercentage.setVisibility(View.VISIBLE);
             controller.decreaseButton.setVisibility(View.VISIBLE);
             controller.increaseButton.setVisibility(View.VISIBLE);
             // Restores the background saved in the controller instead of a fixed resource.
-            controller.panel.setBackground(controller.panelBackground);
+            controller.cardView.setBackground(controller.cardBackground);
         }
     }
 

@@ -19,7 +19,7 @@ public final class CurveAnchorListener implements TouchTracker.DragListener {
      */
     @Override
     public final void onDrag(float dragX, float dragY) {
-        curveView.curve.x1 = (originX + dragX) * 2 - curveView.curve.x0 / 2 - curveView.curve.x2 / 2;
-        curveView.curve.y1 = (originY + dragY) * 2 - curveView.curve.y0 / 2 - curveView.curve.y2 / 2;
+        curveView.curve.p1x = (originX + dragX) * 2 - curveView.curve.p0x / 2 - curveView.curve.p2x / 2;
+        curveView.curve.p1y = (originY + dragY) * 2 - curveView.curve.p0y / 2 - curveView.curve.p2y / 2;
     }
 }

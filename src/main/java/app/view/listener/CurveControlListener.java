@@ -19,7 +19,7 @@ public final class CurveControlListener implements TouchTracker.DragListener {
      */
     @Override
     public final void onDrag(float dragX, float dragY) {
-        curveView.curve.x2 = originX + dragX;
-        curveView.curve.y2 = originY + dragY;
+        curveView.curve.p2x = originX + dragX;
+        curveView.curve.p2y = originY + dragY;
     }
 }

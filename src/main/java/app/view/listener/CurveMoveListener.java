@@ -20,11 +20,11 @@ public final class CurveMoveListener implements TouchTracker.DragListener {
     @Override
     public final void onDrag(float dragX, float dragY) {
         CubicSolver curve = curveView.curve;
-        curve.x0 = startBounds.x0 + dragX;
-        curve.x1 = startBounds.x1 + dragX;
-        curve.x2 = startBounds.x2 + dragX;
-        curve.y0 = startBounds.y0 + dragY;
-        curve.y1 = startBounds.y1 + dragY;
-        curve.y2 = startBounds.y2 + dragY;
+        curve.p0x = startBounds.p0x + dragX;
+        curve.p1x = startBounds.p1x + dragX;
+        curve.p2x = startBounds.p2x + dragX;
+        curve.p0y = startBounds.p0y + dragY;
+        curve.p1y = startBounds.p1y + dragY;
+        curve.p2y = startBounds.p2y + dragY;
     }
 }

@@ -19,7 +19,7 @@ public final class CurveStartListener implements TouchTracker.DragListener {
      */
     @Override
     public final void onDrag(float dragX, float dragY) {
-        curveView.curve.x0 = originX + dragX;
-        curveView.curve.y0 = originY + dragY;
+        curveView.curve.p0x = originX + dragX;
+        curveView.curve.p0y = originY + dragY;
     }
 }

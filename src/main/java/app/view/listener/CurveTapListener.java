@@ -1,10 +1,10 @@
 package app.view.listener;
 
-import app.drawing.gesture.TapListener;
+import app.drawing.gesture.TouchTracker;
 
 import com.dalnono.sketchbook.drawing.views.shapes.CurveView;
 
-public final class CurveTapListener implements TapListener {
+public final class CurveTapListener implements TouchTracker.TapListener {
     public final CurveView curveView;
 
     public CurveTapListener(CurveView curveView) {

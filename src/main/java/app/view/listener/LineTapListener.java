@@ -1,10 +1,10 @@
 package app.view.listener;
 
-import app.drawing.gesture.TapListener;
+import app.drawing.gesture.TouchTracker;
 
 import com.dalnono.sketchbook.drawing.views.shapes.LineView;
 
-public final class LineTapListener implements TapListener {
+public final class LineTapListener implements TouchTracker.TapListener {
     public final LineView lineView;
 
     public LineTapListener(LineView lineView) {
