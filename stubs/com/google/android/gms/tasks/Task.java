@@ -1,0 +1,19 @@
+// Part of the Google Sign-In stand-in (see auth/api/signin/GoogleSignIn): a finished task that
+// holds either its result or the exception it failed with.
+package com.google.android.gms.tasks;
+
+public final class Task<TResult> {
+    private final TResult result;
+    private final Exception exception;
+
+    public Task(TResult result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
+        if (exception == null) return result;
+        if (exceptionType.isInstance(exception)) throw exceptionType.cast(exception);
+        throw new IllegalStateException(exception);
+    }
+}
