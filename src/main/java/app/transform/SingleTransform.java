@@ -7,7 +7,6 @@ import android.graphics.RectF;
 import app.ui.CoroutineUtils;
 import app.ui.binding.IntSupplier;
 import app.ui.bounds.BoundsProvider;
-import app.ui.transform.ContentTransform;
 import com.drawing.sketch.R;
 import com.dalnono.sketchbook.general.SBApplication;
 
@@ -17,7 +16,7 @@ import com.dalnono.sketchbook.general.SBApplication;
  * <p> Directly modifies the transform.
  */
 public class SingleTransform implements Transform {
-    public final ContentTransform target;
+    public final app.ui.transform.Transform target;
     public final float minVisibleSize;
     public final IntSupplier widthProvider;
     public final IntSupplier heightProvider;
@@ -30,7 +29,7 @@ public class SingleTransform implements Transform {
     public final float negativeMaxScale;
     public final float negativeMinScale;
 
-    public SingleTransform(ContentTransform target, IntSupplier widthProvider, IntSupplier heightProvider, BoundsProvider boundsSource) {
+    public SingleTransform(app.ui.transform.Transform target, IntSupplier widthProvider, IntSupplier heightProvider, BoundsProvider boundsSource) {
         this.target = target;
         this.minVisibleSize = SBApplication.getContext()
                 .getResources().getDimensionPixelSize(R.dimen.min_visible_transformed_content);

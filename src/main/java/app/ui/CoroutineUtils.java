@@ -6,4 +6,31 @@ package app.ui;
 public final class CoroutineUtils {
     private CoroutineUtils() {
     }
+
+    public static float distance(float x1, float y1, float x2, float y2) {
+        return (float) Math.hypot(x2 - x1, y2 - y1);
+    }
+
+    public static float lerp(float a, float b, float t) {
+        return a + (b - a) * t;
+    }
+
+    /**
+     * Quadratic Bézier coordinate at t for control values p0, p1 and p2.
+     */
+    public static float bezierPoint(float p0, float p1, float p2, float t) {
+        float u = 1 - t;
+        return u * u * p0 + 2 * u * t * p1 + t * t * p2;
+    }
+
+    public static boolean isOutOfRange(float value, float min, float max) {
+        return value < min || value > max;
+    }
+
+    /**
+     * Signed angle in radians at (ax, ay) from the direction of (bx, by) to that of (cx, cy).
+     */
+    public static float angle(float ax, float ay, float bx, float by, float cx, float cy) {
+        return (float) (Math.atan2(cy - ay, cx - ax) - Math.atan2(by - ay, bx - ax));
+    }
 }

@@ -65,18 +65,18 @@ public class BoundaryPainter implements Painter {
             for (int i = 0; i < 4; i++) {
                 int xIndex = i * 2;
                 int yIndex = xIndex + 1;
-                transform.mapPoint(path.corners[xIndex], path.corners[yIndex], path.mappedPoint);
-                path.corners[xIndex] = path.mappedPoint[0];
-                path.corners[yIndex] = path.mappedPoint[1];
+                transform.mapToView(path.corners[xIndex], path.corners[yIndex], path.center);
+                path.corners[xIndex] = path.center[0];
+                path.corners[yIndex] = path.center[1];
             }
         }
         // The path object is reused on every draw, so it is reset to drop the corners from earlier
         // draws.
         path.path.reset();
-        path.addCorner(0);
-        path.addCorner(1);
-        path.addCorner(2);
-        path.addCorner(3);
+        path.appendCorner(0);
+        path.appendCorner(1);
+        path.appendCorner(2);
+        path.appendCorner(3);
         canvas.drawPath(path.path, strokePaint);
     }
 

@@ -120,7 +120,7 @@ public class BlendStamp implements Stamp {
      */
     public final void markDirty(int startX, int startY) {
         dirtyRect.set(startX, startY, startX + bufferBitmap.getWidth(), startY + bufferBitmap.getHeight());
-        target.renderer.invalidate(dirtyRect);
+        target.stroker.composite(dirtyRect);
     }
 
     /**

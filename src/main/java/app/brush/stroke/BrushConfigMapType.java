@@ -5,8 +5,8 @@ import com.dalnono.sketchbook.drawing.drawing_tools.brush_tool.BrushConfig;
 import java.util.Map;
 
 /**
- * BrushConfigStore reads its b field as the type to parse brush_config.json into.
+ * BrushConfigStore reads its getType() as the type to parse brush_config.json into.
  */
-public final class BrushConfigMapType extends c.f.e.d0.a<Map<Integer, BrushConfig>> {
+public final class BrushConfigMapType extends com.google.gson.reflect.TypeToken<Map<Integer, BrushConfig>> {
 
 }

@@ -29,11 +29,11 @@ public class BrushConfigStore {
         label59:
         {
             if (json != null) {
-                Type type = new BrushConfigMapType().b;
+                Type type = new BrushConfigMapType().getType();
                 
                 try {
-                    c.f.e.j_2 gson = new c.f.e.j_2();
-                    configMap = (Map<Integer, BrushConfig>) gson.c(json, type);
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    configMap = (Map<Integer, BrushConfig>) gson.fromJson(json, type);
                     
                     if (configMap != null) {
                         // Skips the empty-map fallback below.

@@ -9,7 +9,6 @@ import app.drawing.ui.ModePanelController;
 import app.bitmap.BitmapPool;
 import app.bitmap.LayerTile;
 import app.brush.BrushManager;
-import app.brush.DrawingTool;
 import app.brush.command.BrushMarker;
 import app.ui.binding.Supplier;
 import canvas.painter.Painter;
@@ -22,7 +21,7 @@ import com.dalnono.sketchbook.drawing.DrawingActivity;
  * addPoint creates the renderer and starts the stroke, beginStroke extends it, and addSegment
  * finishes it. The renderer is null between strokes, so the other two calls need addPoint first.
  */
-public class BrushTool extends DrawingTool {
+public class BrushTool extends app.brush.StrokeRenderer {
     public final SegmentFactory brushProvider;
     public final BitmapPool bitmapPool;
     public final BrushManager drawing;

@@ -142,15 +142,15 @@ public class StrokeRenderer {
         margin = stampSize + 1;
 
         // take one of the two shared touch event arrays
-        float[] acquired = PathBuffer.firstFree;
+        float[] acquired = PathBuffer.points;
         if (acquired != null) {
-            PathBuffer.firstFree = null;
+            PathBuffer.points = null;
         } else {
-            acquired = PathBuffer.secondFree;
+            acquired = PathBuffer.scratch;
             if (acquired == null) {
                 throw new IllegalStateException("No touchEvents array is available");
             }
-            PathBuffer.secondFree = null;
+            PathBuffer.scratch = null;
         }
         events = acquired;
 
@@ -286,13 +286,13 @@ public class StrokeRenderer {
         if (released == null) {
             throw new IllegalArgumentException();
         }
-        if (PathBuffer.firstFree == null) {
-            PathBuffer.firstFree = released;
+        if (PathBuffer.points == null) {
+            PathBuffer.points = released;
         } else {
-            if (PathBuffer.secondFree != null) {
+            if (PathBuffer.scratch != null) {
                 throw new IllegalStateException("All touchEvents arrays are available");
             }
-            PathBuffer.secondFree = released;
+            PathBuffer.scratch = released;
         }
     }
 
@@ -311,11 +311,11 @@ public class StrokeRenderer {
         if (mask != null) {
             Bitmap tileBitmap = mask.bitmap;
             if (tileBitmap != null) {
-                strokeCanvas.srcRect.set(bounds);
-                // Converts canvas coordinates to tile coordinates. With offsetX 100, canvas x 150
+                strokeCanvas.clipRect.set(bounds);
+                // Converts canvas coordinates to tile coordinates. With left 100, canvas x 150
                 // reads tile x 50.
-                strokeCanvas.srcRect.offset(-mask.offsetX, -mask.offsetY);
-                strokeCanvas.drawBitmap(tileBitmap, strokeCanvas.srcRect, bounds, null);
+                strokeCanvas.clipRect.offset(-mask.left, -mask.top);
+                strokeCanvas.drawBitmap(tileBitmap, strokeCanvas.clipRect, bounds, null);
             }
         }
 

@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 
 import app.bitmap.BitmapPool;
 import app.brush.BrushManager;
-import app.drawing.ui.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import app.model.layers.item.Layer;
 import app.paint.shader.LinearGradientShader;
 import app.paint.shader.PaintApplier;
@@ -94,7 +94,7 @@ public class LayerRenderer {
             // Only zero-alpha colours are changed. A new shader is built, so the stored gradient
             // keeps its original colours.
             if (Color.alpha(color) == 0) {
-                color = ColorUtils.withAlpha(color, 1);
+                color = ColorUtils.setAlphaComponent(color, 1);
             }
             shader = new SolidColorShader(color);
 
@@ -106,10 +106,10 @@ public class LayerRenderer {
             for (int i = 0; i < colors.length; i++) {
                 int color = linearGradient.colors[i];
                 colors[i] = Color.alpha(color) == 0 ?
-                        ColorUtils.withAlpha(color, 1) :
+                        ColorUtils.setAlphaComponent(color, 1) :
                         color;
             }
-            shader = new LinearGradientShader(linearGradient.startX, linearGradient.startY, linearGradient.endX, linearGradient.endY, linearGradient.positions, colors);
+            shader = new LinearGradientShader(linearGradient.x1, linearGradient.y1, linearGradient.x2, linearGradient.y2, linearGradient.positions, colors);
 
 
         } else if (gradient instanceof RadialGradientShader) {
@@ -119,10 +119,10 @@ public class LayerRenderer {
             for (int i = 0; i < colors.length; i++) {
                 int color = radialGradient.colors[i];
                 colors[i] = Color.alpha(color) == 0 ?
-                        ColorUtils.withAlpha(color, 1) :
+                        ColorUtils.setAlphaComponent(color, 1) :
                         color;
             }
-            shader = new RadialGradientShader(radialGradient.centerX, radialGradient.centerY, radialGradient.radius, radialGradient.positions, colors);
+            shader = new RadialGradientShader(radialGradient.x, radialGradient.y, radialGradient.radius, radialGradient.positions, colors);
 
         } else {
             // Any other paint type, including null, is rejected.

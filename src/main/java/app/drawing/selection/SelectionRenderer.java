@@ -84,7 +84,7 @@ public class SelectionRenderer {
                 Rect destRect = new Rect(srcRect);
                 destRect.offset(featherArea.left, featherArea.top);
 
-                shadow = blender.createDrawStep(new LayerTile(bmp), srcRect, destRect, null);
+                shadow = blender.cropBitmap(new LayerTile(bmp), srcRect, destRect, null);
             }
         } else {
             shadow = null;

@@ -8,6 +8,7 @@ import app.ui.CoroutineUtils;
 public class CubicSolver {
     public float p0x, p0y, p1x, p1y, p2x, p2y;
     public final float[] roots = new float[3];
+    public final float[] point = new float[2];
 
     /**
      * Copies only the six coordinates; each instance still gets its own roots array.

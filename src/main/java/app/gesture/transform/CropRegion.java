@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 
 import app.ui.transform.MutableTransform;
-import core.GeometryUtils;
+import app.ui.CoroutineUtils;
 /**
  * Fits a box of a fixed aspect ratio inside both the inset view area and the transformed content,
  * then expresses that box as a transform in content coordinates.
@@ -142,10 +142,10 @@ public class CropRegion {
 
         // Corner order is top-left, top-right, bottom-left, bottom-right. The checks compare
         // opposite edges within 0.01 and only report, so execution continues.
-        float dw1 = GeometryUtils.distance(cropPoints[0][0], cropPoints[0][1], cropPoints[1][0], cropPoints[1][1]);
-        float dh1 = GeometryUtils.distance(cropPoints[0][0], cropPoints[0][1], cropPoints[2][0], cropPoints[2][1]);
-        float dh2 = GeometryUtils.distance(cropPoints[2][0], cropPoints[2][1], cropPoints[3][0], cropPoints[3][1]);
-        float dw2 = GeometryUtils.distance(cropPoints[1][0], cropPoints[1][1], cropPoints[3][0], cropPoints[3][1]);
+        float dw1 = CoroutineUtils.distance(cropPoints[0][0], cropPoints[0][1], cropPoints[1][0], cropPoints[1][1]);
+        float dh1 = CoroutineUtils.distance(cropPoints[0][0], cropPoints[0][1], cropPoints[2][0], cropPoints[2][1]);
+        float dh2 = CoroutineUtils.distance(cropPoints[2][0], cropPoints[2][1], cropPoints[3][0], cropPoints[3][1]);
+        float dw2 = CoroutineUtils.distance(cropPoints[1][0], cropPoints[1][1], cropPoints[3][0], cropPoints[3][1]);
 
         if (!(Math.abs(dw1 - dh2) < .01)) {
             FirebaseCrashlytics.getInstance().recordException(new Exception("rect is not a rectangle"));
@@ -168,11 +168,11 @@ public class CropRegion {
         result.translateY = cropPoints[0][1];
 
         // angle of the top edge, from the law of cosines on an isosceles triangle
-        float edge = GeometryUtils.distance(cropPoints[0][0], cropPoints[0][1], cropPoints[1][0], cropPoints[1][1]);
+        float edge = CoroutineUtils.distance(cropPoints[0][0], cropPoints[0][1], cropPoints[1][0], cropPoints[1][1]);
         // acos yields 0 to 180 degrees, so the sign comes from whether the top-right corner lies
         // below the top-left. E.g. an edge of 10 pointing straight down gives distance √200,
         // cosine 0 and 90 degrees.
-        double projectedDx = GeometryUtils.distance(cropPoints[0][0] + edge, cropPoints[0][1], cropPoints[1][0], cropPoints[1][1]);
+        double projectedDx = CoroutineUtils.distance(cropPoints[0][0] + edge, cropPoints[0][1], cropPoints[1][0], cropPoints[1][1]);
         double doubleSquare = edge * 2.0F * edge;
         double theta = Math.acos((doubleSquare - projectedDx * projectedDx) / doubleSquare);
         int rotateDirection = cropPoints[1][1] - cropPoints[0][1] > 0 ? 1 : -1;

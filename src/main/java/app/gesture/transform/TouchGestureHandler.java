@@ -10,7 +10,7 @@ import app.drawing.gesture.state.PointerState;
 import app.drawing.gesture.touch.SingleFingerPan;
 import app.drawing.gesture.touch.TouchHandler;
 import app.drawing.gesture.touch.TwoFingerZoom;
-import app.gesture.transform.control.TransformController;
+import app.transform.Transform;
 
 /**
  * Runs pan, pinch-scale and two-finger rotation over one event stream and feeds all of them into
@@ -20,14 +20,14 @@ public class TouchGestureHandler {
     public final GestureState scaleDetector;
     public final MatrixHolder rotateDetector;
     public final TouchHandler panDetector;
-    public final TransformController controller;
+    public final Transform controller;
     /**
      * Positions of the first two pointers, refreshed only while two or more are down. Scale and
      * rotation use their midpoint as the focus.
      */
     public final float[] pointXs = new float[2], pointYs = new float[2];
 
-    public TouchGestureHandler(TransformController controller, int defaultGestureType) {
+    public TouchGestureHandler(Transform controller, int defaultGestureType) {
         SBApplication.getContext();
         ScaleHost scaleHost = new ScaleHost(this);
         scaleDetector = new GestureState(new PointerState(scaleHost));

@@ -3,7 +3,7 @@ package app.gesture.transform;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-import app.gesture.transform.model.Transform;
+import app.ui.transform.Transform;
 
 public class TransformMapper {
     public final Transform transform;

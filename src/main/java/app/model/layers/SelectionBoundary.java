@@ -2,7 +2,7 @@ package app.model.layers;
 
 import android.graphics.Path;
 
-import app.util.MathUtils;
+import app.ui.CoroutineUtils;
 
 import com.drawing.sketch.R;
 import com.dalnono.sketchbook.general.SBApplication;
@@ -38,17 +38,17 @@ public class SelectionBoundary {
         float emitted;
         float dis;
 
-        dis = MathUtils.distance(px, py, cx, cy);
+        dis = CoroutineUtils.distance(px, py, cx, cy);
         // Fraction of the edge equal to cornerSize, capped at 1. Size 12 on an edge of 48 gives
         // 0.25; on an edge of 6 it gives 1. A zero-length edge gives infinity, which is also
         // capped.
         emitted = Math.min(1, cornerSize / dis);
-        path.moveTo(MathUtils.interpolate(cx, px, emitted), MathUtils.interpolate(cy, py, emitted));
+        path.moveTo(CoroutineUtils.lerp(cx, px, emitted), CoroutineUtils.lerp(cy, py, emitted));
         path.lineTo(cx, cy);
 
-        dis = MathUtils.distance(cx, cy, nx, ny);
+        dis = CoroutineUtils.distance(cx, cy, nx, ny);
         emitted = Math.min(1, cornerSize / dis);
-        path.lineTo(MathUtils.interpolate(cx, nx, emitted), MathUtils.interpolate(cy, ny, emitted));
+        path.lineTo(CoroutineUtils.lerp(cx, nx, emitted), CoroutineUtils.lerp(cy, ny, emitted));
     }
 
 }

@@ -3,7 +3,7 @@ package app.shape.edit;
 import static app.ui.CoroutineUtils.distance;
 import static app.ui.CoroutineUtils.lerp;
 
-import app.drawing.ui.ToolController.NodeConstraint;
+import app.drawing.gradient.NodeConstraint;
 import app.geometry.solver.EllipticalArc;
 
 public class EndpointTool extends ShapeTool {

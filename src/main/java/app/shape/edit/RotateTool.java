@@ -1,6 +1,6 @@
 package app.shape.edit;
 
-import static app.ui.CoroutineUtils.angleBetween;
+import static app.ui.CoroutineUtils.angle;
 
 import app.geometry.solver.EllipticalArc;
 
@@ -16,7 +16,7 @@ public class RotateTool extends ShapeTool {
 		EllipticalArc backupArc = backup;
 
 		// The angle is measured around a, from the press point to the pointer.
-		float deltaAngle = angleBetween(arc.ax, arc.ay, startX, startY, curX, curY);
+		float deltaAngle = angle(arc.ax, arc.ay, startX, startY, curX, curY);
 
 		arc.ax = backupArc.ax;
 		arc.ay = backupArc.ay;

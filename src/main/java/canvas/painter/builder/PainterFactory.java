@@ -42,7 +42,7 @@ public class PainterFactory {
 
         if (layer instanceof BitmapLayer) {
             BitmapLayer bitmapLayer = (BitmapLayer) layer;
-            LayerTile tile = bitmapLayer.tile;
+            LayerTile tile = bitmapLayer.state;
             // Bitmap layers have no default transform, so only an explicit transform state moves
             // them.
             TransformMapper transformer = transformState == null ? null : new TransformMapper(transformState);

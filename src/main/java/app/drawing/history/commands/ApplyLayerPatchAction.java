@@ -14,7 +14,7 @@ public final class ApplyLayerPatchAction implements Task {
         MutableTransform patch = this.patch;
         // The layer keeps its own transform object; only its values are set from patch. The
         // timestamp is refreshed after that.
-        layer.transform.set(patch);
+        layer.imageState.copyFrom(patch);
         layer.updateTimestamp();
     }
 

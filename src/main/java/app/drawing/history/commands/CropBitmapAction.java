@@ -65,7 +65,7 @@ public final class CropBitmapAction implements StepSource {
         // The Rect copy keeps the step's origin fixed even if the caller later changes bounds.
         Rect sourceOrigin = new Rect(bounds);
         // Stays null whenever nothing was copied.
-        Rect destination = cropped != null ? new Rect(0, 0, cropped.width, cropped.height) : null;
+        Rect destination = cropped != null ? new Rect(0, 0, cropped.maxWidth, cropped.maxHeight) : null;
         Rect available = new Rect();
         previous.getBounds(available);
         return manager.cropBitmap(cropped, destination, sourceOrigin, available);

@@ -23,7 +23,7 @@ public class LayerListManager {
             return ((BitmapLayer) layer).state.getByteCount();
         }
         if (layer instanceof ImageLayer) {
-            return ((ImageLayer) layer).image.bitmap.getAllocationByteCount();
+            return ((ImageLayer) layer).bitmap.bitmap.getAllocationByteCount();
         }
         return 0L;
     }

@@ -17,7 +17,7 @@ public final class SetBitmapCommand implements Task {
     public final void execute() {
         BitmapLayer layer = this.layer;
         // Replaces the tile reference; the previous tile is neither copied nor released here.
-        layer.tile = this.tile;
+        layer.state = this.tile;
         layer.updateTimestamp();
     }
 }

@@ -17,7 +17,7 @@ public final class SetLayerPatchAction implements StepSource {
         // The transform is read when get() runs and applied to the editor's layer. The cast
         // requires that layer to be an ImageLayer. The reverse reads the target's transform at its
         // own run.
-        MutableTransform current = layer.transform;
+        MutableTransform current = layer.imageState;
         MutableTransform copy = new MutableTransform(current);
         ImageLayer target = (ImageLayer) editor.layer;
         return new TimedStep(new ApplyLayerPatchAction(target, copy), new SetLayerPatchAction(editor, target));

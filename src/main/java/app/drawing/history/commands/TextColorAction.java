@@ -16,10 +16,10 @@ public final class TextColorAction implements StepSource {
         TextLayer layer = this.layer;
         // Reads the given layer's transform when get() runs and applies it to the editor's layer.
         // The cast requires a TextLayer; the reverse reads the target's transform later.
-        MutableTransform current = layer.transform;
+        MutableTransform current = layer.textState;
         MutableTransform copy = new MutableTransform(current);
         TextLayer target = (TextLayer) editor.layer;
-        return new TimedStep(new ApplyTextTransformAction(target, copy), new TextColorAction(editor, target));
+        return new TimedStep(new RestoreMatrixCommand(target, copy), new TextColorAction(editor, target));
     }
 
     public TextColorAction(TextLayerEditor editor, TextLayer layer) {

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import app.drawing.path.PathBuffer;
 import app.geometry.solver.EllipticalArc;
-import app.util.GeometryUtils;
+import app.ui.CoroutineUtils;
 
 /**
  * Samples an EllipticalArc between input points by stepping the angle, interpolating pressure
@@ -25,7 +25,7 @@ public class ArcSegment implements Segment {
 
     @Override
     public void start(float x, float y, float value, float[] buffer, Rect bounds) {
-        this.previousAngle = GeometryUtils.angleOf(ellipse.ax, ellipse.ay, ellipse.cx, ellipse.cy, x, y);
+        this.previousAngle = CoroutineUtils.angle(ellipse.ax, ellipse.ay, ellipse.cx, ellipse.cy, x, y);
         this.previousValue = value;
 
         emit(x, y, value, buffer, bounds);
@@ -42,7 +42,7 @@ public class ArcSegment implements Segment {
     }
 
     public final void emit(float x, float y, float value, float[] buffer, Rect bounds) {
-        float currentAngle = GeometryUtils.angleOf(ellipse.ax, ellipse.ay, ellipse.cx, ellipse.cy, x, y);
+        float currentAngle = CoroutineUtils.angle(ellipse.ax, ellipse.ay, ellipse.cx, ellipse.cy, x, y);
 
         // Both angles are brought into [0, 2π) so their difference is at most one turn.
         while (previousAngle < 0) {

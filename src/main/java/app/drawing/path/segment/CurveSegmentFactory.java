@@ -23,14 +23,14 @@ public class CurveSegmentFactory implements SegmentFactory {
         boolean linear = true;
         // A vertical chord (x2 == x0) gives an infinite or NaN slope, which skips the test and
         // leaves linear true.
-        float slope = (curve.y2 - curve.y0) / (curve.x2 - curve.x0);
+        float slope = (curve.p2y - curve.p0y) / (curve.p2x - curve.p0x);
         // Control points that lie (almost) on one line are drawn as a straight line
         if (!Float.isInfinite(slope) && !Float.isNaN(slope)) {
-            linear = Math.abs((curve.x1 - curve.y0) * slope + curve.y0 - curve.y1) < 1.0F;
+            linear = Math.abs((curve.p1x - curve.p0x) * slope + curve.p0y - curve.p1y) < 1.0F;
         }
         if (linear) {
             // The line runs through the first and middle control points.
-            return new LineSegment(curve.x0, curve.y0, curve.x1, curve.y1);
+            return new LineSegment(curve.p0x, curve.p0y, curve.p1x, curve.p1y);
         } else {
             return new CurveSegment(curve, tolerance);
         }
@@ -41,13 +41,13 @@ public class CurveSegmentFactory implements SegmentFactory {
 
         // src.point is reused for every mapping, so each result is copied out before the next
         // call.
-        mapper.mapToLocal(src.x0, src.y0, src.point);
+        mapper.mapToLocal(src.p0x, src.p0y, src.point);
         float x0 = src.point[0];
         float y0 = src.point[1];
-        mapper.mapToLocal(src.x1, src.y1, src.point);
+        mapper.mapToLocal(src.p1x, src.p1y, src.point);
         float x1 = src.point[0];
         float y1 = src.point[1];
-        mapper.mapToLocal(src.x2, src.y2, src.point);
+        mapper.mapToLocal(src.p2x, src.p2y, src.point);
         float x2 = src.point[0];
         float y2 = src.point[1];
 

@@ -12,11 +12,35 @@ import java.io.FileOutputStream;
 public class BitmapUtils {
     public static final int NO_FLAGS = 0;
 
-    static {
-        System.loadLibrary("bitmap_utils");
+    /**
+     * Writes the left, top, right and bottom of the pixels with any alpha into temp (right and
+     * bottom exclusive), or -1 into temp[0] when there are none.
+     */
+    public static void findBoundary(Bitmap bitmap, int[] temp) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        int left = width, top = height, right = -1, bottom = -1;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                if ((pixels[y * width + x] >>> 24) != 0) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        if (right < 0) {
+            temp[0] = -1;
+        } else {
+            temp[0] = left;
+            temp[1] = top;
+            temp[2] = right + 1;
+            temp[3] = bottom + 1;
+        }
     }
-
-    public static native void findBoundary(Bitmap bitmap, int[] temp);
 
     /**Calculates the used area in the given bitmap. Bounds are (left, top, right, bottom) directions.*/
     public static Rect findContentRect(Bitmap bitmap) {
@@ -99,7 +123,45 @@ public class BitmapUtils {
     }
 
 
-    public native static void fill(Bitmap original, Bitmap output, int pixelX, int pixelY, float tolerance);
+    /**
+     * Flood fill: marks opaque black in output every pixel joined to (pixelX, pixelY) through
+     * pixels whose channels each differ from the start pixel's by at most tolerance (0 to 1).
+     */
+    public static void fill(Bitmap original, Bitmap output, int pixelX, int pixelY, float tolerance) {
+        int width = original.getWidth();
+        int height = original.getHeight();
+        int[] pixels = new int[width * height];
+        original.getPixels(pixels, 0, width, 0, 0, width, height);
+        int[] result = new int[width * height];
+        int start = pixels[pixelY * width + pixelX];
+        int limit = (int) (tolerance * 255);
+        int[] queue = new int[width * height];
+        int head = 0, tail = 0;
+        queue[tail++] = pixelY * width + pixelX;
+        result[pixelY * width + pixelX] = 0xFF000000;
+        while (head < tail) {
+            int i = queue[head++];
+            int x = i % width;
+            int y = i / width;
+            int[] next = {x > 0 ? i - 1 : -1, x < width - 1 ? i + 1 : -1, y > 0 ? i - width : -1, y < height - 1 ? i + width : -1};
+            for (int n : next) {
+                if (n >= 0 && result[n] == 0 && matches(pixels[n], start, limit)) {
+                    result[n] = 0xFF000000;
+                    queue[tail++] = n;
+                }
+            }
+        }
+        output.setPixels(result, 0, width, 0, 0, width, height);
+    }
+
+    private static boolean matches(int color, int start, int limit) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            if (Math.abs(((color >>> shift) & 0xFF) - ((start >>> shift) & 0xFF)) > limit) {
+                return false;
+            }
+        }
+        return true;
+    }
 
 
 }

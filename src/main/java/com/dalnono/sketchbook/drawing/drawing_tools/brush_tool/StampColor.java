@@ -7,8 +7,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import app.sketch.core.io.FileUtils;
-import c.f.e.j_2;
+import app.network.util.FileUtils;
+import com.google.gson.Gson;
 
 import com.dalnono.sketchbook.general.SBApplication;
 
@@ -76,7 +76,7 @@ public class StampColor implements Parcelable {
         String json = FileUtils.readText(file);
         if (json != null) {
             try {
-                StampColor stampColor = new j_2().b(json, StampColor.class);
+                StampColor stampColor = new Gson().fromJson(json, StampColor.class);
                 if (stampColor != null) return stampColor;
 
                 FirebaseCrashlytics.getInstance().recordException(new Exception("JSON --> " + json));
@@ -91,8 +91,8 @@ public class StampColor implements Parcelable {
      * A failed write is only reported; the caller is not told and the previous file may remain.
      */
     public static void save(StampColor stampColor) {
-        final j_2 mapper = new j_2();
-        final String json = mapper.g(stampColor);
+        final Gson mapper = new Gson();
+        final String json = mapper.toJson(stampColor);
         
         File file = new File(SBApplication.getContext().getFilesDir(), STAMP_COLOR_FILE);
         if (!FileUtils.writeText(file, /* text = */ json)) {
