@@ -14,6 +14,8 @@ public final class CoroutineUtils {
      */
     public static void showToast(int resId) {
         Toast.makeText(AppContextHolder.INSTANCE.getAppContext(), resId, Toast.LENGTH_SHORT).show();
+    }
+
     public static float distance(float x1, float y1, float x2, float y2) {
         return (float) Math.hypot(x2 - x1, y2 - y1);
     }
