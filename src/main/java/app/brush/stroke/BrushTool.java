@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import app.drawing.ui.ModePanelController;
+import app.drawing.ui.DrawingPresenter;
 import app.bitmap.BitmapPool;
 import app.bitmap.LayerTile;
 import app.brush.BrushManager;
@@ -44,8 +44,8 @@ public class BrushTool extends app.brush.StrokeRenderer {
     public void addPoint(float x, float y, float p) {
         strokeStartTime = System.currentTimeMillis();
 
-        DrawingActivity.ToolHost host = (DrawingActivity.ToolHost) this.canvas;
-        LayerTile overlay = host.pendingTool.getLayerTile();
+        DrawingActivity.ToolStateCallback host = (DrawingActivity.ToolStateCallback) this.canvas;
+        LayerTile overlay = host.pendingTool.getPreview();
 
         BrushState state = drawing.stroke;
         float density = state.computeSpacing();
@@ -55,16 +55,16 @@ public class BrushTool extends app.brush.StrokeRenderer {
         renderer = new StrokeRenderer(state, bitmapPool, overlay, pathSampler, drawing.color, 1);
 
         // The painter shows canvasBitmap as the live preview layer while drawing.
-        Supplier<Painter> painterSupplier = host.pendingTool.createPainter(renderer.canvasBitmap);
-        ModePanelController panel = host.activity.panelController;
-        panel.brushLayer = painterSupplier;
-        panel.refreshBrushLayer();
+        Supplier<Painter> painterSupplier = host.pendingTool.createResult(renderer.canvasBitmap);
+        DrawingPresenter panel = host.activity.drawingDocument;
+        panel.painterSupplier = painterSupplier;
+        panel.publishBitmap();
         renderer.startStroke(x, y, p);
     }
 
     @Override
     public void addSegment(float x, float y, float p, boolean finish) {
-        DrawingActivity.ToolHost host = (DrawingActivity.ToolHost) this.canvas;
+        DrawingActivity.ToolStateCallback host = (DrawingActivity.ToolStateCallback) this.canvas;
         Rect dirty = renderer.endStroke(x, y, p);
         long strokeDuration = System.currentTimeMillis() - strokeStartTime;
         // short gestures flagged by the caller are dropped
@@ -79,10 +79,10 @@ public class BrushTool extends app.brush.StrokeRenderer {
             // it.
             if (dirty.intersect(0, 0, canvasBitmap.getWidth(), canvasBitmap.getHeight())) {
                 host.restoreBars();
-                host.collapseSpacers();
-                Step step = host.pendingTool.createStep(canvasBitmap, dirty);
+                host.refreshAllControllers();
+                Step step = host.pendingTool.apply(canvasBitmap, dirty);
                 host.pendingTool = null;
-                host.activity.panelController.applyLayers(step);
+                host.activity.drawingDocument.applyLayers(step);
             } else {
                 host.reset();
             }

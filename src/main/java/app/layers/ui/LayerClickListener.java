@@ -3,11 +3,11 @@ package app.layers.ui;
 import android.view.View;
 
 import app.drawing.controller.ControllerInjector;
+import app.drawing.controller2.ConstantObjectSupplier;
 import app.drawing.controller2.LayerOpacityController;
 import app.drawing.ui.CanvasChangeHandler;
 import app.drawing.ui.ColorPickerResultHandler;
 import app.drawing.ui.DrawingPresenter;
-import app.drawing.ui.ValueSupplier;
 import app.model.layers.LayerManager;
 import app.model.layers.item.Layer;
 import app.ui.binding.MutableInt;
@@ -46,48 +46,48 @@ public final class LayerClickListener implements View.OnClickListener {
         // target must be a CanvasChangeHandler, which supplies both the activity and the project.
         CanvasChangeHandler handler = (CanvasChangeHandler) target;
         DrawingActivity activity = handler.activity;
-        LayerManager project = handler.project;
+        LayerManager project = handler.canvasSize;
         Objects.requireNonNull(activity);
         if (layer == null) {
             // no layer: the background entry, preview a color through a clipped color painter
-            int color = activity.presenter.brushSettings.color.value;
+            int color = activity.drawingDocument.drawingStore.color.color;
             // The colour is boxed in a MutableInt that the ColorPainter reads.
             MutableInt colorHolder = new MutableInt(color);
             ColorPainter colorPainter = new ColorPainter(colorHolder);
-            PainterBuilder builder = activity.presenter.painterBuilder;
+            PainterBuilder builder = activity.drawingDocument.painterBuilder;
             Objects.requireNonNull(builder);
             ArrayList<Painter> painters = new ArrayList<>();
             // Base painters are added first and the colour painter after them, in the order build
             // receives.
-            builder.addBase(painters);
-            builder.add(painters, colorPainter);
-            Painter painter = builder.build(painters);
-            LayerManager builderProject = builder.project;
+            builder.addLayers(painters);
+            builder.addBackground(painters, colorPainter);
+            Painter painter = builder.toGroup(painters);
+            LayerManager builderProject = builder.config;
             // Clipped to the builder's mask and to the project's width and height.
-            ClipPainter clipPainter = new ClipPainter(painter, builder.mask, builderProject.width, builderProject.height);
-            DrawingPresenter presenter = activity.presenter;
+            ClipPainter clipPainter = new ClipPainter(painter, builder.transformer, builderProject.width, builderProject.height);
+            DrawingPresenter presenter = activity.drawingDocument;
             // The presenter draws with this preview painter until it is replaced. refresh redraws
             // with it.
-            presenter.painterSupplier = new ValueSupplier(clipPainter);
-            presenter.refresh();
+            presenter.painterSupplier = new ConstantObjectSupplier(clipPainter);
+            presenter.publishBitmap();
             activity.showColorPicker(color, true, null, new ColorPickerResultHandler(activity));
         } else if (layer != project.getSelectedLayer()) {
             // Both the old and the new selection are touched before the list is rebuilt, so each
             // row can reflect its changed state.
             Layer previous = project.selectedLayer;
             if (previous != null) {
-                previous.touch();
+                previous.updateTimestamp();
             }
             project.selectedLayer = layer;
-            layer.touch();
+            layer.updateTimestamp();
             // Rebuilds the row list and dispatches the diff to the adapter.
-            activity.layerListAdapter.refreshItems();
+            activity.layerAdapter.refreshItems();
         } else {
-            ControllerInjector injector = activity.controllerInjector;
+            ControllerInjector injector = activity.controllerManager;
             Objects.requireNonNull(injector);
             LayerOpacityController controller = new LayerOpacityController(layer, view);
-            injector.inject(controller);
-            activity.showController(controller, false);
+            injector.injectPresenter(controller);
+            activity.showTopController(controller, false);
         }
     }
 }

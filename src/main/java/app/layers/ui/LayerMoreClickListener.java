@@ -34,12 +34,12 @@ public final class LayerMoreClickListener implements View.OnClickListener {
         // target must be a ViewEventHandler, and the activity's injector must already exist, or
         // this throws.
         DrawingActivity activity = ((ViewEventHandler) target).activity;
-        ControllerInjector injector = activity.controllerInjector;
+        ControllerInjector injector = activity.controllerManager;
         Objects.requireNonNull(injector);
         // currentLayer is null on the state row, but the adapter hides and disables this button
         // there.
         LayerOpacityController controller = new LayerOpacityController(layer, view);
-        injector.inject(controller);
-        activity.showController(controller, false);
+        injector.injectPresenter(controller);
+        activity.showTopController(controller, false);
     }
 }

@@ -50,17 +50,16 @@ public final class LayerVisibilityListener implements View.OnClickListener {
             // The state row pairs a touch of project.state with a boolean toggle on the same
             // state.
             LayerStateHolder stateHolder = new LayerStateHolder(state);
-            DrawingPresenter presenter = activity.presenter;
+            DrawingPresenter presenter = activity.drawingDocument;
             TouchStateAction touchAction = new TouchStateAction(state);
             ToggleBooleanAction toggleAction = new ToggleBooleanAction(stateHolder);
-            presenter.perform(new TimedStep(touchAction, toggleAction));
+            presenter.applyLayers(new TimedStep(touchAction, toggleAction));
         } else {
             // A layer's toggle pairs a flag action with the wrapped toggle in a single step.
-            LayerToggleAction toggleAction = new LayerToggleAction(layer);
+            LayerToggleAction toggleAction = new LayerToggleAction(new LayerActionBase(layer));
             ToggleLayerFlag flag = new ToggleLayerFlag(layer);
-            LayerActionBase action = new LayerActionBase(toggleAction);
-            TimedStep step = new TimedStep(flag, action);
-            activity.presenter.perform(step);
+            TimedStep step = new TimedStep(flag, toggleAction);
+            activity.drawingDocument.applyLayers(step);
         }
     }
 }

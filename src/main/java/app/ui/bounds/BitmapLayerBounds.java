@@ -21,12 +21,12 @@ public final class BitmapLayerBounds implements BoundsProvider {
 
   @Override
   public void computeBounds(RectF bounds) {
-    float left = size.getLeft();
-    float top = size.getTop();
+    float left = size.getWidth();
+    float top = size.getHeight();
     // A missing bitmap counts as an empty area
-    Bitmap widthBitmap = size.layer.image.bitmap;
+    Bitmap widthBitmap = size.layer.state.bitmap;
     int width = widthBitmap == null ? 0 : widthBitmap.getWidth();
-    Bitmap heightBitmap = size.layer.image.bitmap;
+    Bitmap heightBitmap = size.layer.state.bitmap;
     int height = heightBitmap != null ? heightBitmap.getHeight() : 0;
     // The size is read from the bitmap on every call, so a swapped bitmap is picked up at once.
     BoundsHelper.computeTransformedBounds(layer, left, top, width, height, bounds);

@@ -23,21 +23,21 @@ public class MatrixTransform implements Transform {
     // 20 degrees.
     matrix.reset();
     matrix.setRotate(dDegree);
-    source.path.transform(matrix);
+    source.mask.transform(matrix);
   }
 
   @Override
   public void scale(float scaleX, float scaleY) {
     matrix.reset();
     matrix.setScale(scaleX, scaleY);
-    source.path.transform(matrix);
+    source.mask.transform(matrix);
   }
 
   @Override
   public void translate(float dx, float dy) {
     matrix.reset();
     matrix.setTranslate(dx, dy);
-    source.path.transform(matrix);
+    source.mask.transform(matrix);
   }
 
   @Override

@@ -48,9 +48,9 @@ public class BlockedCommand extends DrawCommand {
         // The stroke goes onto a new document-sized layer, never onto the target itself.
         var newLayer = new BitmapLayer(layer.width, layer.height);
 
-        var t = (TimedStep) new LayerEditor(newLayer).editRegion(new LayerTile(stroke), clipBounds, clipBounds, null);
+        var t = (TimedStep) new LayerEditor(newLayer).cropBitmap(new LayerTile(stroke), clipBounds, clipBounds, null);
         // Runs the edit's listener now; only the layer addition is returned as the step.
-        t.listener.run();
+        t.listener.execute();
 
         // Placed directly above the target, the same position createResult previews.
         return new LayerListManager(layer).addLayer(newLayer, targetIndex + 1);

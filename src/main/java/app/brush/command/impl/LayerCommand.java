@@ -47,7 +47,7 @@ public class LayerCommand extends DrawCommand {
         super.apply(stroke, clipBounds);
 
         // clipBounds serves as both the source and the destination region of the edit.
-        return new LayerEditor(layer).editRegion(new LayerTile(stroke), clipBounds, clipBounds, null);
+        return new LayerEditor(layer).cropBitmap(new LayerTile(stroke), clipBounds, clipBounds, null);
     }
 
     @Override

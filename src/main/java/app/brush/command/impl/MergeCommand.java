@@ -13,7 +13,7 @@ import app.drawing.history.commands.LayerEditor;
 import app.drawing.history.commands.LayerListManager;
 import app.model.layers.LayerManager;
 import app.model.layers.item.BitmapLayer;
-import app.model.layers.item.RenderableLayer;
+import app.model.layers.item.ImageLayer;
 import app.sequence.TimedStep;
 import app.ui.binding.Supplier;
 import app.ui.transform.MutableTransform;
@@ -21,11 +21,11 @@ import app.ui.CoroutineUtils;
 import app.sequence.Step;
 
 public class MergeCommand extends DrawCommand {
-    public final RenderableLayer mergeLayer;
+    public final ImageLayer mergeLayer;
 
     public final int layerIndex;
 
-    public MergeCommand(LayerManager document, MutableTransform renderer, RenderableLayer mergeLayer, boolean hasLayer) {
+    public MergeCommand(LayerManager document, MutableTransform renderer, ImageLayer mergeLayer, boolean hasLayer) {
         super(document, renderer, hasLayer);
         this.mergeLayer = mergeLayer;
         layerIndex = document.layers.indexOf(mergeLayer);
@@ -60,17 +60,17 @@ public class MergeCommand extends DrawCommand {
         if (!hasLayer) {
             // Runs the edit's listener now instead of returning the edit step; only the layer
             // addition is returned.
-            var t = (TimedStep) new LayerEditor(newBitmapLayer).editRegion(new LayerTile(stroke), clipBounds, clipBounds, null);
-            t.listener.run();
+            var t = (TimedStep) new LayerEditor(newBitmapLayer).cropBitmap(new LayerTile(stroke), clipBounds, clipBounds, null);
+            t.listener.execute();
 
             // The new layer goes directly above mergeLayer's index.
             return new LayerListManager(layer).addLayer(newBitmapLayer, layerIndex + 1);
         } else {
-            var contentBounds = BitmapUtils.trimAlpha(stroke);
-            // When trimAlpha returns null, the new layer keeps its blank initial state.
+            var contentBounds = BitmapUtils.findContentRect(stroke);
+            // When findContentRect returns null, the new layer keeps its blank initial state.
             if (contentBounds != null) {
                 newBitmapLayer.state = new LayerTile(width, height, stroke, contentBounds);
-                newBitmapLayer.onStateChanged();
+                newBitmapLayer.updateTimestamp();
             }
 
             // Copies mergeLayer's adjustments so the result keeps the same look.

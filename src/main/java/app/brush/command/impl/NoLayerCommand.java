@@ -42,9 +42,9 @@ public class NoLayerCommand extends DrawCommand {
         // A document-sized layer that receives the whole stroke.
         var newLayer = new BitmapLayer(layer.width, layer.height);
 
-        var t = (TimedStep) new LayerEditor(newLayer).editRegion(new LayerTile(stroke), clipBounds, clipBounds, null);
+        var t = (TimedStep) new LayerEditor(newLayer).cropBitmap(new LayerTile(stroke), clipBounds, clipBounds, null);
         // Runs the edit's listener now; only the layer addition is returned as the step.
-        t.listener.run();
+        t.listener.execute();
 
         // Added at index 0, the same index createResult uses, so the preview matches the result.
         return new LayerListManager(layer).addLayer(newLayer, 0);

@@ -48,7 +48,7 @@ public class SingleFingerPan extends TouchHandler {
                 lastY = y;
                 // Deltas are measured from the previous event, so each call pans only the
                 // increment.
-                host.handler.target.pan(dx, dy);
+                host.handler.controller.translate(dx, dy);
         }
 
     }

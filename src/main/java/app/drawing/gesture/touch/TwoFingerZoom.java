@@ -55,7 +55,7 @@ public class TwoFingerZoom extends TouchHandler {
             }
             lastYs[0] = y0;
             lastYs[1] = y1;
-            host.handler.target.pan(dx, dy);
+            host.handler.controller.translate(dx, dy);
         }
     }
 
