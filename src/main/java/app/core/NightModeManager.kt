@@ -1,13 +1,11 @@
 package app.core
 
 import android.os.Build
-import android.util.Log
 import app.core.storage.AppPrefs
-import f.b.c.i_2
-import java.lang.ref.WeakReference
+import androidx.appcompat.app.AppCompatDelegate
 
 class NightModeManager {
-    private val preferences = AppPrefs()
+    val preferences = AppPrefs()
 
 
     /**
@@ -38,15 +36,6 @@ class NightModeManager {
             else -> throw RuntimeException()
         }
         // Store the new default mode and let every registered delegate apply it
-        if (nightMode != -1 && nightMode != 0 && nightMode != 1 && nightMode != 2 && nightMode != 3) {
-            Log.d("AppCompatDelegate", "setDefaultNightMode() called with an unknown mode")
-        } else if (i_2.e != nightMode) {
-            i_2.e = nightMode
-            synchronized(i_2.g) {
-                for (reference: WeakReference<i_2> in i_2.f_4) {
-                    reference.get()?.d()
-                }
-            }
-        }
+        AppCompatDelegate.setDefaultNightMode(nightMode)
     }
 }

@@ -15,7 +15,7 @@ public final class CanvasDefaultSizeClickListener implements View.OnClickListene
     @Override
     public final void onClick(View it) {
         CanvasSizeDialog dialog = this.dialog;
-        dialog.H0(false, false);
+        dialog.dismiss();
         dialog.returnCanvasSize(dialog.initialWidth, dialog.initialHeight);
     }
 }

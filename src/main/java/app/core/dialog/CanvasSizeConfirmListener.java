@@ -22,13 +22,13 @@ public final class CanvasSizeConfirmListener implements DialogInterface.OnClickL
             width = Integer.parseInt(dialog.widthEdit.getText().toString());
             height = Integer.parseInt(dialog.heightEdit.getText().toString());
         } catch (NumberFormatException e) {
-            Toast.makeText(dialog.h(), R.string.message_for_canvas_size_error,
+            Toast.makeText(dialog.getContext(), R.string.message_for_canvas_size_error,
                     Toast.LENGTH_LONG).show();
             return;
         }
         // Zero or negative sides are rejected.
         if (width < 1 || height < 1) {
-            Toast.makeText(dialog.h(), R.string.message_for_canvas_size_error,
+            Toast.makeText(dialog.getContext(), R.string.message_for_canvas_size_error,
                     Toast.LENGTH_LONG)
                     .show();
             return;
@@ -37,7 +37,7 @@ public final class CanvasSizeConfirmListener implements DialogInterface.OnClickL
         // 1080×1920 allow up to 2880.
         int biggestSize = (int) (Math.max(dialog.initialHeight, dialog.initialWidth) * 1.5f);
         if (width > biggestSize || height > biggestSize)
-            Toast.makeText(dialog.h(), dialog.x(R.string.message_for_too_big_canvas_size,
+            Toast.makeText(dialog.getContext(), dialog.getString(R.string.message_for_too_big_canvas_size,
                     biggestSize), Toast.LENGTH_LONG).show();
         else
             dialog.returnCanvasSize(width, height);

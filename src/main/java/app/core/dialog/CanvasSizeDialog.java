@@ -7,7 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.ui.CoroutineUtils;
 
@@ -16,38 +18,36 @@ import com.drawing.sketch.R;
 /**
  * Edits the canvas width and height. The chosen size goes back as the "width" and "height" extras.
  */
-public class CanvasSizeDialog extends f.n.b.c_2 {
+public class CanvasSizeDialog extends DialogFragment {
     public int initialWidth;
     public int initialHeight;
     public EditText widthEdit;
     public EditText heightEdit;
 
     @Override
-    public Dialog I0(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(h())
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.fragment_canvas_size_dialog, null);
         widthEdit = view.findViewById(R.id.width_edit_text);
         // Both fields start from the defaults read in L.
-        widthEdit.setText(x(R.string.number, initialWidth));
+        widthEdit.setText(getString(R.string.number, initialWidth));
         heightEdit = view.findViewById(R.id.height_edit_text);
-        heightEdit.setText(x(R.string.number, initialHeight));
+        heightEdit.setText(getString(R.string.number, initialHeight));
         view.findViewById(R.id.default_size)
                 .setOnClickListener(new CanvasDefaultSizeClickListener(this));
         view.findViewById(R.id.square)
                 .setOnClickListener(new CanvasSquareSizeClickListener(this));
-        c.f.b.d.p.b builder = new c.f.b.d.p.b(h());
-        AlertController.b params = builder.a_4;
-        params.p = view;
-        params.o = 0;
-        builder.c(R.string.ok, new CanvasSizeConfirmListener(this));
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+        builder.setView(view);
+        builder.setPositiveButton(R.string.ok, new CanvasSizeConfirmListener(this));
         // Cancel has no listener, so no size is returned.
-        builder.b(R.string.cancel, null);
-        return builder.a();
+        builder.setNegativeButton(R.string.cancel, null);
+        return builder.create();
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         int[] size = CoroutineUtils.getDefaultCanvasSize();
         this.initialWidth = size[0];
         this.initialHeight = size[1];
@@ -60,6 +60,6 @@ public class CanvasSizeDialog extends f.n.b.c_2 {
         Intent data = new Intent();
         data.putExtra("width", width);
         data.putExtra("height", height);
-        y().G(m_2, -1, data);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), -1, data);
     }
 }

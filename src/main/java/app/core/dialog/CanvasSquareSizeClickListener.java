@@ -12,7 +12,7 @@ public final class CanvasSquareSizeClickListener implements View.OnClickListener
     @Override
     public final void onClick(View it) {
         CanvasSizeDialog dialog = this.dialog;
-        dialog.H0(false, false);
+        dialog.dismiss();
         // The shorter default side keeps the square within the default canvas: 1080×1920 gives
         // 1080×1080.
         int size = Math.min(dialog.initialWidth, dialog.initialHeight);

@@ -17,11 +17,11 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // drawing_ids must be present; otherwise confirming throws.
-        long[] ids = dialog.j.getLongArray("drawing_ids");
+        long[] ids = dialog.getArguments().getLongArray("drawing_ids");
         if (ids == null) throw new IllegalStateException();
         DrawingRepository repository = DrawingRepository.instance;
         // Deletion is queued on the repository's file manager, and then the service is started.
-        repository.fileManager.runTask(new DeleteDrawingsTask(repository, ids));
+        repository.fileManager.post(new DeleteDrawingsTask(repository, ids));
         DrawingRepositoryService.start();
     }
 }

@@ -5,15 +5,14 @@ import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.app.AlertController
 import app.core.NightModeManager
-import c.f.b.d.p.b
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.drawing.sketch.R
 import com.dalnono.sketchbook.drawing.views.item_view.ListItemView
-import f.b.c.f_2
-import f.n.b.c_2
 
-class NightModeDialogFragment : c_2() {
+class NightModeDialogFragment : DialogFragment() {
 
     private lateinit var lightModeItemView: ListItemView
     private lateinit var darkModeItemView: ListItemView
@@ -25,8 +24,8 @@ class NightModeDialogFragment : c_2() {
     /**
      * Each row saves its mode, applies it and dismisses the dialog, so there is no confirm button.
      */
-    override fun I0(savedInstanceState: Bundle?): Dialog {
-        val view = LayoutInflater.from(q0())
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val view = LayoutInflater.from(requireContext())
             .inflate(R.layout.fragment_night_mode_dialog, null)
 
         lightModeItemView = view.findViewById(R.id.lightModeItemView)
@@ -75,12 +74,10 @@ class NightModeDialogFragment : c_2() {
 
 
         // Dialog with the custom view and the theme title
-        val builder = b(q0())
-        val alertParams: AlertController.b = builder.a_4
-        alertParams.p = view
-        alertParams.o = 0
-        alertParams.d = alertParams.a.getText(R.string.chose_theme)
-        val dialog: f_2 = builder.a()
+        val builder = MaterialAlertDialogBuilder(requireContext())
+        builder.setView(view)
+        builder.setTitle(R.string.chose_theme)
+        val dialog: AlertDialog = builder.create()
 
         return dialog
     }
@@ -93,12 +90,12 @@ class NightModeDialogFragment : c_2() {
          */
         private fun applyNightModeAndDismiss(fragment: NightModeDialogFragment, nightMode: String) {
             fragment.nightModeManager.setNightMode(nightMode)
-            fragment.H0(false,false)
+            fragment.dismiss()
         }
     }
 
-    override fun R() {
-        super.R()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
 

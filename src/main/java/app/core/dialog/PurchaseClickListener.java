@@ -2,6 +2,8 @@ package app.core.dialog;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.billing.BillingManager;
 import app.billing.CallbackDelegate;
 import app.billing.PurchaseFlow;
@@ -17,7 +19,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         PremiumAccessDialog dialog = this.dialog;
-        f.n.b.e_2 activity = dialog.c();
+        FragmentActivity activity = dialog.getActivity();
         BillingManager presenter = dialog.presenter;
         PurchaseResultListener resultListener = new PurchaseResultListener(dialog);
         CallbackDelegate delegate = new CallbackDelegate(resultListener);

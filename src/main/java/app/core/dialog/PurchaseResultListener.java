@@ -3,6 +3,7 @@ package app.core.dialog;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.billing.ResultCallback;
+import com.android.billingclient.api.BillingResult;
 import app.ui.CoroutineUtils;
 
 import com.drawing.sketch.R;
@@ -19,16 +20,16 @@ public final class PurchaseResultListener implements ResultCallback {
     @Override
     public final void onResult(Object result) {
         PremiumAccessDialog dialog = this.dialog;
-        c.b.a.a.g_2 result1;
-        result1 = (c.b.a.a.g_2) result;
+        BillingResult result1;
+        result1 = (BillingResult) result;
         Objects.requireNonNull(dialog);
         if (result1 == null) {
-            CoroutineUtils.showMessage(dialog.w(R.string.
+            CoroutineUtils.showMessage(dialog.getString(R.string.
                     an_error_happened));
         } else {
-            int responseCode = result1.a;
+            int responseCode = result1.getResponseCode();
             if (responseCode != 0)
-                CoroutineUtils.showMessage(dialog.w(R.string.
+                CoroutineUtils.showMessage(dialog.getString(R.string.
                         an_error_happened));
 
             if (responseCode == 5 || responseCode == 7 || responseCode == -2)

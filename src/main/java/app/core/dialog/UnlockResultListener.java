@@ -1,5 +1,7 @@
 package app.core.dialog;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.billing.ResultCallback;
 
 import java.util.Objects;
@@ -13,12 +15,12 @@ public final class UnlockResultListener implements ResultCallback {
 
     @Override
     public final void onResult(Object result) {
-        f.n.b.c_2 dialog = this.dialog;
-        // The result must be a non-null Boolean, since unboxing null throws. Only true calls G0.
+        DialogFragment dialog = this.dialog;
+        // The result must be a non-null Boolean, since unboxing null throws. Only true calls dismiss.
         boolean result1 = ((boolean) result);
         Objects.requireNonNull(dialog);
         if (result1) {
-            dialog.G0();
+            dialog.dismiss();
         }
     }
 }

@@ -24,7 +24,7 @@ public final class ArchiveDrawingClickListener implements View.OnClickListener {
         long drawingId = this.drawingId;
         long restoreId = this.restoreId;
 
-        DrawingRepository drawingRepository = activity.drawingRepository;
+        DrawingRepository drawingRepository = activity.drawingManager;
 
         long drawings[] = new long[]{drawingId};
         long restore[] = new long[]{restoreId};

@@ -10,7 +10,7 @@ internal class BackStackTracker(private val fragments: FragmentSwitcher, savedSt
 
 
     fun switchFragment(fragmentTag: String) {
-        val lastFragmentTag = fragments.getCurrentFragment().B
+        val lastFragmentTag = fragments.currentFragment.tag!!
         // The current tag is appended, then the first occurrence of the target tag is removed.
         backStackTags += lastFragmentTag
         backStackTags -= fragmentTag

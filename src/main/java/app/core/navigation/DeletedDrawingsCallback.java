@@ -30,9 +30,9 @@ public final class DeletedDrawingsCallback implements Consumer {
         }
         else {
             long currentId;
-            // c() is the adapter's drawing count. Zero means this is the first delivery with no
+            // getCount() is the adapter's drawing count. Zero means this is the first delivery with no
             // current page, so the first drawing stands in.
-            if (activity.pagerAdapter.c() == 0) {
+            if (activity.adapter.getCount() == 0) {
                 currentId = drawings.get(0).timestamp;
                 FirebaseCrashlytics.getInstance().recordException(new Exception("DeletedDrawingPagerActivity is alive while the drawing list is empty"));
             }
@@ -41,12 +41,12 @@ public final class DeletedDrawingsCallback implements Consumer {
             }
 
             // The current id must be read above, before the pager's list is replaced.
-            activity.pagerAdapter.setDrawings(drawings);
+            activity.adapter.setDrawings(drawings);
 
             // A pending restored id wins over the current page. It is cleared after one use, so
             // later updates keep the current drawing again.
             if (activity.restoredDrawingId != null) {
-                int newPosition = DrawingRepository.findDrawingIndex(activity.pagerAdapter.drawings, activity.restoredDrawingId);
+                int newPosition = DrawingRepository.findDrawingIndex(activity.adapter.drawings, activity.restoredDrawingId);
                 if (newPosition >= 0) activity.viewPager.setCurrentItem(newPosition);
                 else  FirebaseCrashlytics.getInstance().recordException(new Exception("restored item and binary search return -1"));
 
@@ -56,7 +56,7 @@ public final class DeletedDrawingsCallback implements Consumer {
                 int newPosition = DrawingRepository.findDrawingIndex(drawings, currentId);
                 // A negative index means the current drawing is gone, and the pager position is
                 // left alone.
-                if (newPosition >= 0) activity.viewPager.w(newPosition, false);
+                if (newPosition >= 0) activity.viewPager.setCurrentItem(newPosition, false);
             }
         }
     }

@@ -1,9 +1,8 @@
 package app.core.navigation
 
-import app.viewmodel.SignOutCoroutine
+import app.viewmodel.signOut
 import com.dalnono.sketchbook.general.activities.MainActivity
-import d.a.v1.c_2
-import d.a.v1.f_2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Must run in a coroutine; the caller stays suspended while signOutFlow is collected.
@@ -11,10 +10,10 @@ import d.a.v1.f_2
 internal suspend fun MainActivity.drawerItemSelectedContinuation() {
 
 
-    val signOutFlow = f_2(SignOutCoroutine(viewModel, null))
+    val signOutFlow = viewModel.signOut()
     // Reset the fragments for every value the flow emits
-    signOutFlow.a(object : c_2<Unit> {
-        override suspend fun a(value: Unit) {
+    signOutFlow.collect(object : FlowCollector<Unit> {
+        override suspend fun emit(value: Unit) {
             resetFragments()
         }
     })

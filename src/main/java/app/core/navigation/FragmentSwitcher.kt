@@ -2,15 +2,13 @@ package app.core.navigation
 
 import androidx.fragment.app.Fragment
 import app.account.ui.ContainerFragment
-import f.n.b.a
-import f.n.b.a0
-import f.n.b.r
+import androidx.fragment.app.FragmentManager
 
-internal class FragmentSwitcher(private val fragmentTags: Array<String>, private val fragmentManager: r) {
+internal class FragmentSwitcher(val fragmentTags: Array<String>, val fragmentManager: FragmentManager) {
 
 
 
-    fun getCurrentFragment() = fragmentManager.q as ContainerFragment
+    val currentFragment get() = fragmentManager.primaryNavigationFragment as ContainerFragment
 
 
     /**
@@ -24,37 +22,31 @@ internal class FragmentSwitcher(private val fragmentTags: Array<String>, private
         if (fragmentIndex < 0) throw RuntimeException()
 
 
-        val ft = a(fragmentManager)
+        val ft = fragmentManager.beginTransaction()
 
         for (tag in fragmentTags) {
 
 
             if (fragmentTag == tag) {
                 // Every tag must already be in fragmentManager; a missing one throws here.
-                val fragment = fragmentManager.J(tag)!!
-                // The target is changed only while its C flag is set, the others only while theirs
-                // is clear.
-                if (fragment.C) {
-                    val attachedManager = fragment.v_2
-                    if (attachedManager != null && attachedManager != ft.q) {
-                        throw IllegalStateException(
-                            "Cannot show Fragment attached to a different FragmentManager. Fragment $fragment is already attached to a FragmentManager."
-                        )
-                    }
+                val fragment = fragmentManager.findFragmentByTag(tag)!!
+                // The target is changed only while it is hidden, the others only while they are
+                // shown.
+                if (fragment.isHidden) {
                     // Show the hidden fragment
-                    ft.c(a0.a(5, fragment))
-                    ft.u(fragment)
+                    ft.show(fragment)
+                    ft.setPrimaryNavigationFragment(fragment)
                 }
             } else {
-                val fragment = fragmentManager.J(tag)!!
-                if (!fragment.C) {
-                    ft.q(fragment)
+                val fragment = fragmentManager.findFragmentByTag(tag)!!
+                if (!fragment.isHidden) {
+                    ft.hide(fragment)
                 }
             }
 
         }
         // All show and hide steps share this one transaction.
-        ft.m()
+        ft.commitNow()
 
 
     }

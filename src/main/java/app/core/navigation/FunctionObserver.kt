@@ -1,13 +1,13 @@
 package app.core.navigation
 
-import f.q.w
+import androidx.lifecycle.Observer
 
 /**
- * Passes each value given to a straight to the wrapped function.
+ * Passes each value given to onChanged straight to the wrapped function.
  */
-internal class FunctionObserver<T>(private val function: (T) -> Unit) : w<T> {
+internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T> {
 
-    override fun a(t: T) {
+    override fun onChanged(t: T) {
         function(t)
     }
 }

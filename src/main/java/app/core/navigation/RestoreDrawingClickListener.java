@@ -26,14 +26,14 @@ public final class RestoreDrawingClickListener implements View.OnClickListener {
         long drawingId = this.drawingId;
         long restoreId = this.restoreId;
 
-        DrawingRepository drawingRepository = activity.drawingRepository;
+        DrawingRepository drawingRepository = activity.drawingManager;
 
         long drawings[] = new long[]{drawingId};
         long restore[] = new long[]{restoreId};
         // The move runs on the repository's fileManager, not on the click thread.
-        drawingRepository.fileManager.execute(new MoveDrawingsToDeletedTask(drawingRepository, drawings, restore));
+        drawingRepository.fileManager.post(new MoveDrawingsToDeletedTask(drawingRepository, drawings, restore));
 
-        DrawingRepositoryService.requestUpdate();
+        DrawingRepositoryService.start();
 
         // The next list delivered to DeletedDrawingsCallback selects restoreId, then clears it.
         activity.restoredDrawingId = restoreId;

@@ -31,13 +31,13 @@ public final class SavedDrawingsCallback implements Consumer {
         else {
             // This is read before setDrawings replaces the pager's list, since afterwards the old
             // current page is lost.
-            long currentId = activity.pagerAdapter.c() == 0 ? drawings.get(0).timestamp : activity.getCurrentDrawingId();
+            long currentId = activity.adapter.getCount() == 0 ? drawings.get(0).timestamp : activity.getCurrentDrawingId();
 
-            activity.pagerAdapter.setDrawings(drawings);
+            activity.adapter.setDrawings(drawings);
 
             // A pending restored id wins over the current page. It is cleared after one use.
             if (activity.restoredDrawingId != null) {
-                int newPosition = DrawingRepository.findDrawingIndex(activity.pagerAdapter.drawings, activity.restoredDrawingId);
+                int newPosition = DrawingRepository.findDrawingIndex(activity.adapter.drawings, activity.restoredDrawingId);
                 if (newPosition >= 0) activity.viewPager.setCurrentItem(newPosition);
                 else  FirebaseCrashlytics.getInstance().recordException(new Exception("restored item and binary search return -1"));
                 activity.restoredDrawingId = null;
@@ -46,7 +46,7 @@ public final class SavedDrawingsCallback implements Consumer {
                 int newPosition = DrawingRepository.findDrawingIndex(drawings, currentId);
                 // A negative index means the current drawing is gone, and the pager position is
                 // left alone.
-                if (newPosition >= 0) activity.viewPager.w(newPosition, false);
+                if (newPosition >= 0) activity.viewPager.setCurrentItem(newPosition, false);
             }
         }
 

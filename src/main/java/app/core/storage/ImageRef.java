@@ -42,7 +42,7 @@ public class ImageRef implements Parcelable {
 
         Context context = SBApplication.getContext();
         String authority = context.getPackageName() + ".provider";
-        return FileProvider.a(context, authority).b(imageFile);
+        return FileProvider.getUriForFile(context, authority, imageFile);
     }
 
     /**

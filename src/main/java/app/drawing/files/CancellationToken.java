@@ -34,12 +34,14 @@ public class CancellationToken {
     }
 
     /**
-     * Records the failure in failed, which DeleteIfCancelledTask reads on the same looper.
+     * Records the failure in failed, which DeleteIfCancelledTask reads on the same looper, and stops
+     * the steps that check isCancelled.
      */
     public void cancel() {
         if (workerLooper != Looper.myLooper())
             throw new IllegalStateException(
                     "For thread safety, this methods should only be called in mWorkerThreadLooper");
         failed = true;
+        cancelled = true;
     }
 }

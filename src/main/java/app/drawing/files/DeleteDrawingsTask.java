@@ -22,14 +22,14 @@ public final class DeleteDrawingsTask implements Runnable {
         long lastUpdate = System.currentTimeMillis();
         // An empty array deletes nothing but still refreshes the list once below.
         for (long drawingId : drawingIds) {
-            fileManager.deleteDrawingDirectory(fileManager.getDeletedDrawingFile(drawingId));
+            fileManager.moveToTrash(fileManager.getDeletedDrawingFile(drawingId));
             // Refresh the list at most once a second while deleting
             if (System.currentTimeMillis() - lastUpdate > 1000L) {
-                fileManager.updateDeletedDrawings();
+                fileManager.notifyTrashChanged();
                 lastUpdate = System.currentTimeMillis();
             }
         }
         // The final refresh shows deletions made since the last throttled update.
-        fileManager.updateDeletedDrawings();
+        fileManager.notifyTrashChanged();
     }
 }

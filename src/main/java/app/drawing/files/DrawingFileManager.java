@@ -320,6 +320,7 @@ public class DrawingFileManager {
 
         File trashFile = new File(trashDir, UUID.randomUUID() + "/");
         FileUtils.deleteRecursively(trashFile);
+        FileUtils.createParentDirectories(trashFile);
         if(!drawing.renameTo(trashFile))
             FirebaseCrashlytics.getInstance().recordException(new Exception("Error while moving a file to trash"));
         trashCleaner.cleanTrash(trashDir);

@@ -56,12 +56,12 @@ public final class DuplicateDrawingsTask implements Runnable {
                 }
                 // Refresh the list at most once a second while copying
                 if (System.currentTimeMillis() - lastUpdate > 1000L) {
-                    fileManager.updateSavedDrawings();
+                    fileManager.notifyDrawingsChanged();
                     lastUpdate = System.currentTimeMillis();
                 }
             }
             // The final refresh shows copies made since the last throttled update.
-            fileManager.updateSavedDrawings();
+            fileManager.notifyDrawingsChanged();
         }
     }
 }

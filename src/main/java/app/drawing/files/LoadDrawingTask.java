@@ -87,7 +87,7 @@ public final class LoadDrawingTask implements Runnable {
 
             File drawingFile = new File(file, "drawing.json");
             if (drawingFile.exists()) {
-                String json = FileUtils.readFile(drawingFile);
+                String json = FileUtils.readText(drawingFile);
                 // Checked again after the read; a cancel here still leaves settings null.
                 if (!loadState.isCancelled()) {
                     DrawingJsonReader reader = new DrawingJsonReader(new DrawingBitmapMap(bitmaps));

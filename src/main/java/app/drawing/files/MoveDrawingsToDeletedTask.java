@@ -39,8 +39,8 @@ public final class MoveDrawingsToDeletedTask implements Runnable {
             if (savedFile.renameTo(deletedFile)) {
                 // Refresh the lists at most once a second while moving
                 if (System.currentTimeMillis() - lastUpdate > 1000L) {
-                    fileManager.updateDeletedDrawings();
-                    fileManager.updateSavedDrawings();
+                    fileManager.notifyTrashChanged();
+                    fileManager.notifyDrawingsChanged();
                     lastUpdate = System.currentTimeMillis();
                 }
             } else {
@@ -51,7 +51,7 @@ public final class MoveDrawingsToDeletedTask implements Runnable {
         }
         // Both lists change on each move. This picks up moves made since the last throttled
         // refresh.
-        fileManager.updateDeletedDrawings();
-        fileManager.updateSavedDrawings();
+        fileManager.notifyTrashChanged();
+        fileManager.notifyDrawingsChanged();
     }
 }

@@ -3,7 +3,7 @@ package app.drawing.files;
 import app.network.util.FileUtils;
 
 /**
- * Passes the listing of deletedDrawingListFile to saveDrawingList.
+ * Passes the listing of deletedDir to removeInvalidDrawings.
  */
 public final class RefreshDrawingTimestampsTask implements Runnable {
     public final DrawingFileManager repository;
@@ -16,6 +16,6 @@ public final class RefreshDrawingTimestampsTask implements Runnable {
     public final void run() {
         DrawingFileManager repository = this.repository;
         // The listing is taken when the task runs, not when it is queued.
-        repository.saveDrawingList(FileUtils.listFiles(repository.deletedDrawingListFile));
+        repository.removeInvalidDrawings(FileUtils.listFiles(repository.deletedDir));
     }
 }

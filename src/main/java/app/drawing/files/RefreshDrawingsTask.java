@@ -16,7 +16,7 @@ public final class RefreshDrawingsTask implements Runnable {
     public final void run() {
         DrawingRepository repository = this.repository;
         long[] drawingIds = this.drawingIds;
-        long[] newIds = repository.idGenerator.generateIds(drawingIds.length);
+        long[] newIds = repository.idGenerator.nextIds(drawingIds.length);
         // Pending ids are skipped, but their newIds[i] is still used up, keeping indexes paired.
         for (int i = 0; i < newIds.length; i++) {
             long drawingId = drawingIds[i];

@@ -3,7 +3,7 @@ package app.drawing.files;
 import app.network.util.FileUtils;
 
 /**
- * Passes the listing of drawingListFile to saveDrawingList.
+ * Passes the listing of drawingsDir to removeInvalidDrawings.
  */
 public final class SaveDrawingsListTask implements Runnable {
     public final DrawingFileManager repository;
@@ -16,6 +16,6 @@ public final class SaveDrawingsListTask implements Runnable {
     public final void run() {
         DrawingFileManager repository = this.repository;
         // The listing is taken when the task runs, not when it is queued.
-        repository.saveDrawingList(FileUtils.listFiles(repository.drawingListFile));
+        repository.removeInvalidDrawings(FileUtils.listFiles(repository.drawingsDir));
     }
 }

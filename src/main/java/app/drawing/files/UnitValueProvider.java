@@ -1,15 +1,16 @@
 package app.drawing.files;
 
-import h.p.a.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Holds no state, so the single INSTANCE is shared; b always returns h.l.a.
+ * Holds no state, so the single INSTANCE is shared; invoke always returns Unit.INSTANCE.
  */
-public final class UnitValueProvider implements a {
+public final class UnitValueProvider implements Function0<Unit> {
     public static final UnitValueProvider INSTANCE = new UnitValueProvider();
 
     @Override
-    public final Object b() {
-        return h.l.a;
+    public final Unit invoke() {
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.drawing.list;
 
 import app.core.storage.ImageRef;
 
-import f.v.b.p;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 import java.util.Objects;
@@ -10,7 +10,7 @@ import java.util.Objects;
 /**
  * Diffs drawing lists in which null marks the rate-us item.
  */
-public class DrawingDiffCallback extends p.b {
+public class DrawingDiffCallback extends DiffUtil.Callback {
     public final List<ImageRef> oldList;
     public final List<ImageRef> newList;
     public DrawingDiffCallback(List<ImageRef> oldList, List<ImageRef> newList) {
@@ -18,7 +18,7 @@ public class DrawingDiffCallback extends p.b {
         this.newList = newList;
     }
     @Override
-    public boolean a(int oldIndex, int newIndex) {
+    public boolean areContentsTheSame(int oldIndex, int newIndex) {
         ImageRef oldDrawing = oldList.get(oldIndex);
         ImageRef newDrawing = newList.get(newIndex);
 
@@ -34,7 +34,7 @@ public class DrawingDiffCallback extends p.b {
     }
 
     @Override
-    public boolean b(int oldIndex, int newIndex) {
+    public boolean areItemsTheSame(int oldIndex, int newIndex) {
         ImageRef oldDrawing = oldList.get(oldIndex);
         ImageRef newDrawing = newList.get(newIndex);
 
@@ -47,12 +47,12 @@ public class DrawingDiffCallback extends p.b {
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return newList.size();
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return oldList.size();
     }
 }

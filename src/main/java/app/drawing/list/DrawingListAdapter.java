@@ -16,11 +16,11 @@ import app.feedback.StickerConfig;
 import app.feedback.StickerViewHolder;
 import app.core.storage.ImageRef;
 
-import c.g.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.drawing.sketch.R;
 
-import f.v.b.p;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,9 +65,9 @@ public class DrawingListAdapter extends RecyclerView.Adapter {
         // The image is shown only when both paths exist. Otherwise the progress bar shows.
         if (drawing.previewPath != null && drawing.fullImagePath != null) {
             viewHolder.progressBar.setVisibility(View.GONE);
-            t.d()
-                    .e(new File(drawing.previewPath))
-                    .a(viewHolder.imageView, null);
+            Picasso.get()
+                    .load(new File(drawing.previewPath))
+                    .into(viewHolder.imageView, null);
         }
         else {
             if (drawing.previewPath != null || drawing.fullImagePath != null) FirebaseCrashlytics.getInstance().recordException(new Exception());
@@ -131,8 +131,8 @@ public class DrawingListAdapter extends RecyclerView.Adapter {
         }
 
         // The diff runs between the snapshot and the new list, so only changed rows update.
-        p
-                .a(new DrawingDiffCallback(old, this.drawings), true)
-                .a(new f.v.b.b(this));
+        DiffUtil
+                .calculateDiff(new DrawingDiffCallback(old, this.drawings), true)
+                .dispatchUpdatesTo(this);
     }
 }

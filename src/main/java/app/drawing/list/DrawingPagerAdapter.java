@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment;
 
 import app.core.storage.ImageRef;
 
-import f.n.b.r;
-import f.n.b.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * Pager over drawings that makes one fragment per drawing through the given factory.
  */
-public class DrawingPagerAdapter extends y {
+public class DrawingPagerAdapter extends FragmentStatePagerAdapter {
     public interface FragmentFactory {
         Fragment createFragment(ImageRef drawing);
     }
 
-    public DrawingPagerAdapter(r fm, FragmentFactory fragmentFactory) {
+    public DrawingPagerAdapter(FragmentManager fm, FragmentFactory fragmentFactory) {
         // 1: only the current fragment is resumed
         super(fm, 1);
         this.fragmentFactory = fragmentFactory;
@@ -28,8 +28,13 @@ public class DrawingPagerAdapter extends y {
     public FragmentFactory fragmentFactory;
 
     @Override
-    public int c() {
+    public int getCount() {
         return drawings.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragmentFactory.createFragment(drawings.get(position));
     }
 
     /**
@@ -40,16 +45,11 @@ public class DrawingPagerAdapter extends y {
         this.drawings = drawings;
 
         // Notify the pager's own observer, then all registered data set observers
-        synchronized (this) {
-            if (b_3 != null) {
-                b_3.onChanged();
-            }
-        }
-        a_4.notifyChanged();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE: every page is recreated when the data changes
         return -2;
     }

@@ -12,8 +12,8 @@ public final class ActionModeClickListener implements View.OnClickListener {
         FragmentActivity activity = owner.getActivity();
         // Only an activity implementing Host gets the navigation click. A null activity fails
         // instanceof, so the click is then ignored.
-        if (activity instanceof DrawingPreviewFragment.Host) {
-            ((DrawingPreviewFragment.Host) activity).onNavigationClick();
+        if (activity instanceof DrawingPreviewFragment.Callback) {
+            ((DrawingPreviewFragment.Callback) activity).onAction();
         }
     }
 

@@ -43,8 +43,8 @@ public class DeletedDrawingsFragment extends DrawingPreviewFragment {
     public ImageRef getDrawing(long id) {
         ObservableValue<List<ImageRef>> trashCache = drawingRepository.trashCache;
 
-        // The cache value is read only after ObservableValue.checkThread().
-        ObservableValue.checkThread();
+        // The cache value is read only after ObservableValue.checkMainThread().
+        ObservableValue.checkMainThread();
         List<ImageRef> cache = trashCache.value;
 
         int index = DrawingRepository.findDrawingIndex(cache, id);

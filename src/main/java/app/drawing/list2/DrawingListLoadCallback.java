@@ -9,8 +9,8 @@ public final class DrawingListLoadCallback implements Consumer {
     public final DrawingPreviewFragment owner;
 
     @Override // app.ui.binding.Consumer
-    public final void onResult(Object obj) {
-        owner.onDrawingsChanged();
+    public final void accept(Object obj) {
+        owner.loadImage();
     }
 
     public DrawingListLoadCallback(DrawingPreviewFragment owner) {

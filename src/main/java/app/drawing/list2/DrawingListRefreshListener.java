@@ -10,7 +10,7 @@ public final class DrawingListRefreshListener implements RateUsViewHolder.Finish
 
     @Override // app.feedback.RateUsViewHolder.FinishListener
     public final void onFinished() {
-        owner.adapter.refresh();
+        owner.adapter.removeRateUs();
     }
 
     public DrawingListRefreshListener(TrashFragment owner) {

@@ -11,10 +11,10 @@ public final class DrawingListResultListener implements Consumer {
     public final TrashFragment owner;
 
     @Override // app.ui.binding.Consumer
-    public final void onResult(Object obj) {
+    public final void accept(Object obj) {
         TrashFragment fragment = owner;
         List list = (List) obj;
-        fragment.adapter.setItems(list);
+        fragment.adapter.setDrawings(list);
     }
 
     public DrawingListResultListener(TrashFragment owner) {

@@ -43,8 +43,8 @@ public abstract class DrawingPreviewFragment extends Fragment {
     public abstract ImageRef getDrawing(long drawingId);
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The id is read once at creation and kept. loadImage always uses this cached value.
         drawingId = getDrawingId();
@@ -61,7 +61,7 @@ public abstract class DrawingPreviewFragment extends Fragment {
         progressBar = itemView.findViewById(R.id.progress_bar);
 
         ObservableValue<List<ImageRef>> source = getDrawingsSource();
-        // Paired with the removal in R(). Registered before the first load so later list changes
+        // Paired with the removal in onDestroyView(). Registered before the first load so later list changes
         // are not missed.
         source.addListener(observer);
 
@@ -71,8 +71,8 @@ public abstract class DrawingPreviewFragment extends Fragment {
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         getDrawingsSource().removeListener(observer);
     }

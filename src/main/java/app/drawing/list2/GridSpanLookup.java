@@ -19,7 +19,7 @@ public class GridSpanLookup extends GridLayoutManager.SpanSizeLookup {
     public int getSpanSize(int position) {
         // Items for which the adapter returns 1 fill the whole row. For example, with spanCount 3
         // they take 3 cells, while every other item takes 1.
-        int viewItem = fragment.adapter.f(position);
+        int viewItem = fragment.adapter.getItemViewType(position);
 
         if (viewItem == 1) {
             return spanCount;

@@ -39,7 +39,7 @@ public class SavedActionModeCallback implements ActionMode.Callback {
     }
 
     @Override
-    public boolean d(ActionMode mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         if (fragment.actionMode != null) {
             FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
@@ -56,9 +56,9 @@ public class SavedActionModeCallback implements ActionMode.Callback {
     }
 
     @Override
-    public boolean a(ActionMode mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         // Every menu icon is tinted to actionModeIconColor. Items without an icon are skipped.
-        int color = fragment.r().getColor(R.color.actionModeIconColor, null);
+        int color = fragment.getResources().getColor(R.color.actionModeIconColor, null);
 
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
@@ -88,44 +88,41 @@ public class SavedActionModeCallback implements ActionMode.Callback {
                 // length as ids.
                 long[] ids = CoroutineUtils.toIdArray(selectedDrawings);
                 DrawingRepository repository = fragment.repository;
-                long[] newIds = repository.idGenerator.newIds(ids.length);
-                repository.taskQueue.submit(new DuplicateDrawingsTask(repository, ids, newIds));
+                long[] newIds = repository.idGenerator.nextIds(ids.length);
+                repository.fileManager.post(new DuplicateDrawingsTask(repository, ids, newIds));
                 DrawingRepositoryService.start();
                 break;
             }
             case R.id.delete: {
                 long[] ids = CoroutineUtils.toIdArray(selectedDrawings);
                 DrawingRepository repository = fragment.repository;
-                long[] newIds = repository.idGenerator.newIds(ids.length);
-                repository.taskQueue.submit(new MoveDrawingsToDeletedTask(repository, ids, newIds));
+                long[] newIds = repository.idGenerator.nextIds(ids.length);
+                repository.fileManager.post(new MoveDrawingsToDeletedTask(repository, ids, newIds));
                 DrawingRepositoryService.start();
 
                 Snackbar snackbar = Snackbar.make(fragment.coordinatorLayout, R.string.drawings_moved_to_trash, Snackbar.LENGTH_LONG);
                 // Undo gets the ids given to the trashed copies and the original ids, so it can
                 // move the drawings back.
                 snackbar.setAction(R.string.undo, new MoveToTrashUndoListener(fragment, newIds, ids));
-                snackbar.l();
+                snackbar.show();
                 break;
             }
             case R.id.export: {
                 // Export runs only with write-storage permission. Without it, permission is
                 // requested with code 100, and nothing is exported for this selection. The mode
                 // still closes below, so the user has to select again after granting.
-                if (ContextCompat.checkSelfPermission(fragment.h(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     long[] ids = CoroutineUtils.toIdArray(selectedDrawings);
                     DrawingRepository repository = fragment.repository;
-                    long[] newIds = repository.idGenerator.newIds(ids.length);
-                    repository.taskQueue.submit(new ExportDrawingsToGalleryTask(repository, ids, newIds));
+                    long[] newIds = repository.idGenerator.nextIds(ids.length);
+                    repository.fileManager.post(new ExportDrawingsToGalleryTask(repository, ids, newIds));
                     DrawingRepositoryService.start();
                     break;
                 }
 
                 String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                 // A detached fragment cannot request permissions, so this throws instead.
-                if (fragment.w == null) {
-                    throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-                }
-                fragment.w.j(fragment, permissions, 100);
+                fragment.requestPermissions(permissions, 100);
                 break;
             }
             case R.id.share: {
@@ -136,7 +133,7 @@ public class SavedActionModeCallback implements ActionMode.Callback {
                 // Drawings without an image uri are left out. The share still starts, even if the
                 // list ends up empty.
                 for (ImageRef drawing : selectedDrawings) {
-                    Uri uri = drawing.getImageUri();
+                    Uri uri = drawing.getFileUri();
                     if (uri == null) {
                         continue;
                     }
@@ -144,7 +141,7 @@ public class SavedActionModeCallback implements ActionMode.Callback {
                 }
 
                 intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-                intent.putExtra("android.intent.extra.TEXT", fragment.r().getString(R.string.created_by));
+                intent.putExtra("android.intent.extra.TEXT", fragment.getResources().getString(R.string.created_by));
                 // Lets the receiving app read the content uris passed in the stream extra.
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 fragment.startActivity(intent);
@@ -154,7 +151,7 @@ public class SavedActionModeCallback implements ActionMode.Callback {
 
         //If the fragment.actionMode was not destroyed before this step then close it
         if (fragment.actionMode != null) {
-            fragment.actionMode.c();
+            fragment.actionMode.finish();
             fragment.actionMode = null;
         }
 
@@ -170,7 +167,7 @@ public class SavedActionModeCallback implements ActionMode.Callback {
         fragment.selection.items.clear();
         fragment.selection.multiSelect = false;
 
-        fragment.adapter.a_4.b();
+        fragment.adapter.notifyDataSetChanged();
     }
 
 }

@@ -58,7 +58,7 @@ public class SavedDrawingListFragment extends Fragment {
             selection.toggle(drawing);
 
             if (selection.items.size() == 0) {
-                actionMode.c();
+                actionMode.finish();
                 actionMode = null;
             }
         } else {
@@ -92,7 +92,7 @@ public class SavedDrawingListFragment extends Fragment {
                     throw new IllegalArgumentException("Data does not contains a height key");
                 }
 
-                Context context = h();
+                Context context = getContext();
 
                 Intent creationIntent = new Intent(context, DrawingActivity.class);
                 creationIntent.putExtra("drawing_dimension", dimensions);
@@ -108,7 +108,7 @@ public class SavedDrawingListFragment extends Fragment {
                 if (id == 0) throw new IllegalArgumentException();
                 if (id == 0) throw new RuntimeException();
 
-                Context context = h();
+                Context context = getContext();
 
                 Intent creationIntent = new Intent(context, DrawingActivity.class);
                 creationIntent.putExtra("drawing_id", id);
@@ -119,16 +119,11 @@ public class SavedDrawingListFragment extends Fragment {
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Enable the options menu
-        if (!G) {
-            G = true;
-            if (B() && !C) {
-                w.o();
-            }
-        }
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -143,14 +138,14 @@ public class SavedDrawingListFragment extends Fragment {
 
         int spanCount = CoroutineUtils.getSpanCount();
 
-        GridLayoutManager layoutManager = new GridLayoutManager(h(), spanCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
         // The lookup gets the same spanCount as the layout manager, so full-row items fill exactly
         // one row.
-        layoutManager.R = new GridSpanLookup(this, spanCount);
+        layoutManager.setSpanSizeLookup(new GridSpanLookup(this, spanCount));
 
         recyclerView.setLayoutManager(layoutManager);
 
-        Context context = h();
+        Context context = getContext();
 
         StickerConfig imageConfig = new StickerConfig(context, selection, spanCount,
                 new SavedDrawingOpenListener(this),
@@ -162,31 +157,31 @@ public class SavedDrawingListFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         ObservableValue<List<ImageRef>> drawings = repository.drawingsCache;
-        // The listener is added before the value is read, and it is removed in R(). Keep both
+        // The listener is added before the value is read, and it is removed in onDestroyView(). Keep both
         // orders and the pairing.
         drawings.addListener(observer);
 
-        ObservableValue.checkAccess();
+        ObservableValue.checkMainThread();
         adapter.setDrawings(drawings.value);
 
         return fragmentView;
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         repository.drawingsCache.removeListener(observer);
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
 
-        ActionBar actionBar = ((AppCompatActivity) c()).getSupportActionBar();
-        actionBar.q(R.string.app_name);
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setTitle(R.string.app_name);
 
-        // Paired with a0, which records time spent and nulls the helper.
+        // Paired with onPause, which records time spent and nulls the helper.
         loader = new RateUsHelper();
     }
 
@@ -197,7 +192,7 @@ public class SavedDrawingListFragment extends Fragment {
             // a cancelled request, counts as not granted.
             boolean permissionNotGranted = !(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
             // With no host, this flag is true.
-            boolean permissionNeverAsked = !(w == null ? false : w.l("android.permission.WRITE_EXTERNAL_STORAGE"));
+            boolean permissionNeverAsked = !shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
 
             // The settings prompt appears only when both flags hold. Other denials are dropped
             // without a message.
@@ -205,14 +200,14 @@ public class SavedDrawingListFragment extends Fragment {
                 // Show app settings permission
                 Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.message_for_storage_write_permissions, Snackbar.LENGTH_LONG);
                 snackbar.setAction(R.string.ok, new AppSettingsClickListener(this));
-                snackbar.l();
+                snackbar.show();
             }
         }
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onPause() {
+        super.onPause();
         loader.recordTimeSpent();
         loader = null;
     }

@@ -15,6 +15,6 @@ public final class SavedListRefreshListener implements RateUsViewHolder.FinishLi
 
     @Override
     public final void onFinished() {
-        owner.adapter.refresh();
+        owner.adapter.removeRateUs();
     }
 }

@@ -15,9 +15,9 @@ public final class SavedListResultListener implements Consumer {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void accept(Object obj) {
         // The result must be a List of ImageRef. It is copied into a new ArrayList before the
         // adapter receives it.
-        owner.adapter.setItems(new ArrayList<>((List<ImageRef>) obj));
+        owner.adapter.setDrawings(new ArrayList<>((List<ImageRef>) obj));
     }
 }

@@ -31,7 +31,7 @@ public class TrashActionModeCallback implements ActionMode.Callback {
     }
 
     @Override
-    public boolean d(ActionMode mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         if (fragment.actionMode != null) {
             FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
@@ -51,7 +51,7 @@ public class TrashActionModeCallback implements ActionMode.Callback {
     }
 
     @Override
-    public boolean a(ActionMode mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return true;
     }
 
@@ -72,8 +72,8 @@ public class TrashActionModeCallback implements ActionMode.Callback {
                 arguments.putLongArray("drawing_ids", ids);
 
                 DeleteConfirmDialog dialog = new DeleteConfirmDialog();
-                dialog.v0(arguments);
-                dialog.L0(fragment.v_2, null);
+                dialog.setArguments(arguments);
+                dialog.show(fragment.getParentFragmentManager(), null);
                 break;
             }
 
@@ -83,12 +83,12 @@ public class TrashActionModeCallback implements ActionMode.Callback {
                 DrawingRepository repository = fragment.repository;
                 // Restored drawings get fresh ids, one per selected drawing. The undo listener
                 // gets both arrays so it can send the restored copies back to the trash.
-                long[] newIds = repository.idGenerator.newIds(ids.length);
+                long[] newIds = repository.idGenerator.nextIds(ids.length);
                 repository.restoreDrawings(ids, newIds);
 
                 Snackbar snackbar = Snackbar.make(fragment.coordinatorLayout, R.string.drawings_restored, Snackbar.LENGTH_LONG);
                 snackbar.setAction(R.string.undo, new RestoreUndoListener(fragment, newIds, ids));
-                snackbar.l();
+                snackbar.show();
                 break;
             }
         }
@@ -98,10 +98,10 @@ public class TrashActionModeCallback implements ActionMode.Callback {
             FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
 
-        // Every item ends the mode, and the field is nulled so that d() sees no active mode the
+        // Every item ends the mode, and the field is nulled so that onCreateActionMode sees no active mode the
         // next time one starts.
         if (fragment.actionMode != null) {
-            fragment.actionMode.c();
+            fragment.actionMode.finish();
             fragment.actionMode = null;
         }
 
@@ -118,7 +118,7 @@ public class TrashActionModeCallback implements ActionMode.Callback {
         fragment.selection.items.clear();
         fragment.selection.multiSelect = false;
 
-        fragment.adapter.a_4.b();
+        fragment.adapter.notifyDataSetChanged();
     }
 
 }

@@ -52,14 +52,14 @@ public class TrashFragment extends Fragment {
 
         RecyclerView trashItemsRecyclerView = fragmentView.findViewById(R.id.trash_items_recycler_view);
 
-        Context context = h();
+        Context context = getContext();
 
         int spanCount = CoroutineUtils.getSpanCount();
 
         GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount);
         // The lookup is given the same spanCount as the layout manager, so that full-row items
         // cover exactly one row.
-        layoutManager.R = new TrashSpanLookup(this, spanCount);
+        layoutManager.setSpanSizeLookup(new TrashSpanLookup(this, spanCount));
 
         trashItemsRecyclerView.setLayoutManager(layoutManager);
 
@@ -75,11 +75,11 @@ public class TrashFragment extends Fragment {
         coordinatorLayout = fragmentView.findViewById(R.id.coordinator_layout);
 
         ObservableValue<List<ImageRef>> drawings = repository.trashCache;
-        // The listener added here is removed in R(). These two calls must stay paired, or the
+        // The listener added here is removed in onDestroyView(). These two calls must stay paired, or the
         // repository keeps a reference to this fragment after its view is gone.
         drawings.addListener(observer);
 
-        ObservableValue.checkAccess();
+        ObservableValue.checkMainThread();
         // The listener is registered before the current value is read, so a change that lands in
         // between is not lost.
         adapter.setDrawings(drawings.value);
@@ -88,27 +88,27 @@ public class TrashFragment extends Fragment {
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         repository.trashCache.removeListener(observer);
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
 
-        ActionBar actionBar = ((AppCompatActivity) c()).getSupportActionBar();
-        actionBar.q(R.string.trash);
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setTitle(R.string.trash);
 
-        // A new helper is made on every f0. a0 records the time and nulls it, so an a0 without an
-        // earlier f0 would throw.
+        // A new helper is made on every onResume. onPause records the time and nulls it, so an
+        // onPause without an earlier onResume would throw.
         loader = new RateUsHelper();
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onPause() {
+        super.onPause();
         loader.recordTimeSpent();
         loader = null;
     }

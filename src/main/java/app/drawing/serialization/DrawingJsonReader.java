@@ -53,7 +53,7 @@ public class DrawingJsonReader {
         // height always come from the same source. A stored -1 is treated the same as a missing
         // value.
         if (drawingWidth == -1 || drawingHeight == -1) {
-            int[] defaultSize = CoroutineUtils.defaultSize();
+            int[] defaultSize = CoroutineUtils.getDefaultCanvasSize();
             drawingWidth = defaultSize[0];
             drawingHeight = defaultSize[1];
         }

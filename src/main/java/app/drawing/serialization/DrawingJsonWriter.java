@@ -53,7 +53,7 @@ public class DrawingJsonWriter {
                 JSONObject drawingLayerJSON = new JSONObject().put("type", "drawing")
                         .put("visible", drawingLayer.visible).put("paintProperties", paintProperties);
 
-                LayerTile bitmap = drawingLayer.tile;
+                LayerTile bitmap = drawingLayer.state;
 
                 // Only the tile's size, offset and bitmap ID go into the JSON. The pixels are
                 // found again by ID through the bitmap map when loading.
@@ -121,7 +121,7 @@ public class DrawingJsonWriter {
     public final JSONObject writePaintProperties(ColorAdjustment adjustment) throws JSONException {
         return new JSONObject().put("opacity", adjustment.opacity).put("hue", adjustment.hue)
                 .put("brightness", adjustment.brightness).put("saturation", adjustment.saturation)
-                .put("contrast", adjustment.contrast).put("temperature", adjustment.temperature);
+                .put("contrast", adjustment.contrast).put("temperature", adjustment.tint);
     }
 
     /**

@@ -20,7 +20,7 @@ class FileExportFile(relativePath: String, fileName: String) : ExportFile(relati
         val filePath = picturesDirectory.path + "/" + relativePath + fileName
         file = File(filePath)
 
-        FileUtils.prepare(file)
+        FileUtils.createParentDirectories(file)
         // An existing file is reused; FileOutputStream later truncates it.
         if (!file.exists()) {
             // Throwing here keeps a FileExportFile from existing without a file behind it.

@@ -4,20 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.RemoteException;
+import android.os.Looper;
 
 import app.core.CacheCleaner;
 import app.core.NightModeManager;
 import app.ui.AppContextHolder;
-import c.f.b.c.c.a;
-import c.f.b.c.f.b;
-import c.f.b.c.h.a.dl2;
-import c.f.b.c.h.a.e0;
-import c.f.b.c.h.a.fb;
-import c.f.b.c.h.a.ln2;
-import c.f.b.c.h.a.nn2;
-import c.f.b.c.h.a.on2;
-import c.f.b.c.h.a.za;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 
@@ -28,6 +20,7 @@ import java.io.File;
 public class SBApplication extends Application {
 	public static SBApplication instance;
 	public static Handler workerHandler;
+	public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	static {
 		// Initialize the worker thread for background tasks
@@ -50,31 +43,7 @@ public class SBApplication extends Application {
 		super.onCreate();
 
 		// Initialize the Google Mobile Ads SDK
-		ln2 adsSettingManager = ln2.c();
-		synchronized (adsSettingManager.b) {
-			if (!adsSettingManager.d && !adsSettingManager.e) {
-				// The flag is set before the calls that may throw, so a failed attempt is not
-				// retried on a later pass.
-				adsSettingManager.d = true;
-				try {
-					if (za.b == null) {
-						za.b = new za();
-					}
-					za.b.a(this, null);
-					adsSettingManager.b(this);
-					adsSettingManager.c_4.J4(new fb());
-					adsSettingManager.c_4.R();
-					adsSettingManager.c_4.H6(null, new b<>(new nn2(adsSettingManager, this)));
-					e0.a(this);
-					if (!dl2.j.f.a(e0.G2).booleanValue() && !adsSettingManager.a().endsWith("0")) {
-						a.M3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-						adsSettingManager.h = new on2(adsSettingManager);
-					}
-				} catch (RemoteException e) {
-					a.A3("MobileAdsSettingManager initialization failed", e);
-				}
-			}
-		}
+		MobileAds.initialize(this);
 
 		// Hold a static reference to the application context
 		AppContextHolder.appContext = this;

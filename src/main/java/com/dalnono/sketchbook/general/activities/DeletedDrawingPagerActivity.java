@@ -22,7 +22,8 @@ import app.ui.binding.Consumer;
 import com.drawing.sketch.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import f.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
@@ -30,12 +31,12 @@ import java.util.List;
  * Pager over trashed drawings. It needs a non-zero "drawing_id" extra and can delete the shown
  * drawing for good or restore it with an undo option.
  */
-public class DeletedDrawingPagerActivity extends g_2 implements DrawingPreviewFragment.Callback {
+public class DeletedDrawingPagerActivity extends AppCompatActivity implements DrawingPreviewFragment.Callback {
 	public static final int MODE_DEFAULT = 0;
 
 	public DrawingPagerAdapter adapter;
-	public f.d0.a.b viewPager;
-	public Long selectedId = null;
+	public ViewPager viewPager;
+	public Long restoredDrawingId = null;
 	public View coordinatorLayout;
 
 	public final DrawingRepository drawingManager = DrawingRepository.instance;
@@ -56,20 +57,20 @@ public class DeletedDrawingPagerActivity extends g_2 implements DrawingPreviewFr
 		floatingButton.setVisibility(View.GONE);
 
 		// Initialize adapter
-		adapter = new DrawingPagerAdapter(t(), DeletedFragmentFactory.instance);
+		adapter = new DrawingPagerAdapter(getSupportFragmentManager(), DeletedFragmentFactory.instance);
 
 		// Added before the first read so no change is missed. onDestroy removes it, and the two
 		// must stay paired.
 		drawingManager.trashCache.addListener(drawingsListener);
 
-		ObservableValue.checkAccess();
+		ObservableValue.checkMainThread();
 		// An empty list is only logged. The pager then has no pages, and getCurrentDrawingId would
 		// throw on any menu action.
 		if (((List<ImageRef>) drawingManager.trashCache.value).size() == 0) {
 			FirebaseCrashlytics.getInstance().log("Initial drawing items list is empty");
 		}
 
-		ObservableValue.checkAccess();
+		ObservableValue.checkMainThread();
 		adapter.setDrawings((List<ImageRef>) drawingManager.trashCache.value);
 		viewPager.setAdapter(adapter);
 
@@ -118,21 +119,21 @@ public class DeletedDrawingPagerActivity extends g_2 implements DrawingPreviewFr
 			Bundle arguments = new Bundle();
 			arguments.putLongArray("drawing_ids", drawingIds);
 			DeleteConfirmDialog deleteConfirmDialog = new DeleteConfirmDialog();
-			deleteConfirmDialog.v0(arguments);
-			deleteConfirmDialog.L0(t(), null);
+			deleteConfirmDialog.setArguments(arguments);
+			deleteConfirmDialog.show(getSupportFragmentManager(), null);
 		}else if (id == R.id.restore) {
 			long currentDrawingId = getCurrentDrawingId();
 			long[] drawingIds = {currentDrawingId};
 			// One new id for each restored drawing: one id in, one out. It is made here so the
 			// undo action can refer to the restored copy at once.
-			long[] restoredIds = drawingManager.idGenerator.generateIds(1);
+			long[] restoredIds = drawingManager.idGenerator.nextIds(1);
 			drawingManager.restoreDrawings(drawingIds, restoredIds);
 			long restoreResultId = restoredIds[0];
 
 			Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.drawings_restored, Snackbar.LENGTH_LONG);
 			snackbar.setAction(R.string.undo, new RestoreDrawingClickListener(this, restoreResultId, currentDrawingId));
 
-			snackbar.l();
+			snackbar.show();
 		}
 
 		return true;
@@ -143,7 +144,7 @@ public class DeletedDrawingPagerActivity extends g_2 implements DrawingPreviewFr
 	 */
 	public final long getCurrentDrawingId() {
 		int currentDrawingIndex = viewPager.getCurrentItem();
-		return adapter.drawings.get(currentDrawingIndex).id;
+		return adapter.drawings.get(currentDrawingIndex).timestamp;
 	}
 
 	@Override

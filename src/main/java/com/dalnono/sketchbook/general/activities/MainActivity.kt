@@ -19,14 +19,14 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.core.NightModeManager
-import app.sketch.core.main.billing.AppPurchaseManager
+import app.billing.AppPurchaseManager
 import app.core.dialog.NightModeDialogFragment
 import app.core.dialog.PremiumAccessDialog
 import app.drawing.list2.AboutDialogFragment
 import app.drawing.list2.SavedDrawingListFragment
 import app.core.navigation.BackStackTracker
 import app.core.navigation.DrawerCallback
-import app.core.navigation.DrawerItemSelectedContinuation
+import app.core.navigation.drawerItemSelectedContinuation
 import app.core.navigation.FragmentSwitcher
 import app.ui.FragmentHolder
 import app.auth.AuthUser
@@ -74,7 +74,7 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
             supportFragmentManager
         )
     }
-    private val viewModel by lazy {
+    internal val viewModel by lazy {
         ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application))
             .get(MainViewModel::class.java)
     }
@@ -111,6 +111,7 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
                 commit()
             }
         }
+        backStack.backStackTags.clear()
         recreate()
     }
 
@@ -142,7 +143,7 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
             )
 
             R.id.changeTheme ->
-                NightModeDialogFragment().L0(supportFragmentManager, null)
+                NightModeDialogFragment().show(supportFragmentManager, null)
 
             R.id.about ->
                 if (resources.getBoolean(R.bool.is_phone))
@@ -151,15 +152,15 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
                         AboutActivity::class.java
                     ))
                 else
-                    AboutDialogFragment().L0(
+                    AboutDialogFragment().show(
                         supportFragmentManager, null)
 
             R.id.premium_access ->
-                PremiumAccessDialog().L0(supportFragmentManager, null)
+                PremiumAccessDialog().show(supportFragmentManager, null)
 
             R.id.signOut -> {
                 findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawers()
-                lifecycleScope.launch(block = DrawerItemSelectedContinuation(this))
+                lifecycleScope.launch { drawerItemSelectedContinuation() }
             }
 
             else -> throw RuntimeException()
@@ -183,7 +184,7 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
     override fun onBackPressed() {
         // The current tab's fragment is consulted first. When it returns true, the back press is
         // only reflected in the bottom bar selection.
-        var handled: Boolean = tabAdapter.currentFragment.g().a0()
+        var handled: Boolean = tabAdapter.currentFragment.childFragmentManager.popBackStackImmediate()
         // Previously visited tabs are popped most recent first. With an empty history, a
         // non-gallery tab returns to gallery. Only on gallery with no history does the activity
         // handle back itself.
@@ -228,9 +229,9 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
         with(NightModeManager()) {
             // Runs on each resume until "night_mode" has a stored value. The current mode is
             // written first, then the dialog is shown.
-            if(preferences.sharedPreferences.getString("night_mode", null) == null) {
+            if(preferences.prefs.getString("night_mode", null) == null) {
                 setNightMode(getNightMode())
-                NightModeDialogFragment().L0(supportFragmentManager, null)
+                NightModeDialogFragment().show(supportFragmentManager, null)
             }
         }
     }
@@ -307,6 +308,7 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
                     // uses show/hide and each tab keeps its fragment.
                     add(R.id.fragmentContainer, firstFragment, firstFragmentTag)
                     show(firstFragment)
+                    setPrimaryNavigationFragment(firstFragment)
 
                     fragmentTags.drop(1).forEach {t ->
                         val fragment = fragmentFor(t)
@@ -314,7 +316,7 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
                         add(R.id.fragmentContainer, fragment, t)
                         hide(fragment)
                     }
-                    commit()
+                    commitNow()
                 }
             }
         }
@@ -345,7 +347,7 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
             layoutParams =
                 FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
-                    AdSize.l.a(
+                    AdSize.SMART_BANNER.getHeightInPixels(
                         findViewById<AdView>(R.id.adView).context
                     ),
                     Gravity.CENTER
@@ -367,7 +369,7 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
 
         findViewById<DrawerLayout>(R.id.drawerLayout)
             .addDrawerListener(object: DrawerLayout.SimpleDrawerListener() {
-                override fun c(drawerView: View) {
+                override fun onDrawerOpened(drawerView: View) {
                     // The current tab is read here, but nothing is done for it.
                     if ("gallery" == tabAdapter.currentFragment.tag) {
                     }

@@ -24,11 +24,15 @@ import app.drawing.files.ExportDrawingsToGalleryTask;
 import app.drawing.files.MoveDrawingsToDeletedTask;
 import app.ui.binding.Consumer;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.drawing.sketch.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.dalnono.sketchbook.general.drawing_repository.DrawingRepositoryService;
 
-import f.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
@@ -36,14 +40,14 @@ import java.util.List;
  * Pager over saved drawings. It needs a non-zero "drawing_id" extra and offers share, duplicate,
  * delete with undo, and export to the gallery.
  */
-public class SavedDrawingPagerActivity extends g_2 implements DrawingPreviewFragment.Callback {
+public class SavedDrawingPagerActivity extends AppCompatActivity implements DrawingPreviewFragment.Callback {
 	public static final int MODE_DEFAULT = 0;
 
 	public DrawingPagerAdapter adapter;
-	public f.d0.a.b viewPager;
+	public ViewPager viewPager;
 	public View coordinatorLayout;
 	public View floatingButton;
-	public Long selectedId = null;
+	public Long restoredDrawingId = null;
 
 	public final DrawingRepository drawingManager = DrawingRepository.instance;
 	public final Consumer<List<ImageRef>> drawingsListener = new SavedDrawingsCallback(this);
@@ -63,13 +67,13 @@ public class SavedDrawingPagerActivity extends g_2 implements DrawingPreviewFrag
 		floatingButton.setOnClickListener(new ConfirmResultClickListener(this));
 
 		// Initialize adapter
-		adapter = new DrawingPagerAdapter(t(), SavedFragmentFactory.instance);
+		adapter = new DrawingPagerAdapter(getSupportFragmentManager(), SavedFragmentFactory.instance);
 
 		// Paired with removeListener in onDestroy. It is added before the first read so no update
 		// is missed.
 		drawingManager.drawingsCache.addListener(drawingsListener);
 
-		ObservableValue.checkAccess();
+		ObservableValue.checkMainThread();
 		adapter.setDrawings((List<ImageRef>) drawingManager.drawingsCache.value);
 
 		viewPager.setAdapter(adapter);
@@ -129,16 +133,16 @@ public class SavedDrawingPagerActivity extends g_2 implements DrawingPreviewFrag
 				long[] drawingIds = {getCurrentDrawingId()};
 				// Tasks take one result id for each input id. Enqueue first, then start the
 				// service so it finds the task waiting.
-				long[] resultIds = drawingManager.idGenerator.generateIds(1);
-				drawingManager.taskQueue.enqueue(new DuplicateDrawingsTask(drawingManager, drawingIds, resultIds));
+				long[] resultIds = drawingManager.idGenerator.nextIds(1);
+				drawingManager.fileManager.post(new DuplicateDrawingsTask(drawingManager, drawingIds, resultIds));
 				DrawingRepositoryService.start();
 				break;
 			}
 			case R.id.delete: {
 				currentDrawingId = getCurrentDrawingId();
 				long[] drawingIds = {currentDrawingId};
-				long[] resultIds = drawingManager.idGenerator.generateIds(1);
-				drawingManager.taskQueue.enqueue(new MoveDrawingsToDeletedTask(drawingManager, drawingIds, resultIds));
+				long[] resultIds = drawingManager.idGenerator.nextIds(1);
+				drawingManager.fileManager.post(new MoveDrawingsToDeletedTask(drawingManager, drawingIds, resultIds));
 				DrawingRepositoryService.start();
 				// Used for undo right away, even though the task may not have run yet.
 				long moveDrawingResultId = resultIds[0];
@@ -146,16 +150,16 @@ public class SavedDrawingPagerActivity extends g_2 implements DrawingPreviewFrag
 				Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.drawings_moved_to_trash, Snackbar.LENGTH_LONG);
 				snackbar.setAction(R.string.undo, new ArchiveDrawingClickListener(this, moveDrawingResultId, currentDrawingId));
 
-				snackbar.l();
+				snackbar.show();
 				break;
 			}
 			case R.id.export_as_image:
 			case R.id.export_as_image2:
 				// Request code 10 must match the check in onRequestPermissionsResult.
-				if(f.i.c.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED){
+				if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED){
 					exportCurrentDrawing();
 				}else{
-					f.i.b.b.b(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10);
+					ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10);
 				}
 
 				break;
@@ -175,7 +179,7 @@ public class SavedDrawingPagerActivity extends g_2 implements DrawingPreviewFrag
 			} else if (!shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
 				Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.message_for_storage_write_permissions, Snackbar.LENGTH_LONG);
 				snackbar.setAction(R.string.ok, new StoragePermissionClickListener(this));
-				snackbar.l();
+				snackbar.show();
 			}
 		}
 	}
@@ -187,7 +191,7 @@ public class SavedDrawingPagerActivity extends g_2 implements DrawingPreviewFrag
 		// resultCode is ignored; the permission is checked again because it may have changed while
 		// the other screen was open.
 		if(requestCode == 100){
-			if(f.i.c.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED){
+			if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED){
 				exportCurrentDrawing();
 			}
 		}
@@ -195,7 +199,7 @@ public class SavedDrawingPagerActivity extends g_2 implements DrawingPreviewFrag
 
 	public final long getCurrentDrawingId() {
 		int currentDrawingIndex = viewPager.getCurrentItem();
-		return adapter.drawings.get(currentDrawingIndex).id;
+		return adapter.drawings.get(currentDrawingIndex).timestamp;
 	}
 
 	@Override
@@ -218,8 +222,8 @@ public class SavedDrawingPagerActivity extends g_2 implements DrawingPreviewFrag
 	public final void exportCurrentDrawing() {
 		long drawingId = getCurrentDrawingId();
 		long[] drawingIds = {drawingId};
-		long[] resultIds = drawingManager.idGenerator.generateIds(1);
-		drawingManager.taskQueue.enqueue(new ExportDrawingsToGalleryTask(drawingManager, drawingIds, resultIds));
+		long[] resultIds = drawingManager.idGenerator.nextIds(1);
+		drawingManager.fileManager.post(new ExportDrawingsToGalleryTask(drawingManager, drawingIds, resultIds));
 		DrawingRepositoryService.start();
 	}
 }

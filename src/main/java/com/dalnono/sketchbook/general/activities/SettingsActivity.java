@@ -7,15 +7,13 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.Toolbar;
 
-import b.b.k.g_2;
-
-import c.d.b.c.h.a.l81;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.general.settings.prefs.DarkModeStore;
 
 import com.drawing.sketch.R;
 
-public class SettingsActivity extends g_2 {
+public class SettingsActivity extends AppCompatActivity {
 
     public static Intent createIntent(Context context) {
         return new Intent(context, SettingsActivity.class);
@@ -38,7 +36,6 @@ public class SettingsActivity extends g_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l81.j(this);
         setContentView(R.layout.activity_settings);
         setActionBar((Toolbar) findViewById(R.id.tool_bar));
         darkModeSwitch = (Switch) findViewById(R.id.dark_mode_switch);

@@ -62,10 +62,10 @@ public class DrawingItem implements Parcelable {
         }
 
         Context context = SBApplication.getContext();
-        Uri uri = FileProvider.a(
+        Uri uri = FileProvider.getUriForFile(
                 context,
-                context.getPackageName() + ".provider"
-        ).b(file);
+                context.getPackageName() + ".provider",
+                file);
 
         return uri;
     }

@@ -1,14 +1,15 @@
-package app.drawing.list2;
+package app.main.core.drawings.fragments;
 
 import android.os.Bundle;
 
 import app.core.ObservableValue;
 import app.drawing.files.DrawingRepository;
 import app.core.storage.ImageRef;
+import app.drawing.list2.DrawingPreviewFragment;
 
 import java.util.List;
 
-public class TrashDrawingPreviewFragment extends DrawingPreviewFragment {
+public class SavedDrawingFragment extends DrawingPreviewFragment {
 
     public static final int NO_ID = 0;
 
@@ -18,7 +19,7 @@ public class TrashDrawingPreviewFragment extends DrawingPreviewFragment {
     public long getDrawingId() {
         // A preview made without a "drawing_id" argument fails at once rather than showing an
         // empty screen.
-        Bundle args = this.j;
+        Bundle args = getArguments();
         if (args == null) throw new RuntimeException();
         if (!args.containsKey("drawing_id")) throw new RuntimeException();
 
@@ -29,7 +30,7 @@ public class TrashDrawingPreviewFragment extends DrawingPreviewFragment {
     public ImageRef getDrawing(long drawingId) {
         ObservableValue<List<ImageRef>> source = repository.drawingsCache;
 
-        ObservableValue.checkAccess();
+        ObservableValue.checkMainThread();
         List<ImageRef> drawings = source.value;
 
         // A negative index means the id is not in the list. Returning null makes loadImage leave

@@ -1,4 +1,4 @@
-package app.core.navigation;
+package app.sketch.main.core.pager;
 
 import android.view.View;
 
@@ -10,9 +10,9 @@ import com.dalnono.sketchbook.general.activities.SavedDrawingPagerActivity;
  * Click handler that passes the saved pager activity and the fixed value 100 to
  * CoroutineUtils.pickImage.
  */
-public final class PickImageClickListener implements View.OnClickListener {
+public final class StoragePermissionClickListener implements View.OnClickListener {
     public final SavedDrawingPagerActivity activity;
-    public PickImageClickListener(SavedDrawingPagerActivity activity) {
+    public StoragePermissionClickListener(SavedDrawingPagerActivity activity) {
         this.activity = activity;
     }
     @Override

@@ -5,12 +5,12 @@ import app.ui.binding.Consumer;
 import java.util.List;
 
 /**
- * Forwards a loaded drawing list to the main handler for delivery.
+ * Forwards a loaded list of trashed drawings to the main handler for delivery.
  */
-public final class DrawingListResultListener implements Consumer {
+public final class TrashChangedCallback implements Consumer {
     public final DrawingRepository repository;
 
-    public DrawingListResultListener(DrawingRepository repository) {
+    public TrashChangedCallback(DrawingRepository repository) {
         this.repository = repository;
     }
 
@@ -19,6 +19,6 @@ public final class DrawingListResultListener implements Consumer {
         DrawingRepository repository = this.repository;
         // The result must be a List, or a ClassCastException is thrown.
         List drawings = (List) result;
-        repository.mainHandler.post(new DeliverDrawingsTask(repository, drawings));
+        repository.mainHandler.post(new DeliverTrashedDrawingsTask(repository, drawings));
     }
 }

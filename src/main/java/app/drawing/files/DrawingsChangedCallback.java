@@ -5,12 +5,12 @@ import app.ui.binding.Consumer;
 import java.util.List;
 
 /**
- * Forwards a loaded list of trashed drawings to the main handler for delivery.
+ * Forwards a loaded drawing list to the main handler for delivery.
  */
-public final class DrawingsLoadedListener implements Consumer {
+public final class DrawingsChangedCallback implements Consumer {
     public final DrawingRepository repository;
 
-    public DrawingsLoadedListener(DrawingRepository repository) {
+    public DrawingsChangedCallback(DrawingRepository repository) {
         this.repository = repository;
     }
 
@@ -19,6 +19,6 @@ public final class DrawingsLoadedListener implements Consumer {
         DrawingRepository repository = this.repository;
         // The result must be a List, or a ClassCastException is thrown.
         List drawings = (List) result;
-        repository.mainHandler.post(new DeliverTrashedDrawingsTask(repository, drawings));
+        repository.mainHandler.post(new DeliverDrawingsTask(repository, drawings));
     }
 }

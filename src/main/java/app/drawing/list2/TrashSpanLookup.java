@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
  * spanCount must equal the grid's span count, so that view type 1 fills a full row. Every other
  * item takes one span.
  */
-public class TrashSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+public class TrashSpanLookup extends GridLayoutManager.SpanSizeLookup {
 
     public final TrashFragment owner;
     public final int spanCount;
 
-    public TrashSpanSizeLookup(TrashFragment owner, int spanCount) {
+    public TrashSpanLookup(TrashFragment owner, int spanCount) {
         this.owner = owner;
         this.spanCount = spanCount;
     }

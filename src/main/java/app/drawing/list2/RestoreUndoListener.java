@@ -10,7 +10,7 @@ import com.dalnono.sketchbook.general.drawing_repository.DrawingRepositoryServic
 /**
  * Moves the drawings given by the two ID arrays captured at construction.
  */
-public final class DeleteDrawingsClickListener implements View.OnClickListener {
+public final class RestoreUndoListener implements View.OnClickListener {
     public final TrashFragment owner;
     public final long[] ids;
     public final long[] otherIds;
@@ -20,11 +20,11 @@ public final class DeleteDrawingsClickListener implements View.OnClickListener {
         TrashFragment fragment = owner;
         DrawingRepository repository = fragment.repository;
         // The task is queued before the repository service is started.
-        repository.taskQueue.submit(new MoveDrawingsToDeletedTask(repository, ids, otherIds));
+        repository.fileManager.post(new MoveDrawingsToDeletedTask(repository, ids, otherIds));
         DrawingRepositoryService.start();
     }
 
-    public DeleteDrawingsClickListener(TrashFragment owner, long[] ids, long[] otherIds) {
+    public RestoreUndoListener(TrashFragment owner, long[] ids, long[] otherIds) {
         this.owner = owner;
         this.ids = ids;
         this.otherIds = otherIds;
