@@ -25,6 +25,6 @@ public class SelectionTouchHandler implements TouchHandler {
     public void onTouch(MotionEvent ev) {
         sampler.onTouchEvent(ev);
         // The view is refreshed after every event, whether or not the gesture moved the mask.
-        view.updateSelection(selection, null);
+        view.setSelection(selection, null);
     }
 }

@@ -17,10 +17,10 @@ public final class OvalTouchListener implements TapListener {
 		// A tap near the point is ignored when no callback is set; nothing is reported.
 		OvalView view = oval;
 		// only taps near the oval's point at a quarter turn are reported
-		if (view.isNear(view.pointX(Math.PI / 2), view.pointY(Math.PI / 2), x, y)) {
-			TapCallback callback = view.tapCallback;
+		if (view.isTouching(view.getHandleX(Math.PI / 2), view.getHandleY(Math.PI / 2), x, y)) {
+			TapCallback callback = view.closeClickListener;
 			if (callback != null) {
-				callback.onTapped();
+				callback.onTap();
 			}
 		}
 	}

@@ -68,7 +68,7 @@ public class FreehandTouchHandler implements TouchHandler {
                 idle = true;
             } else {
                 idle = true;
-                view.showSelection(mask, null);
+                view.setSelection(mask, null);
             }
         }
     }
@@ -104,6 +104,6 @@ public class FreehandTouchHandler implements TouchHandler {
 
         // The stroke outline is shown only while subtracting live.
         Path previewPath = live && mode == 2 ? path : null;
-        view.showSelection(mask, previewPath);
+        view.setSelection(mask, previewPath);
     }
 }

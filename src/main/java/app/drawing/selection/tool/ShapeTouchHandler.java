@@ -58,7 +58,7 @@ public class ShapeTouchHandler implements TouchHandler {
                 else if (shapeKind == 1) path.addOval(l, t, r, b, Path.Direction.CW);
                 else throw new RuntimeException();
             }
-            view.showSelection(tempMask, path);
+            view.setSelection(tempMask, path);
 
         } else {
             // A second finger placed after 500 ms commits; any other event drops the shape.
@@ -71,11 +71,11 @@ public class ShapeTouchHandler implements TouchHandler {
                 float l = Math.min(startX, x), t = Math.min(startY, y);
                 float r = Math.max(startX, x), b = Math.max(startY, y);
                 applyShape(mask, l, t, r, b);
-                view.showSelection(mask, null);
+                view.setSelection(mask, null);
                 idle = true;
             } else {
                 idle = true;
-                view.showSelection(mask, null);
+                view.setSelection(mask, null);
             }
         }
     }

@@ -2,7 +2,7 @@ package app.drawing.selection.tool.wrap;
 
 import android.view.MotionEvent;
 
-import app.drawing.controller2.ControllerHolderK;
+import app.drawing.controller2.SelectionToolHost;
 import app.drawing.controller2.SelectionController;
 import app.drawing.selection.tool.TouchHandler;
 import app.gesture.transform.TouchGestureHandler;
@@ -27,10 +27,10 @@ public class GestureTouchHandler implements TouchHandler {
     @Override
     public void onTouch(MotionEvent event) {
         if (detector.onTouchEvent(event)) {
-            // host must be a ControllerHolderK, or this cast throws.
-            SelectionController controller = ((ControllerHolderK) host).controller;
+            // host must be a SelectionToolHost, or this cast throws.
+            SelectionController controller = ((SelectionToolHost) host).controller;
             controller.onGestureHandled();
-            controller.selectionView.showSelection(controller.selection, null);
+            controller.selectionView.setSelection(controller.selection, null);
         }
 
         next.onTouch(event);
