@@ -34,9 +34,9 @@ public class FillTool extends StrokeRenderer {
             return;
         }
         ((DrawingActivity.ToolStateCallback) canvas).restoreBars();
-        ((DrawingActivity.ToolStateCallback) canvas).refreshControllers();
-        ((DrawingActivity.ToolStateCallback) canvas).currentTool = null;
-        Layer selectedLayer = ((DrawingActivity.ToolStateCallback) canvas).activity.drawingDocument.layers.currentLayer();
+        ((DrawingActivity.ToolStateCallback) canvas).refreshAllControllers();
+        ((DrawingActivity.ToolStateCallback) canvas).pendingTool = null;
+        Layer selectedLayer = ((DrawingActivity.ToolStateCallback) canvas).activity.drawingDocument.drawing.getSelectedLayer();
         ControllerInjector injector = ((DrawingActivity.ToolStateCallback) canvas).activity.controllerManager;
         // The start pixel is handed to the controller, which then becomes the top controller.
         GradientController controller = new GradientController(selectedLayer, px, py);
