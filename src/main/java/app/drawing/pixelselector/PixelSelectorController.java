@@ -2,10 +2,10 @@ package app.drawing.pixelselector;
 
 import android.view.View;
 
-import app.drawing.overlay.OverlayController;
+import app.drawing.controller.shape.BaseController;
 import app.gesture.transform.TransformMapper;
 import app.model.layers.LayerManager;
-import app.ui.transform.ViewTransform;
+import app.ui.transform.MutableTransform;
 
 import com.drawing.sketch.R;
 import com.dalnono.sketchbook.drawing.DrawingActivity;
@@ -14,7 +14,7 @@ import com.dalnono.sketchbook.drawing.views.PixelSelectorView;
 /**
  * Overlay that lets the user pick a color from the drawing with the pixel selector view.
  */
-public class PixelSelectorController extends OverlayController {
+public class PixelSelectorController extends BaseController {
 
     /**
      * Null until onCreate runs, and setUpViews passes it to the view.
@@ -34,14 +34,14 @@ public class PixelSelectorController extends OverlayController {
 
     @Override
     public void onCreate() {
-        initialize();
-        LayerManager layers = dependencies.layers;
-        ViewTransform viewTransform = getViewTransform();
+        checkNotTerminated();
+        LayerManager layers = model.drawing;
+        MutableTransform viewTransform = getDrawingContext();
         TransformMapper source = new TransformMapper(viewTransform);
         // Samples are painted over the drawing view's background color, so transparent areas pick
         // up that color.
         colorCalculator = new PixelColorCalculator(layers, source,
-                ((DrawingActivity.OverlayCallbacks) callbacks).activity.drawingView.getBackgroundColor());
+                ((DrawingActivity.NullControllerCallbacks) host).activity.drawingView.getBackgroundColor());
     }
 
     @Override
@@ -50,17 +50,17 @@ public class PixelSelectorController extends OverlayController {
         selector.setPixelColorGetter(new PixelColorGetterAdapter(colorCalculator));
         int color = initialColor;
         PixelSelectorListenerAdapter listener = new PixelSelectorListenerAdapter(this);
-        selector.selectedColor = color;
+        selector.highlightColor = color;
         selector.selectionListener = listener;
         // Reset the offset and place the selector in the middle of the view
-        float[] offset = selector.touchOffset;
+        float[] offset = selector.offset;
         // Each setup zeroes the touch offset and moves the selector back to the middle. getWidth()
         // and getHeight() are 0 before layout, which would put it at the corner. Integer division
         // rounds down, so a width of 1081 gives 540.
         offset[1] = 0.0F;
         offset[0] = 0.0F;
-        selector.selectorPosition[0] = selector.getWidth() / 2;
-        selector.selectorPosition[1] = selector.getHeight() / 2;
+        selector.position[0] = selector.getWidth() / 2;
+        selector.position[1] = selector.getHeight() / 2;
         selector.setVisibility(View.VISIBLE);
     }
 
