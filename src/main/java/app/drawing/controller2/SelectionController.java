@@ -179,7 +179,7 @@ public class SelectionController extends BaseController {
             } else if (this.layer instanceof ImageLayer) {
                 ImageLayer imageLayer = (ImageLayer) this.layer;
                 layer = CoroutineUtils.toBitmapLayer(model,
-                        CoroutineUtils.renderToBitmap(imageLayer, model.width, model.height),
+                        CoroutineUtils.renderLayer(imageLayer, model.width, model.height),
                         imageLayer.adjustments);
             } else {
                 throw new IllegalArgumentException();

@@ -26,6 +26,6 @@ public final class AddNodeClickListener implements View.OnClickListener {
         // NullLayerCallbacks.
         GradientController controller = ((GradientController.EmptyGradientListener) listener).controller;
         DrawingActivity activity = ((DrawingActivity.NullLayerCallbacks) controller.host).activity;
-        activity.showDialogForResult(null, true, null, colorResultListener);
+        activity.showColorPicker(null, true, null, colorResultListener);
     }
 }

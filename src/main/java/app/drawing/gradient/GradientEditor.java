@@ -247,8 +247,8 @@ public class GradientEditor implements GradientNodesView.GradientNodesViewListen
             if (layer instanceof ImageLayer) {
                 LayerManager layerManager = controller.getLayerManager();
                 ImageLayer imageLayer = (ImageLayer) controller.layer;
-                targetLayer = CoroutineUtils.createBitmapLayer(layerManager,
-                        CoroutineUtils.rasterize(imageLayer, layerManager.width, layerManager.height),
+                targetLayer = CoroutineUtils.toBitmapLayer(layerManager,
+                        CoroutineUtils.renderLayer(imageLayer, layerManager.width, layerManager.height),
                         imageLayer.attributes);
             } else {
                 targetLayer = (BitmapLayer) layer;

@@ -2,7 +2,7 @@ package app.drawing.gradient;
 
 import app.drawing.controller2.GradientController;
 import app.drawing.gesture.TouchTracker;
-import app.drawing.ui.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import app.paint.shader.PaintParams;
 
 import com.dalnono.sketchbook.drawing.DrawingActivity;
@@ -40,7 +40,7 @@ public final class GradientNodeTapListener implements TouchTracker.TapListener {
                 NodeColorResultListener resultListener = new NodeColorResultListener(editor);
                 GradientController controller = ((GradientController.EmptyGradientListener) host).controller;
                 DrawingActivity activity = ((DrawingActivity.NullLayerCallbacks) controller.host).activity;
-                activity.showDialogForResult(startColor, true, listener, resultListener);
+                activity.showColorPicker(startColor, true, listener, resultListener);
 
             } else {
                 editor.selectedStop = selected;
@@ -59,7 +59,7 @@ public final class GradientNodeTapListener implements TouchTracker.TapListener {
                 float leftPos = left.scale;
                 PaintParams right = editor.stops.get(index + 1);
                 float rightPos = right.scale;
-                int newNodeColor = ColorUtils.mixColors(left.steps, right.steps);
+                int newNodeColor = ColorUtils.blendARGB(left.steps, right.steps, 0.5f);
                 // Example: stops at 0.2 and 0.6 give a new stop at 0.4 with their mixed colour.
                 PaintParams node = new PaintParams((leftPos + rightPos) / 2f, newNodeColor);
                 // Inserting right after the left stop keeps the list ordered by position.

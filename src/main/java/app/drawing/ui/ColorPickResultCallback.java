@@ -28,7 +28,7 @@ public final class ColorPickResultCallback implements BaseDrawingActivity.Activi
         if (resultCode == Activity.RESULT_OK) {
             boolean useScreen = data.getBooleanExtra("pick_color_from_screen", false);
             if (useScreen) {
-                StampColor stampColor = activity.getTool().stampColor;
+                StampColor stampColor = activity.getTool().color;
                 // Only a stamp color of type 1 supplies the starting color. Any other type starts
                 // from black.
                 Integer initColor = (stampColor.type == 1) ?

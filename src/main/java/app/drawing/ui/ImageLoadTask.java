@@ -81,7 +81,7 @@ public final class ImageLoadTask implements Runnable {
                     bitmap.getWidth(), bitmap.getHeight());
             TaggedBitmap taggedBitmap = new TaggedBitmap(bitmap);
             ImageLayer imageLayer = new ImageLayer(taggedBitmap);
-            ((TimedStep) new LayerListManager(canvas).addLayer(imageLayer, 0)).payload.release();
+            new LayerListManager(canvas).addLayer(imageLayer, 0).run();
         }
         // Runs whether or not decoding succeeded.
         loader.loadPreview(canvas, callback);

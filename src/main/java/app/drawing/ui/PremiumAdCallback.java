@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.drawing.sketch.R;
 import com.dalnono.sketchbook.drawing.DrawingActivity;
@@ -12,26 +14,29 @@ import com.dalnono.sketchbook.general.SBApplication;
 
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Runs when the premium ad finishes. A true result records the watch time, and false shows an
  * error toast.
  */
-public final class PremiumAdCallback implements h.p.a.l {
+public final class PremiumAdCallback implements Function1<Boolean, Unit> {
     public final DrawingActivity activity;
 
     public PremiumAdCallback(DrawingActivity activity) {
         this.activity = activity;
     }
     @Override
-    public Object h(Object result) {
+    public Unit invoke(Boolean result) {
         DrawingActivity activity1 = this.activity;
         Boolean callbackType = (Boolean) result;
         Objects.requireNonNull(activity1);
-        f.n.b.r fragmentManager = activity1.t();
+        FragmentManager fragmentManager = activity1.getSupportFragmentManager();
         // The fragment tagged "loading_dialog" is acted on only when it is present.
-        Fragment fragment = fragmentManager.J("loading_dialog");
+        Fragment fragment = fragmentManager.findFragmentByTag("loading_dialog");
         if (fragment != null) {
-            ((f.n.b.c_2) fragment).G0();
+            ((DialogFragment) fragment).dismissAllowingStateLoss();
         }
         if (callbackType) {
             // Remember when the user last watched the ad
@@ -46,6 +51,6 @@ public final class PremiumAdCallback implements h.p.a.l {
         } else {
             Toast.makeText(SBApplication.getContext(), R.string.an_error_happened, Toast.LENGTH_LONG).show();
         }
-        return h.l.a;
+        return Unit.INSTANCE;
     }
 }

@@ -44,10 +44,10 @@ import app.drawing.ui.DrawingViewListener;
 import app.drawing.ui.HideViewClickListener;
 import app.drawing.ui.ImageCaptureClickListener;
 import app.drawing.ui.ImageLoadTask;
-import app.sketch.main.drawing.LayerBarMenuClickListener;
+import app.drawing.ui.ColorLayerCallback;
 import app.drawing.ui.LayerRemovedCallback;
 import app.drawing.ui.LayerRemovedListener;
-import app.sketch.main.drawing.LoadingCallbacks;
+import app.drawing.ui.LoadResultCallback;
 import app.drawing.ui.OpenFragmentClickListener;
 import app.drawing.ui.OpenSettingsClickListener;
 import app.drawing.ui.PremiumAdCallback;
@@ -65,18 +65,16 @@ import app.ui.binding.IntSupplier;
 import app.ui.binding.Supplier;
 import app.drawing.controller.ControllerInjector;
 import app.drawing.controller.ControllerState;
-import app.sketch.main.drawing.controllers.middle.MiddleController;
-import app.sketch.main.drawing.controllers.middle.MiddleControllerHost;
+import app.drawing.controller.shape.BaseController;
 import app.drawing.controller.shape.guideline.CurveController;
 import app.drawing.controller.shape.guideline.LineController;
 import app.drawing.controller.shape.guideline.OvalController;
 import app.drawing.controller2.CompositeToolController;
-import app.sketch.main.drawing.controllers.top.LayerController;
+import app.drawing.controller2.AdjustmentController;
 import app.drawing.controller2.RasterToolController;
 import app.drawing.controller2.TextLayerController;
-import app.sketch.main.drawing.controllers.top.TopController;
-import app.sketch.main.drawing.controllers.top.TopControllerHost;
-import app.sketch.main.drawing.dialogs.DialogFactory;
+import app.drawing.controller2.ControllerHost;
+import app.ui.dialog.ConfirmDialog;
 import app.drawing.history.HistoryManager;
 import app.drawing.history.commands.LayerStateHolder;
 import app.drawing.history.commands.SetIdCommand;
@@ -102,21 +100,20 @@ import app.brush.command.impl.DrawCommand;
 import app.gesture.transform.TouchGestureHandler;
 import app.ui.bounds.FixedSizeBounds;
 import app.transform.SingleTransform;
-import app.sketch.main.drawing.transform.controller.TransformController;
+import app.transform.Transform;
 import app.ui.transform.MutableTransform;
 import app.core.RateUsHelper;
 import app.billing.BillingManager;
 import app.billing.RewardedAdManager;
 import app.drawing.files.CancellationToken;
 import app.drawing.files.PendingIds;
-import app.sketch.main.utils.JsonFileWriter;
-import app.sketch.main.utils.OnlineCheckRunner;
-import app.sketch.main.utils.OnlineCheckTask;
-
-import c.f.b.c.a.f_2;
+import app.network.util.BooleanCallbackAdapter;
+import app.network.util.ConnectivityChecker;
+import app.network.util.FileUtils;
 
 import com.drawing.sketch.R;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
@@ -129,6 +126,8 @@ import com.dalnono.sketchbook.drawing.views.DrawingView;
 import com.dalnono.sketchbook.general.SBApplication;
 import com.dalnono.sketchbook.utilis.ConnectionChecker$isOnline$1;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
 import java.io.File;
@@ -142,7 +141,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
     public static final int NO_FLAGS = 0;
 
     public DrawingPresenter drawingDocument;
-    public TransformController transformController;
+    public Transform transformController;
     public TouchGestureHandler drawingRenderer;
 
     public AdView adView;
@@ -174,8 +173,8 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
     public View addDrawingLayerView;
 
     public ControllerInjector controllerManager;
-    public TopController topController;
-    public List<MiddleController> middleControllers = new ArrayList<>();
+    public app.drawing.controller2.BaseController topController;
+    public List<BaseController> middleControllers = new ArrayList<>();
     public StrokeSession touchHandler;
 
 
@@ -297,9 +296,9 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
             if (presenter != null) {
                 fragment.presenterData.setValue(presenter);
             } else if (fragment.loadingToken == null) {
-                LoadingCallbacks callbacks = fragment.getLoadingCallbacks();
+                LoadResultCallback callbacks = fragment.getLoadingCallbacks();
                 BitmapPreviewLoader loader = new BitmapPreviewLoader();
-                BitmapPreviewLoader.Listener listener = callbacks.listener;
+                BitmapPreviewLoader.PreviewCallback listener = callbacks;
                 SBApplication.workerHandler.post(new BlankImageTask(loader, width, height, listener));
                 fragment.loadingToken = new CancellationToken(null, null);
             }
@@ -320,9 +319,9 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
                 if (presenter != null) {
                     fragment.presenterData.setValue(presenter);
                 } else if (fragment.loadingToken == null) {
-                    LoadingCallbacks callbacks = fragment.getLoadingCallbacks();
+                    LoadResultCallback callbacks = fragment.getLoadingCallbacks();
                     BitmapPreviewLoader loader = new BitmapPreviewLoader();
-                    BitmapPreviewLoader.Listener listener = callbacks.listener;
+                    BitmapPreviewLoader.PreviewCallback listener = callbacks;
                     SBApplication.workerHandler.post(new ImageLoadTask(loader, uri, listener));
                     fragment.loadingToken = new CancellationToken(null, null);
                 }
@@ -371,7 +370,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         LayerManager drawing = drawingDocument.drawing;
         // PendingIds is a list, and every addId appends an entry. onDestroy removes a single entry
         // with List.remove(Object), which drops only the first match.
-        PendingIds.addId(drawing.id);
+        PendingIds.addId(drawing.timestamp);
 
         MutableTransform transform = drawingDocument.transform;
         // The suppliers read the view size on each call, so the transform follows later size
@@ -410,7 +409,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
 
         LayerManager drawingLayers = drawingDocument.drawing;
         CanvasChangeHandler eventHandler = new CanvasChangeHandler(this, drawingLayers);
-        LayerBarMenuClickListener menuClickListener = new LayerBarMenuClickListener(this, drawingLayers);
+        ColorLayerCallback menuClickListener = new ColorLayerCallback(this, drawingLayers);
         ViewEventHandler viewEventHandler = new ViewEventHandler(this);
         LayerAdapterConfig layerAdapterConfig = new LayerAdapterConfig(this,
                 drawingLayers, eventHandler, menuClickListener, viewEventHandler);
@@ -421,7 +420,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
                 new ToolListenerHolder(this),
                 new ActivityRef(this),
                 new ToolEventHandler(this)
-        ).attachTo(recyclerView);
+        ).attachToRecyclerView(recyclerView);
 
         drawingDocument.initBitmapSupplier();
         drawingView.invalidate();
@@ -442,8 +441,8 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
     public void onLayersReady(HistoryManager history) {
         // Undo and redo are enabled only when their stacks are non-empty. The alpha update must
         // follow, because it reads isEnabled.
-        undoButton.setEnabled(drawingDocument.layerManager.history.undoStack.size() != 0);
-        redoButton.setEnabled(drawingDocument.layerManager.history.redoStack.size() != 0);
+        undoButton.setEnabled(drawingDocument.layerManager.history.undoList.size() != 0);
+        redoButton.setEnabled(drawingDocument.layerManager.history.redoList.size() != 0);
         updateUndoRedoAlpha();
 
         if(isLayerBarVisible()) {
@@ -494,7 +493,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         }
     }
 
-    public static boolean isMediaLayer(MiddleController controller) {
+    public static boolean isMediaLayer(BaseController controller) {
         return controller instanceof LineController ||
                 controller instanceof OvalController ||
                 controller instanceof CurveController;
@@ -505,9 +504,9 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
      * runs again from its completion callback. This repeats until none remain, and only then is
      * the new controller added.
      */
-    public final void addControllerWhenReady(MiddleController controller) {
+    public final void addControllerWhenReady(BaseController controller) {
 
-        for (MiddleController c : middleControllers) {
+        for (BaseController c : middleControllers) {
             // A guide controller has to finish before another controller is added
             if (isMediaLayer(c)) {
                 c.terminate(() -> addControllerWhenReady(controller));
@@ -523,15 +522,15 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
      * showTopController, onStart is not called here. The controller must still be in the created
      * state.
      */
-    public final void addMiddleController(MiddleController controller) {
+    public final void addMiddleController(BaseController controller) {
         middleControllers.add(controller);
         if (controller.state != ControllerState.created) {
             throw new IllegalStateException();
         }
         controller.onCreate();
-        int layoutId = controller.getLayoutId();
+        int layoutId = controller.getLayoutRes();
         controller.view = controller.inflater.inflate(layoutId, null);
-        controller.onViewCreated();
+        controller.setUpViews();
         controller.container.setBlockTouchEvents(false);
         controller.container.addView(controller.view);
         controller.state = ControllerState.started;
@@ -542,7 +541,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
      * silently ignored. A wrong starting state is only reported. If the controller supplies a
      * painter, the presenter renders through it and the view is redrawn.
      */
-    public final void showTopController(TopController controller, boolean hideMainView) {
+    public final void showTopController(app.drawing.controller2.BaseController controller, boolean hideMainView) {
         if (topController != null) {
             return;
         }
@@ -555,14 +554,15 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
             FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
         controller.onCreate();
+        controller.onLoad();
         int layoutId = controller.getLayoutId();
-        controller.view = controller.inflater.inflate(layoutId, null);
+        controller.rootView = controller.inflater.inflate(layoutId, null);
         controller.onViewCreated();
         controller.container.setBlockTouchEvents(false);
-        controller.container.addView(controller.view);
+        controller.container.addView(controller.rootView);
         controller.state = ControllerState.started;
         controller.onStart();
-        Supplier<Painter> painterSupplier = controller.getPainterSupplier();
+        Supplier<Painter> painterSupplier = controller.createRenderTask();
         if (painterSupplier != null) {
             DrawingPresenter presenter = drawingDocument;
             presenter.painterSupplier = painterSupplier;
@@ -571,10 +571,12 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         }
     }
 
-    public class NullLayerCallbacks implements TopControllerHost {
+    public class NullLayerCallbacks implements ControllerHost {
+        public final DrawingActivity activity = DrawingActivity.this;
     }
 
-    public class NullControllerCallbacks implements MiddleControllerHost {
+    public class NullControllerCallbacks implements app.drawing.controller.shape.ControllerHost {
+        public final DrawingActivity activity = DrawingActivity.this;
     }
 
     public class ToolStateCallback implements BrushMarker {
@@ -582,6 +584,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         public DrawCommand pendingTool;
         public boolean barsHidden;
         public final CommandContext refreshControllers;
+        public final DrawingActivity activity = DrawingActivity.this;
 
         ToolStateCallback() {
             refreshControllers = new CommandContext(drawingDocument);
@@ -591,7 +594,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
          * Pauses every middle controller.
          */
         public final void refreshAllControllers() {
-            for (MiddleController media : middleControllers) {
+            for (BaseController media : middleControllers) {
                 media.onPause();
             }
         }
@@ -622,7 +625,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
      * layer type throws.
      */
     public final void addLayer(Layer layer, boolean creation) {
-        LayerController controller;
+        AdjustmentController controller;
         if (layer instanceof BitmapLayer) {
             controller = new RasterToolController(layer, creation);
         } else if (layer instanceof ImageLayer) {
@@ -662,7 +665,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
 
         int middleSize = middleControllers.size();
         if (middleSize > 0) {
-            MiddleController topMedia = middleControllers.get(middleSize - 1);
+            BaseController topMedia = middleControllers.get(middleSize - 1);
             topMedia.terminate(null);
 
         } else if (topController != null) {
@@ -675,7 +678,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
             getSupportFragmentManager().popBackStack();
 
         } else if (drawingDocument != null) {
-            DialogFactory dialogFragment = DialogFactory.newInstance(getString(R.string.message_save_sketch_or_not),
+            ConfirmDialog dialogFragment = ConfirmDialog.newInstance(getString(R.string.message_save_sketch_or_not),
                     getString(R.string.save), getString(R.string.discard));
             showFragmentForResult(dialogFragment, new SaveDiscardResultHandler(this), null);
 
@@ -692,7 +695,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (drawingDocument != null) {
-            outState.putLong("drawing_id", drawingDocument.drawing.id);
+            outState.putLong("drawing_id", drawingDocument.drawing.timestamp);
         }
     }
 
@@ -738,7 +741,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
          */
         adView = findViewById(R.id.adView);
         // The ad gets this fixed height and the full width.
-        int height = f_2.l.a(this);
+        int height = AdSize.SMART_BANNER.getHeightInPixels(this);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.CENTER);
         adView.setLayoutParams(layoutParams);
@@ -801,7 +804,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
 
         billingManager = new BillingManager(null);
         // Init ads
-        setAdVisible(!billingManager.isPremium());
+        setAdVisible(!billingManager.hasPremiumAccess());
 
         Long id = null;
         //Editing a specific drawing
@@ -820,15 +823,15 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         // Connectivity check bound to this activity's lifecycle
         Lifecycle lifecycle = getLifecycle();
         if (lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
-            Ref.ObjectRef<PremiumAdCallback> callbackRef = new Ref.ObjectRef<>();
+            Ref.ObjectRef<Function1<Boolean, Unit>> callbackRef = new Ref.ObjectRef<>();
             callbackRef.element = callback;
             getLifecycle().addObserver(new ConnectionChecker$isOnline$1(callbackRef));
-            OnlineCheckTask task = new OnlineCheckTask(callbackRef);
+            BooleanCallbackAdapter task = new BooleanCallbackAdapter(callbackRef);
             Looper mainLooper = Looper.getMainLooper();
             if (!mainLooper.isCurrentThread()) {
                 throw new RuntimeException();
             }
-            SBApplication.workerHandler.post(new OnlineCheckRunner(task));
+            SBApplication.workerHandler.post(new ConnectivityChecker(task));
         }
     }
 
@@ -912,7 +915,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
 
             File directory = SBApplication.getContext().getFilesDir();
             File configsFile = new File(directory, "brush_config.json");
-            if(! JsonFileWriter.write(configsFile, new Gson().toJson(map))) {
+            if(! FileUtils.writeText(configsFile, new Gson().toJson(map))) {
                 FirebaseCrashlytics.getInstance().recordException(new Exception());
             }
 
@@ -922,7 +925,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
             // The file name follows the package name + "_preferences" pattern used for default
             // shared preferences.
             SharedPreferences prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
-            float tolerance = tool.fillSettings.tolerance;
+            float tolerance = tool.fillSettings.value;
             prefs.edit().putFloat("fill_tool_tolerance", tolerance).apply();
         }
     }
@@ -954,7 +957,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
             topController.onDestroy();
         }
 
-        for(MiddleController media : middleControllers) {
+        for(BaseController media : middleControllers) {
             Objects.requireNonNull(media);
         }
 
@@ -970,7 +973,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
 
             drawingDocument.handleLifecycleEvent(DrawingPresenter.LifecycleEvent.USER_NEVER_RETURN);
 
-            long id = drawingDocument.drawing.id;
+            long id = drawingDocument.drawing.timestamp;
 
             if(Looper.myLooper() != Looper.getMainLooper()) {
                 throw new RuntimeException();
@@ -998,7 +1001,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
                 if(shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     finish();
                 } else {
-                    DialogFactory dialog = DialogFactory.newInstance(getString(R.string.message_for_storage_read_permissions),
+                    ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.message_for_storage_read_permissions),
                             null, null);
                     showFragmentForResult(dialog, new ActivityResultFinisher(this), null);
                 }
@@ -1015,7 +1018,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
             }
 
             if(denied && !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                DialogFactory dialog = DialogFactory.newInstance(getString(R.string.message_for_storage_read_permissions),
+                ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.message_for_storage_read_permissions),
                         null, null);
                 showFragmentForResult(dialog, new AppSettingsResultHandler(this), null);
             }

@@ -7,7 +7,7 @@ import com.dalnono.sketchbook.drawing.views.shapes.CurveView;
 /**
  * setUpViews registers this on the curve view with the controller's curve factory.
  */
-public final class CurveChangeListener implements CurveView.OnCurveChangeListener {
+public final class CurveChangeListener implements CurveView.CurveChangeListener {
     public final CurveSegmentFactory factory;
 
     public CurveChangeListener(CurveSegmentFactory factory) {

@@ -43,7 +43,7 @@ public class OvalController extends BaseController {
         this.ovalView.setOnCloseClickListener(new OvalCloseListener(this));
 
         EllipticalArc oval = this.ovalView.oval;
-        this.ovalModel.oval = oval;
+        this.ovalModel.ellipse = oval;
     }
 
     /**

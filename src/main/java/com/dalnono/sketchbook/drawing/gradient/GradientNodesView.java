@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.drawing.ui.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import app.drawing.gesture.TouchTracker;
 import app.drawing.gradient.GradientEditor;
 import app.drawing.gradient.GradientNodeEditor;
@@ -100,7 +100,7 @@ public class GradientNodesView extends View {
         // size is always even, so the integer halving is exact and the circle fills the bitmap.
         circlePath.addCircle(size / 2, size / 2, size / 2, Path.Direction.CW);
         canvas.clipPath(circlePath);
-        CoroutineUtils.drawNodeContent(canvas, context.getResources());
+        CoroutineUtils.drawCheckerboard(canvas, context.getResources());
 
         addButtonPaint.setStrokeWidth(ringWidth);
         selectionPaint.setStrokeWidth(ringWidth);
@@ -241,7 +241,7 @@ public class GradientNodesView extends View {
 
             // The button contrasts with the mix of its two neighbors, and the plus sign contrasts
             // with the button.
-            int nodesAverage = ColorUtils.mixColors(nodes.get(i).steps, nodes.get(i + 1).steps);
+            int nodesAverage = ColorUtils.blendARGB(nodes.get(i).steps, nodes.get(i + 1).steps, 0.5f);
 
             int buttonColor = contrastingColor(nodesAverage);
 

@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.sketch.core.drawing.DrawingDocument;
-import app.sketch.core.drawing.SizeChangedListenerAdapter;
+import app.drawing.ui.DrawingPresenter;
+import app.drawing.ui.DrawingViewListener;
 import app.brush.BrushManager;
 import app.brush.StrokeContext;
 import app.brush.StrokeRenderer;
@@ -23,7 +23,7 @@ import app.brush.command.impl.LayerCommand;
 import app.brush.command.impl.MergeCommand;
 import app.brush.command.impl.NoLayerCommand;
 import app.drawing.render.FillTool;
-import app.sketch.core.drawing.brush.motion.SpeedTracker;
+import app.drawing.util.DisplayScale;
 import app.brush.stroke.BrushTool;
 import app.drawing.controller.shape.BaseController;
 import app.model.layers.LayerManager;
@@ -69,7 +69,7 @@ public class DrawingView extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// sizeChangedListener must be a SizeChangedListenerAdapter and set before the first
 		// layout. A document not yet loaded is skipped.
-		DrawingDocument document = ((SizeChangedListenerAdapter) sizeChangedListener).activity.drawingDocument;
+		DrawingPresenter document = ((DrawingViewListener) sizeChangedListener).activity.drawingDocument;
 		if (document != null) {
 			document.transformToSize(w, h, false);
 		}
@@ -84,11 +84,11 @@ public class DrawingView extends View {
 		boolean skipStroke = true;
 		// All per-stroke state is set up on ACTION_DOWN. Later events in the series rely on it.
 		if (actionMasked == MotionEvent.ACTION_DOWN) {
-			DrawingActivity.DrawingViewCallback callback = (DrawingActivity.DrawingViewCallback) session.callback;
+			DrawingActivity.ToolStateCallback callback = (DrawingActivity.ToolStateCallback) session.canvasData;
 			DrawingActivity activity = callback.activity;
 			// The previous series should have cleared the callback and re-enabled both bars. These
 			// are only reported, not corrected.
-			if (callback.drawingCallback != null) {
+			if (callback.pendingTool != null) {
 				FirebaseCrashlytics.getInstance().recordException(new Exception("Drawing callback is not null at the start of event-series"));
 			}
 			if (!activity.topBar.isEnabled()) {
@@ -98,13 +98,13 @@ public class DrawingView extends View {
 				FirebaseCrashlytics.getInstance().recordException(new Exception("mBottomBar is disabled at the start of event-series"));
 			}
 			boolean controllerActive = false;
-			for (BaseController controller : activity.controllers) {
-				if (DrawingActivity.isControllerActive(controller)) {
+			for (BaseController controller : activity.middleControllers) {
+				if (DrawingActivity.isMediaLayer(controller)) {
 					controllerActive = true;
 					break;
 				}
 			}
-			boolean quadFactory = activity.pathSettings.segmentFactory instanceof QuadSegmentFactory;
+			boolean quadFactory = activity.touchHandler.brushTool instanceof QuadSegmentFactory;
 			// Active controllers must not use QuadSegmentFactory, and a plain stroke must. Only
 			// the second case is corrected.
 			if (controllerActive) {
@@ -113,52 +113,52 @@ public class DrawingView extends View {
 				}
 			} else if (!quadFactory) {
 				FirebaseCrashlytics.getInstance().recordException(new Exception());
-				activity.pathSettings.segmentFactory = new QuadSegmentFactory();
+				activity.touchHandler.brushTool = new QuadSegmentFactory();
 			}
 
-			CommandContext commandContext = callback.commandContext;
-			BrushManager brushManager = commandContext.brushManager;
+			CommandContext commandContext = callback.refreshControllers;
+			BrushManager brushManager = commandContext.brush;
 			BrushConfig config;
 			// tool type 1002, eraser and smudge work on pixels that are already there
 			boolean editsExistingPixels;
-			if (brushManager.toolType != 1002 && !(config = brushManager.brushTool.config).isEraser() && !config.isSmudge()) {
+			if (brushManager.selectedIndex != 1002 && !(config = brushManager.stroke.brushConfig).isEraser() && !config.isSmudge()) {
 				editsExistingPixels = false;
 			} else {
 				editsExistingPixels = true;
 			}
 			// pick the command that matches the selected layer
-			Layer selectedLayer = commandContext.layerManager.getSelectedLayer();
+			Layer selectedLayer = commandContext.document.getSelectedLayer();
 			DrawCommand command;
 			if (selectedLayer == null) {
-				command = new NoLayerCommand(commandContext.layerManager, commandContext.target, editsExistingPixels);
+				command = new NoLayerCommand(commandContext.document, commandContext.renderer, editsExistingPixels);
 			} else if (selectedLayer instanceof BitmapLayer) {
-				command = new LayerCommand(commandContext.layerManager, commandContext.target, (BitmapLayer) selectedLayer, editsExistingPixels);
+				command = new LayerCommand(commandContext.document, commandContext.renderer, (BitmapLayer) selectedLayer, editsExistingPixels);
 			} else if (selectedLayer instanceof ImageLayer) {
-				command = new MergeCommand(commandContext.layerManager, commandContext.target, (ImageLayer) selectedLayer, editsExistingPixels);
+				command = new MergeCommand(commandContext.document, commandContext.renderer, (ImageLayer) selectedLayer, editsExistingPixels);
 			} else {
 				// Layer types other than bitmap and image get a BlockedCommand.
-				command = new BlockedCommand(commandContext.layerManager, selectedLayer, commandContext.target, editsExistingPixels);
+				command = new BlockedCommand(commandContext.document, selectedLayer, commandContext.renderer, editsExistingPixels);
 			}
-			callback.drawingCallback = command;
+			callback.pendingTool = command;
 			// The bars are disabled up front. Every branch that refuses the stroke must clear
 			// drawingCallback and restore them.
-			DrawingActivity.setIsEnabledState(activity.topBar, false);
-			DrawingActivity.setIsEnabledState(activity.bottomBar, false);
+			DrawingActivity.saveAndSetEnabled(activity.topBar, false);
+			DrawingActivity.saveAndSetEnabled(activity.bottomBar, false);
 
 			if (activity.topController != null) {
 				FirebaseCrashlytics.getInstance().recordException(new Exception("DrawingViewTouchHandler is trying to handle touch events while a top drawing controller is active"));
-				callback.drawingCallback = null;
+				callback.pendingTool = null;
 				activity.restoreIsEnabledState(activity.topBar);
 				activity.restoreIsEnabledState(activity.bottomBar);
-			} else if (activity.hasOverlay()) {
-				activity.closeOverlay();
-				callback.drawingCallback = null;
+			} else if (activity.isLayerBarVisible()) {
+				activity.toggleLayerBar();
+				callback.pendingTool = null;
 				activity.restoreIsEnabledState(activity.topBar);
 				activity.restoreIsEnabledState(activity.bottomBar);
 			} else {
-				DrawCommand currentCommand = callback.drawingCallback;
-				Integer errorMessageRes = currentCommand.getErrorMessageRes();
-				currentCommand.rejected = errorMessageRes != null;
+				DrawCommand currentCommand = callback.pendingTool;
+				Integer errorMessageRes = currentCommand.getMessageId();
+				currentCommand.ignoreDraw = errorMessageRes != null;
 				if (errorMessageRes == null) {
 					if (activity.topBar.getVisibility() != activity.bottomBar.getVisibility()) {
 						FirebaseCrashlytics.getInstance().recordException(new Exception());
@@ -170,8 +170,8 @@ public class DrawingView extends View {
 						activity.topBar.setVisibility(View.GONE);
 						activity.bottomBar.setVisibility(View.GONE);
 					}
-					for (BaseController controller : activity.controllers) {
-						controller.onDrawingStarted();
+					for (BaseController controller : activity.middleControllers) {
+						controller.onResume();
 					}
 					skipStroke = false;
 				} else {
@@ -180,43 +180,43 @@ public class DrawingView extends View {
 					if (!message.equals("")) {
 						Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 					}
-					callback.drawingCallback = null;
+					callback.pendingTool = null;
 					activity.restoreIsEnabledState(activity.topBar);
 					activity.restoreIsEnabledState(activity.bottomBar);
 				}
 			}
 			// skipStroke holds for the whole series until the next ACTION_DOWN, unless the stroke
 			// ends first.
-			session.skipStroke = skipStroke;
+			session.active = !skipStroke;
 
 			long eventTime = e.getEventTime();
-			SpeedTracker tracker = session.speedTracker;
+			DisplayScale tracker = session.strokeState;
 			float x = e.getX();
 			float y = e.getY();
 			// The tracker is reset at the down position, so the first sample has speed 0.
-			tracker.lastTime = eventTime;
+			tracker.startTime = eventTime;
 			tracker.lastX = x;
 			tracker.lastY = y;
-			tracker.speed = 0F;
+			tracker.scale = 0F;
 		}
 
-		if (session.skipStroke) {
+		if (!session.active) {
 			// Skipped series go only to the gesture handler, and its result decides the redraw.
 			// During a stroke its result is ignored.
-			paintRequired = session.gestureHandler.handleTouch(e);
+			paintRequired = session.pathBuffer.onTouchEvent(e);
 		} else {
-			session.gestureHandler.handleTouch(e);
+			session.pathBuffer.onTouchEvent(e);
 			float x = e.getX();
 			float y = e.getY();
 			long eventTime = e.getEventTime();
-			SpeedTracker tracker = session.speedTracker;
+			DisplayScale tracker = session.strokeState;
 			// getEventTime is in milliseconds, so elapsed is in ms.
-			long elapsed = eventTime - tracker.lastTime;
+			long elapsed = eventTime - tracker.startTime;
 			float speed;
 			// A repeated timestamp keeps the old speed and the last position, avoiding a division
 			// by zero.
 			if (elapsed == 0L) {
-				speed = tracker.speed;
+				speed = tracker.scale;
 			} else {
 				// Raw speed is distance / scale / ms / 3, capped at 1, then blended 10% new with
 				// 90% old. Example: 30 px in 5 ms at scale 1 gives 2, capped to 1; from 0 the
@@ -224,45 +224,45 @@ public class DrawingView extends View {
 				float dx = x - tracker.lastX;
 				float dy = y - tracker.lastY;
 				// smoothed pointer speed, kept at most 1
-				tracker.speed = Math.min(1.0F, (float) (Math.sqrt(dy * dy + dx * dx) / tracker.scale) / elapsed / 3.0F)
-						* 0.1F + tracker.speed * 0.9F;
-				tracker.speed = Math.min(tracker.speed, 1.0F);
-				speed = tracker.speed;
-				tracker.lastTime = eventTime;
+				tracker.scale = Math.min(1.0F, (float) (Math.sqrt(dy * dy + dx * dx) / tracker.density) / elapsed / 3.0F)
+						* 0.1F + tracker.scale * 0.9F;
+				tracker.scale = Math.min(tracker.scale, 1.0F);
+				speed = tracker.scale;
+				tracker.startTime = eventTime;
 				tracker.lastX = x;
 				tracker.lastY = y;
 			}
 			// Screen coordinates are mapped into drawing coordinates before reaching the tool.
-			session.transform.mapPoint(x, y, session.mappedPoint);
-			float[] point = session.mappedPoint;
+			session.pathBuilder.mapToLocal(x, y, session.lastPoint);
+			float[] point = session.lastPoint;
 			float mappedX = point[0];
 			float mappedY = point[1];
 			if (actionMasked == MotionEvent.ACTION_DOWN) {
 				StrokeContext strokeContext = session.strokeContext;
-				SegmentFactory segmentFactory = session.segmentFactory;
+				SegmentFactory segmentFactory = session.brushTool;
 				BrushManager brushManager = strokeContext.brushManager;
 				StrokeRenderer stroke;
 				// Tool type 1002 starts a FillTool sized to the layer manager. Others start a
 				// BrushTool.
-				if (brushManager.toolType == 1002) {
-					LayerManager layerManager = strokeContext.layerManager;
-					stroke = new FillTool(layerManager.width, layerManager.height, strokeContext.target);
+				if (brushManager.selectedIndex == 1002) {
+					LayerManager layerManager = strokeContext.history;
+					stroke = new FillTool(layerManager.width, layerManager.height, strokeContext.stamp);
 				} else {
-					stroke = new BrushTool(strokeContext.target, segmentFactory, brushManager, strokeContext.settings);
+					stroke = new BrushTool(strokeContext.stamp, segmentFactory, brushManager, strokeContext.settings);
 				}
-				session.stroke = stroke;
-				stroke.begin(mappedX, mappedY, speed);
+				session.renderer = stroke;
+				stroke.addPoint(mappedX, mappedY, speed);
 			} else if (actionMasked == MotionEvent.ACTION_MOVE) {
-				session.stroke.extend(mappedX, mappedY, speed);
+				session.renderer.beginStroke(mappedX, mappedY, speed);
 				paintRequired = true;
 			} else if (actionMasked == MotionEvent.ACTION_UP
 					|| actionMasked == MotionEvent.ACTION_CANCEL
 					|| actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
 				// A second finger ends the stroke as well. The rest of the series then goes to the
 				// gesture handler only.
-				session.stroke.finish(mappedX, mappedY, speed, actionMasked == MotionEvent.ACTION_POINTER_DOWN);
-				session.stroke = null;
-				session.skipStroke = true;
+				session.renderer.addSegment(mappedX, mappedY, speed, actionMasked == MotionEvent.ACTION_POINTER_DOWN);
+				session.renderer = null;
+				session.active = false;
 			} else {
 				// Other actions, such as ACTION_POINTER_UP, are only reported and change nothing.
 				FirebaseCrashlytics.getInstance().recordException(new Exception("Unrecognized event"));

@@ -78,7 +78,7 @@ public class LayerWindowLayout extends FrameLayout {
         // Touches that reach this layout are consumed, and lifting closes the popup. The listener
         // must be a LayerWindowListenerAdapter.
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            ((LayerWindowListenerAdapter)outsideTouchListener).controller.setPopup(null);
+            ((LayerWindowListenerAdapter)outsideTouchListener).controller.close(null);
         }
         return true;
     }

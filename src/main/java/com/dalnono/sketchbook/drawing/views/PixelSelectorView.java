@@ -15,7 +15,7 @@ import app.colorpicker.palette.editor.PaletteStorage;
 import app.drawing.pixelselector.PixelColorGetterAdapter;
 import app.drawing.pixelselector.PixelSelectorController;
 import app.drawing.pixelselector.PixelSelectorListenerAdapter;
-import common.math.MathUtils;
+import app.ui.CoroutineUtils;
 
 /**
  * A draggable ring that previews the color under its center and picks that color when the finger
@@ -72,7 +72,7 @@ public class PixelSelectorView extends View {
         canvas.drawLine(x, y - ringRadius + (ringWidth / 2), x, y + ringRadius - (ringWidth / 2), paint);
 
         // The getter must be a PixelColorGetterAdapter, or this cast throws on every draw.
-        var color = ((PixelColorGetterAdapter) pixelColorGetter).colorSource.getColorAt(x, y);
+        var color = ((PixelColorGetterAdapter) pixelColorGetter).calculator.getColorAt(x, y);
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(x, y, dotRadius, paint);
@@ -115,7 +115,7 @@ public class PixelSelectorView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // Grab the selector where it was touched, otherwise move it to the touch point and show it above the finger
-                if (MathUtils.distance(ex, ey, position[0], position[1]) <= ringRadius) {
+                if (CoroutineUtils.distance(ex, ey, position[0], position[1]) <= ringRadius) {
                     // Keep the current gap so the ring does not jump under the finger.
                     offset[0] = position[0] - ex;
                     offset[1] = position[1] - ey;
@@ -136,11 +136,11 @@ public class PixelSelectorView extends View {
             case MotionEvent.ACTION_UP:
                 PixelSelectorController controller = ((PixelSelectorListenerAdapter) selectionListener).controller;
                 // Same point the ring is drawn at, position + offset.
-                var color = controller.colorSource.getColorAt(ex + offset[0], ey + offset[1]);
-                PaletteStorage.getInstance().addRecentColor(color);
-                controller.colorListener.onColorSelected(color);
+                var color = controller.colorCalculator.getColorAt(ex + offset[0], ey + offset[1]);
+                PaletteStorage.getRecentPalette().addRecentColor(color);
+                controller.colorListener.onColorChanged(color);
                 // Detach before fading so a later touch cannot select a second color.
-                controller.setCallback(null);
+                controller.terminate(null);
                 selectionListener = null;
 
                 // Fade out, then hide and restore alpha so the next show starts opaque.

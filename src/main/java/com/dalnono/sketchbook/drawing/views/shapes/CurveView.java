@@ -11,9 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.drawing.shapes.ShapeCurveChangeListener;
 import app.geometry.solver.CubicSolver;
-import app.touch.TapDetector;
 import app.view.listener.CurveAnchorListener;
 import app.view.listener.CurveControlListener;
 import app.view.listener.CurveMoveListener;
@@ -37,7 +35,7 @@ public class CurveView extends View {
      * Listeners change this curve in place. Copies are handed out to avoid sharing it.
      */
     public final CubicSolver curve = new CubicSolver(0, 0, 0, 0, 0, 0);
-    public final TapDetector touchTracker = new TapDetector(new CurveTapListener(this));
+    public final app.drawing.gesture.TouchTracker touchTracker = new app.drawing.gesture.TouchTracker(new CurveTapListener(this));
     public TouchTracker dragGesture;
     public final float dpUnit;
 
@@ -125,17 +123,17 @@ public class CurveView extends View {
         }
 
         curvePath.reset();
-        curvePath.moveTo(curve.x0, curve.y0);
+        curvePath.moveTo(curve.p0x, curve.p0y);
         // x1, y1 act as the control point, so the curve does not pass through them.
-        curvePath.quadTo(curve.x1, curve.y1, curve.x2, curve.y2);
+        curvePath.quadTo(curve.p1x, curve.p1y, curve.p2x, curve.p2y);
         canvas.drawPath(curvePath, curvePaint);
 
         // While a drawing event is in progress only the curve is shown, with no handles.
         if (duringDrawingEvent) return;
 
-        drawHandle(canvas, dragHandleIcon, curve.x0, curve.y0);
+        drawHandle(canvas, dragHandleIcon, curve.p0x, curve.p0y);
         drawHandle(canvas, dragHandleIcon, getMiddleCurvePointX(), getMiddleCurvePointY());
-        drawHandle(canvas, dragHandleIcon, curve.x2, curve.y2);
+        drawHandle(canvas, dragHandleIcon, curve.p2x, curve.p2y);
 
         drawHandle(canvas, closeIcon, getClearHandleX(), getClearHandleY());
         drawHandle(canvas, moveIcon, getMoveHandleX(), getMoveHandleY());
@@ -152,16 +150,16 @@ public class CurveView extends View {
         // Skip zero-size passes so the curve is not collapsed at the origin. For example, 1000x800
         // gives start (300,480), control (500,320) and end (700,480).
         if (w != 0 && h != 0) {
-            curve.x0 = w * .3f;
-            curve.x1 = w * .5f;
-            curve.x2 = w * .7f;
-            curve.y0 = h * .6f;
-            curve.y1 = h * .4f;
-            curve.y2 = h * .6f;
+            curve.p0x = w * .3f;
+            curve.p1x = w * .5f;
+            curve.p2x = w * .7f;
+            curve.p0y = h * .6f;
+            curve.p1y = h * .4f;
+            curve.p2y = h * .6f;
 
             curveInitialized = true;
             if (curveChangeListener != null) {
-                ((ShapeCurveChangeListener) curveChangeListener).shape.curve = new CubicSolver(curve);
+                ((app.drawing.controller.shape.guideline.CurveChangeListener) curveChangeListener).factory.curve = new CubicSolver(curve);
             }
         }
     }
@@ -170,30 +168,30 @@ public class CurveView extends View {
         // Parameter that sampleScaled gives for the point halfway between the start and the curve
         // midpoint. The close handle sits on the curve there.
         float totalCurveParameterT = curve.sampleScaled(
-                (curve.x0 + getMiddleCurvePointX()) / 2f,
-                (curve.y0 + getMiddleCurvePointY()) / 2f);
+                (curve.p0x + getMiddleCurvePointX()) / 2f,
+                (curve.p0y + getMiddleCurvePointY()) / 2f);
         return curve.xAt(totalCurveParameterT);
     }
 
     public final float getClearHandleY() {
         float totalCurveParameterT = curve.sampleScaled(
-                (curve.x0 + getMiddleCurvePointX()) / 2f,
-                (curve.y0 + getMiddleCurvePointY()) / 2f);
+                (curve.p0x + getMiddleCurvePointX()) / 2f,
+                (curve.p0y + getMiddleCurvePointY()) / 2f);
         return curve.yAt(totalCurveParameterT);
     }
 
     public final float getMoveHandleX() {
         // Same as the close handle, but between the end and the midpoint.
         float totalCurveParameterT = curve.sampleScaled(
-                (curve.x2 + getMiddleCurvePointX()) / 2f,
-                (curve.y2 + getMiddleCurvePointY()) / 2f);
+                (curve.p2x + getMiddleCurvePointX()) / 2f,
+                (curve.p2y + getMiddleCurvePointY()) / 2f);
         return curve.xAt(totalCurveParameterT);
     }
 
     public final float getMoveHandleY() {
         float totalCurveParameterT = curve.sampleScaled(
-                (curve.x2 + getMiddleCurvePointX()) / 2f,
-                (curve.y2 + getMiddleCurvePointY()) / 2f);
+                (curve.p2x + getMiddleCurvePointX()) / 2f,
+                (curve.p2y + getMiddleCurvePointY()) / 2f);
         return curve.yAt(totalCurveParameterT);
     }
 
@@ -214,14 +212,14 @@ public class CurveView extends View {
             // For priorities: drag curve points > move curve > clear curve
             TouchTracker.DragListener dragListener = null; // later will be set to one of these
 
-            if (isNearTouch(curve.x0, curve.y0, tx, ty)) {
-                dragListener = new CurveStartListener(this, curve.x0, curve.y0);
+            if (isNearTouch(curve.p0x, curve.p0y, tx, ty)) {
+                dragListener = new CurveStartListener(this, curve.p0x, curve.p0y);
             }
 
             // Later checks overwrite earlier ones, so where handles overlap the middle wins over
             // the end, and the end over the start.
-            if (isNearTouch(curve.x2, curve.y2, tx, ty)) {
-                dragListener = new CurveControlListener(this, curve.x2, curve.y2);
+            if (isNearTouch(curve.p2x, curve.p2y, tx, ty)) {
+                dragListener = new CurveControlListener(this, curve.p2x, curve.p2y);
             }
 
             if (isNearTouch(getMiddleCurvePointX(), getMiddleCurvePointY(), tx, ty)) {
@@ -258,7 +256,7 @@ public class CurveView extends View {
             // The shape is updated only when the gesture ends, not on every move.
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 if (curveChangeListener != null) {
-                    ((ShapeCurveChangeListener) curveChangeListener).shape.curve = new CubicSolver(curve);
+                    ((app.drawing.controller.shape.guideline.CurveChangeListener) curveChangeListener).factory.curve = new CubicSolver(curve);
                 }
             }
         }

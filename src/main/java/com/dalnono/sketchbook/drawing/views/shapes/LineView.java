@@ -11,10 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.drawing.controller.shape.guideline.LineChangeListener;
-import app.sketch.core.editor.gesture.TouchTracker;
-import app.sketch.core.editor.model.guides.LineShape;
+import app.drawing.gesture.TouchTracker;
+import app.drawing.path.segment.LineSegmentFactory;
 import app.view.listener.LineTapListener;
-import app.sketch.core.editor.views.shapes.PointDragHandler;
 import app.view.listener.TapCallback;
 
 import com.drawing.sketch.R;
@@ -43,7 +42,7 @@ public class LineView extends View {
 
     public boolean duringDrawingEvent;
 
-    public PointDragHandler touchHandler;
+    public app.view.listener.TouchTracker touchHandler;
     public final TouchTracker gestureDetector = new TouchTracker(new LineTapListener(this));
 
     public static final int DEFAULT_VALUE = 0;
@@ -294,9 +293,9 @@ public class LineView extends View {
             }
 
             if (targetPoint != null) {
-                touchHandler = new PointDragHandler(targetPoint);
+                touchHandler = new app.view.listener.TouchTracker(targetPoint);
             } else if (isTouching(getTwoThirdsX(), getTwoThirdsY(), x, y)) {
-                touchHandler = new PointDragHandler(this.startPoint, this.endPoint);
+                touchHandler = new app.view.listener.TouchTracker(this.startPoint, this.endPoint);
             } else if (!isTouching(getOneThirdX(), getOneThirdY(), x, y)) {
                 return false;
             }
@@ -346,11 +345,11 @@ public class LineView extends View {
             float roundedY0 = getRoundedY0();
             float roundedX1 = getRoundedX1();
             float roundedY1 = getRoundedY1();
-            LineShape line = ((LineChangeListener) listener).line;
-            line.x0 = roundedX0;
-            line.y0 = roundedY0;
-            line.x1 = roundedX1;
-            line.y1 = roundedY1;
+            LineSegmentFactory line = ((LineChangeListener) listener).factory;
+            line.startX = roundedX0;
+            line.startY = roundedY0;
+            line.endX = roundedX1;
+            line.endY = roundedY1;
         }
     }
 

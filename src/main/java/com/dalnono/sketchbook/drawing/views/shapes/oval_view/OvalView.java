@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.drawing.controller.shape.guideline.OvalChangeListener;
 import app.geometry.solver.EllipticalArc;
-import app.sketch.core.editor.gesture.TouchTracker;
+import app.drawing.gesture.TouchTracker;
 import app.view.listener.TapCallback;
 import app.shape.edit.EndpointTool;
 import app.shape.edit.MoveTool;
@@ -105,7 +105,7 @@ public class OvalView extends View {
         // requires an OvalChangeListener.
         if (ovalChangeListener != null) {
             EllipticalArc copy = new EllipticalArc(oval);
-            ((OvalChangeListener) ovalChangeListener).guide.oval = copy;
+            ((OvalChangeListener) ovalChangeListener).factory.ellipse = copy;
         }
     }
 
@@ -151,7 +151,7 @@ public class OvalView extends View {
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 if (ovalChangeListener != null) {
                     EllipticalArc copy = new EllipticalArc(oval);
-                    ((OvalChangeListener) ovalChangeListener).guide.oval = copy;
+                    ((OvalChangeListener) ovalChangeListener).factory.ellipse = copy;
                 }
             }
         }
