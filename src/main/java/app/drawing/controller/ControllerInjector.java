@@ -54,7 +54,7 @@ public class ControllerInjector {
             FirebaseCrashlytics.getInstance().recordException(new Exception());
         }
         presenter.inflater = this.inflater;
-        presenter.terminationSink = this.presenterSink;
+        presenter.controllerStack = this.presenterSink;
         presenter.model = this.dependencies;
         presenter.container = this.baseContainer;
         presenter.host = this.presenterFactory;

@@ -93,7 +93,7 @@ public abstract class AdjustmentController extends BaseController {
     public Supplier<Painter> createRenderTask() {
         LayerManager model = getLayers();
         int i = model.indexOfLayer(getLayer());
-        return new LayerPainterSupplier(this, i);
+        return new LayerFilterSupplier(this, i);
     }
 
     @Override
@@ -126,7 +126,7 @@ public abstract class AdjustmentController extends BaseController {
 
 
         View cancel = findViewById(R.id.cancel);
-        cancel.setOnClickListener(new ClearSelectionClickListener2(this));
+        cancel.setOnClickListener(new AdjustmentCloseClickListener(this));
         // With hideCancel the only way out is done. Commit then runs the step directly instead of
         // pushing it.
         if (hideCancel) {
@@ -180,7 +180,7 @@ public abstract class AdjustmentController extends BaseController {
     }
 
     public final String formatAmount(int amount) {
-        checkState();
+        assertNotTerminated();
         return SBApplication.getContext().getString(R.string.number, amount);
     }
 
@@ -201,7 +201,7 @@ public abstract class AdjustmentController extends BaseController {
         }
 
         v.setSelected(true);
-        ((ImageView) v).setColorFilter(context.getColor(R.color.selectedIconColor));
+        ((ImageView) v).setColorFilter(activity.getColor(R.color.selectedIconColor));
         this.selectedButton = v;
 
         // The max is set before the progress because SeekBar clamps progress to the current max.

@@ -18,7 +18,7 @@ public final class AnimationEndListener implements AnimationCallback {
         OnFinishedCallback callback = finishedCallback;
         base.onStop();
         base.container.removeView(base.rootView);
-        base.controllerStack.remove(base);
+        base.controllerStack.accept(base);
         base.container.setBlockTouchEvents(false);
         if (callback != null) {
             callback.onFinished();

@@ -28,7 +28,7 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SelectionController selectionController = this.panel;
         BitmapLayer bitmapLayer = selectionController.getRasterLayer();
-        SelectionRenderer selectionRenderer = selectionController.buildTransformedSelection(bitmapLayer, true);
+        SelectionRenderer selectionRenderer = selectionController.buildSelection(bitmapLayer, true);
         Step step = selectionController.createApplyCommand(selectionRenderer, bitmapLayer);
         LayerTile mask = selectionRenderer.mask;
         Layer newLayer;
@@ -46,7 +46,7 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
         }
         // Both parts are required. Adding the layer comes before the apply step in the composite.
         if (step != null && newLayer != null) {
-            Step layerCommand = selectionController.createSelectionCommand(newLayer);
+            Step layerCommand = selectionController.createAddLayerCommand(newLayer);
             CompositeStep composite = new CompositeStep(layerCommand, step);
             selectionController.assertNotTerminated();
             selectionController.model.applyLayers(composite);

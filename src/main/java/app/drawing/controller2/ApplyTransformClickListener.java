@@ -20,6 +20,6 @@ public final class ApplyTransformClickListener implements View.OnClickListener {
         BitmapLayer layer = (BitmapLayer) c.layer;
         LayerEditor editor = new LayerEditor(layer);
         LayerTile tile = layer.state;
-        c.pushCommand(editor.createReplaceCommand(new LayerTile(tile.maxWidth, tile.maxHeight)));
+        c.pushCommand(editor.restoreBitmap(new LayerTile(tile.maxWidth, tile.maxHeight)));
     }
 }

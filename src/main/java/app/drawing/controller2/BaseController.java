@@ -154,7 +154,7 @@ public abstract class BaseController {
         // returns false.
         state = ControllerState.terminated;
         rootView.animate()
-                .setListener(new CallbackAnimatorListener(new CloseAnimationCallback(this, callback)))
+                .setListener(new CallbackAnimatorListener(new AnimationEndListener(this, callback)))
                 .alpha(0)
                 .start();
         return true;

@@ -15,7 +15,7 @@ public final class BitmapWidthSupplier implements IntSupplier {
     @Override
     public final int get() {
         LayerSize size = layerSize;
-        int left = size.getLeft();
+        int left = size.getWidth();
         Bitmap bitmap = size.layer.state.bitmap;
         // Right edge is left plus the bitmap width, so left 30 and width 200 give 230. A layer
         // with no bitmap counts as width 0.

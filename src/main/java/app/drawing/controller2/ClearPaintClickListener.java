@@ -2,6 +2,7 @@ package app.drawing.controller2;
 
 import android.view.View;
 
+import app.bitmap.ClearPaintHolder;
 import app.drawing.render.LayerRenderer;
 
 public final class ClearPaintClickListener implements View.OnClickListener {
@@ -16,9 +17,9 @@ public final class ClearPaintClickListener implements View.OnClickListener {
         // Erases every pixel of the renderer's canvas, then signals the change and redraws the
         // view.
         GradientController c = controller;
-        LayerRenderer renderer = c.layerRenderer;
-        renderer.canvas.drawPaint(LayerRenderer.CLEAR_PAINT);
-        renderer.notifyChanged();
+        LayerRenderer renderer = c.gradientHelper;
+        renderer.cacheCanvas.drawPaint(ClearPaintHolder.clearPaint);
+        renderer.render();
         c.invalidateView();
     }
 }

@@ -12,7 +12,7 @@ public final class ColorPickedListener implements PixelSelectorController.ColorC
     @Override
     public final void onColorChanged(int color) {
         TextLayerController c = controller;
-        c.colorView.setColor(color);
+        c.colorButton.setColor(color);
         c.paint.setColor(color);
         c.invalidateView();
     }

@@ -37,7 +37,7 @@ public class CompositeToolController extends AdjustmentController {
         LayerRemoveEditor editor = new LayerRemoveEditor(imageLayer);
         Step[] steps = new Step[2];
         // Applies the colour adjustment first, then the transform patch.
-        steps[0] = editor.createAdjustmentStep(this.colorFilter);
+        steps[0] = editor.changeAdjustments(this.colorFilter);
         MutableTransform transform = this.matrix;
         ImageLayer targetLayer = (ImageLayer) editor.layer;
         ApplyLayerPatchAction applyAction = new ApplyLayerPatchAction(targetLayer, transform);
@@ -69,7 +69,7 @@ public class CompositeToolController extends AdjustmentController {
     public SingleTransform getTransform() {
         ImageLayer imageLayer = (ImageLayer) this.layer;
         LayerManager layerManager = getLayers();
-        return new SingleTransform(this.matrix, new WidthGetter(layerManager), new CanvasHeightSupplier(layerManager), new SizeBounds(imageLayer, this.matrix));
+        return new SingleTransform(this.matrix, new WidthGetter(layerManager), new LayerManagerHeightSupplier(layerManager), new SizeBounds(imageLayer, this.matrix));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class CompositeToolController extends AdjustmentController {
 
     @Override
     public ValueSources getEditor() {
-        return new ValueSources(DefaultIntSupplier.INSTANCE, NoOpIntSupplier.INSTANCE, new LayerBoundsGetter(this), new LayerValueGetter(this));
+        return new ValueSources(DefaultIntSupplier.INSTANCE, NoOpIntSupplier.INSTANCE, new ImageWidthSupplier(this), new LayerValueGetter(this));
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class ConfirmSelectionListener implements View.OnClickListener {
         // the panel.
         SelectionController selectionController = this.panel;
         BitmapLayer bitmapLayer = selectionController.getRasterLayer();
-        SelectionRenderer selectionRenderer = selectionController.buildTransformedSelection(bitmapLayer, true);
+        SelectionRenderer selectionRenderer = selectionController.buildSelection(bitmapLayer, true);
         Step step = selectionController.createApplyCommand(selectionRenderer, bitmapLayer);
         // A null step means nothing was selected. Nothing is applied, and the panel still closes.
         if (step == null) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.drawing.sketch.R;
 
-import common.Messages;
+import app.ui.CoroutineUtils;
 
 public final class CopySelectionClickListener implements View.OnClickListener {
     public final SelectionController controller;
@@ -24,7 +24,7 @@ public final class CopySelectionClickListener implements View.OnClickListener {
         // properties, executes the step and opens the controller on the copy.
         SelectionController c = controller;
         BitmapLayer layer = c.getRasterLayer();
-        LayerTile tile = c.buildTransformedSelection(layer, false).tile;
+        LayerTile tile = c.buildSelection(layer, false).mask;
         Layer copy;
         // A tile without a bitmap means nothing is selected, so a message is shown and the
         // controller closes.
@@ -32,15 +32,15 @@ public final class CopySelectionClickListener implements View.OnClickListener {
             copy = null;
         } else {
             copy = new BitmapLayer(tile);
-            copy.setProperties(layer.properties);
+            copy.setAdjustments(layer.adjustments);
         }
         if (copy == null) {
-            Messages.show(R.string.nothing_is_selected);
+            CoroutineUtils.showToast(R.string.nothing_is_selected);
             c.close(null);
         } else {
-            Step step = c.createSelectionCommand(copy);
-            c.prepareCommit();
-            c.renderer.execute(step);
+            Step step = c.createAddLayerCommand(copy);
+            c.assertNotTerminated();
+            c.model.applyLayers(step);
             c.open(copy, true);
         }
     }

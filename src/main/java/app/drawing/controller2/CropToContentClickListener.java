@@ -53,7 +53,7 @@ public final class CropToContentClickListener implements View.OnClickListener {
             Bitmap bitmap = Bitmap.createBitmap(layers.width, layers.height, Bitmap.Config.ARGB_8888);
             new GroupPainter(painters).drawTo(bitmap);
             BitmapLayer result = new BitmapLayer(layers.width, layers.height);
-            Rect bounds = BitmapUtils.getContentBounds(bitmap);
+            Rect bounds = BitmapUtils.findContentRect(bitmap);
             // Null bounds mean the merged bitmap has no content, so the new layer keeps its empty
             // default state.
             if (bounds != null) {
@@ -67,7 +67,7 @@ public final class CropToContentClickListener implements View.OnClickListener {
             if (layerIndex == -1) {
                 c.close(null);
             } else {
-                TimedStep command = new TimedStep(new ReplaceLayerAction(layersManager, layerIndex, result), new MoveLayerDownAction(layersManager, layerIndex), LayerListManager.selectLayerAction(result));
+                TimedStep command = new TimedStep(new ReplaceLayerAction(layersManager, layerIndex, result), new MoveLayerDownAction(layersManager, layerIndex), LayerListManager.byteSize(result));
                 c.pushCommand(command);
             }
         }

@@ -24,7 +24,7 @@ public final class FontPickResultListener implements BaseDrawingActivity.Activit
         Objects.requireNonNull(textLayerController);
         // Only RESULT_OK (-1) applies the change. Cancelling leaves the style as it was.
         if (resultCode == -1) {
-            TextStyle currentStyle = textLayerController.holder.textStyle;
+            TextStyle currentStyle = textLayerController.holder.value;
             int i = FontDialog.INITIAL_VALUE;
             String family = intent.getStringExtra("font_family");
             // Both extras must be present, otherwise requireNonNull throws.
@@ -36,7 +36,7 @@ public final class FontPickResultListener implements BaseDrawingActivity.Activit
             // A new TextStyle replaces the old one through setTextStyle instead of changing it in
             // place.
             TextStyle newStyle2 = new TextStyle(family, newStyle, fontSize);
-            textLayerController.holder.setTextStyle(newStyle2);
+            textLayerController.holder.setValue(newStyle2);
             textLayerController.invalidateView();
         }
     }

@@ -18,14 +18,13 @@ public final class FontPickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         TextLayerController c = controller;
-        TextStyle style = c.fontSettings.style;
-        int dialogType = FontDialog.DIALOG_TYPE;
+        TextStyle style = c.holder.value;
         Bundle bundle = new Bundle();
         bundle.putString("font_family", style.fontFamily);
         bundle.putString("font_style", style.fontStyle);
         FontDialog dialog = new FontDialog();
         dialog.setArguments(bundle);
-        FontResultListener listener = new FontResultListener(c);
+        FontPickResultListener listener = new FontPickResultListener(c);
         // Checked before the host is cast and used to show the dialog.
         c.assertStarted();
         ((DrawingActivity.NullLayerCallbacks) c.host).activity.showFragmentForResult(dialog, listener, null);

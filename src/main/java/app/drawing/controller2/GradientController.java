@@ -53,14 +53,7 @@ public class GradientController extends BaseController {
         // Swaps in the renderer's output bitmap at the tool layer's own place in the stack. The
         // layers above and below render as usual.
         Painter painter = builder.replaceLayer(builder.config.layers.indexOf(toolLayer), bitmapPainter);
-        return new ConstantValueProvider<>(painter);
-    }
-
-    @Override
-    public void onCreate() {
-        LayerRenderer renderer = this.gradientHelper;
-        renderer.bufferSource.release(renderer.cacheBitmap);
-        renderer.bufferSource.release(renderer.outputBitmap);
+        return new ConstantValueProvider(painter);
     }
 
     @Override
@@ -91,8 +84,8 @@ public class GradientController extends BaseController {
                 getCanvasTransform(),
                 layers.width,
                 layers.height,
-                new ViewWidthSupplier2(this),
-                new ViewHeightSupplier2(this)
+                new GradientWidthSupplier(this),
+                new GradientHeightSupplier(this)
         );
 
         // Default stops go from opaque black at 0 to white (-1) at 1. They are replaced below
@@ -143,10 +136,10 @@ public class GradientController extends BaseController {
                     index++;
                 }
                 stopList.addAll(newStops);
-                startPoint[0] = linear.startX;
-                startPoint[1] = linear.startY;
-                endPoint[0] = linear.endX;
-                endPoint[1] = linear.endY;
+                startPoint[0] = linear.x1;
+                startPoint[1] = linear.y1;
+                endPoint[0] = linear.x2;
+                endPoint[1] = linear.y2;
             } else if (gradient instanceof RadialGradientShader) {
                 editor.type = GradientEditor.GradientType.radialGradient;
                 RadialGradientShader radial = (RadialGradientShader) gradient;
@@ -169,8 +162,8 @@ public class GradientController extends BaseController {
                 stopList.addAll(newStops);
                 // The centre becomes the start handle. The end handle sits radius units to the
                 // right on the same y: centre (50, 80) with radius 30 puts it at (80, 80).
-                float centerX = startPoint[0] = radial.centerX;
-                float centerY = startPoint[1] = radial.centerY;
+                float centerX = startPoint[0] = radial.x;
+                float centerY = startPoint[1] = radial.y;
                 endPoint[0] = centerX + radial.radius;
                 endPoint[1] = centerY;
             }
@@ -201,6 +194,8 @@ public class GradientController extends BaseController {
     }
 
     public class EmptyGradientListener implements GradientEditor.GradientListener {
+        public final GradientController controller = GradientController.this;
+
         public EmptyGradientListener() {
         }
     }

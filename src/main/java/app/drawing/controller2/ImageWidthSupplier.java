@@ -13,6 +13,6 @@ public final class ImageWidthSupplier implements IntSupplier {
     @Override
     public final int get() {
         // Width of the layer's image. Throws ClassCastException for any other layer type.
-        return ((ImageLayer) controller.layer).getImageWidth();
+        return ((ImageLayer) controller.layer).getWidth();
     }
 }

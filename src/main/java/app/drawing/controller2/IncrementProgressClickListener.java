@@ -14,6 +14,6 @@ public final class IncrementProgressClickListener implements View.OnClickListene
         AdjustmentController c = controller;
         // Steps the seekbar up by one, then reapplies the adjustments with the new value.
         c.seekbar.incrementProgressBy(1);
-        c.applyAdjustments();
+        c.applyAdjustment();
     }
 }

@@ -63,9 +63,9 @@ public class LayerOpacityController extends BaseController {
         // A step is added only when opacity differs from the layer's value, using exact float
         // comparison.
         if (colorFilter.opacity != layer.adjustments.opacity) {
-            Step command = new LayerActionBase(layer).createStep(colorFilter);
-            checkState();
-            commandManager.add(command);
+            Step command = new LayerActionBase(layer).changeAdjustments(colorFilter);
+            assertNotTerminated();
+            model.applyLayers(command);
         }
     }
 
@@ -79,8 +79,8 @@ public class LayerOpacityController extends BaseController {
             close(null);
             return null;
         }
-        Painter wrappedPainter = createRendererParams().wrapPainter(layerPosition, painter);
-        return new PainterSupplier(wrappedPainter);
+        Painter wrappedPainter = createRendererParams().replaceLayer(layerPosition, painter);
+        return new ConstantObjectSupplier(wrappedPainter);
     }
 
     @Override
@@ -99,13 +99,13 @@ public class LayerOpacityController extends BaseController {
         cardBackground = cardView.getBackground();
 
         View editButton = findViewById(R.id.edit);
-        editButton.setOnClickListener(new LayerEditClickListener(this));
+        editButton.setOnClickListener(new ToggleClickListener(this));
 
         View mergeButton = findViewById(R.id.merge);
-        mergeButton.setOnClickListener(new MergeLayersClickListener(this));
+        mergeButton.setOnClickListener(new CropToContentClickListener(this));
 
         View clearLayerBtn = findViewById(R.id.clear);
-        clearLayerBtn.setOnClickListener(new ClearLayerClickListener(this));
+        clearLayerBtn.setOnClickListener(new ApplyTransformClickListener(this));
 
         View deleteLayerBtn = findViewById(R.id.delete);
         deleteLayerBtn.setOnClickListener(new LayerSelectListener(this));
@@ -131,7 +131,7 @@ public class LayerOpacityController extends BaseController {
 
         opacitySeekbar = (AppCompatSeekBar) findViewById(R.id.opacity_seekbar);
         opacitySeekbar.setOnSeekBarChangeListener(new SeekBarListener(new ProgressChangeListener(this),
-                new TrackingStartListener(this), new TrackingStopListener(this)));
+                new OpacityToolbarTarget(this), new OpacityStopTarget(this)));
         opacityPercentage = (TextView) findViewById(R.id.opacity_percentage);
         updateOpacityLabel();
 
@@ -165,7 +165,7 @@ public class LayerOpacityController extends BaseController {
         float opacity = colorFilter.opacity;
         // The cast truncates, so 0.999 shows 99.
         int percentage = (int) (opacity * 100);
-        checkState();
+        assertNotTerminated();
         String message = SBApplication.getContext().getString(R.string.percentage, percentage);
         opacityPercentage.setText(message);
 

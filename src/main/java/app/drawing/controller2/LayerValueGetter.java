@@ -12,6 +12,6 @@ public final class LayerValueGetter implements IntSupplier {
 
     @Override
     public final int get() {
-        return ((ImageLayer) controller.layer).getImageHeight();
+        return ((ImageLayer) controller.layer).getHeight();
     }
 }

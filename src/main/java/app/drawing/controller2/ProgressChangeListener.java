@@ -14,8 +14,8 @@ public final class ProgressChangeListener implements SeekBarListener.ProgressCal
         LayerOpacityController c = controller;
         // Progress maps to opacity with an offset of one: progress 0 gives 0.01 and progress 99
         // gives 1.0.
-        c.layerState.setOpacity((progress + 1) / 100.0F);
-        c.refreshOpacity();
+        c.colorFilter.setOpacity((progress + 1) / 100.0F);
+        c.updateOpacityLabel();
         c.invalidateView();
     }
 }

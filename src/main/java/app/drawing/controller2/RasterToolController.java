@@ -54,7 +54,7 @@ public class RasterToolController extends AdjustmentController {
         LayerTile wrapWithBounds = BitmapUtils.wrapWithBounds(bitmap);
         LayerEditor editor = new LayerEditor((BitmapLayer) this.layer);
         // Runs the colour adjustment step first, then the step that replaces the content.
-        return new CompositeStep(editor.createAdjustmentStep(this.colorFilter), editor.createContentStep(wrapWithBounds));
+        return new CompositeStep(editor.changeAdjustments(this.colorFilter), editor.restoreBitmap(wrapWithBounds));
     }
 
     @Override
@@ -69,7 +69,7 @@ public class RasterToolController extends AdjustmentController {
     public SingleTransform getTransform() {
         BitmapLayer bitmapLayer = (BitmapLayer) this.layer;
         LayerManager layerManager = getLayers();
-        return new SingleTransform(this.matrix, new WidthGetter(layerManager), new CanvasHeightSupplier(layerManager), new BitmapLayerBounds(this.matrix, new LayerSize(bitmapLayer)));
+        return new SingleTransform(this.matrix, new WidthGetter(layerManager), new LayerManagerHeightSupplier(layerManager), new BitmapLayerBounds(this.matrix, new LayerSize(bitmapLayer)));
     }
 
     @Override

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import app.drawing.history.commands.LayerListManager;
 import app.drawing.selection.PathMask;
 import app.drawing.selection.SelectionRenderer;
-import app.drawing.selection.tool.FreeHandTouchHandler;
+import app.drawing.selection.tool.FreehandTouchHandler;
 import app.drawing.selection.tool.ShapeTouchHandler;
 import app.drawing.selection.tool.TouchHandler;
 import app.drawing.selection.tool.wrap.SelectionToolFactory;
-import app.drawing.selection.tool.wrap.WrappedTouchHandler;
+import app.drawing.selection.tool.wrap.GestureTouchHandler;
 import app.drawing.selection2.SelectionTouchHandler;
 import app.model.layers.LayerManager;
 import app.model.layers.item.BitmapLayer;
@@ -66,7 +66,7 @@ public class SelectionController extends BaseController {
         MutableTransform transform = this.getCanvasTransform();
         touchHandler = new SelectionToolFactory(layers, transform,
                 new ViewWidthSupplier(this), new ViewHeightSupplier(this),
-                new SelectionHostCallback(this), selection);
+                new SelectionToolHost(this), selection);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class SelectionController extends BaseController {
                 handler = new ShapeTouchHandler(selectionView, selection, combineMode, toolType);
                 break;
             case 2:
-                handler = new FreeHandTouchHandler(selectionView, selection, combineMode);
+                handler = new FreehandTouchHandler(selectionView, selection, combineMode);
                 break;
             case 3:
                 handler = new SelectionTouchHandler(selectionView, selection);
@@ -125,7 +125,7 @@ public class SelectionController extends BaseController {
                 throw new RuntimeException();
         }
         if (toolType != 3) {
-            handler = new WrappedTouchHandler(touchHandler.pipeline, handler, touchHandler.host);
+            handler = new GestureTouchHandler(touchHandler.pipeline, handler, touchHandler.host);
         }
         selectionView.setTouchHandler(handler);
     }
@@ -251,7 +251,7 @@ public class SelectionController extends BaseController {
         } else {
             throw new RuntimeException();
         }
-        selectedTool.setColorFilter(context.getColor(R.color.selectedIconColor));
+        selectedTool.setColorFilter(activity.getColor(R.color.selectedIconColor));
 
     }
 

@@ -18,7 +18,6 @@ public final class SelectionModeResultListener implements BaseDrawingActivity.Ac
         SelectionController c = controller;
         // Only RESULT_OK changes the mode; other results leave it as it is.
         if (resultCode == Activity.RESULT_OK) {
-            int dialogType = SelectionModeDialog.DIALOG_TYPE;
             // A missing "selection_mode" extra throws, so the default of 0 is never applied
             // silently.
             if (!data.hasExtra("selection_mode")) {

@@ -19,6 +19,6 @@ public final class TemperatureClickListener implements View.OnClickListener {
         AdjustmentController adjustmentController = this.tool;
         adjustmentController.seekbarText.setText(R.string.temperature);
         // Same 0..256 mapping as contrast: temperature -128..128 plus 128, so 0 shows at 128.
-        adjustmentController.selectTool(view, 256, adjustmentController.colorFilter.temperature + 128);
+        adjustmentController.selectTool(view, 256, adjustmentController.colorFilter.tint + 128);
     }
 }

@@ -18,7 +18,7 @@ public final class TextColorClickListener implements View.OnClickListener {
         TextLayerController controller = this.controller;
         int color = controller.paint.getColor();
         Integer initialColor = color;
-        TextColorPickedListener listener = new TextColorPickedListener(controller, color);
-        ((DrawingActivity.ControllerHost) controller.host).showColorPicker(initialColor, false, null, listener);
+        ColorPickerResultListener listener = new ColorPickerResultListener(controller, color);
+        ((DrawingActivity.NullLayerCallbacks) controller.host).activity.showColorPicker(initialColor, false, null, listener);
     }
 }

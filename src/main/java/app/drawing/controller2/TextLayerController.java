@@ -93,7 +93,7 @@ public class TextLayerController extends AdjustmentController {
         int color = ((TextLayer) layer).paint.getColor();
 
         colorButton.setColor(color);
-        colorButton.setOnClickListener(new ColorPickListener(this));
+        colorButton.setOnClickListener(new TextColorClickListener(this));
 
         View fontButton = findViewById(R.id.font_button);
         fontButton.setOnClickListener(new FontPickerClickListener(this));
@@ -117,7 +117,7 @@ public class TextLayerController extends AdjustmentController {
         return new SingleTransform(
                 new TextSizeClampTransform(transform, this.holder),
                 new WidthGetter(holder),
-                new CanvasHeightSupplier(holder),
+                new LayerManagerHeightSupplier(holder),
                 new TextLayerBounds(new TextLayerRef(this), paint, transform));
     }
 

@@ -8,7 +8,7 @@ import com.drawing.sketch.R;
 import app.ui.dialog.TextInputDialog;
 import app.drawing.ui.BaseDrawingActivity;
 
-import common.Messages;
+import app.ui.CoroutineUtils;
 
 public final class TextResultListener implements BaseDrawingActivity.ActivityResultListener {
     public final TextLayerController controller;
@@ -22,17 +22,16 @@ public final class TextResultListener implements BaseDrawingActivity.ActivityRes
         TextLayerController c = controller;
         // Any result other than RESULT_OK leaves the text unchanged.
         if (resultCode == Activity.RESULT_OK) {
-            int dialogType = TextInputDialog.DIALOG_TYPE;
             String text = data.getStringExtra("text");
             // A missing "text" extra shows an error instead of setting the text. An empty string
             // is still accepted.
             if (text == null) {
-                Messages.show(R.string.empty_text_error_in_text_layer_controller);
+                CoroutineUtils.showToast(R.string.empty_text_error_in_text_layer_controller);
             } else {
                 c.text = text;
                 // The renderer is refreshed before the view is invalidated, so the redraw uses the
                 // new text.
-                c.renderer.refresh();
+                c.model.publishBitmap();
                 c.invalidateView();
             }
         }

@@ -20,6 +20,6 @@ public final class ToggleFlagClickListener implements View.OnClickListener {
         PathMask pathMask = selectionController.selection;
         pathMask.inverted ^= true;
         // The same mask object is passed back so the view redraws with the flipped flag.
-        selectionController.selectionView.setMask(pathMask, null);
+        selectionController.selectionView.setSelection(pathMask, null);
     }
 }

@@ -12,20 +12,19 @@ import app.paint.shader.LinearGradientShader;
 import app.paint.shader.PaintApplier;
 import app.paint.shader.PaintParams;
 import app.paint.shader.RadialGradientShader;
-import app.drawing.gradient.shader.ShaderTransformer;
 import app.paint.shader.SolidColorShader;
 import app.drawing.history.commands.LayerEditor;
 import app.drawing.history.commands.LayerListManager;
-import app.drawing.history.steps.BitmapStep;
 import app.sequence.Step;
 import app.model.layers.LayerManager;
 import app.model.layers.item.BitmapLayer;
 import app.model.layers.item.ImageLayer;
 import app.model.layers.item.Layer;
-import app.drawing.preview.fill.FillPreview;
-import app.drawing.transform.PointMapper;
+import app.drawing.render.LayerRenderer;
+import app.gesture.transform.TransformMapper;
 import app.gesture.transform.TouchGestureHandler;
-import app.drawing.transform.transforms.Transform;
+import app.paint.shader.ShaderPair;
+import app.transform.Transform;
 import app.ui.CoroutineUtils;
 
 import com.drawing.sketch.R;
@@ -116,7 +115,7 @@ public class GradientEditor implements GradientNodesView.GradientNodesViewListen
         nodesView.nodes = stops;
         // The first argument is the node diameter plus its ring width. The dragger reads the view
         // size lazily because the view may not be laid out yet.
-        nodesView.nodeDragger = new GradientNodeEditor(nodesView.nodeRadius * 2 + nodesView.nodeRingWidth,
+        nodesView.nodeDragger = new GradientNodeEditor(nodesView.nodeRadius * 2 + nodesView.ringWidth,
                 stops,
                 startPoint,
                 endPoint,
@@ -132,9 +131,9 @@ public class GradientEditor implements GradientNodesView.GradientNodesViewListen
         // With no transformer the handler view gets no gesture handler, so the handles cannot be
         // moved by touch.
         if (handleTransformer == null) {
-            handlerView.touchHandler = null;
+            handlerView.eventHandler = null;
         } else {
-            handlerView.touchHandler = new TouchGestureHandler(handleTransformer, 2);
+            handlerView.eventHandler = new TouchGestureHandler(handleTransformer, 2);
         }
 
     }
@@ -145,18 +144,18 @@ public class GradientEditor implements GradientNodesView.GradientNodesViewListen
     public final void applyGradient() {
         PaintApplier applier = buildGradient();
         // The listener must be a GradientController.GradientEditorListener, or this cast throws.
-        GradientController.GradientEditorListener editorListener = (GradientController.GradientEditorListener) listener;
-        ShaderTransformer shaderTransformer = editorListener.this$0.shaderTransformer;
+        GradientController.EmptyGradientListener editorListener = (GradientController.EmptyGradientListener) listener;
+        ShaderPair shaderTransformer = editorListener.controller.colorPicker;
         Objects.requireNonNull(shaderTransformer);
         // A solid colour has no geometry and is passed through unchanged.
         if (!(applier instanceof SolidColorShader)) {
             if (applier instanceof LinearGradientShader) {
                 LinearGradientShader linearShader = (LinearGradientShader) applier;
-                PointMapper pointMapper = shaderTransformer.pointMapper;
+                TransformMapper pointMapper = shaderTransformer.shader;
                 float[] start = new float[2];
-                pointMapper.mapPoint(linearShader.startX, linearShader.startY, start);
+                pointMapper.mapToLocal(linearShader.x1, linearShader.y1, start);
                 float[] end = new float[2];
-                pointMapper.mapPoint(linearShader.endX, linearShader.endY, end);
+                pointMapper.mapToLocal(linearShader.x2, linearShader.y2, end);
                 applier = new LinearGradientShader(start[0], start[1], end[0], end[1],
                         linearShader.positions, linearShader.colors);
             } else {
@@ -164,22 +163,22 @@ public class GradientEditor implements GradientNodesView.GradientNodesViewListen
                     throw new IllegalArgumentException();
                 }
                 RadialGradientShader radialShader = (RadialGradientShader) applier;
-                PointMapper pointMapper = shaderTransformer.pointMapper;
+                TransformMapper pointMapper = shaderTransformer.shader;
                 // The radius is a length, not a point, so it is divided by the scale instead of
                 // going through the point mapper. At scale 2 a radius of 100 becomes 50.
-                float inverseScale = 1.0F / shaderTransformer.scaleSource.getScale();
+                float inverseScale = 1.0F / shaderTransformer.source.getScaleX();
                 float[] center = new float[2];
-                pointMapper.mapPoint(radialShader.centerX, radialShader.centerY, center);
+                pointMapper.mapToLocal(radialShader.x, radialShader.y, center);
                 applier = new RadialGradientShader(center[0], center[1], radialShader.radius * inverseScale,
                         radialShader.positions, radialShader.colors);
             }
         }
         // The preview must hold the new applier before it is refreshed, and the controller redraws
         // after that.
-        FillPreview fillPreview = editorListener.this$0.fillPreview;
-        fillPreview.paintApplier = applier;
-        fillPreview.refresh();
-        editorListener.this$0.redraw();
+        LayerRenderer fillPreview = editorListener.controller.gradientHelper;
+        fillPreview.gradient = applier;
+        fillPreview.render();
+        editorListener.controller.invalidateView();
     }
 
     /**
@@ -235,50 +234,50 @@ public class GradientEditor implements GradientNodesView.GradientNodesViewListen
         if (apply) {
             applier = buildGradient();
         }
-        GradientController.GradientEditorListener editorListener = (GradientController.GradientEditorListener) listener;
+        GradientController.EmptyGradientListener editorListener = (GradientController.EmptyGradientListener) listener;
         // Cancelling ends editing with no history step.
         if (applier == null) {
-            editorListener.this$0.finishEditing(null);
+            editorListener.controller.close(null);
         } else {
-            GradientController controller = editorListener.this$0;
-            Layer layer = controller.layer;
+            GradientController controller = editorListener.controller;
+            Layer layer = controller.toolParams;
             BitmapLayer targetLayer;
             // An image layer is first turned into a bitmap layer to draw the gradient on
             if (layer instanceof ImageLayer) {
-                LayerManager layerManager = controller.getLayerManager();
-                ImageLayer imageLayer = (ImageLayer) controller.layer;
+                LayerManager layerManager = controller.getLayers();
+                ImageLayer imageLayer = (ImageLayer) controller.toolParams;
                 targetLayer = CoroutineUtils.toBitmapLayer(layerManager,
                         CoroutineUtils.renderLayer(imageLayer, layerManager.width, layerManager.height),
-                        imageLayer.attributes);
+                        imageLayer.adjustments);
             } else {
                 targetLayer = (BitmapLayer) layer;
             }
-            FillPreview fillPreview = controller.fillPreview;
-            Bitmap previewBitmap = fillPreview.targetBitmap;
+            LayerRenderer fillPreview = controller.gradientHelper;
+            Bitmap previewBitmap = fillPreview.outputBitmap;
             // Only the masked area is copied from the preview bitmap. It is used as both the
             // source and the destination rectangle.
-            Rect bounds = BitmapUtils.findBounds(fillPreview.mask);
+            Rect bounds = BitmapUtils.findContentRect(fillPreview.cacheBitmap);
             Step step;
             // When findBounds returns null there is nothing to draw, so editing ends without a
             // step.
             if (bounds == null) {
                 step = null;
             } else {
-                step = new LayerEditor(targetLayer).execute(new LayerTile(previewBitmap), bounds, bounds, null);
+                step = new LayerEditor(targetLayer).cropBitmap(new LayerTile(previewBitmap), bounds, bounds, null);
             }
             if (step == null) {
-                controller.finishEditing(null);
+                controller.close(null);
             } else {
-                // For an image layer, the drawing step's content is released. The step recorded
+                // For an image layer, the fill is drawn into targetLayer first. The step recorded
                 // instead replaces the image layer with targetLayer at the same index.
-                if (controller.layer instanceof ImageLayer) {
-                    ((BitmapStep) step).content.release();
-                    LayerManager layerManager = controller.getLayerManager();
+                if (controller.toolParams instanceof ImageLayer) {
+                    step.run();
+                    LayerManager layerManager = controller.getLayers();
                     LayerListManager layerListManager = new LayerListManager(layerManager);
-                    Layer currentLayer = controller.layer;
-                    step = layerListManager.replaceLayer(targetLayer, layerManager.layers.indexOf(currentLayer));
+                    Layer currentLayer = controller.toolParams;
+                    step = layerListManager.insertLayer(targetLayer, layerManager.layers.indexOf(currentLayer));
                 }
-                controller.commitStep(step);
+                controller.pushCommand(step);
             }
         }
 

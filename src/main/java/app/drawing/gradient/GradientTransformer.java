@@ -6,10 +6,9 @@ import android.view.View;
 import app.ui.binding.IntSupplier;
 import app.ui.bounds.FixedSizeBounds;
 import app.ui.transform.PointArrayTransform;
-import app.drawing.transform.targets.TransformTarget;
 import app.transform.CompositeTransform;
 import app.transform.SingleTransform;
-import app.drawing.transform.transforms.Transform;
+import app.transform.Transform;
 
 /**
  * Places the two gradient handles and ties them to the bitmap transform through one composite
@@ -28,7 +27,7 @@ public class GradientTransformer {
     public GradientTransformer(Activity activity,
                                View rootView,
                                GradientEditor.GradientListener listener,
-                               TransformTarget initialTransform,
+                               app.ui.transform.Transform initialTransform,
                                int bitmapWidth,
                                int bitmapHeight,
                                IntSupplier widthSupplier,

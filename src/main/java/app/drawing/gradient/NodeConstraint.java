@@ -109,8 +109,8 @@ public class NodeConstraint {
     }
 
     /**
-     * Does not write constrainedPoint. It divides the stored coordinate by the segment's
-     * larger-magnitude extent.
+     * Does not write constrainedPoint. It gives the stored point's offset from the segment start
+     * over the segment's larger-magnitude extent.
      */
     public static class PointConstraint implements Constraint {
 
@@ -127,9 +127,9 @@ public class NodeConstraint {
             float width = endOfSegment[0] - startOfSegment[0];
             float height = endOfSegment[1] - startOfSegment[1];
             if (Math.abs(width) > Math.abs(height)) {
-                return ratioX / width;
+                return (ratioX - startOfSegment[0]) / width;
             }
-            return ratioY / height;
+            return (ratioY - startOfSegment[1]) / height;
         }
     }
 

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.billing.AccessController;
 import app.brush.BrushManager;
 import app.brush.stroke.BrushState;
@@ -58,7 +60,7 @@ public class DrawingToolsFragment extends PickerPresenter {
         FILL_TOOL, SMUDGE, BRUSH
     }
 
-    public DrawingToolsFragment(f.n.b.c_2 fragment) {
+    public DrawingToolsFragment(DialogFragment fragment) {
         super(fragment);
     }
 
@@ -68,7 +70,7 @@ public class DrawingToolsFragment extends PickerPresenter {
         if (getDrawingState() == null) {
             // host.F0() is called when no BrushManager is available; createView then returns the
             // layout without binding it.
-            host.F0();
+            host.dismiss();
         }
         accessController = new AccessController();
     }
@@ -168,7 +170,7 @@ public class DrawingToolsFragment extends PickerPresenter {
 
     @Override
     public void onResume() {
-        accessController.billing.refresh();
+        accessController.billing.disconnect();
     }
 
     @Override
@@ -257,25 +259,25 @@ public class DrawingToolsFragment extends PickerPresenter {
         float flow = getDrawingState().stroke.brushConfig.flow;
         // The fraction is shown as a truncated percent: 0.555 shows 55. Flow shares the second
         // row, so it writes opacityValue.
-        String flowText = getString2(R.string.percentage, (int) (flow * 100));
+        String flowText = getString(R.string.percentage, (int) (flow * 100));
         opacityValue.setText(flowText);
     }
 
     public final void updateOpacityText() {
         float opacity = getDrawingState().stroke.brushConfig.opacity;
-        String opacityText = getString2(R.string.percentage, (int) (opacity * 100));
+        String opacityText = getString(R.string.percentage, (int) (opacity * 100));
         opacityValue.setText(opacityText);
     }
 
     public final void updateSizeText() {
         int strokeSize = getDrawingState().stroke.brushConfig.size;
-        String text = getString2(R.string.px, strokeSize);
+        String text = getString(R.string.px, strokeSize);
         sizeValue.setText(text);
     }
 
     public final void updateToleranceText() {
         int tolerance = (int) (getDrawingState().fillSettings.value * 100);
-        String text = getString2(R.string.percentage, tolerance);
+        String text = getString(R.string.percentage, tolerance);
         // Tolerance uses the size row, so it writes sizeValue.
         sizeValue.setText(text);
     }
@@ -333,15 +335,15 @@ public class DrawingToolsFragment extends PickerPresenter {
             case BRUSH:
                 sizeContainer.setVisibility(View.VISIBLE);
                 sizeSeekBar.setOnSeekBarChangeListener(
-                        new SeekBarListener(new BrushSizeOnProgressChange(this))
+                        new SeekBarListener(new ApplySizeOnProgressChange(this))
                 );
                 BrushState stroke = getDrawingState().stroke;
                 // Progress is size - 1, so max stampWidth - 1 puts the top of the bar at the full
                 // stamp width.
                 sizeSeekBar.setMax(stroke.stampWidth() - 1);
                 sizeTitle.setText(R.string.size);
-                sizeDecrease.setOnClickListener(new BrushSizeDecrementOnClick(this));
-                sizeIncrease.setOnClickListener(new BrushSizeIncrementOnClick(this));
+                sizeDecrease.setOnClickListener(new DecrementSizeOnClick(this));
+                sizeIncrease.setOnClickListener(new IncrementSizeOnClick(this));
                 updateSizeText();
                 BrushConfig brushConfig = getDrawingState().stroke.brushConfig;
                 sizeSeekBar.setProgress(brushConfig.size - 1);

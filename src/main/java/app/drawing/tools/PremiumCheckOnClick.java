@@ -25,7 +25,7 @@ public final class PremiumCheckOnClick implements View.OnClickListener {
     public final void onClick(View v) {
         DrawingActivity drawingActivity;
         // Premium tools are locked until the user is premium; offer the reward dialog instead.
-        if (!owner.toolState.isPremium() && "premium".equals(((View) v.getParent()).getTag())) {
+        if (!owner.accessController.hasAccess() && "premium".equals(((View) v.getParent()).getTag())) {
             // Assumes the owner's activity is a DrawingActivity; any other activity makes this
             // cast throw.
             drawingActivity = (DrawingActivity) owner.getActivity();
@@ -38,12 +38,12 @@ public final class PremiumCheckOnClick implements View.OnClickListener {
             // The image tag must be an Integer tool id, or unboxing throws.
             int toolId = (int) imageView.getTag();
 
-            owner.getDrawingState().setToolDrawable(toolId, toolDrawable);
+            owner.getDrawingState().selectBrush(toolId, toolDrawable);
 
             owner.detectToolMode();
             owner.setupControls();
 
-            owner.previewHelper.update();
+            owner.previewHelper.reset();
         }
     }
 }

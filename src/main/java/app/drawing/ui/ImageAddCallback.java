@@ -9,7 +9,7 @@ import app.imaging.BitmapPickCallback;
 import app.model.layers.item.ImageLayer;
 import app.bitmap.TaggedBitmap;
 import app.gesture.transform.CropRegion;
-import app.viewport.PlacementCalculator;
+import app.model.layers.LayerManager;
 import app.ui.transform.MutableTransform;
 
 import com.drawing.sketch.R;
@@ -40,9 +40,9 @@ public final class ImageAddCallback implements BitmapPickCallback {
         }
 
         DrawingPresenter layerRenderer = activity1.drawingDocument;
-        int canvasWidth = activity1.canvasView.getWidth();
-        int canvasHeight = activity1.canvasView.getHeight();
-        CropRegion region = layerRenderer.cropRegion;
+        int canvasWidth = activity1.drawingView.getWidth();
+        int canvasHeight = activity1.drawingView.getHeight();
+        LayerManager region = layerRenderer.drawing;
         Objects.requireNonNull(region);
         // Shrink the image when it does not fit into the drawing
         if (image.getWidth() > region.width || image.getHeight() > region.height) {
@@ -70,12 +70,12 @@ public final class ImageAddCallback implements BitmapPickCallback {
         ImageLayer imageLayer = new ImageLayer(taggedBitmap);
         // Placement uses the layer's size, which is the shrunk bitmap's size when scaling
         // happened.
-        MutableTransform transform = new PlacementCalculator(region.viewMatrix, region.viewRotation, canvasWidth,
-                canvasHeight, region.width, region.height, imageLayer.getWidth(), imageLayer.getHeight()).calculate();
-        imageLayer.transform.set(transform);
-        imageLayer.update();
+        MutableTransform transform = new CropRegion(new float[4], layerRenderer.transform, canvasWidth,
+                canvasHeight, region.width, region.height, imageLayer.getWidth(), imageLayer.getHeight()).computeCropTransform();
+        imageLayer.imageState.copyFrom(transform);
+        imageLayer.updateTimestamp();
         layerRenderer.addLayer(imageLayer);
         // The layer is selected only after it has been added to the document.
-        activity1.selectLayer(imageLayer, true);
+        activity1.addLayer(imageLayer, true);
     }
 }

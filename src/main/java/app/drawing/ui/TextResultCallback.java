@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import app.gesture.transform.CropRegion;
 import app.model.layers.TextStyle;
 import app.model.layers.item.TextLayer;
-import app.viewport.PlacementCalculator;
+import app.model.layers.LayerManager;
 import app.ui.transform.MutableTransform;
 
 import com.drawing.sketch.R;
@@ -35,40 +35,40 @@ public final class TextResultCallback implements BaseDrawingActivity.ActivityRes
             // An empty string adds no layer.
             if (!text.equals("")) {
                 DrawingPresenter presenter = activity.drawingDocument;
-                int canvasWidth = activity.canvasView.getWidth();
-                int canvasHeight = activity.canvasView.getHeight();
-                CropRegion region = presenter.cropRegion;
+                int canvasWidth = activity.drawingView.getWidth();
+                int canvasHeight = activity.drawingView.getHeight();
+                LayerManager region = presenter.drawing;
                 Objects.requireNonNull(region);
                 TextLayer textLayer = new TextLayer(text);
-                MutableTransform transform = new PlacementCalculator(region.viewMatrix, region.viewRotation,
+                MutableTransform transform = new CropRegion(new float[4], presenter.transform,
                         canvasWidth, canvasHeight, region.width, region.height,
-                        TextLayer.measureWidth(textLayer.text, textLayer.paint),
-                        TextLayer.measureHeight(textLayer.paint)).calculate();
+                        TextLayer.measureTextWidth(textLayer.text, textLayer.paint),
+                        TextLayer.getTextHeight(textLayer.paint)).computeCropTransform();
                 TextStyle style = textLayer.style;
                 // The placement scale is moved into the text size, kept inside the allowed range
-                float scaledSize = style.textSize * transform.scaleX;
+                float scaledSize = style.fontSize * transform.scaleX;
                 Resources resources = SBApplication.getContext().getResources();
                 float minSize = resources.getDimension(R.dimen.text_layer_min_text_size);
                 float maxSize = resources.getDimension(R.dimen.text_layer_max_text_size);
                 // The size is clamped to the dimension range. For example, size 40 at placement
                 // scale 0.5 gives 20, which is raised to minSize if it is below it.
                 float textSize = Math.min(Math.max(scaledSize, minSize), maxSize);
-                (textLayer.style = new TextStyle(style.typeface, style.color, textSize)).applyTo(textLayer.paint);
+                textLayer.setStyle(new TextStyle(style.fontFamily, style.fontStyle, textSize));
                 // The layer is updated once after the new style and again after the transform is
                 // set.
-                textLayer.update();
+                textLayer.updateTimestamp();
                 // The scale now lives in the text size. Leaving it on the transform would apply it
                 // twice.
                 transform.scaleX = 1.0F;
                 transform.scaleY = 1.0F;
                 float[] values = new float[5];
                 transform.getValues(values);
-                textLayer.transform.setValues(values);
-                textLayer.update();
+                textLayer.textState.setValues(values);
+                textLayer.updateTimestamp();
                 // The layer is added before it is selected, so the selection refers to a layer
                 // already in the document.
                 presenter.addLayer(textLayer);
-                activity.selectLayer(textLayer, true);
+                activity.addLayer(textLayer, true);
             }
         }
     }

@@ -299,19 +299,19 @@ public class GradientNodesView extends View {
             // The first and last nodes move the gradient's end points, the others move along the line.
             int index = nodeDragger.nodes.indexOf(touchedNode);
             if (index == 0) {
-                float xBound = nodeDragger.xBound.get();
-                float yBound = nodeDragger.yBound.get();
-                nodeDragger.activeMover = new GradientNodeEditor.EndPointMover(nodeDragger.startPoint, xBound, yBound);
+                float xBound = nodeDragger.xCurve.get();
+                float yBound = nodeDragger.yCurve.get();
+                nodeDragger.dragHandler = new GradientNodeEditor.ClampedDragHandler(nodeDragger.xRange, xBound, yBound);
             } else if (index == nodeDragger.nodes.size() - 1) {
-                float xBound = nodeDragger.xBound.get();
-                float yBound = nodeDragger.yBound.get();
-                nodeDragger.activeMover = new GradientNodeEditor.EndPointMover(nodeDragger.endPoint, xBound, yBound);
+                float xBound = nodeDragger.xCurve.get();
+                float yBound = nodeDragger.yCurve.get();
+                nodeDragger.dragHandler = new GradientNodeEditor.ClampedDragHandler(nodeDragger.yRange, xBound, yBound);
             } else {
-                nodeDragger.activeMover = new GradientNodeEditor.MiddleNodeMover(
+                nodeDragger.dragHandler = new GradientNodeEditor.InterpolatedDragHandler(
                         touchedNode,
-                        nodeDragger.gradient,
-                        nodeDragger.startPoint,
-                        nodeDragger.endPoint,
+                        nodeDragger.dragRadius,
+                        nodeDragger.xRange,
+                        nodeDragger.yRange,
                         nodeDragger.nodes.get(index - 1),
                         nodeDragger.nodes.get(index + 1)
                 );
@@ -325,7 +325,7 @@ public class GradientNodesView extends View {
             boolean moved = false;
             // A move applies once the pointer is at least touchSlop from the last applied point.
             if (!(CoroutineUtils.distance(nodeDragger.lastX, nodeDragger.lastY, x, y) < nodeDragger.touchSlop)) {
-                nodeDragger.activeMover.moveTo(x, y);
+                nodeDragger.dragHandler.moveTo(x, y);
                 nodeDragger.lastX = x;
                 nodeDragger.lastY = y;
                 moved = true;
