@@ -56,7 +56,7 @@ def unpack():
         for path in [os.path.join(out, 'classes.jar')] + jars:
             if os.path.exists(path):
                 with zipfile.ZipFile(path) as z:
-                    z.extractall(classes, [n for n in z.namelist() if not n.startswith('META-INF/')])
+                    z.extractall(classes, [n for n in z.namelist() if not n.startswith('META-INF/') or n.endswith('.kotlin_module')])
         package = re.search(r'package="([^"]+)"', open(os.path.join(out, 'AndroidManifest.xml')).read()).group(1)
         res = os.path.join(out, 'res')
         if os.path.isdir(res):

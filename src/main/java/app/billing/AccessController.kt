@@ -2,7 +2,7 @@ package app.billing
 
 class AccessController {
 
-    private val billing = BillingManager(null)
+    val billing = BillingManager(null)
     private val adWatchStore = AdWatchStore()
 
     fun hasAccess(): Boolean {

@@ -5,11 +5,13 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.dalnono.sketchbook.general.SBApplication;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Wraps the billing client. Tasks given to {@link BillingManager#runWhenConnected(Runnable)} run
@@ -17,7 +19,7 @@ import java.util.concurrent.ExecutorService;
  * connection is set up.
  */
 public class BillingManager {
-    public final c.b.a.a.c_2 billingClient;
+    public final BillingClient billingClient;
     public final CallbackWrapper callbackHolder;
     public final PendingTasks pendingTasks = new PendingTasks();
     public final List<CallbackDelegate> listeners = new ArrayList<>();
@@ -45,10 +47,10 @@ public class BillingManager {
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        billingClient = new c.b.a.a.d_2(null, context, purchaseListener);
+        billingClient = BillingClient.newBuilder(context).setListener(purchaseListener).enablePendingPurchases().build();
         // billingListener is a field initializer, so it is already set when the constructor body
         // runs. Tasks queued before the client is ready are run by that listener.
-        billingClient.b(billingListener);
+        billingClient.startConnection(billingListener);
     }
 
     /**
@@ -66,64 +68,31 @@ public class BillingManager {
         }
 
         // End the connection of the billing client.
-        c.b.a.a.d_2 client = (c.b.a.a.d_2) billingClient;
-        // Any exception here is only logged. The finally block still sets a_4 to 3, and the queue
-        // is cleared either way.
-        try {
-            client.d.a();
-            c.b.a.a.o connection = client.h;
-            if (connection != null) {
-                // Both fields change while holding the lock on a_4.
-                synchronized (connection.a_4) {
-                    connection.c_4 = null;
-                    connection.b = true;
-                }
-            }
-            // Unbinds only when both h and g are set. h is nulled so a second call skips the
-            // unbind.
-            if (client.h != null && client.g != null) {
-                c.f.b.c.h.j.a.a("BillingClient", "Unbinding from service.");
-                client.f.unbindService(client.h);
-                client.h = null;
-            }
-            client.g = null;
-            ExecutorService executor = client.r;
-            if (executor != null) {
-                // shutdownNow interrupts running work and discards work still queued in this
-                // executor.
-                executor.shutdownNow();
-                client.r = null;
-            }
-        } catch (Exception exception) {
-            c.f.b.c.h.j.a.b("BillingClient",
-                    "There was an exception while ending connection: " + exception);
-        } finally {
-            client.a_4 = 3;
-        }
+        billingClient.endConnection();
         pendingTasks.tasks.clear();
         ended = true;
     }
 
     /**
-     * Only code 7 is reported; every other code is ignored. For example, a == 7 with b "x" gives
+     * Only code 7 is reported; every other code is ignored. For example, code 7 with message "x" gives
      * "ResponseCode: ITEM_ALREADY_OWNED, msg: x".
      */
-    public static void logBillingError(c.b.a.a.g_2 result) {
-        if (result.a == 7) {
-            String msg = result.b;
-            String code = responseCodeName(result.a);
+    public static void logBillingError(BillingResult result) {
+        if (result.getResponseCode() == 7) {
+            String msg = result.getDebugMessage();
+            String code = responseCodeName(result.getResponseCode());
             Throwable t = new Throwable("ResponseCode: " + code + ", msg: " + msg);
             FirebaseCrashlytics.getInstance().recordException(t);
         }
     }
 
-    public final c.b.a.a.e_2 billingListener = new c.b.a.a.e_2() {
+    public final BillingClientStateListener billingListener = new BillingClientStateListener() {
 
         @Override
-        public void a(c.b.a.a.g_2 result) {
+        public void onBillingSetupFinished(BillingResult result) {
             logBillingError(result);
 
-            if (billingClient.a()) {
+            if (billingClient.isReady()) {
                 // Run all tasks queued while the client was not connected.
                 while (pendingTasks.tasks.size() != 0) {
                     // The task is removed before it runs, so a task that throws is dropped rather
@@ -133,25 +102,30 @@ public class BillingManager {
             }
 
             // Report when the ready state and the response code disagree.
-            if (billingClient.a()) {
-                if (result.a != 0) {
+            if (billingClient.isReady()) {
+                if (result.getResponseCode() != 0) {
                     FirebaseCrashlytics.getInstance().recordException(new Exception());
                 }
-            } else if (result.a == 0) {
+            } else if (result.getResponseCode() == 0) {
                 FirebaseCrashlytics.getInstance().recordException(new Exception());
             }
+        }
+
+        @Override
+        public void onBillingServiceDisconnected() {
+            // Nothing to do now: runWhenConnected connects again when a task needs the client.
         }
     };
 
     // Runs the task now if connected, otherwise queues it and starts connecting.
     public final void runWhenConnected(Runnable runnable) {
-        if (billingClient.a()) {
+        if (billingClient.isReady()) {
             runnable.run();
         } else {
             pendingTasks.tasks.add(runnable);
             // Every queued task starts another connect. The listener then drains the whole queue
             // at once.
-            billingClient.b(billingListener);
+            billingClient.startConnection(billingListener);
         }
     }
 

@@ -2,12 +2,14 @@ package app.billing;
 
 import android.app.Activity;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 import java.util.Objects;
 
-public final class PurchaseFlow {
+public final class PurchaseFlow implements SkuDetailsResponseListener {
     public final BillingManager client;
     public final Activity activity;
     public final CallbackDelegate<Void> callback;
@@ -18,11 +20,12 @@ public final class PurchaseFlow {
         this.callback = callback;
     }
 
-    public final void onSkuDetailsResponse(c.b.a.a.g_2 billingResult, List skuDetailsList) {
+    @Override
+    public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         Objects.requireNonNull(client);
-        if (billingResult.a == 0 && skuDetailsList.size() != 0) {
-            SkuDetails details = (SkuDetails) skuDetailsList.get(0);
-            client.executeRequest(new LaunchBillingFlowTask(client, activity, details, callback));
+        if (billingResult.getResponseCode() == 0 && skuDetailsList.size() != 0) {
+            SkuDetails details = skuDetailsList.get(0);
+            client.runWhenConnected(new LaunchBillingFlowTask(client, activity, details, callback));
         } else {
             callback.onResult(null);
             callback.delegate = null;

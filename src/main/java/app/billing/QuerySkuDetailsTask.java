@@ -1,9 +1,7 @@
 package app.billing;
 
-import android.text.TextUtils;
-
-import c.b.a.a.r;
-import c.b.a.a.u;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,21 +22,7 @@ public final class QuerySkuDetailsTask implements Runnable {
         Objects.requireNonNull(client);
         List<String> skus = Collections.singletonList("premium_access");
         ArrayList<String> skuList = new ArrayList<>(skus);
-        c.b.a.a.d_2 billingClient = (c.b.a.a.d_2) client.billingClient;
-        if (!billingClient.a()) {
-            listener.onSkuDetailsResponse(c.b.a.a.p.l, null);
-        } else if (TextUtils.isEmpty("inapp")) {
-            c.f.b.c.h.j.a.b("BillingClient", "Please fix the input params. SKU type can't be empty.");
-            listener.onSkuDetailsResponse(c.b.a.a.p.f, null);
-        } else {
-            ArrayList<r> skuParams = new ArrayList<>();
-            for (String sku : skuList) {
-                if (TextUtils.isEmpty(sku))
-                    throw new IllegalArgumentException("SKU must be set.");
-                skuParams.add(new r(sku));
-            }
-            if (billingClient.e(new c.b.a.a.k_2(billingClient, "inapp", skuParams, listener), 30000L, new u(listener)) == null)
-                listener.onSkuDetailsResponse(billingClient.c(), null);
-        }
+        client.billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(skuList)
+                .setType(BillingClient.SkuType.INAPP).build(), listener);
     }
 }

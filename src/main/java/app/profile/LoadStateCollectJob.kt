@@ -19,9 +19,9 @@ class LoadStateCollectJob(private val fragment: PostsFragmentBase) {
             val loadingFailedView = view.findViewById<LinearLayout>(R.id.loadingFailedView)
             loadingFailedView.visibility = View.GONE
             view.findViewById<FrameLayout>(R.id.userNotFoundView).visibility = View.GONE
-            // A failed refresh is not handled and ends the collection with an exception
+            // A failed refresh shows loadingFailedView, whose button reloads
             if (refreshState is LoadState.Error) {
-                throw RuntimeException()
+                loadingFailedView.visibility = View.VISIBLE
             }
         }
     }

@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import app.databinding.ItemImageBinding
-import app.feed.holder.PostImageViewHolder
+import app.feed.holder.PostViewHolder
 import com.drawing.sketch.R
 import com.dalnono.sbcommunityapp.model.Post
 
-class PostImageFactory(private val spanCount: Int, private val onPostClicked: (Post) -> Unit): (ViewGroup) -> PostImageViewHolder{
-    override fun invoke(parent: ViewGroup): PostImageViewHolder {
+class PostImageFactory(private val spanCount: Int, private val onPostClicked: (Post) -> Unit): (ViewGroup) -> PostViewHolder{
+    override fun invoke(parent: ViewGroup): PostViewHolder {
         val context = parent.context
         val width = parent.width - parent.paddingLeft-parent.paddingRight
         // Four one_dp units, applied on all four sides of each cell below.
@@ -23,6 +23,6 @@ class PostImageFactory(private val spanCount: Int, private val onPostClicked: (P
                 setMargins(margin,margin,margin,margin)
             }
         }
-        return PostImageViewHolder(binding,onPostClicked)
+        return PostViewHolder(binding,onPostClicked)
     }
 }

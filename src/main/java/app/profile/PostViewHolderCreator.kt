@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.holder.EmptyViewHolder
-import app.feed.holder.PostViewHolder
-import app.ui.databinding.ItemPostBinding
+import app.feed.holder.FooterViewHolder
+import app.databinding.ItemPostBinding
 import com.drawing.sketch.R
 
 /**
@@ -17,6 +17,6 @@ class PostViewHolderCreator(private val receiver: EmptyViewHolder) : (ViewGroup)
         // leaves attaching it to the RecyclerView.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_post, parent, false)
         val binding = ItemPostBinding.bind(view)
-        return PostViewHolder(binding)
+        return FooterViewHolder(binding)
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.account.ui.LayoutFragment
 import app.feed.FeedItem
-import app.feed.SpanSizeLookup
+import app.feed.FeedSpanSizeLookup
 import app.feed.holder.EmptyHolder
 import app.feed.holder.ProfileCallbacks
 import app.feed.loading.PostAdapter
@@ -69,7 +69,7 @@ abstract class PostsFragmentBase : LayoutFragment(R.layout.fragment_post_grid) {
         // before this line.
         view.findViewById<RecyclerView>(R.id.postsRecyclerView).layoutManager =
             GridLayoutManager(requireContext(), getSpanCount()).apply {
-                spanSizeLookup = SpanSizeLookup(
+                spanSizeLookup = FeedSpanSizeLookup(
                     view.findViewById<RecyclerView>(R.id.postsRecyclerView).adapter!!,
                     spanCount
                 )

@@ -1,5 +1,6 @@
 package app.profile
 
+import android.content.Intent
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.os.bundleOf
 import androidx.paging.PagingData
@@ -10,11 +11,12 @@ import app.feed.holder.ProfileCallbacks
 import app.userlist.UserAccountFragment
 import app.userlist.UserBioFragment
 import app.util.ViewModelUtils
-import app.viewmodel.LoadProfileCoroutine
+import app.viewmodel.loadProfile
 import app.viewmodel.PostsViewModel
 import app.viewmodel.ProfileViewModel
 import com.drawing.sketch.R
 import com.google.android.material.snackbar.Snackbar
+import com.dalnono.sbcommunityapp.activities.SignInActivity
 
 class ProfileFragment : PostsFragmentBase() {
 
@@ -46,7 +48,7 @@ class ProfileFragment : PostsFragmentBase() {
     override fun getItemDecoration() = ProfileCallbacks(
         followersViewModel,
         { id -> Snackbar.make(requireView().findViewById<CoordinatorLayout>(R.id.coordinatorLayout), id, Snackbar.LENGTH_LONG).show() },
-        {TODO()},
+        { requireActivity().startActivityForResult(Intent(requireContext(), SignInActivity::class.java), 10) },
         {
             val identifier = getUserIdentifier()
             (parentFragment as ContainerFragment).showChildFragment(UserAccountFragment().apply {
@@ -92,7 +94,7 @@ class ProfileFragment : PostsFragmentBase() {
      */
     override fun reloadPosts() {
         super.reloadPosts()
-        followersViewModel.executeApiCall(LoadProfileCoroutine(followersViewModel, null))
+        followersViewModel.executeApiCall(followersViewModel::loadProfile)
     }
     /**
      * Throws if the "user_identifier" argument is missing, which newInstance always sets.
@@ -100,7 +102,7 @@ class ProfileFragment : PostsFragmentBase() {
     fun getUserIdentifier() = requireArguments().getString("user_identifier")!!
 
     override suspend fun transformPagingData(pagingData: PagingData<FeedItem>): PagingData<FeedItem> {
-        // A placeholder item goes between every pair of posts
-        return pagingData.insertSeparators { _, _ -> FeedItem.Placeholder }
+        // A placeholder item, the profile header, goes before the first post
+        return pagingData.insertSeparators { before, _ -> if (before == null) FeedItem.Placeholder else null }
     }
 }

@@ -6,4 +6,11 @@ package app.ui;
 public final class CoroutineUtils {
     private CoroutineUtils() {
     }
+
+    /**
+     * Clears what an earlier account left on the device, before another one signs in.
+     */
+    public static void prepareSignIn() {
+        app.auth.AuthUser.INSTANCE.remove();
+    }
 }

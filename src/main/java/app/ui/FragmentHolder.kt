@@ -6,5 +6,5 @@ import androidx.fragment.app.Fragment
  * Lets callers reach a Fragment without knowing the implementing type.
  */
 interface FragmentHolder {
-    fun getFragment(): Fragment
+    val fragment: Fragment
 }

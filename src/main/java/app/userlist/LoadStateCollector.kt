@@ -3,6 +3,7 @@ package app.userlist
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.paging.LoadState
 import com.drawing.sketch.R
 
 class LoadStateCollector(private val fragment: UserListFragment) {
@@ -11,15 +12,14 @@ class LoadStateCollector(private val fragment: UserListFragment) {
 
             fragment.apply {
 
-                val refresh = loadStates.a_4
+                val refresh = loadStates.refresh
                 // Both views are hidden on every load-state change, before the check below.
                 requireView().findViewById<FrameLayout>(R.id.loadingView).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.loadingFailedView).visibility = View.GONE
 
-                // When refresh is f.t.d_2.a, the listener throws instead of showing
-                // loadingFailedView.
-                if (refresh is f.t.d_2.a) {
-                    throw RuntimeException()
+                // A failed refresh shows loadingFailedView, whose button retries.
+                if (refresh is LoadState.Error) {
+                    requireView().findViewById<LinearLayout>(R.id.loadingFailedView).visibility = View.VISIBLE
                 }
 
             }

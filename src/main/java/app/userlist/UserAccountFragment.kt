@@ -15,7 +15,7 @@ class UserAccountFragment : UserListFragment() {
      */
     private val viewModelLazy = lazy {
         val userIdentifier = requireArguments().getString(KEY_USER_IDENTIFIER)!!
-        ViewModelUtils.createViewModel(
+        ViewModelUtils.getViewModelWithArgs(
             this,
             MyProfileFeedViewModel::class.java,
             requireActivity().application,

@@ -15,7 +15,7 @@ class UserBioFragment : UserListFragment() {
      */
     private val viewModelLazy = lazy {
         val userIdentifier = requireArguments().getString(KEY_USER_IDENTIFIER)!!
-        ViewModelUtils.createViewModel(
+        ViewModelUtils.getViewModelWithArgs(
             this,
             OtherProfileFeedViewModel::class.java,
             requireActivity().application,

@@ -42,11 +42,11 @@ abstract class UserListFragment : Fragment(R.layout.fragment_user_list) {
             }
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
-            // The spinner is cleared at once because it never tracks load state; the retry runs in
-            // the adapter.
+            // The spinner is cleared at once because it never tracks load state; the refresh runs
+            // in the adapter.
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
 
-            getListViewModel().retry()
+            getListViewModel().refresh()
         }
 
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)

@@ -6,7 +6,7 @@ class UserListPagingCollector(private val fragment: UserListFragment) {
 
     suspend fun collect() {
 
-        val flow = fragment.getViewModel().getUsersFlow()
+        val flow = fragment.getViewModel().pagedItems()
 
         // Each new PagingData replaces what the shared adapter is showing.
         flow.collect { pagingData ->

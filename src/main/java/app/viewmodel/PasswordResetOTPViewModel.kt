@@ -3,7 +3,6 @@ package app.viewmodel
 import android.app.Application
 import app.account.api.AccountModel
 import app.auth.credentials.PasswordCredentials
-import app.account.api.ResetPasswordCoroutine
 
 class PasswordResetOTPViewModel(
     application: Application,
@@ -27,11 +26,7 @@ class PasswordResetOTPViewModel(
      */
     override fun verifyOTP(otp: Int) {
         verifyOTP {
-            otpRepository.executor.execute(ResetPasswordCoroutine(
-                service = otpRepository,
-                credentials = userCredentials,
-                otp = otp
-            ))
+            otpRepository.resetPassword(userCredentials, otp)
         }
     }
 }

@@ -27,13 +27,13 @@ fun SignUpViewModel.sendOtp(signUpForm: SignUpCredentials) {
 		} catch (e: UnknownException) {
 			// An UnknownException is shown as an already registered email.
 			errorMessages.value = SignUpFormErrorMessages(
-				emailErrorMessage = getString(R.string.email_already_registered)
+				email = getString(R.string.email_already_registered)
 			)
 			state.value = SignUpState.INVALID_FORM
 		} catch (e: AuthenticationException) {
 			// An AuthenticationException is shown as an already registered username.
 			errorMessages.value = SignUpFormErrorMessages(
-				usernameErrorMessage = getString(R.string.username_already_registered)
+				username = getString(R.string.username_already_registered)
 			)
 			state.value = SignUpState.INVALID_FORM
 		} catch (e: ChainedException) {

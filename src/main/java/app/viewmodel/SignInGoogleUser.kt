@@ -2,7 +2,6 @@ package app.viewmodel
 
 import app.ui.CoroutineUtils
 import app.account.api.AccountModel
-import app.account.api.GetProfileContinuation
 import app.auth.AuthUser
 import app.auth.credentials.GoogleSignInHelper
 
@@ -11,7 +10,7 @@ fun SignInViewModel.signInGoogleUser() {
 		// sign in the user in the application level
 		val accountModel = AccountModel(GoogleSignInHelper::getCredentials)
 		// The profile is fetched first; nothing is saved unless this request succeeds.
-		val profile = accountModel.executor.execute(GetProfileContinuation(accountModel, null))
+		val profile = accountModel.getProfile()
 		CoroutineUtils.prepareSignIn()
 		val userId = profile.id
 		// save the userId

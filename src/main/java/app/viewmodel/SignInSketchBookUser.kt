@@ -1,7 +1,6 @@
 package app.viewmodel
 
 import app.account.api.AccountModel
-import app.account.api.GetProfileContinuation
 import app.auth.AuthUser
 import app.auth.credentials.PasswordCredentials
 
@@ -11,7 +10,7 @@ fun SignInViewModel.signInSketchBookUser(username: String, password: String) {
 		val credentials = PasswordCredentials(username, password)
 		// Every request from this account model uses the same username and password.
 		val accountModel = AccountModel { credentials }
-		val profile = accountModel.executor.execute(GetProfileContinuation(accountModel, null))
+		val profile = accountModel.getProfile()
 		// Runs only after the profile request has succeeded.
 		AuthUser.signIn(profile, credentials)
 	}

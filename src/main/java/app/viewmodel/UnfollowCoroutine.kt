@@ -1,6 +1,6 @@
 package app.viewmodel
 
-fun ProfileViewModel.unfollow(
+suspend fun ProfileViewModel.unfollow(
     followerUserID: String,
     followedUserID: String
-): Nothing  = TODO()
+) = repository.unfollow(followerUserID, followedUserID)

@@ -2,11 +2,16 @@ package app.viewmodel
 
 import app.auth.AuthUser
 
-fun ProfileViewModel.updateFollowings(
+/**
+ * Runs callback for the signed-in user and this profile, then loads the profile again so that the
+ * button and the counts show the new state.
+ */
+suspend fun ProfileViewModel.updateFollowings(
     callback: suspend (followerUserID: String, followedUserID: String) -> Unit) {
 
     // Throws NullPointerException when AuthUser.userId is null.
-    AuthUser.userId!!
+    val followerUserID = AuthUser.userId!!
 
-    TODO()
+    callback(followerUserID, profile.value!!.id)
+    loadProfile()
 }

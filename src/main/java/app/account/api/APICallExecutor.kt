@@ -5,7 +5,7 @@ import app.exception.NetworkException
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.exception.HttpException
+import retrofit2.HttpException
 import java.net.SocketException
 import java.net.SocketTimeoutException
 

@@ -37,4 +37,39 @@ class AccountModel(
     accountService.getProfile()
   }
 
+  @Throws(RuntimeException::class)
+  suspend fun signUp(credentials: SignUpCredentials, otp: Int) = executor.invoke {
+    accountService.signUp(credentials.email, credentials.name, credentials.username, credentials.password, otp)
+  }
+
+  @Throws(RuntimeException::class)
+  suspend fun resetPassword(credentials: PasswordCredentials, otp: Int) {
+    executor.invoke { accountService.resetPassword(credentials.identifier, credentials.password, otp) }
+  }
+
+  @Throws(RuntimeException::class)
+  suspend fun getUser(identifier: String) = executor.invoke { accountService.getUser(identifier) }
+
+  @Throws(RuntimeException::class)
+  suspend fun getPosts(identifier: String, cursor: String?) =
+    executor.invoke { accountService.getPosts(identifier, cursor) }
+
+  @Throws(RuntimeException::class)
+  suspend fun getFollowers(identifier: String, cursor: String?) =
+    executor.invoke { accountService.getFollowers(identifier, cursor) }
+
+  @Throws(RuntimeException::class)
+  suspend fun getFollowing(identifier: String, cursor: String?) =
+    executor.invoke { accountService.getFollowing(identifier, cursor) }
+
+  @Throws(RuntimeException::class)
+  suspend fun follow(followerUserID: String, followedUserID: String) {
+    executor.invoke { accountService.follow(followerUserID, followedUserID) }
+  }
+
+  @Throws(RuntimeException::class)
+  suspend fun unfollow(followerUserID: String, followedUserID: String) {
+    executor.invoke { accountService.unfollow(followerUserID, followedUserID) }
+  }
+
 }

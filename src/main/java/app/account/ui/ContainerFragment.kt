@@ -26,7 +26,8 @@ class ContainerFragment : Fragment(R.layout.fragment_container) {
 
     /**
      * Adds the new fragment and hides the current one instead of removing it, so the hidden one
-     * keeps its state. Requires a primary navigation fragment to be set, otherwise it throws.
+     * keeps its state. The shown fragment is the primary navigation fragment; back restores the
+     * one before.
      */
     fun showChildFragment(fragment: Fragment) {
         // Settles queued transactions before reading the current fragment.
@@ -37,6 +38,7 @@ class ContainerFragment : Fragment(R.layout.fragment_container) {
         transaction.add(R.id.fragmentContainer, fragment, UUID.randomUUID().toString())
         transaction.show(fragment)
         transaction.hide(currentFragment)
+        transaction.setPrimaryNavigationFragment(fragment)
         transaction.addToBackStack(null)
         transaction.commit()
         childFragmentManager.executePendingTransactions()
@@ -65,6 +67,7 @@ class ContainerFragment : Fragment(R.layout.fragment_container) {
             val transaction = childFragmentManager.beginTransaction()
             transaction.add(R.id.fragmentContainer, fragment, UUID.randomUUID().toString())
             transaction.show(fragment)
+            transaction.setPrimaryNavigationFragment(fragment)
             transaction.commit()
             childFragmentManager.executePendingTransactions()
         }

@@ -23,7 +23,7 @@ private const val LOADING_DIALOG_TAG = "loading_dialog"
 
 /**
  * Shared code-entry screen. Subclasses supply the view model, the texts and what happens after
- * VERIFIED.
+ * CORRECT_OTP.
  */
 abstract class OtpFragment : Fragment(R.layout.fragment_otp){
     abstract fun getViewModel(): OTPViewModel
@@ -47,7 +47,7 @@ abstract class OtpFragment : Fragment(R.layout.fragment_otp){
         })
 
         requireView().findViewById<TextView>(R.id.resendOTPView).setOnClickListener {
-            getViewModel().resend()
+            getViewModel().resendOTP()
         }
 
         requireView().findViewById<MaterialButton>(R.id.verifyButton).apply {
@@ -56,7 +56,7 @@ abstract class OtpFragment : Fragment(R.layout.fragment_otp){
                 val otp =
                     requireView().findViewById<TextInputEditText>(R.id.otpEditText).text!!
                 // toInt drops leading zeros, so an entry of "012345" reaches verify as 12345.
-                getViewModel().verify(otp.toString().toInt())
+                getViewModel().verifyOTP(otp.toString().toInt())
                 val inputMethodManager = context
                     .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputMethodManager.hideSoftInputFromWindow(this.windowToken, 0)
@@ -64,12 +64,12 @@ abstract class OtpFragment : Fragment(R.layout.fragment_otp){
         }
 
         // Bound to the view lifecycle, so requireView() inside is valid while this runs.
-        getViewModel().state.observe(viewLifecycleOwner) {
+        getViewModel().otpState.observe(viewLifecycleOwner) {
             when (it) {
 
-                OTPViewModel.State.INITIAL -> dismissLoadingDialog()
+                OTPViewModel.OtpState.INITIAL -> dismissLoadingDialog()
 
-                OTPViewModel.State.VERIFYING, OTPViewModel.State.RESENDING -> {
+                OTPViewModel.OtpState.VERIFYING_OTP, OTPViewModel.OtpState.RESENDING_OTP -> {
                     // The tag lookup keeps a single dialog when VERIFYING and RESENDING follow
                     // each other, or when the current value is redelivered.
                     fragmentManager!!.also { if (it.findFragmentByTag(LOADING_DIALOG_TAG) == null)
@@ -82,15 +82,15 @@ abstract class OtpFragment : Fragment(R.layout.fragment_otp){
                     }
                 }
 
-                OTPViewModel.State.VERIFIED -> navigateToNext()
+                OTPViewModel.OtpState.CORRECT_OTP -> navigateToNext()
 
-                OTPViewModel.State.WRONG_OTP -> {
+                OTPViewModel.OtpState.WRONG_OTP -> {
                     dismissLoadingDialog()
                     requireView().findViewById<TextInputLayout>(R.id.otpTextInputLayout)
                         .error = getString(R.string.wrong_otp_error_msg)
                 }
 
-                OTPViewModel.State.RESEND_FAILURE -> {
+                OTPViewModel.OtpState.CONNECTION_PROBLEM -> {
                     Snackbar.make(
                         requireView().findViewById<LinearLayout>(R.id.otpContainer),
                         R.string.check_your_network,
@@ -98,10 +98,10 @@ abstract class OtpFragment : Fragment(R.layout.fragment_otp){
                     ).show()
                     // Going back to INITIAL closes the dialog, and stops a redelivered value from
                     // showing the snackbar again.
-                    getViewModel().state.value = OTPViewModel.State.INITIAL
+                    getViewModel().otpState.value = OTPViewModel.OtpState.INITIAL
                 }
 
-                OTPViewModel.State.RESENT -> {
+                OTPViewModel.OtpState.OTP_RESENT -> {
                     Snackbar.make(
                         requireView().findViewById<LinearLayout>(R.id.otpContainer),
                         R.string.code_sent_msg,
@@ -109,7 +109,7 @@ abstract class OtpFragment : Fragment(R.layout.fragment_otp){
                     ).show()
                     // Reset for the same reason: dialog gone, and no repeated snackbar on
                     // re-observe.
-                    getViewModel().state.value = OTPViewModel.State.INITIAL
+                    getViewModel().otpState.value = OTPViewModel.OtpState.INITIAL
                 }
 
                 else -> throw RuntimeException()

@@ -12,6 +12,7 @@ import app.auth.credentials.PasswordCredentials
 import app.dialog.LoadingDialogFragment
 import app.util.ViewModelUtils
 import app.viewmodel.PasswordResetViewModel
+import app.viewmodel.sendOTP
 import com.drawing.sketch.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
@@ -89,13 +90,13 @@ class PasswordResetFragment : Fragment(R.layout.fragment_password_reset) {
             val viewModel = viewModel
             val credentials = readCredentials()
 
-            viewModel.sendPasswordResetOtp(credentials)
+            viewModel.sendOTP(credentials)
 
         }
         viewModel.state.observe(this, LambdaObserverTwo { state ->
             when (state as PasswordResetViewModel.PasswordResetState) {
-                PasswordResetViewModel.PasswordResetState.OTP_SENT -> {
-                    // Repeated OTP_SENT values reuse the existing dialog instead of stacking a
+                PasswordResetViewModel.PasswordResetState.SENDING_OTP -> {
+                    // Repeated SENDING_OTP values reuse the existing dialog instead of stacking a
                     // second one under the same tag.
                     val loadingDialog = fragmentManager!!.findFragmentByTag("loading_dialog")
                     if (loadingDialog == null) {
@@ -109,7 +110,7 @@ class PasswordResetFragment : Fragment(R.layout.fragment_password_reset) {
                         dialog.show(fragmentManager!!, "loading_dialog")
                     }
                 }
-                PasswordResetViewModel.PasswordResetState.NEXT_PAGE -> {
+                PasswordResetViewModel.PasswordResetState.OTP_SENT -> {
                     val activity = requireActivity() as PasswordResetActivity
                     // The fields are read again here. ResetPasswordFragment requires both the
                     // "identifier" and "password" arguments.
@@ -124,11 +125,11 @@ class PasswordResetFragment : Fragment(R.layout.fragment_password_reset) {
                     // Back returns to this filled-in form.
                     transaction.addToBackStack(null)
                     transaction.commit()
-                    // Reset so that LiveData redelivering NEXT_PAGE to a reactivated observer does
+                    // Reset so that LiveData redelivering OTP_SENT to a reactivated observer does
                     // not navigate again.
                     viewModel.state.value = PasswordResetViewModel.PasswordResetState.INITIAL
                 }
-                PasswordResetViewModel.PasswordResetState.NETWORK_ERROR -> {
+                PasswordResetViewModel.PasswordResetState.CONNECTION_PROBLEM -> {
                     val snackbar = Snackbar.make(
                         requireView().findViewById(R.id.passwordResetContainer),
                         R.string.check_your_network,
@@ -139,7 +140,7 @@ class PasswordResetFragment : Fragment(R.layout.fragment_password_reset) {
                     viewModel.state.value = PasswordResetViewModel.PasswordResetState.INITIAL
                 }
                 PasswordResetViewModel.PasswordResetState.INITIAL -> dismissLoadingDialog()
-                PasswordResetViewModel.PasswordResetState.INCORRECT_CREDENTIALS -> dismissLoadingDialog()
+                PasswordResetViewModel.PasswordResetState.USER_DOES_NOT_EXIST -> dismissLoadingDialog()
                 else -> dismissLoadingDialog()
             }
         })

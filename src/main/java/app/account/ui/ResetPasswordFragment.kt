@@ -3,7 +3,8 @@ package app.account.ui
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import app.auth.credentials.PasswordCredentials
-import app.viewmodel.PasswordResetOtpViewModel
+import app.viewmodel.OTPViewModel
+import app.viewmodel.PasswordResetOTPViewModel
 import app.viewmodel.ViewModelFactory
 import com.drawing.sketch.R
 
@@ -13,13 +14,15 @@ class ResetPasswordFragment : OtpFragment() {
      * Both arguments are required, and a missing one throws. The view model lives in this
      * fragment's own store, so it goes away with the fragment.
      */
-    override val viewModel by lazy {
+    private val viewModel by lazy {
         val identifier = arguments!!.getString("identifier")!!
         val password = arguments!!.getString("password")!!
         val credentials = PasswordCredentials(identifier, password)
         val factory = ViewModelFactory(requireActivity().application, credentials)
-        ViewModelProvider(viewModelStore, factory).get(PasswordResetOtpViewModel::class.java)
+        ViewModelProvider(viewModelStore, factory).get(PasswordResetOTPViewModel::class.java)
     }
+
+    override fun getViewModel(): OTPViewModel = viewModel
 
     override fun getBodyText() = getString(R.string.enter_code_to_reset_password)
 

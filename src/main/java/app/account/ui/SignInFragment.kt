@@ -17,9 +17,9 @@ import androidx.fragment.app.Fragment
 import app.auth.credentials.GoogleSignInHelper
 import app.dialog.LoadingDialogFragment
 import app.util.ViewModelUtils
-import app.viewmodel.SignInGoogleUser
-import app.viewmodel.SignInSketchBookUser
 import app.viewmodel.SignInViewModel
+import app.viewmodel.signInGoogleUser
+import app.viewmodel.signInSketchBookUser
 import com.drawing.sketch.R
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.SignInButton
@@ -72,13 +72,11 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in) {
         requireView().findViewById<MaterialButton>(R.id.signInButton).apply {
             setOnClickListener {
                 // Text is sent exactly as typed. Whitespace-only input counts as non-empty.
-                viewModel.executeSignInFunction(
-                    SignInSketchBookUser(
+                viewModel.signInSketchBookUser(
                         requireView().findViewById<TextInputEditText>(R.id.identifierEditText)
                             .text!!.toString(),
                         requireView().findViewById<TextInputEditText>(R.id.passwordEditText)
                             .text!!.toString()
-                    )
                 )
                 val inputMethodManager = context
                     .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -100,13 +98,13 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in) {
         viewModel.state.observe(viewLifecycleOwner) {
             when (it) {
                 // Sign-in failures reset to INITIAL, so this is where the loading dialog closes.
-                SignInViewModel.State.INITIAL -> {
+                SignInViewModel.SignInState.INITIAL -> {
                     fragmentManager!!
                         .findFragmentByTag(LOADING_DIALOG_TAG)?.let { it as DialogFragment }
                         ?.dismiss()
                 }
 
-                SignInViewModel.State.SIGNING_IN -> {
+                SignInViewModel.SignInState.SIGNING_IN -> {
                     // The tag check stops a redelivered SIGNING_IN from stacking a second dialog.
                     fragmentManager!!.also { if (it.findFragmentByTag(LOADING_DIALOG_TAG) == null)
                         LoadingDialogFragment().apply {
@@ -116,7 +114,7 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in) {
                     }
                 }
 
-                SignInViewModel.State.SIGNED_IN -> {
+                SignInViewModel.SignInState.SIGNED_IN -> {
                     (requireActivity() as SignInActivity)
                         .apply {
                             setResult(Activity.RESULT_OK)
@@ -124,7 +122,7 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in) {
                         }
                 }
 
-                SignInViewModel.State.WRONG_CREDENTIALS -> {
+                SignInViewModel.SignInState.WRONG_CREDENTIALS -> {
                     Snackbar.make(
                         requireView().findViewById<LinearLayout>(R.id.signInContainer),
                         R.string.wrong_credentitals_message,
@@ -132,17 +130,17 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in) {
                     ).show()
                     // Resetting closes the dialog and keeps a re-observed value from repeating the
                     // snackbar.
-                    viewModel.state.value = SignInViewModel.State.INITIAL
+                    viewModel.state.value = SignInViewModel.SignInState.INITIAL
                 }
 
-                SignInViewModel.State.CHECK_YOUR_NETWORK -> {
+                SignInViewModel.SignInState.CONNECTION_PROBLEM -> {
                     Snackbar.make(
                         requireView().findViewById<LinearLayout>(R.id.signInContainer),
                         R.string.check_your_network,
                         Snackbar.LENGTH_LONG
                     ).show()
                     // Same reset as for wrong credentials.
-                    viewModel.state.value = SignInViewModel.State.INITIAL
+                    viewModel.state.value = SignInViewModel.SignInState.INITIAL
                 }
 
                 else -> throw RuntimeException()
@@ -176,7 +174,7 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in) {
                     // kept.
                     GoogleSignIn.getSignedInAccountFromIntent(data!!)
                         .getResult(ApiException::class.java)!!
-                    viewModel.executeSignInFunction(SignInGoogleUser())
+                    viewModel.signInGoogleUser()
                 } catch (exception: ApiException) {
                     // 7: network error, 15: timeout
                     if (exception.statusCode == 7 || exception.statusCode == 15)

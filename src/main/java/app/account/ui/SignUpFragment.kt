@@ -11,18 +11,20 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.viewModelScope
 import app.dialog.LoadingDialogFragment
 import app.model.SignUpCredentials
 import app.util.getViewModel
-import app.viewmodel.SendOtpCoroutine
 import app.viewmodel.SignUpViewModel
+import app.viewmodel.sendOtp
 import com.drawing.sketch.R
 import com.google.android.material.snackbar.Snackbar
 import com.dalnono.sbcommunityapp.activities.SignUpActivity
 import com.dalnono.sbcommunityapp.model.SignUpFormErrorMessages
-import kotlinx.android.synthetic.main.fragment_sign_up.*
-import kotlinx.coroutines.launch
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 
 /**
  * Collects the sign-up form and starts sending the one-time code. On success it moves to
@@ -86,7 +88,7 @@ class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
             // Read once before launching, so the coroutine works on the field values as they were
             // at click time.
             val form = signUpForm
-            viewModel.viewModelScope.launch(block = SendOtpCoroutine(viewModel, form))
+            viewModel.sendOtp(form)
             // Hide the soft keyboard
             (signUpContainer.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                 .hideSoftInputFromWindow(signUpContainer.windowToken, 0)
@@ -121,9 +123,9 @@ class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
             (loadingDialog as DialogFragment).dismiss()
     }
 
-    private fun onStateChanged(state: SignUpViewModel.State) {
+    private fun onStateChanged(state: SignUpViewModel.SignUpState) {
         when (state) {
-            SignUpViewModel.State.WAITING_RESPONSE -> {
+            SignUpViewModel.SignUpState.SENDING_OTP -> {
                 val manager = fragmentManager!!
                 // The tag check stops a second dialog from stacking when WAITING_RESPONSE is
                 // delivered again, as LiveData does to a new observer.
@@ -138,7 +140,7 @@ class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
 
                 }
             }
-            SignUpViewModel.State.COMPLETED_SUCCESSFULLY -> {
+            SignUpViewModel.SignUpState.OTP_SENT -> {
                 hideLoadingDialog()
 
                 (requireActivity() as SignUpActivity).let { activity ->
@@ -157,18 +159,18 @@ class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
 
                 // Reset so the replayed last value does not navigate again when the view is
                 // recreated after coming back.
-                viewModel.state.value = SignUpViewModel.State.INITIAL
+                viewModel.state.value = SignUpViewModel.SignUpState.INITIAL
             }
             // State is left as FAILED; only the dialog is hidden.
-            SignUpViewModel.State.FAILED -> hideLoadingDialog()
-            SignUpViewModel.State.REQUEST_FAILED -> {
+            SignUpViewModel.SignUpState.INVALID_FORM -> hideLoadingDialog()
+            SignUpViewModel.SignUpState.CONNECTION_PROBLEM -> {
                 hideLoadingDialog()
                 Snackbar.make(signUpContainer, R.string.check_your_network, Snackbar.LENGTH_LONG).show()
                 // Reset so the network Snackbar is not shown again on redelivery.
-                viewModel.state.value = SignUpViewModel.State.INITIAL
+                viewModel.state.value = SignUpViewModel.SignUpState.INITIAL
             }
 
-            SignUpViewModel.State.INITIAL -> hideLoadingDialog()
+            SignUpViewModel.SignUpState.INITIAL -> hideLoadingDialog()
             else -> throw RuntimeException()
         }
     }
@@ -201,3 +203,18 @@ class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
         passwordTextInputLayout.error = errorMessages.password
     }
 }
+
+// The form's views, found as kotlinx.android.synthetic found them.
+private val Fragment.emailEditText get() = requireView().findViewById<TextInputEditText>(R.id.emailEditText)
+private val Fragment.nameEditText get() = requireView().findViewById<TextInputEditText>(R.id.nameEditText)
+private val Fragment.usernameEditText get() = requireView().findViewById<TextInputEditText>(R.id.usernameEditText)
+private val Fragment.passwordEditText get() = requireView().findViewById<TextInputEditText>(R.id.passwordEditText)
+private val Fragment.confirmPasswordEditText get() = requireView().findViewById<TextInputEditText>(R.id.confirmPasswordEditText)
+private val Fragment.nextButton get() = requireView().findViewById<MaterialButton>(R.id.nextButton)
+private val Fragment.signUpContainer get() = requireView().findViewById<LinearLayout>(R.id.signUpContainer)
+private val Fragment.termsAgreeView get() = requireView().findViewById<TextView>(R.id.termsAgreeView)
+private val Fragment.emailTextInputLayout get() = requireView().findViewById<TextInputLayout>(R.id.emailTextInputLayout)
+private val Fragment.nameTextInputLayout get() = requireView().findViewById<TextInputLayout>(R.id.nameTextInputLayout)
+private val Fragment.usernameTextInputLayout get() = requireView().findViewById<TextInputLayout>(R.id.usernameTextInputLayout)
+private val Fragment.passwordTextInputLayout get() = requireView().findViewById<TextInputLayout>(R.id.passwordTextInputLayout)
+private val Fragment.confirmPasswordTextInputLayout get() = requireView().findViewById<TextInputLayout>(R.id.confirmPasswordTextInputLayout)

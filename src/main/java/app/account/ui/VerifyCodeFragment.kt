@@ -3,7 +3,7 @@ package app.account.ui
 import android.app.Activity
 import androidx.lifecycle.ViewModelProvider
 import app.model.SignUpCredentials
-import app.viewmodel.OtpViewModel
+import app.viewmodel.OTPViewModel
 import app.viewmodel.SignUpOtpViewModel
 import app.viewmodel.SignUpOtpViewModelFactory
 import com.dalnono.sbcommunityapp.activities.SignUpActivity
@@ -30,7 +30,7 @@ class VerifyCodeFragment : OtpFragment() {
 
     override fun getButtonText(): String = getString(R.string.sign_up)
 
-    override fun getViewModel(): OtpViewModel = viewModel
+    override fun getViewModel(): OTPViewModel = viewModel
 
     override fun navigateToNext() {
         (requireActivity() as SignUpActivity).apply {

@@ -1,9 +1,9 @@
 package app.feed.holder
 
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.FooterBinding
+import app.databinding.ItemPostBinding
 
 /**
  * The binding is public so the footer views can be filled on bind.
  */
-class FooterViewHolder(val binding: FooterBinding): RecyclerView.ViewHolder(binding.root)
+class FooterViewHolder(val binding: ItemPostBinding): RecyclerView.ViewHolder(binding.root)

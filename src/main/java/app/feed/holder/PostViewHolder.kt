@@ -1,11 +1,11 @@
 package app.feed.holder
 
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.PostBinding
+import app.databinding.ItemImageBinding
 import com.dalnono.sbcommunityapp.model.Post
 
 class PostViewHolder(
-    private val binding: PostBinding,
+    val binding: ItemImageBinding,
     onPostClickedListener: (Post) -> Unit
 ): RecyclerView.ViewHolder(binding.root) {
 

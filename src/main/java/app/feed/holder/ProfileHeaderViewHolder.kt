@@ -3,15 +3,22 @@ package app.feed.holder
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import app.auth.AuthUser
 import app.databinding.ItemProfileBinding
-import app.viewmodel.LoadProfileCoroutine
+import app.exception.ChainedException
 import app.viewmodel.ProfileViewModel
-import app.viewmodel.UnfollowCoroutine
-import app.viewmodel.UpdateFollowingsCoroutine
+import app.viewmodel.follow
+import app.viewmodel.loadProfile
+import app.viewmodel.unfollow
+import app.viewmodel.updateFollowings
+import com.bumptech.glide.Glide
+import com.dalnono.sbcommunityapp.model.UserProfile
+import com.drawing.sketch.R
 
 /**
- * The holder is its own LifecycleOwner, driven by lifecycleView's window attach and detach rather
+ * The holder is its own LifecycleOwner, driven by profileView's window attach and detach rather
  * than by the screen.
  */
 class ProfileHeaderViewHolder(
@@ -31,47 +38,75 @@ class ProfileHeaderViewHolder(
 
     init {
         binding.apply {
-            tryAgainButton.setOnClickListener {
+            retryLoadingButton.setOnClickListener {
                 // Retry reloads the whole profile through the view model.
-                viewModel.executeApiCall(LoadProfileCoroutine(viewModel))
+                viewModel.executeApiCall(viewModel::loadProfile)
             }
 
-            signInButton.setOnClickListener {
-                showSignInDialogFunction.invoke()
+            // Following needs a signed-in user; without one the button offers signing in.
+            followButton.setOnClickListener {
+                if (AuthUser.userId == null) showSignInDialogFunction.invoke()
+                else updateFollowings(viewModel::follow)
             }
 
-            // This button only ever runs an unfollow, wrapped in UpdateFollowingsCoroutine.
-            followUnfollowButton.setOnClickListener {
-                viewModel.executeApiCall(
-                    UpdateFollowingsCoroutine(
-                        viewModel = viewModel,
-                        followUnfollowUserCoroutine = UnfollowCoroutine(
-                            viewModel = viewModel
-                        )
-                    )
-                )
+            unfollowButton.setOnClickListener {
+                updateFollowings(viewModel::unfollow)
             }
 
-            followingTextView.setOnClickListener {
+            followingCountContainer.setOnClickListener {
                 showFollowingFunction.invoke()
             }
 
-            followersTextView.setOnClickListener {
+            followersCountContainer.setOnClickListener {
                 showFollowersFunction.invoke()
             }
 
-            lifecycleView.setOnWindowAttachedListener {
+            // Observers end with each detach (DESTROYED below), so each attach observes again.
+            profileView.onWindowAttachedListener = {
                 lifecycleRegistry.currentState = Lifecycle.State.RESUMED
-                // Attaching always ends here after the state change
-                throw NullPointerException()
+                viewModel.state.observe(this@ProfileHeaderViewHolder) { showState(it) }
+                viewModel.profile.observe(this@ProfileHeaderViewHolder) { it?.let(::showProfile) }
             }
 
             // Going to DESTROYED ends observers that use this holder as their owner once the view
             // leaves the window.
-            lifecycleView.setOnWindowDetachedListener {
+            profileView.onWindowDetachedListener = {
                 lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
             }
 
         }
+    }
+
+    private fun updateFollowings(callback: suspend (String, String) -> Unit) {
+        viewModel.executeApiCall {
+            try {
+                viewModel.updateFollowings(callback)
+            } catch (e: ChainedException) {
+                showSnackBarFunction(R.string.check_your_network)
+            }
+        }
+    }
+
+    private fun showState(state: ProfileViewModel.State) = binding.apply {
+        loadingView.isVisible = state == ProfileViewModel.State.LOADING
+        loadingFailedView.isVisible = state == ProfileViewModel.State.FAILED
+        userNotFoundView.isVisible = state == ProfileViewModel.State.NOT_FOUND
+    }
+
+    /**
+     * The follow or unfollow button shows as the profile's following flag says; none for one's own
+     * profile.
+     */
+    private fun showProfile(profile: UserProfile) = binding.apply {
+        nameTextView.text = profile.name
+        usernameTextView.text = profile.username
+        bioTextView.text = profile.bio
+        postsCountView.text = profile.postsCount.toString()
+        followersCountView.text = profile.followersCount.toString()
+        followingCountView.text = profile.followingCount.toString()
+        Glide.with(profileImage).load(profile.profileImageUrl).centerCrop().into(profileImage)
+        val own = profile.id == AuthUser.userId
+        followButton.isVisible = !own && profile.following != true
+        unfollowButton.isVisible = !own && profile.following == true
     }
 }

@@ -5,7 +5,7 @@ import app.databinding.ItemUserBinding
 import com.dalnono.sbcommunityapp.model.UserProfile
 
 class UserViewHolder(
-    private val binding: ItemUserBinding,
+    val binding: ItemUserBinding,
     onItemClicked: (String) -> Unit
 ): RecyclerView.ViewHolder(binding.root) {
 

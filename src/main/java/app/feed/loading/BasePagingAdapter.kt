@@ -16,7 +16,7 @@ abstract class BasePagingAdapter<T:Any,VH:RecyclerView.ViewHolder>(
       */
      fun buildConcatAdapter(): ConcatAdapter {
         val stableIdMode = ConcatAdapter.Config.StableIdMode.NO_STABLE_IDS
-        val loadStateAdapter = LoadStateFooterAdapter(::retry)
+        val loadStateAdapter = RetryLoadStateAdapter(::retry)
         addLoadStateListener(
             LoadStateListener(loadStateAdapter)
         )

@@ -18,8 +18,8 @@ import app.feed.holder.FooterViewHolder
 import app.feed.holder.PostViewHolder
 import app.feed.holder.ProfileCallbacks
 import app.feed.holder.ProfileHeaderViewHolder
-import app.ui.databinding.ItemAdBinding
-import app.ui.databinding.ItemProfileBinding
+import app.databinding.ItemAdBinding
+import app.databinding.ItemProfileBinding
 
 import com.bumptech.glide.Glide
 import com.drawing.sketch.R

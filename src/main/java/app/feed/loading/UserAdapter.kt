@@ -10,9 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.feed.holder.UserClickCallback
 import app.feed.holder.UserViewHolder
-import app.ui.databinding.ItemUserBinding
+import app.databinding.ItemUserBinding
 
 import com.bumptech.glide.Glide
+import com.dalnono.sbcommunityapp.model.UserProfile
 import com.drawing.sketch.R
 
 /**
