@@ -3,7 +3,7 @@
 // password-reset codes, profiles, posts, follows), with its data in memory. The codes it would
 // e-mail are printed on its standard output. Run its main (port 8000 by default, the app's default
 // "community_server_url"), or start(0) from a test. The app cannot upload posts, so addPost puts
-// them here.
+// them here; addUser adds an account as a finished sign-up does.
 package community.server;
 
 import com.google.gson.Gson;
@@ -101,6 +101,18 @@ public final class CommunityServer {
     /** The code last sent to that e-mail address, as a person reads it in the printed mail. */
     public synchronized String lastCode(String email) {
         return mailbox.get(email.toLowerCase(Locale.ROOT));
+    }
+
+    /** Adds an account, as a finished sign-up does; returns its id. */
+    public synchronized String addUser(String email, String name, String username, String password) {
+        User user = new User();
+        user.id = UUID.randomUUID().toString();
+        user.email = email;
+        user.name = name;
+        user.username = username;
+        user.password = password;
+        users.put(user.id, user);
+        return user.id;
     }
 
     /** Adds a post with its image (PNG bytes) for the user; returns its id. */
@@ -206,13 +218,8 @@ public final class CommunityServer {
         if (pending == null || !String.valueOf(pending.code).equals(form.get("otp"))) throw new Failure(400, 5, null);
         checkFree(pending.form.get("email"), pending.form.get("username"));
         signUps.remove(form.get("email").toLowerCase(Locale.ROOT));
-        User user = new User();
-        user.id = UUID.randomUUID().toString();
-        user.email = pending.form.get("email");
-        user.name = pending.form.get("name");
-        user.username = pending.form.get("username");
-        user.password = pending.form.get("password");
-        users.put(user.id, user);
+        User user = users.get(addUser(pending.form.get("email"), pending.form.get("name"),
+                pending.form.get("username"), pending.form.get("password")));
         return profile(user, user);
     }
 

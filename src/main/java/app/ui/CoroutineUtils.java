@@ -10,10 +10,6 @@ public final class CoroutineUtils {
     }
 
     /**
-     * Clears what an earlier account left on the device, before another one signs in.
-     */
-    public static void prepareSignIn() {
-        app.auth.AuthUser.INSTANCE.remove();
      * Shows a short toast with the given string on the application context.
      */
     public static void showToast(int resId) {
@@ -45,5 +41,12 @@ public final class CoroutineUtils {
      */
     public static float angle(float ax, float ay, float bx, float by, float cx, float cy) {
         return (float) (Math.atan2(cy - ay, cx - ax) - Math.atan2(by - ay, bx - ax));
+    }
+
+    /**
+     * Clears what an earlier account left on the device, before another one signs in.
+     */
+    public static void prepareSignIn() {
+        app.auth.AuthUser.INSTANCE.remove();
     }
 }
