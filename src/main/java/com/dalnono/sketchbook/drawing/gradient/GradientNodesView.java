@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.drawing.ui.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import app.drawing.gesture.TouchTracker;
 import app.drawing.gradient.GradientEditor;
 import app.drawing.gradient.GradientNodeEditor;
@@ -100,7 +100,7 @@ public class GradientNodesView extends View {
         // size is always even, so the integer halving is exact and the circle fills the bitmap.
         circlePath.addCircle(size / 2, size / 2, size / 2, Path.Direction.CW);
         canvas.clipPath(circlePath);
-        CoroutineUtils.drawNodeContent(canvas, context.getResources());
+        CoroutineUtils.drawCheckerboard(canvas, context.getResources());
 
         addButtonPaint.setStrokeWidth(ringWidth);
         selectionPaint.setStrokeWidth(ringWidth);
@@ -241,7 +241,7 @@ public class GradientNodesView extends View {
 
             // The button contrasts with the mix of its two neighbors, and the plus sign contrasts
             // with the button.
-            int nodesAverage = ColorUtils.mixColors(nodes.get(i).steps, nodes.get(i + 1).steps);
+            int nodesAverage = ColorUtils.blendARGB(nodes.get(i).steps, nodes.get(i + 1).steps, 0.5f);
 
             int buttonColor = contrastingColor(nodesAverage);
 
@@ -299,19 +299,19 @@ public class GradientNodesView extends View {
             // The first and last nodes move the gradient's end points, the others move along the line.
             int index = nodeDragger.nodes.indexOf(touchedNode);
             if (index == 0) {
-                float xBound = nodeDragger.xBound.get();
-                float yBound = nodeDragger.yBound.get();
-                nodeDragger.activeMover = new GradientNodeEditor.EndPointMover(nodeDragger.startPoint, xBound, yBound);
+                float xBound = nodeDragger.xCurve.get();
+                float yBound = nodeDragger.yCurve.get();
+                nodeDragger.dragHandler = new GradientNodeEditor.ClampedDragHandler(nodeDragger.xRange, xBound, yBound);
             } else if (index == nodeDragger.nodes.size() - 1) {
-                float xBound = nodeDragger.xBound.get();
-                float yBound = nodeDragger.yBound.get();
-                nodeDragger.activeMover = new GradientNodeEditor.EndPointMover(nodeDragger.endPoint, xBound, yBound);
+                float xBound = nodeDragger.xCurve.get();
+                float yBound = nodeDragger.yCurve.get();
+                nodeDragger.dragHandler = new GradientNodeEditor.ClampedDragHandler(nodeDragger.yRange, xBound, yBound);
             } else {
-                nodeDragger.activeMover = new GradientNodeEditor.MiddleNodeMover(
+                nodeDragger.dragHandler = new GradientNodeEditor.InterpolatedDragHandler(
                         touchedNode,
-                        nodeDragger.gradient,
-                        nodeDragger.startPoint,
-                        nodeDragger.endPoint,
+                        nodeDragger.dragRadius,
+                        nodeDragger.xRange,
+                        nodeDragger.yRange,
                         nodeDragger.nodes.get(index - 1),
                         nodeDragger.nodes.get(index + 1)
                 );
@@ -325,7 +325,7 @@ public class GradientNodesView extends View {
             boolean moved = false;
             // A move applies once the pointer is at least touchSlop from the last applied point.
             if (!(CoroutineUtils.distance(nodeDragger.lastX, nodeDragger.lastY, x, y) < nodeDragger.touchSlop)) {
-                nodeDragger.activeMover.moveTo(x, y);
+                nodeDragger.dragHandler.moveTo(x, y);
                 nodeDragger.lastX = x;
                 nodeDragger.lastY = y;
                 moved = true;
