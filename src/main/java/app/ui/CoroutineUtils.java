@@ -109,6 +109,9 @@ public final class CoroutineUtils {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                 Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
      * Clears what an earlier account left on the device, before another one signs in.
      */
     public static void prepareSignIn() {
