@@ -110,4 +110,11 @@ public final class CoroutineUtils {
                 Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivityForResult(intent, requestCode);
     }
+
+    /**
+     * Clears what an earlier account left on the device, before another one signs in.
+     */
+    public static void prepareSignIn() {
+        app.auth.AuthUser.INSTANCE.remove();
+    }
 }
