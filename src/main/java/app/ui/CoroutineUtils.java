@@ -7,10 +7,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.util.DisplayMetrics;
 
+import app.bitmap.LayerTile;
 import app.core.storage.ImageRef;
+import app.model.layers.LayerManager;
+import app.model.layers.item.BitmapLayer;
+import app.model.layers.item.ColorAdjustment;
+import app.model.layers.item.Layer;
+import canvas.painter.builder.PainterFactory;
 
+import com.dalnono.sketchbook.drawing.graphics.BitmapUtils;
 import com.dalnono.sketchbook.general.SBApplication;
 import com.drawing.sketch.R;
 
@@ -116,5 +128,64 @@ public final class CoroutineUtils {
      */
     public static void prepareSignIn() {
         app.auth.AuthUser.INSTANCE.remove();
+    }
+
+    /**
+     * The screen's width and height in pixels.
+     */
+    public static int[] getMaxSize() {
+        DisplayMetrics metrics = SBApplication.getContext().getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
+    /**
+     * The stamp or texture image with the given drawable name, unscaled.
+     */
+    public static Bitmap loadBitmap(String id) {
+        Resources res = SBApplication.getContext().getResources();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inScaled = false;
+        return BitmapFactory.decodeResource(res,
+                res.getIdentifier(id, "drawable", SBApplication.getContext().getPackageName()), options);
+    }
+
+    /**
+     * Two shades of squares, the backdrop that shows where a layer is transparent.
+     */
+    public static void drawCheckerboard(Canvas canvas, Resources res) {
+        int size = Math.max(1, (int) (8 * res.getDisplayMetrics().density));
+        boolean night = res.getBoolean(R.bool.isNightMode);
+        Paint paint = new Paint();
+        paint.setColor(night ? 0xFF303030 : 0xFFCCCCCC);
+        canvas.drawColor(night ? 0xFF424242 : 0xFFFFFFFF);
+        for (int y = 0; y < canvas.getHeight(); y += size) {
+            for (int x = (y / size % 2) * size; x < canvas.getWidth(); x += 2 * size) {
+                canvas.drawRect(x, y, x + size, y + size, paint);
+            }
+        }
+    }
+
+    /**
+     * The layer drawn at document size with a plain paint, so its adjustments are left out.
+     */
+    public static Bitmap renderLayer(Layer layer, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new PainterFactory().createPainterWithPaint(layer, new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG))
+                .drawTo(bitmap);
+        return bitmap;
+    }
+
+    /**
+     * A drawing layer of the document's size holding the bitmap's used area, with the given
+     * adjustments.
+     */
+    public static BitmapLayer toBitmapLayer(LayerManager document, Bitmap bitmap, ColorAdjustment adjustments) {
+        BitmapLayer layer = new BitmapLayer(document.width, document.height);
+        Rect bounds = BitmapUtils.findContentRect(bitmap);
+        if (bounds != null) {
+            layer.state = new LayerTile(document.width, document.height, bitmap, bounds);
+        }
+        layer.setAdjustments(adjustments);
+        return layer;
     }
 }
