@@ -42,6 +42,13 @@ public class SystemUiController {
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
+    /**
+     * The window got the focus back: the bars show again over the laid-out content.
+     */
+    public void onWindowFocused() {
+        applyHiddenUi();
+    }
+
     public SystemUiController(Window window, Callback callback) {
         this.window = window;
         // SystemUiVisibilityListener casts this callback, so it must be a

@@ -107,7 +107,7 @@ public class DrawingFileManager {
                 Bitmap.Config.ARGB_8888);
         new PainterBuilder(drawing, drawingTransform)
                 .build()
-                .draw(bitmap);
+                .drawTo(bitmap);
         return bitmap;
     }
 

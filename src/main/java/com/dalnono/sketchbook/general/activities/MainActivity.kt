@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.core.NightModeManager
-import app.billing.AppPurchaseManager
+import app.billing.BillingManager
 import app.core.dialog.NightModeDialogFragment
 import app.core.dialog.PremiumAccessDialog
 import app.drawing.list2.AboutDialogFragment
@@ -78,7 +78,7 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
         ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application))
             .get(MainViewModel::class.java)
     }
-    private lateinit var paidPremiumAccess: AppPurchaseManager
+    private lateinit var paidPremiumAccess: BillingManager
     private lateinit var nameTextView: TextView
     private lateinit var usernameTextView: TextView
     private lateinit var drawerToggle: ActionBarDrawerToggle
@@ -413,7 +413,7 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
             }
         })
 
-        paidPremiumAccess = AppPurchaseManager(null)
+        paidPremiumAccess = BillingManager(null)
 
         // True when premium access is not held. Both the premium menu item and the ad are then
         // shown.
@@ -424,7 +424,7 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
 
     override fun onDestroy() {
         super.onDestroy()
-        paidPremiumAccess.onPause()
+        paidPremiumAccess.disconnect()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
