@@ -179,9 +179,10 @@ public final class CommunityServer {
                 return profile(viewer, viewer);
         }
         if (!"users".equals(first) || path.length < 3) throw new Failure(404, 5, null);
+        // An unknown user's lists are empty; the user itself is not found (code 5).
+        if (path.length == 4 && "GET".equals(method)) return list(find(path[2]), path[3], form.get("cursor"), viewer);
         User user = existing(path[2]);
         if (path.length == 3 && "GET".equals(method)) return profile(user, viewer);
-        if (path.length == 4 && "GET".equals(method)) return list(user, path[3], form.get("cursor"), viewer);
         if (path.length == 5 && "following".equals(path[3])) {
             if (viewer == null || !viewer.id.equals(user.id)) throw new Failure(401, 2, null);
             User followed = existing(path[4]);
@@ -259,7 +260,7 @@ public final class CommunityServer {
         Map<String, Object> page = new LinkedHashMap<>();
         if ("posts".equals(what)) {
             List<Post> own = new ArrayList<>();
-            for (Post post : posts) if (post.userId.equals(user.id)) own.add(post);
+            for (Post post : posts) if (user != null && post.userId.equals(user.id)) own.add(post);
             total = own.size();
             for (Post post : own.subList(Math.min(start, total), Math.min(start + POSTS_PAGE, total))) {
                 items.add(post(post, viewer));
@@ -273,7 +274,7 @@ public final class CommunityServer {
         List<User> found = new ArrayList<>();
         for (String follow : follows) {
             String[] pair = follow.split(">");
-            if (pair[followers ? 1 : 0].equals(user.id)) found.add(users.get(pair[followers ? 0 : 1]));
+            if (user != null && pair[followers ? 1 : 0].equals(user.id)) found.add(users.get(pair[followers ? 0 : 1]));
         }
         total = found.size();
         for (User other : found.subList(Math.min(start, total), Math.min(start + USERS_PAGE, total))) {

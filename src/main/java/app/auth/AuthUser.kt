@@ -14,7 +14,8 @@ import java.io.File
 
 /**
  * The signed-in user of the community: the id, the credentials the server is called with and the
- * last profile seen, all kept on the device so that they outlive the process.
+ * last profile seen, all kept on the device so that they outlive the process. Its changes are
+ * made on the main thread.
  */
 object AuthUser {
     private val context: Context get() = AppContextHolder.appContext
@@ -42,7 +43,7 @@ object AuthUser {
 
     fun saveProfile(userProfile: UserProfile) {
         profileFile.writeText(Gson().toJson(userProfile))
-        profile.postValue(userProfile)
+        profile.value = userProfile
     }
 
     fun signIn(userProfile: UserProfile, credentials: PasswordCredentials) {
@@ -65,7 +66,7 @@ object AuthUser {
         userId = null
         credentialsFile.file().delete()
         profileFile.delete()
-        profile.postValue(null)
+        profile.value = null
     }
 
     /**
