@@ -6,7 +6,8 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
-import app.billing.RewardedAdCallback
+import com.google.android.gms.ads.rewarded.RewardedAdCallback
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.dalnono.sketchbook.drawing.DrawingActivity
 import com.dalnono.sketchbook.general.SBApplication
 
@@ -16,11 +17,12 @@ class RewardedAdManager(val activity: DrawingActivity, private val adUnitId: Str
 
     /**
      * Each call replaces rewardedAd with a new instance, so the next showAd gets an unshown ad.
+     * loadCallback hears whether it loaded; RewardedAdAdapter shows it as soon as it has.
      */
-    private fun loadAd() {
+    fun loadAd(loadCallback: RewardedAdLoadCallback? = null) {
         rewardedAd = RewardedAd(SBApplication.getContext(), adUnitId)
         val adRequest = AdRequest.Builder().build()
-        rewardedAd.loadAd(adRequest, null)
+        rewardedAd.loadAd(adRequest, loadCallback)
     }
 
     fun showAd() {

@@ -2,6 +2,8 @@ package app.network.util
 
 import android.os.Handler
 import android.os.Looper
+import app.ui.AppContextHolder
+import com.drawing.sketch.R
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Socket
@@ -14,10 +16,11 @@ internal class ConnectivityChecker(private val callback: (Boolean) -> Unit) : Ru
 
         var hasInternet: Boolean
 
-        // Reachability probe: open a TCP connection to a public DNS server
+        // Reachability probe: open a TCP connection to the address that the setting names
         try {
             val socket = Socket()
-            val socketAddress = InetSocketAddress("8.8.8.8", 53)
+            val (host, port) = probeAddress().split(":")
+            val socketAddress = InetSocketAddress(host, port.toInt())
 
             socket.connect(socketAddress, 1500)
             socket.close()
@@ -35,4 +38,13 @@ internal class ConnectivityChecker(private val callback: (Boolean) -> Unit) : Ru
             }
         })
     }
+}
+
+/**
+ * The "host:port" the probe connects to: the setting "connectivity_probe_address", else the string
+ * of the same name.
+ */
+private fun probeAddress(): String = AppContextHolder.appContext.run {
+    getSharedPreferences(packageName + "_preferences", 0)
+        .getString("connectivity_probe_address", getString(R.string.connectivity_probe_address))!!
 }
