@@ -63,7 +63,7 @@ public class MoreOptionsDialog extends ResultDialogFragment {
         super.onDestroy();
         // guidelineState.billing is released here, the counterpart of creating guidelineState in
         // onCreate.
-        guidelineState.billing.disconnect();
+        guidelineState.getBilling().disconnect();
     }
 
     @Override
