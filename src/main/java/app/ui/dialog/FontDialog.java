@@ -29,6 +29,9 @@ public class FontDialog extends ResultDialogFragment{
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = LayoutInflater.from(requireContext()).inflate(R.layout.fragment_font_dialog,null);
+        // The preview is looked up first: the spinners' listeners use it as soon as a selection is set.
+        previewText = view.findViewById(R.id.preview);
+        previewText.setText(R.string.app_name);
         // set style Spinner adapter
         styleSpinner = view.findViewById(R.id.style_spinner);
         // font_style_array must stay in the order normal, bold, italic, bold_italic, because both
@@ -126,9 +129,6 @@ public class FontDialog extends ResultDialogFragment{
             // An unknown family name leaves the current position selected.
             default:
         }
-
-        previewText = view.findViewById(R.id.preview);
-        previewText.setText(R.string.app_name);
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setView(view);
