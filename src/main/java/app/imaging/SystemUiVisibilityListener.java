@@ -22,7 +22,7 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
         SavedDrawingPagerActivity activity = ((SavedPagerCallbackHolder)callback).activity;
         float offset = activity.getResources()
                 .getDimension(R.dimen.one_dp) * 300;
-        activity.bottomBar.animate().translationY(hidden ? 0 : offset).start();
+        activity.floatingButton.animate().translationY(hidden ? 0 : offset).start();
     }
 
     public SystemUiVisibilityListener(SystemUiController.Callback callback) {
