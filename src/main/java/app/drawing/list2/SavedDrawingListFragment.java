@@ -183,6 +183,9 @@ public class SavedDrawingListFragment extends Fragment {
 
         // Paired with onPause, which records time spent and nulls the helper.
         loader = new RateUsHelper();
+
+        // The rate-us card may have been answered in the trash meanwhile.
+        adapter.setDrawings(repository.drawingsCache.value);
     }
 
     @Override

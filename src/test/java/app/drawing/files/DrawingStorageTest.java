@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.os.Handler;
 
 import app.core.storage.ImageRef;
+
+import com.dalnono.sketchbook.general.drawing_repository.DrawingRepositoryService;
 
 import java.io.File;
 import java.util.List;
@@ -16,6 +19,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -76,6 +80,17 @@ public class DrawingStorageTest {
         }
         for (int i = 0; i < 100 && files.trashCleaner.cleaning; i++) Thread.sleep(20);
         assertEquals(0, files.trashDir.list().length);
+    }
+
+    @Test
+    public void theServiceStopsOnceTheFileTasksQueuedBeforeItHaveRun() {
+        DrawingRepositoryService service = Robolectric.buildService(DrawingRepositoryService.class).create().get();
+        boolean[] stoppedEarly = {true};
+        files.post(() -> stoppedEarly[0] = shadowOf(service).isStoppedBySelf());
+        service.onStartCommand(null, 0, 1);
+        DrawingFolders.settle(DrawingRepository.instance);
+        assertFalse(stoppedEarly[0]);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
