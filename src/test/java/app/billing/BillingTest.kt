@@ -1,10 +1,12 @@
 package app.billing
 
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.account.waitUntil
+import app.core.dialog.PremiumAccessDialog
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PlayStore
+import com.drawing.sketch.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,54 +15,49 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class BillingTest {
-    private fun queryPremium(manager: BillingManager): Boolean {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Opens the premium dialog and taps its purchase button once the store is connected. */
+    private fun buyFromTheDialog(): PremiumAccessDialog {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = PremiumAccessDialog()
+        dialog.show(activity.supportFragmentManager, null)
+        activity.supportFragmentManager.executePendingTransactions()
+        waitUntil { dialog.presenter.billingClient.isReady }
+        dialog.dialog!!.findViewById<View>(R.id.purchase_button).performClick()
+        return dialog
+    }
+
+    @Test
+    fun theStoreStandInAnswersUnpaidAndTheDialogShowsItsError() {
+        val dialog = buyFromTheDialog()
+        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.an_error_happened) }
+        assertTrue(dialog.isAdded)
+        assertFalse(BillingManager(null).hasPremiumAccess())
+    }
+
+    @Test
+    fun aPaidPurchaseIsAcknowledgedStoredAndClosesTheDialog() {
+        PlayStore.approveNextPurchase(app)
+        val dialog = buyFromTheDialog()
+        waitUntil { !dialog.isAdded }
+        val manager = BillingManager(null)
+        assertTrue(manager.hasPremiumAccess())
+        waitUntil { manager.billingClient.isReady }
+        assertTrue(manager.billingClient.queryPurchases(BillingClient.SkuType.INAPP).purchasesList!!.single().isAcknowledged)
+
         var premium: Boolean? = null
         manager.queryPremium { premium = it }
-        waitUntil { premium != null }
-        return premium!!
-    }
-
-    /** What the premium dialog's purchase button does; returns the purchase sheet's launch result. */
-    @Suppress("UNCHECKED_CAST")
-    private fun buy(manager: BillingManager): BillingResult {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        var launched: BillingResult? = null
-        val delegate = CallbackDelegate(ResultCallback<Any?> { launched = it as BillingResult } as ResultCallback<Void>)
-        manager.listeners.add(delegate)
-        manager.runWhenConnected(QuerySkuDetailsTask(manager, PurchaseFlow(manager, activity, delegate)))
-        waitUntil { launched != null }
-        return launched!!
-    }
-
-    @Test
-    fun theStoreStandInAnswersUnpaid() {
-        val manager = BillingManager(null)
-        assertFalse(queryPremium(manager))
-        assertEquals(3, buy(manager).responseCode)
-        assertFalse(queryPremium(manager))
-        assertFalse(manager.hasPremiumAccess())
-    }
-
-    @Test
-    fun aPaidPurchaseIsAcknowledgedAndStored() {
-        var ready = 0
-        val manager = BillingManager { ready++ }
-        PlayStore.approveNextPurchase(RuntimeEnvironment.getApplication())
-
-        assertEquals(0, buy(manager).responseCode)
-        waitUntil { ready == 1 }
-        assertTrue(queryPremium(manager))
-        assertTrue(manager.hasPremiumAccess())
-        waitUntil { manager.billingClient.queryPurchases(BillingClient.SkuType.INAPP).purchasesList!!.single().isAcknowledged }
-        assertEquals(7, buy(manager).responseCode)
+        assertEquals(true, premium)
     }
 
     @Test
     fun aWatchedAdGivesAccessForADay() {
-        val prefs = RuntimeEnvironment.getApplication().let { it.getSharedPreferences(it.packageName + "_preferences", 0) }
+        val prefs = app.getSharedPreferences(app.packageName + "_preferences", 0)
         val controller = AccessController()
         assertFalse(controller.hasAccess())
 

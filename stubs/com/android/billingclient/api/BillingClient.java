@@ -1,7 +1,8 @@
 // Stand-in for Google Play Billing, a billing service that cannot be had here. It connects at once,
 // looks products up and keeps purchases in PlayStore; as nobody can pay here, a purchase flow
 // answers BILLING_UNAVAILABLE, unless a test's own call approved it (PlayStore.approveNextPurchase).
-// Asynchronous answers arrive on the main thread, as the real ones do.
+// A call is taken when it is made; asynchronous answers arrive on the main thread, as the real
+// ones do.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -59,16 +60,14 @@ public final class BillingClient {
         return new Purchase.PurchasesResult(store.purchases());
     }
 
-    public void querySkuDetailsAsync(final SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
-        main.post(() -> {
-            if (!isReady()) {
-                responseListener.onSkuDetailsResponse(disconnected(), null);
-                return;
-            }
-            List<SkuDetails> details = new ArrayList<>();
-            for (String sku : params.skus) details.add(new SkuDetails(sku, params.type));
-            responseListener.onSkuDetailsResponse(new BillingResult(OK, ""), details);
-        });
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
+        if (!isReady()) {
+            main.post(() -> responseListener.onSkuDetailsResponse(disconnected(), null));
+            return;
+        }
+        List<SkuDetails> details = new ArrayList<>();
+        for (String sku : params.skus) details.add(new SkuDetails(sku, params.type));
+        main.post(() -> responseListener.onSkuDetailsResponse(new BillingResult(OK, ""), details));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
@@ -82,20 +81,18 @@ public final class BillingClient {
         return new BillingResult(OK, "");
     }
 
-    public void acknowledgePurchase(final AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener responseListener) {
-        main.post(() -> {
-            if (!isReady()) {
-                responseListener.onAcknowledgePurchaseResponse(disconnected());
-                return;
-            }
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
+        BillingResult result = disconnected();
+        if (isReady()) {
             Purchase purchase = store.find(null, params.purchaseToken);
-            if (purchase == null) {
-                responseListener.onAcknowledgePurchaseResponse(new BillingResult(ITEM_NOT_OWNED, "No such purchase."));
-                return;
+            result = new BillingResult(ITEM_NOT_OWNED, "No such purchase.");
+            if (purchase != null) {
+                store.save(new Purchase(purchase.getSku(), purchase.getPurchaseToken(), true), purchase.getPurchaseToken());
+                result = new BillingResult(OK, "");
             }
-            store.save(new Purchase(purchase.getSku(), purchase.getPurchaseToken(), true), purchase.getPurchaseToken());
-            responseListener.onAcknowledgePurchaseResponse(new BillingResult(OK, ""));
-        });
+        }
+        BillingResult answer = result;
+        main.post(() -> responseListener.onAcknowledgePurchaseResponse(answer));
     }
 
     private static BillingResult disconnected() {
