@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -14,12 +15,19 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.bitmap.LayerTile;
 import app.core.storage.ImageRef;
 import app.model.layers.LayerManager;
 import app.model.layers.item.BitmapLayer;
 import app.model.layers.item.ColorAdjustment;
 import app.model.layers.item.Layer;
+import app.drawing.colorpicker.StampColorPickerFragment;
+import app.drawing.tools.DrawingToolsFragment;
+import app.picker.color.ColorPickerPresenter;
+import app.picker.dialog.PickerFragment;
+import app.picker.dialog.PickerPresenter;
 import canvas.painter.builder.PainterFactory;
 
 import com.dalnono.sketchbook.drawing.graphics.BitmapUtils;
@@ -32,7 +40,44 @@ import java.util.List;
  * The app's shared static helpers.
  */
 public final class CoroutineUtils {
+    /**
+     * Adapter ids ("adapter_id") of the presenters that PickerDialog and PickerFragment host.
+     */
+    public static final int COLOR_PICKER = 0;
+    public static final int STAMP_COLOR_PICKER = 1;
+    public static final int DRAWING_TOOLS = 2;
+
     private CoroutineUtils() {
+    }
+
+    /**
+     * The presenter for the adapter id that a picker host was opened with.
+     */
+    public static PickerPresenter create(int adapterId, DialogFragment host) {
+        switch (adapterId) {
+            case STAMP_COLOR_PICKER:
+                return new StampColorPickerFragment(host);
+            case DRAWING_TOOLS:
+                return new DrawingToolsFragment(host);
+            default:
+                return new ColorPickerPresenter(host);
+        }
+    }
+
+    /**
+     * The plain colour picker dialog, opened on oldColor when one is given.
+     */
+    public static DialogFragment newInstance(Integer oldColor, boolean alpha, boolean hidePickPixel) {
+        Bundle args = new Bundle();
+        args.putInt("adapter_id", COLOR_PICKER);
+        if (oldColor != null) {
+            args.putInt("old_color", oldColor);
+        }
+        args.putBoolean("alpha", alpha);
+        args.putBoolean("hide_pick_pixel", hidePickPixel);
+        PickerFragment fragment = new PickerFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**

@@ -2,7 +2,6 @@ package app.drawing.controller2;
 
 import android.view.View;
 
-import app.bitmap.ClearPaintHolder;
 import app.drawing.render.LayerRenderer;
 
 public final class ClearPaintClickListener implements View.OnClickListener {
@@ -14,11 +13,11 @@ public final class ClearPaintClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        // Erases every pixel of the renderer's canvas, then signals the change and redraws the
-        // view.
+        // Flips the fill mask (SRC_OUT keeps paint only where nothing was filled), then renders
+        // the fill into the flipped area and redraws the view.
         GradientController c = controller;
         LayerRenderer renderer = c.gradientHelper;
-        renderer.cacheCanvas.drawPaint(ClearPaintHolder.clearPaint);
+        renderer.cacheCanvas.drawPaint(LayerRenderer.eraseOutPaint);
         renderer.render();
         c.invalidateView();
     }

@@ -45,8 +45,8 @@ public final class DuplicateListener implements View.OnClickListener {
             controller.close(null);
             return;
         }
-        // The copy is added at index 1; i serves only for the presence check above.
-        Step step = listManager.addLayer(newLayer, 1);
+        // The copy goes right above the original.
+        Step step = listManager.addLayer(newLayer, i + 1);
         controller.pushCommand(step);
     }
 }

@@ -64,7 +64,7 @@ public class GradientController extends BaseController {
         DrawingPresenter model = this.model;
         LayerRenderer renderer = new LayerRenderer(model.drawingStore, this.toolParams, model.viewport, this.offsetX, this.offsetY);
         this.gradientHelper = renderer;
-        StampColor stampColor = model.drawingStore.stampColor;
+        StampColor stampColor = model.drawingStore.color;
         // The start is a solid fill: the stamp colour when its type is 1, otherwise opaque black
         // (0xFF000000).
         int color = stampColor.type == 1 ? stampColor.color : -16777216;

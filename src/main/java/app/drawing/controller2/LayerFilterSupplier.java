@@ -17,6 +17,6 @@ public final class LayerFilterSupplier implements Supplier {
         int i = layerIndex;
         // Builds fresh renderer parameters for the fixed layer index on every call instead of
         // caching them.
-        return c.createRendererParams().build(i, c.getRenderer());
+        return c.createRendererParams().replaceLayer(i, c.getRenderer());
     }
 }

@@ -130,6 +130,13 @@ public class SelectionController extends BaseController {
         selectionView.setTouchHandler(handler);
     }
 
+    /**
+     * A pan or zoom moved the canvas, so it is redrawn.
+     */
+    public final void onGestureHandled() {
+        invalidateView();
+    }
+
     public final Step createAddLayerCommand(Layer newLayer) {
         // Index is the layer's position plus one. A missing layer gives -1 + 1 = 0.
         int index = getLayers().indexOfLayer(layer) + 1;

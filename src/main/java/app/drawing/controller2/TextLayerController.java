@@ -67,7 +67,7 @@ public class TextLayerController extends AdjustmentController {
                         new CloneLayerFactory(editor,layer)),
                 new TimedStep(set,
                         new TextLayerAction(editor, layer)),
-                editor.createColorFilterStep(colorFilter),
+                editor.changeAdjustments(colorFilter),
                 new TimedStep(new RestoreMatrixCommand((TextLayer)editor.layer,transform),new TextColorAction(editor,(TextLayer)editor.layer)),
                 new TimedStep(new SetColorCommand((TextLayer) editor.layer,paint.getColor()),
                         new SetColorCommandFactory(editor, (TextLayer)editor.layer))

@@ -23,9 +23,8 @@ public final class TextResultListener implements BaseDrawingActivity.ActivityRes
         // Any result other than RESULT_OK leaves the text unchanged.
         if (resultCode == Activity.RESULT_OK) {
             String text = data.getStringExtra("text");
-            // A missing "text" extra shows an error instead of setting the text. An empty string
-            // is still accepted.
-            if (text == null) {
+            // An empty or missing "text" extra shows an error instead of setting the text.
+            if (text == null || text.isEmpty()) {
                 CoroutineUtils.showToast(R.string.empty_text_error_in_text_layer_controller);
             } else {
                 c.text = text;

@@ -20,7 +20,7 @@ public final class NotifyDrawingLoadedTask implements Runnable
         final PresenterHolder source = this.source;
         final LayerManager drawing = this.drawing;
         BitmapPreviewLoader previewLoader = source.previewLoader;
-        BitmapPreviewLoader.Callback callback = source.callback;
+        BitmapPreviewLoader.PreviewCallback callback = source.callback;
         SBApplication.mainHandler.post(() -> previewLoader.loadPreview(drawing, callback));
     }
     

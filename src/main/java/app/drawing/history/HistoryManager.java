@@ -6,6 +6,7 @@ package app.drawing.history;
 public class HistoryManager {
 
     public interface HistoryListener {
+        void onHistoryChanged(HistoryManager history);
     }
 
     public final CommandHistory history;

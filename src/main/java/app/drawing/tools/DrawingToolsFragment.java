@@ -168,9 +168,13 @@ public class DrawingToolsFragment extends PickerPresenter {
         return view;
     }
 
+    /**
+     * The hosts call this from their onDestroy (and release from onResume), so billing is let go
+     * here.
+     */
     @Override
     public void onResume() {
-        accessController.billing.disconnect();
+        accessController.getBilling().disconnect();
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import app.color.picker.ColorCallback;
+import app.ui.CoroutineUtils;
 
 /**
  * Routes the results of the dialogs and activities that the drawing screen opens. Each one gets a
@@ -38,6 +39,19 @@ public class BaseDrawingActivity extends AppCompatActivity {
     public final void showFragmentForResult(DialogFragment fragment, ActivityResultListener listener, String tag) {
         fragment.setTargetFragment(null, registerRequest(listener));
         fragment.show(getSupportFragmentManager(), tag);
+    }
+
+    /**
+     * The colour picker dialog, opened on color when one is given. A plain picker (flag false) has
+     * no alpha and offers picking from the screen; callback hears each colour while it is open.
+     */
+    public final void showColorPicker(Integer color, boolean hidePickPixel, ColorCallback callback,
+                                      ActivityResultListener listener) {
+        DialogFragment dialog = CoroutineUtils.newInstance(color, hidePickPixel, hidePickPixel);
+        showFragmentForResult(dialog, listener, null);
+        if (callback != null) {
+            pendingFragments.put(dialog.getTargetRequestCode(), callback);
+        }
     }
 
     public final void startActivityForResult(Intent intent, ActivityResultListener listener) {

@@ -59,7 +59,7 @@ public final class ImageLoadTask implements Runnable {
 
         LayerManager canvas = null;
         if(bitmap != null) {
-            int[] screenSize = CoroutineUtils.getScreenSize();
+            int[] screenSize = CoroutineUtils.getMaxSize();
             int screenWidth = screenSize[0];
             int screenHeight = screenSize[1];
 
@@ -71,9 +71,9 @@ public final class ImageLoadTask implements Runnable {
                 bitmap = BitmapUtils.scaleBitmap(bitmap, scale);
 
             // Confirms that the scaled result does not exceed the screen in either dimension.
-            if (bitmap.getWidth() > CoroutineUtils.getScreenSize()[0])
+            if (bitmap.getWidth() > CoroutineUtils.getMaxSize()[0])
                 FirebaseCrashlytics.getInstance().recordException(new Exception());
-            if (bitmap.getHeight() > CoroutineUtils.getScreenSize()[1])
+            if (bitmap.getHeight() > CoroutineUtils.getMaxSize()[1])
                 FirebaseCrashlytics.getInstance().recordException(new Exception());
 
             // The canvas takes the scaled bitmap's size.

@@ -24,7 +24,7 @@ public final class TextLayerBounds implements BoundsProvider {
   public void computeBounds(RectF bounds) {
     // Both sizes round up, so the box never cuts off a partly covered pixel; a width of 40.2 gives
     // 41.
-    int width = (int) Math.ceil(paint.measureText(text.textLayer.text));
+    int width = (int) Math.ceil(paint.measureText(text.controller.text));
     int height = (int) Math.ceil(paint.getTextSize());
     // Text is drawn above its baseline, so the box starts at -height
     BoundsHelper.computeTransformedBounds(layer, 0, -height, width, height, bounds);

@@ -23,7 +23,9 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -124,7 +126,6 @@ import com.dalnono.sketchbook.drawing.drawing_tools.brush_tool.StampColor;
 import com.dalnono.sketchbook.drawing.views.ControllerContainer;
 import com.dalnono.sketchbook.drawing.views.DrawingView;
 import com.dalnono.sketchbook.general.SBApplication;
-import com.dalnono.sketchbook.utilis.ConnectionChecker$isOnline$1;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -423,7 +424,8 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         ).attachToRecyclerView(recyclerView);
 
         drawingDocument.initBitmapSupplier();
-        drawingView.invalidate();
+        // A presenter handed out again after a rotation already has a history.
+        onLayersReady(drawingDocument.layerManager);
 
         updateColorViewVisibility();
         // The loading overlay is hidden only after every part is wired to the presenter.
@@ -825,7 +827,12 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         if (lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
             Ref.ObjectRef<Function1<Boolean, Unit>> callbackRef = new Ref.ObjectRef<>();
             callbackRef.element = callback;
-            getLifecycle().addObserver(new ConnectionChecker$isOnline$1(callbackRef));
+            getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                @Override
+                public void onDestroy(@NonNull LifecycleOwner owner) {
+                    callbackRef.element = null;
+                }
+            });
             BooleanCallbackAdapter task = new BooleanCallbackAdapter(callbackRef);
             Looper mainLooper = Looper.getMainLooper();
             if (!mainLooper.isCurrentThread()) {

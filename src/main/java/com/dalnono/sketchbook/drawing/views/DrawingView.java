@@ -67,7 +67,7 @@ public class DrawingView extends View {
 	@Override
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		// sizeChangedListener must be a SizeChangedListenerAdapter and set before the first
+		// sizeChangedListener must be a DrawingViewListener and set before the first
 		// layout. A document not yet loaded is skipped.
 		DrawingPresenter document = ((DrawingViewListener) sizeChangedListener).activity.drawingDocument;
 		if (document != null) {
@@ -141,7 +141,7 @@ public class DrawingView extends View {
 			}
 			callback.pendingTool = command;
 			// The bars are disabled up front. Every branch that refuses the stroke must clear
-			// drawingCallback and restore them.
+			// pendingTool and restore them.
 			DrawingActivity.saveAndSetEnabled(activity.topBar, false);
 			DrawingActivity.saveAndSetEnabled(activity.bottomBar, false);
 

@@ -46,8 +46,8 @@ public class TransformationHandlerView extends View {
             // This changes the event in place, so the gesture handler sees content coordinates.
             event.transform(matrix);
         }
-        // Both eventHandler and touchListener must be set before any touch arrives.
-        eventHandler.onTouchEvent(event);
+        // A null eventHandler means the content cannot be moved by touch; touchListener must be set.
+        if (eventHandler != null) eventHandler.onTouchEvent(event);
         touchListener.onTransformed();
         return true;
     }

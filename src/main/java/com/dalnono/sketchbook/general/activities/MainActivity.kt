@@ -214,11 +214,13 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
     }
 
     /**
-     * Called after state restore so the toggle icon matches whether the drawer is open.
+     * Called after state restore so the toggle icon matches whether the drawer is open, and the
+     * bottom bar the tab shown (the restored bar still holds the selection of before).
      */
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         drawerToggle.syncState()
+        updateBottomNavigationSelection()
     }
 
     override fun onResume() {
