@@ -8,9 +8,12 @@ import app.drawing.controller.shape.guideline.CurveController;
 import app.drawing.controller.shape.guideline.LineController;
 import app.drawing.controller.shape.guideline.OvalController;
 import app.drawing.controller2.SelectionController;
+import app.model.layers.item.Layer;
+import app.ui.CoroutineUtils;
 import app.ui.dialog.MoreOptionsDialog;
 
 import com.dalnono.sketchbook.drawing.DrawingActivity;
+import com.drawing.sketch.R;
 
 /**
  * The more button: opens MoreOptionsDialog and acts on its result codes, 1 curve, 2 line and
@@ -38,8 +41,12 @@ public final class OpenSettingsClickListener implements View.OnClickListener, Ba
         } else if (resultCode == 3) {
             guide = new OvalController();
         } else {
-            if (resultCode == 4) {
-                SelectionController controller = new SelectionController(activity.drawingDocument.drawing.getSelectedLayer());
+            Layer layer = activity.drawingDocument.drawing.getSelectedLayer();
+            // The selection tool works on the selected layer; without one there is nothing to select from.
+            if (resultCode == 4 && layer == null) {
+                CoroutineUtils.showToast(R.string.no_layer_is_selected_message);
+            } else if (resultCode == 4) {
+                SelectionController controller = new SelectionController(layer);
                 activity.controllerManager.injectPresenter(controller);
                 activity.showTopController(controller, true);
             }

@@ -115,10 +115,12 @@ public class PixelSelectorView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // Grab the selector where it was touched, otherwise move it to the touch point and show it above the finger
-                if (CoroutineUtils.distance(ex, ey, position[0], position[1]) <= ringRadius) {
+                if (CoroutineUtils.distance(ex, ey, position[0] + offset[0], position[1] + offset[1]) <= ringRadius) {
                     // Keep the current gap so the ring does not jump under the finger.
-                    offset[0] = position[0] - ex;
-                    offset[1] = position[1] - ey;
+                    offset[0] += position[0] - ex;
+                    offset[1] += position[1] - ey;
+                    position[0] = ex;
+                    position[1] = ey;
                 } else {
                     position[0] = ex;
                     position[1] = ey;
