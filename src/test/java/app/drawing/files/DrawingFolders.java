@@ -12,7 +12,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
+
+import androidx.core.content.FileProvider;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -31,9 +35,10 @@ public final class DrawingFolders {
      * lives as long as the process, while each test gets files folders of its own: this test's
      * drawings folder is made to be the repository's, as on a device, where there is one.
      */
-    public static DrawingRepository reset() throws IOException {
+    public static DrawingRepository reset() throws IOException, ReflectiveOperationException {
         // A device creates the providers of the manifest as the app starts; Robolectric on demand.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        forgetProviderRoots();
         DrawingRepository repository = DrawingRepository.instance;
         DrawingFileManager files = repository.fileManager;
         settle(repository);
@@ -53,6 +58,16 @@ public final class DrawingFolders {
         files.post(files::notifyTrashChanged);
         settle(repository);
         return repository;
+    }
+
+    /**
+     * FileProvider keeps the roots it resolved in a static cache, which outlives a test's folders:
+     * drop those an earlier test left.
+     */
+    public static void forgetProviderRoots() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /**
