@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import app.auth.AuthUser
+import com.dalnono.sbcommunityapp.activities.PasswordResetActivity
 import com.dalnono.sbcommunityapp.activities.SignInActivity
+import com.dalnono.sbcommunityapp.activities.SignUpActivity
 import com.drawing.sketch.R
 import community.server.CommunityServer
 import org.junit.After
@@ -89,5 +92,19 @@ class SignInTest {
         waitUntil { activity.isFinishing }
         assertEquals(userId, AuthUser.userId)
         assertTrue(AuthUser.credentialsFile.file().readText().contains("\"google\""))
+    }
+
+    @Test
+    fun leadsToPasswordResetAndToSignUpWhoseSuccessSignsIn() {
+        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        activity.findViewById<TextView>(R.id.forgetPasswordView).performClick()
+        assertEquals(PasswordResetActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        activity.findViewById<TextView>(R.id.signUpView).performClick()
+        val signUp = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SignUpActivity::class.java.name, signUp.intent.component!!.className)
+        shadowOf(activity).receiveResult(signUp.intent, Activity.RESULT_OK, null)
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 }

@@ -18,6 +18,7 @@ import app.auth.AuthUser
 import app.auth.credentials.PasswordCredentials
 import app.userlist.UserAccountFragment
 import app.userlist.UserBioFragment
+import com.dalnono.sbcommunityapp.activities.SignInActivity
 import com.drawing.sketch.R
 import community.server.CommunityServer
 import kotlinx.coroutines.runBlocking
@@ -31,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +98,17 @@ class ProfileTest {
 
         header()!!.findViewById<Button>(R.id.unfollowButton).performClick()
         waitUntil { shown(R.id.followButton) && headerText(R.id.followersCountView) == "0" }
+    }
+
+    @Test
+    fun followingWhileSignedOutAsksToSignIn() {
+        AuthUser.remove()
+        search("bob")
+        waitUntil { shown(R.id.followButton) }
+        header()!!.findViewById<Button>(R.id.followButton).performClick()
+        val signIn = shadowOf(current.requireActivity()).nextStartedActivityForResult
+        assertEquals(SignInActivity::class.java.name, signIn.intent.component!!.className)
+        assertEquals(10, signIn.requestCode)
     }
 
     @Test

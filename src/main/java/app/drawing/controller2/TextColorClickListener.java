@@ -14,7 +14,7 @@ public final class TextColorClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The picker starts from the text paint's current color, and the listener gets the same
-        // value. host must be a DrawingActivity.ControllerHost, or the cast throws.
+        // value. host must be a DrawingActivity.NullLayerCallbacks, or the cast throws.
         TextLayerController controller = this.controller;
         int color = controller.paint.getColor();
         Integer initialColor = color;

@@ -39,7 +39,7 @@ public class DrawingPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * This stores the caller's list itself, not a copy. Callbacks can therefore search
-     * pagerAdapter.drawings and get the same indices as the list they passed.
+     * adapter.drawings and get the same indices as the list they passed.
      */
     public void setDrawings(List<ImageRef> drawings) {
         this.drawings = drawings;

@@ -10,7 +10,7 @@ public final class ActionModeClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         FragmentActivity activity = owner.getActivity();
-        // Only an activity implementing Host gets the navigation click. A null activity fails
+        // Only an activity implementing Callback gets the navigation click. A null activity fails
         // instanceof, so the click is then ignored.
         if (activity instanceof DrawingPreviewFragment.Callback) {
             ((DrawingPreviewFragment.Callback) activity).onAction();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,8 +25,10 @@ import app.core.dialog.CanvasSizeDialog;
 import app.drawing.files.DrawingFileManager;
 import app.drawing.files.DrawingFolders;
 import app.drawing.files.DrawingRepository;
+import app.feedback.RateUsViewHolder;
 
 import com.dalnono.sketchbook.drawing.DrawingActivity;
+import com.dalnono.sketchbook.general.activities.DeletedDrawingListActivity;
 import com.dalnono.sketchbook.general.activities.MainActivity;
 import com.dalnono.sketchbook.general.activities.SavedDrawingPagerActivity;
 import com.drawing.sketch.R;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -180,5 +184,29 @@ public class GalleryTest {
         settle();
         assertEquals(2, shadowOf(main.getContentResolver()).getInsertStatements().size());
         assertTrue(gallery.selection.items.isEmpty());
+    }
+
+    @Test
+    public void theRateUsCardFollowsTheDrawingsAndOnceAnsweredInTheTrashLeavesTheGalleryToo() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("rate_us.xml", Context.MODE_PRIVATE)
+                .edit().putLong("spent_time", 3 * 3600 * 1000).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                main.getPackageManager().getLaunchIntentForPackage(main.getPackageName())).setup();
+        SavedDrawingListFragment gallery = (SavedDrawingListFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("gallery").getChildFragmentManager().getPrimaryNavigationFragment();
+        assertEquals(4, gallery.adapter.getItemCount());
+        assertNull(gallery.adapter.drawings.get(3));
+
+        controller.pause();
+        DeletedDrawingListActivity trash = Robolectric.buildActivity(DeletedDrawingListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView trashGrid = trash.findViewById(R.id.trash_items_recycler_view);
+        RateUsViewHolder card = (RateUsViewHolder) trashGrid.findViewHolderForAdapterPosition(0);
+        card.negativeButton.performClick();
+        card.negativeButton.performClick();
+        assertEquals(0, trashGrid.getAdapter().getItemCount());
+
+        controller.resume();
+        assertEquals(3, gallery.adapter.getItemCount());
     }
 }

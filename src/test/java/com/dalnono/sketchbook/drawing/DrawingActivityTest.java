@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,6 +54,7 @@ import app.ui.dialog.WatchAdDialogFragment;
 import app.ui.transform.MutableTransform;
 
 import com.dalnono.sketchbook.drawing.drawing_tools.brush_tool.StampColor;
+import com.dalnono.sketchbook.drawing.transformation.animation.TransformationAnimation;
 import com.dalnono.sketchbook.general.SBApplication;
 import com.drawing.sketch.R;
 import com.google.android.gms.ads.rewarded.AdInventory;
@@ -259,7 +261,7 @@ public class DrawingActivityTest {
         MutableTransform transform = activity.drawingDocument.transform;
         float[] fitted = new float[5];
         transform.getValues(fitted);
-        transform.setValues(new float[]{10, 20, fitted[2] * 2, fitted[3] * 2, 30});
+        transform.setValues(new float[]{10, 20, fitted[2] * 2, fitted[3] * 2, 200});
 
         activity.findViewById(R.id.reset_transformation).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -270,6 +272,13 @@ public class DrawingActivityTest {
             assertEquals(fitted[i], now[i], 1e-3);
         }
         assertEquals(0, now[4] % 360, 1e-3);
+
+        // Fitted at 360, a second fit does not turn the canvas a full round on the way.
+        ObjectAnimator again = new TransformationAnimation(transform, 200, 200, activity.drawingView.getWidth(),
+                activity.drawingView.getHeight(), null, activity.drawingDocument.transformationAnimationFactory)
+                .createAnimator(fitted[2]);
+        again.setCurrentFraction(0.5f);
+        assertEquals(0, transform.rotation % 360, 1e-3);
     }
 
     @Test

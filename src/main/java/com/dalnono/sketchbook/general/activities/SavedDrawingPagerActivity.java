@@ -119,7 +119,7 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 			case R.id.share:
 				Intent actionSendIntent = new Intent(Intent.ACTION_SEND);
 				actionSendIntent.setType("image/png");
-				// Shares the file of the page on screen, not selectedId.
+				// Shares the file of the page on screen, not restoredDrawingId.
 				actionSendIntent.putExtra(Intent.EXTRA_STREAM, adapter.drawings.get(viewPager.getCurrentItem()).getFileUri());
 				actionSendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.created_by));
 

@@ -14,10 +14,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
 import app.drawing.files.DrawingFileManager;
 import app.drawing.files.DrawingFolders;
 import app.drawing.files.DrawingRepository;
+import app.drawing.list2.DrawingPreviewFragment;
 
 import com.drawing.sketch.R;
 
@@ -120,5 +122,17 @@ public class GalleryPagerTest {
                 .stream().map(s -> s.getContentValues()).collect(java.util.stream.Collectors.toList());
         assertEquals(1, inserted.size());
         assertEquals("Pictures/SketchBook 2/", inserted.get(0).getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+    }
+
+    @Test
+    public void aTapOnTheImageTogglesFullscreen() {
+        DrawingPreviewFragment page = pager.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DrawingPreviewFragment).map(f -> (DrawingPreviewFragment) f)
+                .filter(f -> f.drawingId == now - 2000).findFirst().get();
+        View decor = pager.getWindow().getDecorView();
+        page.imageView.performClick();
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+        page.imageView.performClick();
+        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 }

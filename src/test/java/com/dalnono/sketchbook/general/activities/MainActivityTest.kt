@@ -139,6 +139,7 @@ class MainActivityTest {
         waitUntil { controller.get() !== main }
         main = controller.get()
         assertEquals(null, AuthUser.userId)
+        assertEquals(null, AuthUser.credentials())
         assertEquals(listOf(R.id.navigation_gallery, R.id.navigation_search), main.shownTabs)
         assertEquals("gallery", main.tab)
         assertTrue(main.header(R.id.signInView).isVisible)

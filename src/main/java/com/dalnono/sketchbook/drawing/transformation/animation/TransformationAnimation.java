@@ -38,8 +38,8 @@ public class TransformationAnimation {
         // rotation.
         FloatArrayEvaluator evaluator = new FloatArrayEvaluator(new float[5]);
         float[] start = new float[5];
-        state.getValues(start);
         state.normalizeRotation();
+        state.getValues(start);
         // The target rotation comes from the normalized rotation. Below 180 it goes to 0,
         // otherwise to 360, so 350 turns 10 degrees forward rather than 350 back.
         float[] end = new float[] {
