@@ -19,6 +19,8 @@ import app.ui.transform.MutableTransform;
 import canvas.painter.Painter;
 import canvas.painter.builder.PainterBuilder;
 
+import java.util.List;
+
 import com.dalnono.sketchbook.drawing.transformation.animation.TransformationAnimation;
 
 /**
@@ -120,20 +122,21 @@ public class DrawingPresenter {
     }
 
     public final void undo() {
-        CommandHistory history = layerManager.history;
-        Step step = history.undoList.remove(history.undoList.size() - 1);
-        Step reverse = step.copy();
-        step.run();
-        history.addCommand(history.redoList, reverse);
-        layerManager.listener.onHistoryChanged(layerManager);
+        replay(layerManager.history.undoList, layerManager.history.redoList);
     }
 
     public final void redo() {
-        CommandHistory history = layerManager.history;
-        Step step = history.redoList.remove(history.redoList.size() - 1);
+        replay(layerManager.history.redoList, layerManager.history.undoList);
+    }
+
+    /**
+     * Runs the newest step of one list and keeps its reverse on the other.
+     */
+    private void replay(List<Step> from, List<Step> to) {
+        Step step = from.remove(from.size() - 1);
         Step reverse = step.copy();
         step.run();
-        history.addCommand(history.undoList, reverse);
+        layerManager.history.addCommand(to, reverse);
         layerManager.listener.onHistoryChanged(layerManager);
     }
 

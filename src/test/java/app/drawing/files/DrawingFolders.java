@@ -71,6 +71,21 @@ public final class DrawingFolders {
     }
 
     /**
+     * Three drawings in one colour, made 3, 1 and 2 seconds before now, in one of the repository's
+     * folders; notify publishes the listing that the folder feeds. Returns now.
+     */
+    public static long writeThree(DrawingRepository repository, File folder, int color, Runnable notify)
+            throws IOException {
+        long now = System.currentTimeMillis();
+        for (long id : new long[]{now - 3000, now - 1000, now - 2000}) {
+            write(folder, id, color);
+        }
+        repository.fileManager.post(notify);
+        settle(repository);
+        return now;
+    }
+
+    /**
      * A complete drawing: drawing.json, drawing.png and thumbnail.png, both images in one colour.
      */
     public static File write(File folder, long id, int color) throws IOException {

@@ -33,6 +33,7 @@ import app.bitmap.LayerTile;
 import app.bitmap.TaggedBitmap;
 import app.drawing.controller2.GradientController;
 import app.gesture.transform.TransformMapper;
+import app.layers.ui.EditorSession;
 import app.model.layers.LayerManager;
 import app.model.layers.item.BitmapLayer;
 import app.model.layers.item.ImageLayer;
@@ -297,20 +298,6 @@ public class GradientFillTest {
         assertGrey(128, preview(controller, start, moved, 0.5f, 0));
     }
 
-    private static MotionEvent twoFingers(long down, long time, int action, float[] a, float[] b) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        float[][] points = {a, b};
-        for (int i = 0; i < 2; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = points[i][0];
-            coords[i].y = points[i][1];
-        }
-        return MotionEvent.obtain(down, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
     @Test
     public void aPinchOnThePanelZoomsTheCanvasWithTheHandles() {
         DrawingActivity activity = openDrawing(new BitmapLayer(200, 200));
@@ -327,13 +314,13 @@ public class GradientFillTest {
         long down = SystemClock.uptimeMillis();
         handler.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, cx - 20, cy, 0));
         int pointerDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        handler.onTouchEvent(twoFingers(down, down + 20, pointerDown, new float[]{cx - 20, cy}, new float[]{cx + 20, cy}));
+        handler.onTouchEvent(EditorSession.twoFingers(down, down + 20, pointerDown, new float[]{cx - 20, cy}, new float[]{cx + 20, cy}));
         for (int i = 1; i <= 5; i++) {
-            handler.onTouchEvent(twoFingers(down, down + 20 + i * 20, MotionEvent.ACTION_MOVE,
+            handler.onTouchEvent(EditorSession.twoFingers(down, down + 20 + i * 20, MotionEvent.ACTION_MOVE,
                     new float[]{cx - 20 - i * 10, cy}, new float[]{cx + 20 + i * 10, cy}));
         }
         int pointerUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        handler.onTouchEvent(twoFingers(down, down + 140, pointerUp, new float[]{cx - 70, cy}, new float[]{cx + 70, cy}));
+        handler.onTouchEvent(EditorSession.twoFingers(down, down + 140, pointerUp, new float[]{cx - 70, cy}, new float[]{cx + 70, cy}));
         handler.onTouchEvent(MotionEvent.obtain(down, down + 160, MotionEvent.ACTION_UP, cx - 70, cy, 0));
 
         double zoom = activity.drawingDocument.transform.getScaleX() / scale;

@@ -61,12 +61,7 @@ public class GalleryTest {
     public void startOnThreeSavedDrawings() throws Exception {
         repository = DrawingFolders.reset();
         files = repository.fileManager;
-        now = System.currentTimeMillis();
-        for (long id : new long[]{now - 3000, now - 1000, now - 2000}) {
-            DrawingFolders.write(files.drawingsDir, id, Color.BLUE);
-        }
-        files.post(files::notifyDrawingsChanged);
-        DrawingFolders.settle(repository);
+        now = DrawingFolders.writeThree(repository, files.drawingsDir, Color.BLUE, files::notifyDrawingsChanged);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();

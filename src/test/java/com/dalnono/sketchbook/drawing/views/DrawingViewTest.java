@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.drawing.ui.PreviewRenderer;
 import app.gesture.transform.TransformMapper;
+import app.layers.ui.EditorSession;
 import app.model.layers.LayerManager;
 import app.model.layers.item.BitmapLayer;
 import app.model.layers.item.TextLayer;
@@ -134,20 +135,6 @@ public class DrawingViewTest {
         assertTrue(activity.topBar.isEnabled() && activity.bottomBar.isEnabled());
     }
 
-    private static MotionEvent twoFingers(long down, long time, int action, float[] a, float[] b) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        float[][] points = {a, b};
-        for (int i = 0; i < 2; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = points[i][0];
-            coords[i].y = points[i][1];
-        }
-        return MotionEvent.obtain(down, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
     @Test
     public void twoFingersZoomAndPanTheCanvasAndDropTheStartedStroke() {
         DrawingActivity activity = openBlankDrawing();
@@ -159,13 +146,13 @@ public class DrawingViewTest {
         long down = SystemClock.uptimeMillis();
         touch(view, MotionEvent.ACTION_DOWN, down, down, new float[]{cx - 20, cy});
         int pointerDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        view.onTouchEvent(twoFingers(down, down + 20, pointerDown, new float[]{cx - 20, cy}, new float[]{cx + 20, cy}));
+        view.onTouchEvent(EditorSession.twoFingers(down, down + 20, pointerDown, new float[]{cx - 20, cy}, new float[]{cx + 20, cy}));
         for (int i = 1; i <= 5; i++) {
-            view.onTouchEvent(twoFingers(down, down + 20 + i * 20, MotionEvent.ACTION_MOVE,
+            view.onTouchEvent(EditorSession.twoFingers(down, down + 20 + i * 20, MotionEvent.ACTION_MOVE,
                     new float[]{cx - 20 - i * 10 + i * 4, cy}, new float[]{cx + 20 + i * 10 + i * 4, cy}));
         }
         int pointerUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        view.onTouchEvent(twoFingers(down, down + 140, pointerUp, new float[]{cx - 50, cy}, new float[]{cx + 90, cy}));
+        view.onTouchEvent(EditorSession.twoFingers(down, down + 140, pointerUp, new float[]{cx - 50, cy}, new float[]{cx + 90, cy}));
         touch(view, MotionEvent.ACTION_UP, down, down + 160, new float[]{cx - 50, cy});
         idle();
 

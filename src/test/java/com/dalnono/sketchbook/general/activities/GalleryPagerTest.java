@@ -48,12 +48,7 @@ public class GalleryPagerTest {
     public void openTheMiddleOfThreeDrawings() throws Exception {
         repository = DrawingFolders.reset();
         files = repository.fileManager;
-        now = System.currentTimeMillis();
-        for (long id : new long[]{now - 3000, now - 1000, now - 2000}) {
-            DrawingFolders.write(files.drawingsDir, id, Color.BLUE);
-        }
-        files.post(files::notifyDrawingsChanged);
-        DrawingFolders.settle(repository);
+        now = DrawingFolders.writeThree(repository, files.drawingsDir, Color.BLUE, files::notifyDrawingsChanged);
         Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("drawing_id", now - 2000);
         pager = Robolectric.buildActivity(SavedDrawingPagerActivity.class, intent).setup().get();
         assertEquals(1, pager.viewPager.getCurrentItem());

@@ -43,12 +43,7 @@ public class TrashTest {
     public void threeDrawingsInTheTrash() throws Exception {
         repository = DrawingFolders.reset();
         files = repository.fileManager;
-        now = System.currentTimeMillis();
-        for (long id : new long[]{now - 3000, now - 1000, now - 2000}) {
-            DrawingFolders.write(files.deletedDir, id, Color.RED);
-        }
-        files.post(files::notifyTrashChanged);
-        DrawingFolders.settle(repository);
+        now = DrawingFolders.writeThree(repository, files.deletedDir, Color.RED, files::notifyTrashChanged);
     }
 
     private String[] sorted(File dir) {
