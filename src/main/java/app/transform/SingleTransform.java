@@ -17,7 +17,7 @@ import com.dalnono.sketchbook.general.SBApplication;
  */
 public class SingleTransform implements Transform {
     public final app.ui.transform.Transform target;
-    public final float minVisibleSize;
+    public float minVisibleSize;
     public final IntSupplier widthProvider;
     public final IntSupplier heightProvider;
 

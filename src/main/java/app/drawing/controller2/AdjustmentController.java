@@ -104,7 +104,8 @@ public abstract class AdjustmentController extends BaseController {
     @Override
     public void onViewCreated() {
         SingleTransform transform = getTransform();
-
+        // The layer's bounds and the page size are in document pixels, so the margin is too.
+        if (transform != null) transform.minVisibleSize /= Math.abs(getCanvasTransform().getScaleX());
 
         transformationView = (TransformationHandlerView) findViewById(R.id.transformation_handler_view);
         transformationView.setTouchListener(new TransformListener(this));

@@ -301,8 +301,9 @@ public class DrawingFileManager {
         if(newId.exists()) FirebaseCrashlytics.getInstance().recordException(new Exception());
         if(!new File(tempDirectory, "drawing.json").exists())
             FirebaseCrashlytics.getInstance().recordException(new Exception("moveTempToSavedAndRemoveOldSaved when info file does not exist in temp drawing"));
-        // An existing target is removed first so the rename can succeed.
+        // An existing target is removed and a missing parent made first so the rename can succeed.
         FileUtils.deleteRecursively(newId);
+        FileUtils.createParentDirectories(newId);
         if(tempDirectory.renameTo(newId)) {
             moveToTrash(getDrawingFile(tempTimestamp));
             notifyDrawingsChanged();

@@ -27,8 +27,10 @@ public final class RestoreDrawingsTask implements Runnable
         for (int i = 0; i < idsInTrash.length; i++) {
             File deletedDrawing = fileManager.getDeletedDrawingFile(idsInTrash[i]);
             File restoredDrawing = fileManager.getDrawingFile(newIds[i]);
-            // Anything already at the new id is removed so the rename can succeed.
+            // Anything already at the new id is removed and a missing parent made so the rename
+            // can succeed.
             FileUtils.deleteRecursively(restoredDrawing);
+            FileUtils.createParentDirectories(restoredDrawing);
             if (deletedDrawing.renameTo(restoredDrawing)) {
                 // During long restores, listeners are notified at most once per second. The calls
                 // after the loop always deliver the final state.

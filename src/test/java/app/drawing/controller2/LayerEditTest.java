@@ -26,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -148,7 +149,15 @@ public class LayerEditTest {
         assertEquals(before, steps());
     }
 
+    /** Where the layer's point (x, y) lies in the document while the layer is edited. */
+    private static float[] placed(AdjustmentController controller, float x, float y) {
+        float[] point = new float[2];
+        new TransformMapper(((RasterToolController) controller).matrix).mapToView(x, y, point);
+        return point;
+    }
+
     @Test
+    @Config(qualifiers = "xhdpi")
     public void fingersMoveTheLayerAndFlipMirrorsIt() {
         editor.addFilledLayer(Color.RED, 50);
         edit(1);
@@ -159,14 +168,36 @@ public class LayerEditTest {
         editor.undo();
         assertTrue(near(Color.RED, editor.composite(20)));
 
-        edit(1);
+        // At xhdpi the 100 x 100 page is narrower on screen than twice the margin that keeps a
+        // layer in sight: the layer still goes where the finger went.
+        AdjustmentController controller = edit(1);
         long down = SystemClock.uptimeMillis();
         fingers(down, MotionEvent.ACTION_DOWN, new float[]{20, 50});
         fingers(down, MotionEvent.ACTION_MOVE, new float[]{30, 50});
-        fingers(down, MotionEvent.ACTION_UP, new float[]{40, 50});
+        fingers(down, MotionEvent.ACTION_MOVE, new float[]{70, 50});
+        fingers(down, MotionEvent.ACTION_UP, new float[]{70, 50});
+        assertEquals(50, placed(controller, 0, 50)[0], 1);
         editor.tap(R.id.done);
-        assertTrue(near(Color.WHITE, editor.composite(10)));
+        assertTrue(near(Color.WHITE, editor.composite(40)));
         assertTrue(near(Color.RED, editor.composite(60)));
+
+        // A twist about (50, 50) keeps the layer's point under it there.
+        controller = edit(1);
+        down = SystemClock.uptimeMillis();
+        fingers(down, MotionEvent.ACTION_DOWN, new float[]{30, 50});
+        fingers(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                new float[]{30, 50}, new float[]{70, 50});
+        for (int degrees = 20; degrees <= 60; degrees += 20) {
+            float dx = 20 * (float) Math.cos(Math.toRadians(degrees));
+            float dy = 20 * (float) Math.sin(Math.toRadians(degrees));
+            fingers(down, MotionEvent.ACTION_MOVE, new float[]{50 - dx, 50 - dy}, new float[]{50 + dx, 50 + dy});
+        }
+        float[] pivot = placed(controller, 50, 50);
+        assertEquals(50, pivot[0], 1);
+        assertEquals(50, pivot[1], 1);
+        float turned = ((RasterToolController) controller).matrix.rotation;
+        assertEquals(60, Math.min(turned, 360 - turned), 1);
+        editor.tap(R.id.cancel);
     }
 
     @Test

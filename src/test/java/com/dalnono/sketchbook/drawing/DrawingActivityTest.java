@@ -50,6 +50,7 @@ import app.gesture.transform.TransformMapper;
 import app.model.layers.LayerManager;
 import app.model.layers.item.BitmapLayer;
 import app.model.layers.item.ImageLayer;
+import app.network.util.FileUtils;
 import app.ui.dialog.WatchAdDialogFragment;
 import app.ui.transform.MutableTransform;
 
@@ -157,6 +158,8 @@ public class DrawingActivityTest {
 
     @Test
     public void saveAndExitPutsTheDrawingInTheGalleryWhereItReopensById() {
+        // A fresh install has no drawings folder yet.
+        FileUtils.deleteRecursively(repository.fileManager.drawingsDir);
         ActivityController<DrawingActivity> controller = openNew(200, 200);
         DrawingActivity activity = controller.get();
         drawLine(activity);
@@ -173,6 +176,7 @@ public class DrawingActivityTest {
         }
         assertEquals(1, new File(saved[0], "images").list().length);
         assertEquals(0, repository.fileManager.tempDir.list().length);
+        assertEquals(1, repository.drawingsCache.value.size());
 
         long id = Long.parseLong(saved[0].getName());
         DrawingActivity reopened = open(new Intent().putExtra("drawing_id", id)).get();
