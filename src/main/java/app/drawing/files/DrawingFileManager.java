@@ -175,6 +175,7 @@ public class DrawingFileManager {
         if(post) {
             if (!directory.mkdirs()) {
                 FirebaseCrashlytics.getInstance().recordException(new Exception("Error while trying to make a drawing directory"));
+                guard.cancel();
                 return;
             } else notifyDrawingsChanged();
         }

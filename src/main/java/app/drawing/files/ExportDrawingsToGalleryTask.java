@@ -70,9 +70,8 @@ public final class ExportDrawingsToGalleryTask implements Runnable {
                     }
 
                     boolean copyOk;
-                    try {
-                        InputStream input = new FileInputStream(imagePath);
-                        OutputStream output = exportFile.openOutputStream();
+                    try (InputStream input = new FileInputStream(imagePath);
+                         OutputStream output = exportFile.openOutputStream()) {
                         // The image is copied in 5120-byte chunks until read returns no more
                         // bytes.
                         byte[] buffer = new byte[5120];
@@ -83,8 +82,6 @@ public final class ExportDrawingsToGalleryTask implements Runnable {
                             }
                             output.write(buffer, 0, read);
                         }
-                        input.close();
-                        output.close();
                         copyOk = true;
                     } catch (IOException e) {
                         FirebaseCrashlytics.getInstance().recordException(new Exception("Error while trying to "));

@@ -35,11 +35,12 @@ class MediaStoreFile(relativePath: String, fileName: String) : ExportFile(relati
     }
 
     /**
-     * Clearing IS_PENDING makes the image visible; onFileScannedCallback is not invoked here.
+     * Clearing IS_PENDING makes the image visible; onFileScannedCallback then runs at once.
      */
     override fun publish(onFileScannedCallback: () -> Unit) {
         val imageValues = ContentValues().apply { put(MediaStore.Images.Media.IS_PENDING, 0) }
         resolver.update(uri, imageValues, null, null)
+        onFileScannedCallback()
     }
 
     @Throws(FileNotFoundException::class)

@@ -10,11 +10,14 @@ import android.graphics.Color;
 import android.os.Handler;
 
 import app.core.storage.ImageRef;
+import app.storage.export.MediaStoreFile;
 
 import com.dalnono.sketchbook.general.drawing_repository.DrawingRepositoryService;
 
 import java.io.File;
 import java.util.List;
+
+import kotlin.Unit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,5 +116,15 @@ public class DrawingStorageTest {
         DrawingFolders.settle(DrawingRepository.instance);
         assertTrue(token.failed);
         assertTrue(cancelled[0]);
+    }
+
+    @Test
+    public void aGalleryImageRunsTheCallbackOncePublished() {
+        boolean[] published = new boolean[1];
+        new MediaStoreFile("SketchBook 2/", "1.png").publish(() -> {
+            published[0] = true;
+            return Unit.INSTANCE;
+        });
+        assertTrue(published[0]);
     }
 }

@@ -99,16 +99,16 @@ public class BitmapUtils {
             throw new Exception("Not able to load " + destFile.getPath());
         }
 
-        FileOutputStream stream = new FileOutputStream(destFilePath);
-        // Bitmaps with alpha go to PNG so transparency survives. Opaque ones go to JPEG at quality
-        // 100.
-        if (bitmap.hasAlpha()) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        } else {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+        try (FileOutputStream stream = new FileOutputStream(destFilePath)) {
+            // Bitmaps with alpha go to PNG so transparency survives. Opaque ones go to JPEG at
+            // quality 100.
+            if (bitmap.hasAlpha()) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            } else {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            }
+            stream.flush();
         }
-        stream.flush();
-        stream.close();
     }
 
     public static boolean trySaveBitmap(String destFilePath, Bitmap bitmap) {
