@@ -152,10 +152,10 @@ public class TouchGestureHandler {
 
         final MatrixHolder rotateDetector = this.rotateDetector;
 
-        // Rotation needs exactly two pointers. POINTER_DOWN records their ids in width and height
-        // and their start positions in inverse. Later events are ignored unless the same ids sit
-        // at indices 0 and 1.
-        if (me.getPointerCount() == 2) {
+        // Rotation needs exactly two pointers. POINTER_DOWN, and a third pointer's POINTER_UP,
+        // record the ids at indices 0 and 1 in width and height and their positions in inverse.
+        // Later events are ignored unless the same ids sit at indices 0 and 1.
+        if (me.getPointerCount() == 2 || me.getPointerCount() == 3 && me.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
             switch (me.getActionMasked()) {
                 case MotionEvent.ACTION_MOVE:
                 case MotionEvent.ACTION_UP:
@@ -185,12 +185,13 @@ public class TouchGestureHandler {
                     double product = m1*m2;
                     float theta;
                     // Perpendicular lines give 90; otherwise atan of the absolute value lies
-                    // between 0 and 90 degrees. E.g. m1 0 and m2 1 give 45, negated because m2
-                    // exceeds m1.
+                    // between 0 and 90 degrees. E.g. m1 0 and m2 1 give 45, negated because the
+                    // tangent of the turn, (m2 - m1) / (1 + m1 m2), is positive; its sign holds
+                    // when the line passes through vertical.
                     if (product == -1)
                         theta = 90;
                     else {
-                        float rotateDirection = m2 > m1 ? -1 : 1;
+                        float rotateDirection = (m2 - m1) / (1 + product) > 0 ? -1 : 1;
                         theta = (float) Math.toDegrees(Math.atan(Math.abs((m1 - m2) / (1 + product))));
                         theta *= rotateDirection;
                     }
@@ -206,6 +207,7 @@ public class TouchGestureHandler {
                     rotateDetector.inverse[1][0] = rotateDetector.matrix[1][0];
                     rotateDetector.inverse[1][1] = rotateDetector.matrix[1][1];
                     break;
+                case MotionEvent.ACTION_POINTER_UP:
                 case MotionEvent.ACTION_POINTER_DOWN:
                     rotateDetector.width = me.getPointerId(0);
                     rotateDetector.height = me.getPointerId(1);

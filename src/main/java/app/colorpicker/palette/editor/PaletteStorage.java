@@ -81,8 +81,9 @@ public class PaletteStorage {
         ArrayList<Integer> list = new ArrayList<>();
 
         ByteBuffer byteBuffer = ByteBuffer.wrap(buffer);
-        // Four bytes per color, so a 48-byte file yields 12 colors.
-        while (byteBuffer.hasRemaining()) {
+        // Four bytes per color, so a 48-byte file yields 12 colors; a cut-off last color is
+        // dropped.
+        while (byteBuffer.remaining() >= 4) {
             int color = byteBuffer.getInt();
             list.add(color);
         }
@@ -118,9 +119,11 @@ public class PaletteStorage {
 
             byte[] bytes = byteBuffer.array();
 
-            outputStream.write(bytes);
-
-            outputStream.close();
+            try {
+                outputStream.write(bytes);
+            } finally {
+                outputStream.close();
+            }
 
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);

@@ -21,12 +21,14 @@ public class CurveSegmentFactory implements SegmentFactory {
     public Segment create(float tolerance) {
         CubicSolver curve = createCurve();
         boolean linear = true;
-        // A vertical chord (x2 == x0) gives an infinite or NaN slope, which skips the test and
-        // leaves linear true.
+        // A vertical chord (x2 == x0) gives an infinite slope, so the middle point is measured
+        // across in x; equal ends give NaN and leave linear true.
         float slope = (curve.p2y - curve.p0y) / (curve.p2x - curve.p0x);
         // Control points that lie (almost) on one line are drawn as a straight line
         if (!Float.isInfinite(slope) && !Float.isNaN(slope)) {
             linear = Math.abs((curve.p1x - curve.p0x) * slope + curve.p0y - curve.p1y) < 1.0F;
+        } else if (Float.isInfinite(slope)) {
+            linear = Math.abs(curve.p1x - curve.p0x) < 1.0F;
         }
         if (linear) {
             // The line runs through the first and middle control points.
