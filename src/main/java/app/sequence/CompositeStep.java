@@ -34,7 +34,7 @@ public class CompositeStep implements Step {
      * Deep copy: each child is replaced by its own copy(), in the same order.
      */
     public Step copy() {
-        Step[] copy = new TimedStep[steps.length];
+        Step[] copy = new Step[steps.length];
         
         for (int i = 0; i < copy.length; i = i + 1) {
             copy[i] = steps[i].copy();

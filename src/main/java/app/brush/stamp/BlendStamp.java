@@ -53,9 +53,12 @@ public class BlendStamp implements Stamp {
         int startX = Math.round(x), startY = Math.round(y);
         // --- 1. Capture Brush Dab ---
         bufferBitmap.eraseColor(Color.TRANSPARENT);
-        // The inner stamp draws on the private canvas; the dab position is applied only when the
-        // result is drawn.
-        inner.draw(this.canvas, 0, 0, alpha);
+        // The inner stamp draws on the private canvas, shifted so the dab lands at its origin while
+        // the inner stamp still sees the dab position.
+        this.canvas.save();
+        this.canvas.translate(-startX, -startY);
+        inner.draw(this.canvas, startX, startY, alpha);
+        this.canvas.restore();
         // Only the alpha of these pixels is used, as the per-pixel mix factor.
         buffer.drawAndReadPixels(bufferBitmap, 0, 0, buffer.pixelsA);
 

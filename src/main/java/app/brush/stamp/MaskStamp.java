@@ -52,7 +52,11 @@ public class MaskStamp implements Stamp {
     public void draw(Canvas canvas, float x, float y, float alpha) {
         // 1. Let the inner stamp draw its content (e.g., a color gradient) onto our private canvas first.
         layerCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR); // Clear before drawing
-        inner.draw(layerCanvas, 0, 0, alpha);
+        // The shift lands the dab at our origin while the inner stamp still sees its position.
+        layerCanvas.save();
+        layerCanvas.translate(-x, -y);
+        inner.draw(layerCanvas, x, y, alpha);
+        layerCanvas.restore();
 
         // 2. Apply the mask image to this private canvas.
         // PorterDuff.DST_IN will keep only the parts of the inner stamp's drawing

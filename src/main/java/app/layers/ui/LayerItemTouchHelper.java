@@ -116,10 +116,13 @@ public class LayerItemTouchHelper extends ItemTouchHelper {
                 int fromLayer = fromIndex - 1;
                 int toLayer = to - 1;
                 LayerListManager layers = new LayerListManager(editor.drawing);
-                // The undo step swaps the two indices, so undoing moves the layer back.
-                editor.applyLayers(new TimedStep(
-                        new MoveLayerAction(layers, fromLayer, toLayer),
-                        new SwapLayersAction(layers, toLayer, fromLayer)));
+                // The undo step swaps the two indices, so undoing moves the layer back. A row
+                // dropped where it started records nothing.
+                if (fromLayer != toLayer) {
+                    editor.applyLayers(new TimedStep(
+                            new MoveLayerAction(layers, fromLayer, toLayer),
+                            new SwapLayersAction(layers, toLayer, fromLayer)));
+                }
                 // Reset before the next drag. The start handler only records a position while this
                 // is -1.
                 fromIndex = -1;

@@ -1,6 +1,7 @@
 package app.drawing.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.bitmap.LayerTile;
 import app.drawing.history.commands.LayerEditor;
 import app.model.layers.item.BitmapLayer;
+import app.sequence.CompositeStep;
 import app.sequence.Step;
 import app.sequence.TimedStep;
 
@@ -60,6 +62,29 @@ public class LayerHistoryTest {
         apply(redo);
         assertEquals(Color.RED, pixel(layer, 50, 50));
         assertEquals(Color.RED, pixel(layer, 70, 70));
+    }
+
+    @Test
+    public void undoOfAnEditReachingLeftOfTheContentKeepsOnlyTheCoveredPixels() {
+        BitmapLayer layer = new BitmapLayer(100, 100);
+        apply(paint(layer, Color.BLUE, new Rect(40, 40, 100, 100)));
+        Step undo = apply(paint(layer, Color.RED, new Rect(20, 20, 60, 60)));
+        // The edit covers 20 x 20 blue pixels, and that is all the undo step holds.
+        assertEquals(20 * 20 * 4, undo.getDuration());
+        apply(undo);
+        assertEquals(Color.BLUE, pixel(layer, 50, 50));
+    }
+
+    @Test
+    public void nestedStepsUndoAndAnEraseOnAnEmptyLayerLeavesItEmpty() {
+        BitmapLayer layer = new BitmapLayer(100, 100);
+        Step undo = apply(new CompositeStep(new CompositeStep(paint(layer, Color.RED, new Rect(0, 0, 10, 10)))));
+        apply(undo);
+        assertEquals(Color.TRANSPARENT, pixel(layer, 5, 5));
+
+        BitmapLayer empty = new BitmapLayer(100, 100);
+        new LayerEditor(empty).cropBitmap(null, null, new Rect(0, 0, 10, 10), new Rect()).run();
+        assertNull(empty.state.bitmap);
     }
 
     @Test

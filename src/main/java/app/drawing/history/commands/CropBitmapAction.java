@@ -39,8 +39,8 @@ public final class CropBitmapAction implements StepSource {
             int height = bounds.height();
             int clampedX = Math.max(x, 0);
             int clampedY = Math.max(y, 0);
-            int clampedWidth = Math.min(width, source.getWidth() - clampedX);
-            int clampedHeight = Math.min(height, source.getHeight() - clampedY);
+            int clampedWidth = Math.min(width - (clampedX - x), source.getWidth() - clampedX);
+            int clampedHeight = Math.min(height - (clampedY - y), source.getHeight() - clampedY);
             Bitmap bitmap;
             // Bitmap.createBitmap throws on a zero or negative size. That happens when bounds lie
             // wholly outside the source, so no copy is made then.

@@ -145,7 +145,7 @@ public final class UpdateBitmapCommand implements Task {
             canvas.drawBitmap(srcBitmap, src, v.rect, null);
         }
 
-        if (clipRect != null) {
+        if (clipRect != null && destLayer.bitmap != null) {
             Bitmap b = destLayer.bitmap;
             int width = b.getWidth();
             int height = b.getHeight();

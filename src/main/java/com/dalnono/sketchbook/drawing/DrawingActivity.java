@@ -369,8 +369,8 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         this.drawingDocument = presenter;
 
         LayerManager drawing = drawingDocument.drawing;
-        // PendingIds is a list, and every addId appends an entry. onDestroy removes a single entry
-        // with List.remove(Object), which drops only the first match.
+        // addId skips an id that PendingIds already holds, so the one entry that onDestroy removes
+        // is the only one, even when loadDrawing registered the id first.
         PendingIds.addId(drawing.timestamp);
 
         MutableTransform transform = drawingDocument.transform;
