@@ -74,9 +74,9 @@ abstract class PostsFragmentBase : LayoutFragment(R.layout.fragment_post_grid) {
                     spanCount
                 )
             }
-        // Both collectors run in the fragment's lifecycleScope and are cancelled with it.
-        lifecycleScope.launch { PagingDataCollectJob(this@PostsFragmentBase).run() }
-        lifecycleScope.launch { LoadStateCollectJob(this@PostsFragmentBase).run() }
+        // Both collectors run in the view's lifecycleScope and are cancelled with the view.
+        viewLifecycleOwner.lifecycleScope.launch { PagingDataCollectJob(this@PostsFragmentBase).run() }
+        viewLifecycleOwner.lifecycleScope.launch { LoadStateCollectJob(this@PostsFragmentBase).run() }
     }
 
 

@@ -56,11 +56,11 @@ abstract class UserListFragment : Fragment(R.layout.fragment_user_list) {
             )
 
         // These are separate coroutines because collecting the users flow suspends. Run one after
-        // the other, the load-state listener would not be added until that collection returned.
-        lifecycleScope.launch {
+        // the other, the load states would not be collected until that collection returned.
+        viewLifecycleOwner.lifecycleScope.launch {
             UserListPagingCollector(this@UserListFragment).collect()
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             LoadStateCollector(this@UserListFragment).collect()
         }
     }

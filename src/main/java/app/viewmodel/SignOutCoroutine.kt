@@ -1,19 +1,14 @@
 package app.viewmodel
 
-import androidx.lifecycle.viewModelScope
 import app.auth.AuthUser
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.launch
 
 /**
- * AuthUser.remove() runs in its own coroutine, and Unit is emitted below without waiting for it to
- * finish.
+ * AuthUser.remove() finishes before Unit is emitted below.
  */
 fun MainViewModel.signOut() =
     flow<Unit> {
-        viewModelScope.launch {
-            AuthUser.remove()
-        }
+        AuthUser.remove()
 
         emit(Unit)
     }

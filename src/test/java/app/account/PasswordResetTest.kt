@@ -12,6 +12,7 @@ import community.server.CommunityServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +65,16 @@ class PasswordResetTest {
         request("ada", "short")
         waitUntil { error(R.id.passwordTextInputLayout) == "Use at least 8 characters" }
         assertEquals("", error(R.id.identifierTextInputLayout) ?: "")
+    }
+
+    @Test
+    fun backFromTheCodeScreenLeavesNoLoadingDialogAfterTheNextAnswer() {
+        request("ada", "battery staple")
+        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ResetPasswordFragment }
+        activity.onBackPressed()
+        request("nobody", "battery staple")
+        waitUntil { error(R.id.identifierTextInputLayout) == activity.getString(R.string.user_not_found) }
+        activity.supportFragmentManager.executePendingTransactions()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("loading_dialog"))
     }
 }

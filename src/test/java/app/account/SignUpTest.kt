@@ -75,6 +75,8 @@ class SignUpTest {
 
     @Test
     fun theFormShowsMismatchAndTheServersFieldErrors() {
+        assertEquals("", activity.findViewById<EditText>(R.id.passwordEditText).text.toString())
+        assertFalse(activity.findViewById<Button>(R.id.nextButton).isEnabled)
         fill("grace@mail.example", "grace", "hopper1906", "hopper1907")
         assertEquals(activity.getString(R.string.passwords_not_match), error(R.id.confirmPasswordTextInputLayout))
         assertFalse(activity.findViewById<Button>(R.id.nextButton).isEnabled)

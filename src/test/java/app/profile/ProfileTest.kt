@@ -1,5 +1,6 @@
 package app.profile
 
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -25,6 +26,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -173,6 +175,35 @@ class ProfileTest {
         current.requireView().findViewById<Button>(R.id.retryLoadingButton).performClick()
         waitUntil { list.adapter!!.itemCount == 4 && headerText(R.id.nameTextView) == "Bob" }
         assertFalse(failed())
+    }
+
+    @Test
+    fun aProfileAndAListReloadingWhileTheirViewsAreGoneShowOnReturn() {
+        var crash: Throwable? = null
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crash = e }
+        val tabs = { container.parentFragmentManager }
+        val reloadAway = { reload: () -> Unit ->
+            tabs().beginTransaction().detach(container).commitNow()
+            reload()
+            shadowOf(Looper.getMainLooper()).idle()
+            tabs().beginTransaction().attach(container).commitNow()
+        }
+        try {
+            runBlocking { AccountModel { PasswordCredentials("ada", "correct horse") }.follow(AuthUser.userId!!, "bob") }
+            search("bob")
+            waitUntil { headerText(R.id.followersCountView) == "1" }
+            reloadAway { (current as ProfileFragment).viewModel.refresh() }
+            waitUntil { list.adapter!!.itemCount == 4 && headerText(R.id.nameTextView) == "Bob" }
+
+            header()!!.findViewById<View>(R.id.followersCountContainer).performClick()
+            val users = { current.requireView().findViewById<RecyclerView>(R.id.recyclerView) }
+            waitUntil { users().findViewHolderForAdapterPosition(0) != null }
+            reloadAway { (current as UserAccountFragment).getListViewModel().refresh() }
+            waitUntil { users().findViewHolderForAdapterPosition(0) != null }
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertNull(crash)
     }
 
     @Test

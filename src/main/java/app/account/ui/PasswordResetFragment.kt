@@ -93,7 +93,7 @@ class PasswordResetFragment : Fragment(R.layout.fragment_password_reset) {
             viewModel.sendOTP(credentials)
 
         }
-        viewModel.state.observe(this, LambdaObserverTwo { state ->
+        viewModel.state.observe(viewLifecycleOwner, LambdaObserverTwo { state ->
             when (state as PasswordResetViewModel.PasswordResetState) {
                 PasswordResetViewModel.PasswordResetState.SENDING_OTP -> {
                     // Repeated SENDING_OTP values reuse the existing dialog instead of stacking a
@@ -145,8 +145,8 @@ class PasswordResetFragment : Fragment(R.layout.fragment_password_reset) {
             }
         })
         // 0 routes errors to the identifier layout and 1 to the password layout.
-        viewModel.message.observe(this, ErrorObserver(0, this))
-        viewModel.formError.observe(this, ErrorObserver(1, this))
+        viewModel.message.observe(viewLifecycleOwner, ErrorObserver(0, this))
+        viewModel.formError.observe(viewLifecycleOwner, ErrorObserver(1, this))
         updateNextButtonState()
     }
 

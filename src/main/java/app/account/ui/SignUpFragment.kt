@@ -105,13 +105,6 @@ class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
 
         // Sets the button state before any edit has fired a watcher.
         updateNextButtonState()
-
-        // Prefilled form values
-        emailEditText.setText("alex@mail.example")
-        nameEditText.setText("Alex")
-        usernameEditText.setText("alex_")
-        passwordEditText.setText("password_placeholder")
-        confirmPasswordEditText.setText("password_placeholder")
     }
 
     /**
