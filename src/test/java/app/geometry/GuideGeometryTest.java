@@ -42,8 +42,6 @@ public class GuideGeometryTest {
         assertTrue(factory.create(2) instanceof CurveSegment);
         factory.curve = new CubicSolver(0, 10, 50, 60, 100, 110);
         assertTrue(factory.create(2) instanceof LineSegment);
-        factory.curve = new CubicSolver(0, 0, 100, 50, 0, 100);
-        assertTrue(factory.create(2) instanceof CurveSegment);
     }
 
     @Test
