@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import community.server.CommunityServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,6 +28,16 @@ fun waitUntil(condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(5)
     }
+}
+
+/**
+ * Runs the step while the server holds its answers, then the fragment transactions that the step
+ * queued, so the loading dialog is up before the answer comes: a loopback answer can otherwise
+ * overtake the dialog's transaction on the main looper.
+ */
+fun FragmentActivity.beforeTheAnswer(server: CommunityServer, step: () -> Unit) = synchronized(server) {
+    step()
+    supportFragmentManager.executePendingTransactions()
 }
 
 /** Whether the activity's window shows a view with that text, such as a snackbar's. */

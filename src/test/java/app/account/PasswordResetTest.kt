@@ -72,7 +72,7 @@ class PasswordResetTest {
         request("ada", "battery staple")
         waitUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ResetPasswordFragment }
         activity.onBackPressed()
-        request("nobody", "battery staple")
+        activity.beforeTheAnswer(server) { request("nobody", "battery staple") }
         waitUntil { error(R.id.identifierTextInputLayout) == activity.getString(R.string.user_not_found) }
         activity.supportFragmentManager.executePendingTransactions()
         assertNull(activity.supportFragmentManager.findFragmentByTag("loading_dialog"))

@@ -45,14 +45,13 @@ class SignInTest {
         val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.identifierEditText).setText(identifier)
         activity.findViewById<EditText>(R.id.passwordEditText).setText(password)
-        activity.findViewById<Button>(R.id.signInButton).performClick()
+        activity.beforeTheAnswer(server) { activity.findViewById<Button>(R.id.signInButton).performClick() }
         return activity
     }
 
     @Test
     fun signsInWithUsernameOrEmailAndPassword() {
         val activity = signIn("ada@mail.example", "correct horse")
-        activity.supportFragmentManager.executePendingTransactions()
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("loading_dialog"))
 
         waitUntil { activity.isFinishing }

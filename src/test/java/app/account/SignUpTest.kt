@@ -58,8 +58,7 @@ class SignUpTest {
     @Test
     fun signsUpWithTheCodeSentByMail() {
         fill("grace@mail.example", "grace", "hopper1906")
-        activity.findViewById<Button>(R.id.nextButton).performClick()
-        activity.supportFragmentManager.executePendingTransactions()
+        activity.beforeTheAnswer(server) { activity.findViewById<Button>(R.id.nextButton).performClick() }
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("loading_dialog"))
         waitUntil(::codeScreenShown)
         assertEquals(activity.getString(R.string.enter_code_to_sign_up, "grace@mail.example"),
