@@ -56,7 +56,7 @@ public class StampColorPickerFragment extends PickerPresenter {
         View view = inflater.inflate(R.layout.fragment_stamp_color_picker, container, false);
         BrushManager state = ((DrawingActivity) getActivity()).getTool();
         // Without state the layout is returned unbound and picker stays null, which onPause and
-        // release check for.
+        // onResume check for.
         if (state == null) {
             return view;
         }
@@ -126,7 +126,7 @@ public class StampColorPickerFragment extends PickerPresenter {
     }
 
     @Override
-    public void release() {
+    public void onResume() {
         if (picker != null) {
             // Resumes the pages that onPause paused.
             for (ColorPickerListener page : picker.pages) {

@@ -169,16 +169,16 @@ public class DrawingToolsFragment extends PickerPresenter {
     }
 
     /**
-     * The hosts call this from their onDestroy (and release from onResume), so billing is let go
+     * The hosts call this from their onDestroy (and onResume from theirs), so billing is let go
      * here.
      */
     @Override
-    public void onResume() {
+    public void onDestroy() {
         accessController.getBilling().disconnect();
     }
 
     @Override
-    public void release() {
+    public void onResume() {
         applyPremiumFilter(accessController.hasAccess());
         accessController.checkAccess(this::applyPremiumFilter);
     }

@@ -100,7 +100,7 @@ public class ColorPickerPresenter extends PickerPresenter {
     }
 
     @Override
-    public void release() {
+    public void onResume() {
         for (ColorPickerListener fragment : pickerView.pages) {
             fragment.onResume();
         }

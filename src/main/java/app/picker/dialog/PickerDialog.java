@@ -57,7 +57,7 @@ public class PickerDialog extends DismissNotifyingSheet {
     public void onDestroy() {
         super.onDestroy();
 
-        presenter.onResume();
+        presenter.onDestroy();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class PickerDialog extends DismissNotifyingSheet {
     public void onResume() {
         super.onResume();
 
-        presenter.release();
+        presenter.onResume();
     }
 
     @Override

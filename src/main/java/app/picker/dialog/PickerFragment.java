@@ -47,7 +47,7 @@ public class PickerFragment extends ResultDialogFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        presenter.onResume();
+        presenter.onDestroy();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class PickerFragment extends ResultDialogFragment {
     public void onResume() {
         super.onResume();
 
-        presenter.release();
+        presenter.onResume();
     }
 
     @Override

@@ -32,7 +32,7 @@ public abstract class PickerPresenter {
     public void initialize() {
     }
 
-    public void onResume() {
+    public void onDestroy() {
     }
 
     public void onPause() {
@@ -41,7 +41,7 @@ public abstract class PickerPresenter {
     public void onDismissed() {
     }
 
-    public abstract void release();
+    public abstract void onResume();
 
     public Activity getActivity() {
         return host.getActivity();
