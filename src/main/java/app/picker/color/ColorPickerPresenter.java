@@ -24,10 +24,10 @@ import com.drawing.sketch.R;
  */
 public class ColorPickerPresenter extends PickerPresenter {
 
-    public final AppPrefs colorHolder = new AppPrefs();
+    public final AppPrefs pagePreferences = new AppPrefs();
     public ImageView pinButton;
     public ColorPicker pickerView;
-    public boolean saved = false;
+    public boolean resultSent = false;
 
     public ColorPickerPresenter(DialogFragment host) {
         super(host);
@@ -63,7 +63,7 @@ public class ColorPickerPresenter extends PickerPresenter {
         pickerView = new ColorPicker(root, hasAlpha, oldColor, pageChangeListener, callback);
 
         // Open the pinned page, clamped to the available pages.
-        int page = colorHolder.getDefaultColorPickerPage(2);
+        int page = pagePreferences.getDefaultColorPickerPage(2);
         if (page < 0) {
             page = 0;
         }
@@ -82,27 +82,27 @@ public class ColorPickerPresenter extends PickerPresenter {
 
     @Override
     public void onPause() {
-        for (ColorPickerListener fragment : pickerView.pages) {
-            fragment.onPause();
+        for (ColorPickerListener page : pickerView.pages) {
+            page.onPause();
         }
     }
 
     @Override
     public void onDismissed() {
-        // saved keeps the result to at most one per dialog, whether it came from here or from
+        // resultSent keeps the result to at most one per dialog, whether it came from here or from
         // screen picking.
-        if (!saved) {
+        if (!resultSent) {
             Intent data = new Intent();
             data.putExtra("selected_color", pickerView.selectedColor);
             super.deliverResult(Activity.RESULT_OK, data);
-            saved = true;
+            resultSent = true;
         }
     }
 
     @Override
     public void onResume() {
-        for (ColorPickerListener fragment : pickerView.pages) {
-            fragment.onResume();
+        for (ColorPickerListener page : pickerView.pages) {
+            page.onResume();
         }
     }
 
@@ -112,14 +112,14 @@ public class ColorPickerPresenter extends PickerPresenter {
         super.deliverResult(Activity.RESULT_OK, data);
         // Set before the host call so the onDismissed that follows sends no color result on top of
         // the screen-pick request.
-        saved = true;
+        resultSent = true;
         host.dismiss();
     }
 
     public final void updatePinIcon() {
         int currentPage = pickerView.viewPager.getCurrentItem();
         // A filled pin means the page on screen is the stored default page.
-        if (colorHolder.getDefaultColorPickerPage(2) == currentPage) {
+        if (pagePreferences.getDefaultColorPickerPage(2) == currentPage) {
             pinButton.setImageResource(R.drawable.ic_pin_black_24);
         } else {
             pinButton.setImageResource(R.drawable.ic_pin_outline_black_24);

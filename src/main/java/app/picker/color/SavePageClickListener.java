@@ -15,7 +15,7 @@ public final class SavePageClickListener implements View.OnClickListener {
         // Stores the page on screen as the pinned page under default_color_picker_page.
         int page = presenter.pickerView.viewPager.getCurrentItem();
 
-        presenter.colorHolder.prefs.edit()
+        presenter.pagePreferences.prefs.edit()
                 .putInt("default_color_picker_page", page)
                 .apply();
 
