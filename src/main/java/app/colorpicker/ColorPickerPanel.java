@@ -26,13 +26,13 @@ public class ColorPickerPanel implements ColorSpaceView.OnColorChangedListener, 
     public boolean selectedMatches = false;
     public final SBViewPager viewPager;
 
-    public ColorPickerPanel(View dialogView, SBViewPager viewPager, boolean isPortrait, ColorCallback host) {
+    public ColorPickerPanel(View dialogView, SBViewPager viewPager, boolean showAlpha, ColorCallback host) {
         this.viewPager = viewPager;
         this.host = host;
 
-        colorSpaceView = (ColorSpaceView) dialogView.findViewById(R.id.color_picker);
+        colorSpaceView = dialogView.findViewById(R.id.color_picker);
 
-        colorSpaceView.setAlphaSliderVisible(isPortrait);
+        colorSpaceView.setAlphaSliderVisible(showAlpha);
         colorSpaceView.setOnColorChangedListener(this);
 
         // Every touchable ColorView in the dialog becomes a recent-color swatch, filled in
