@@ -17,6 +17,6 @@ public final class ColorClickListener implements View.OnClickListener {
         // The listener gets the swatch color first; then the presenter loads that color's shade
         // row into the seek bar.
         this.presenter.listener.onColorSelected(color);
-        this.presenter.selectColor2(color);
+        this.presenter.loadShades(color);
     }
 }

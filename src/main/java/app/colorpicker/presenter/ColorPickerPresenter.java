@@ -26,7 +26,7 @@ public class ColorPickerPresenter implements ColorPickerListener {
         this.shadeSeekBar = (ColorListSeekBar) rootView.findViewById(R.id.color_shade_seek_bar);
         this.shadeSeekBar.setOnSeekBarChangeListener(new SeekBarListener(new ShadeProgressListener(this)));
         // The picker starts on the middle shade, index 5, of the first row.
-        selectColor2(ColorShades.shades[0][5]);
+        loadShades(ColorShades.shades[0][5]);
         this.shadeSeekBar.setProgress(5);
     }
 
@@ -49,7 +49,7 @@ public class ColorPickerPresenter implements ColorPickerListener {
      * Finds the shade row whose index-5 entry equals the color. Only that middle entry is
      * compared, so a lighter or darker shade matches no row.
      */
-    public final void selectColor2(int color) {
+    public final void loadShades(int color) {
         int[] lastShades = null;
         for (int[] shades : ColorShades.shades) {
             if (shades[5] == color) {
