@@ -34,7 +34,7 @@ public class StampColorPicker {
 		this.listener = listener;
 
 		// Only a stamp of type 1 sets the old color.
-		if (stamp != null && stamp.type == 1) {
+		if (stamp != null && stamp.type == StampColor.TYPE_SINGLE_COLOR) {
 			oldNewView.setOldColor(stamp.color);
 		}
 
@@ -93,7 +93,7 @@ public class StampColorPicker {
 		selectedStamp = color;
 		// Other stamp types leave the pages and preview showing the previous color, but still
 		// reach the listener.
-		if (selectedStamp.type == 1) {
+		if (selectedStamp.type == StampColor.TYPE_SINGLE_COLOR) {
 			for (ColorPickerListener page : pages) {
 				page.selectColor(selectedStamp.color);
 			}

@@ -104,7 +104,7 @@ public class StampColorPickerFragment extends PickerPresenter {
             StepController stepController = picker.stampPage;
             Context context = SBApplication.getContext();
             SharedPreferences sharedPreferences = context.getSharedPreferences(
-                    context.getPackageName() + "_preferences", 0);
+                    context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
             float gradientStep = stepController.getStep();
             sharedPreferences.edit().putFloat("gradient_step", gradientStep).apply();
         }

@@ -17,7 +17,7 @@ public final class AddColorClickListener implements View.OnClickListener {
         PaletteEditorFragment fragment = this.owner;
         // Stops at maxColors (23 for the custom palette), because writeColors would reject more.
         if (fragment.colors.size() >= fragment.storage.maxColors) {
-            Toast.makeText(fragment.requireContext(), R.string.max_colors_limit_reached, 1).show();
+            Toast.makeText(fragment.requireContext(), R.string.max_colors_limit_reached, Toast.LENGTH_LONG).show();
             return;
         }
         // No preset color. Request code 101 marks an addition.

@@ -20,7 +20,7 @@ public final class DragColorTouchListener implements View.OnTouchListener {
         int actionMasked = event.getActionMasked();
         boolean handled = false;
         // Only ACTION_DOWN (0) starts a drag. Other actions return false.
-        if (actionMasked == 0) {
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
             // ItemTouchHelper logs and does nothing when dragging is not enabled or the holder is
             // not in its RecyclerView.
             holder.fragment.itemTouchHelper.startDrag(holder);

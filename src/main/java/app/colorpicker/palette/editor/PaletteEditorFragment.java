@@ -93,9 +93,9 @@ public class PaletteEditorFragment extends Fragment {
         // Drag directions: up | down on phones, up | down | start | end otherwise.
         final int flags;
         if (isPhone) {
-            flags = 3;
+            flags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         } else {
-            flags = 51;
+            flags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END;
         }
 
         ItemTouchHelper.SimpleCallback touchCallback = new ItemTouchHelper.SimpleCallback(
@@ -132,7 +132,7 @@ public class PaletteEditorFragment extends Fragment {
 
                 View itemView = viewHolder.itemView;
                 // The background is reset to transparent after the superclass call.
-                itemView.setBackgroundColor(0);
+                itemView.setBackgroundColor(Color.TRANSPARENT);
             }
 
             @Override
