@@ -11,7 +11,6 @@ public final class DecreaseStepClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StepController controller = this.controller;
         // One progress unit is 0.1 px. The seek bar clamps at its minimum.
         controller.seekBar.incrementProgressBy(-1);
         controller.applyStampColor();

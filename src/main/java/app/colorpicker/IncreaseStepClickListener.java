@@ -11,7 +11,6 @@ public final class IncreaseStepClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StepController controller = this.controller;
         // One progress unit is 0.1 px. The seek bar clamps at its maximum.
         controller.seekBar.incrementProgressBy(1);
         controller.applyStampColor();

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.dalnono.sketchbook.drawing.color_picker.views.ColorView;
 
-import java.util.Objects;
-
 /**
  * Makes a tapped recent-color swatch the current color. Only ColorView swatches get this listener.
  */
@@ -18,8 +16,6 @@ public final class SelectColorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ColorPickerPanel panel = this.panel;
-        Objects.requireNonNull(panel);
         int color = ((ColorView) view).getColor();
         panel.onColorChanged(color);
     }

@@ -11,7 +11,6 @@ public final class StepSeekBarListener implements SeekBarListener.ProgressCallba
 
     @Override
     public final void onProgress(int progress) {
-        StepController controller = this.controller;
         // Any progress change sends the stamp color first, then refreshes the pixel label.
         controller.applyStampColor();
         controller.updateStepLabel();

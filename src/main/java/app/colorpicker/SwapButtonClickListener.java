@@ -11,7 +11,6 @@ public final class SwapButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ColorPickerPanel panel = this.panel;
         // The target page is one past the page the pager currently shows.
         int nextItem = panel.viewPager.getCurrentItem() + 1;
         panel.viewPager.setCurrentItem(nextItem, true);

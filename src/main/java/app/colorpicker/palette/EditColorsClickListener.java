@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.dalnono.sketchbook.drawing.color_picker.pages.custom_palette.editor.PaletteEditorActivity;
 
-import java.util.Objects;
-
 public final class EditColorsClickListener implements View.OnClickListener {
     public final PalettePanel panel;
 
@@ -17,7 +15,6 @@ public final class EditColorsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Objects.requireNonNull(this.panel);
         Context ctx = v.getContext();
         // Opens the palette editor. PalettePanel.onResume reloads the custom palette, so edits
         // made there show up in the panel.

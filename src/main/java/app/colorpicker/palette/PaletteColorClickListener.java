@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.dalnono.sketchbook.drawing.color_picker.views.ColorView;
 
-import java.util.Objects;
-
 public final class PaletteColorClickListener implements View.OnClickListener {
     public final PalettePanel panel;
 
@@ -15,8 +13,6 @@ public final class PaletteColorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PalettePanel panel = this.panel;
-        Objects.requireNonNull(panel);
         // The tapped swatch's color goes straight to the owner callback, not through selectColor.
         int color = ((ColorView) v).getColor();
         panel.owner.onColorSelected(color);

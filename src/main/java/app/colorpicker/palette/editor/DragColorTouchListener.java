@@ -3,8 +3,6 @@ package app.colorpicker.palette.editor;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.Objects;
-
 public final class DragColorTouchListener implements View.OnTouchListener {
     public final PaletteEditorFragment.ColorViewHolder holder;
 
@@ -15,8 +13,6 @@ public final class DragColorTouchListener implements View.OnTouchListener {
     // Starts dragging the item when its drag handle is pressed.
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        PaletteEditorFragment.ColorViewHolder holder = this.holder;
-        Objects.requireNonNull(holder);
         int actionMasked = event.getActionMasked();
         boolean handled = false;
         // Only ACTION_DOWN (0) starts a drag. Other actions return false.
