@@ -10,7 +10,6 @@ import app.colorpicker.ColorPickerListener;
 import app.ui.binding.SeekBarListener;
 import com.drawing.sketch.R;
 import com.dalnono.sketchbook.drawing.color_picker.views.ColorListSeekBar;
-import com.dalnono.sketchbook.drawing.color_picker.views.ColorView;
 
 public class ColorPickerPresenter implements ColorPickerListener {
     public final ColorCallback listener;
@@ -21,9 +20,9 @@ public class ColorPickerPresenter implements ColorPickerListener {
         this.listener = listener;
         // one click listener per palette swatch
         for (int i = 0; i < 19; i++) {
-            ((ColorView) rootView.findViewWithTag("color_view_" + i)).setOnClickListener(new ColorClickListener(this));
+            rootView.findViewWithTag("color_view_" + i).setOnClickListener(new ColorClickListener(this));
         }
-        this.shadeSeekBar = (ColorListSeekBar) rootView.findViewById(R.id.color_shade_seek_bar);
+        this.shadeSeekBar = rootView.findViewById(R.id.color_shade_seek_bar);
         this.shadeSeekBar.setOnSeekBarChangeListener(new SeekBarListener(new ShadeProgressListener(this)));
         // The picker starts on the middle shade, index 5, of the first row.
         loadShades(ColorShades.shades[0][5]);

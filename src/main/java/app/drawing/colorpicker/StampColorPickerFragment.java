@@ -66,7 +66,7 @@ public class StampColorPickerFragment extends PickerPresenter {
         pickPixel.setOnClickListener(this::onPickPixelClicked);
         pinButton = view.findViewById(R.id.pin_current_page);
         pinButton.setOnClickListener(new PickerPageSaveListener(this));
-        ImageView previewTarget = (ImageView) view.findViewById(R.id.preview_view);
+        ImageView previewTarget = view.findViewById(R.id.preview_view);
         previewHelper = new PreviewRenderer(state,
                 ((DrawingActivity) getActivity()).drawingDocument.theme, previewTarget);
         previewHelper.reset();

@@ -48,10 +48,8 @@ public class PixelSelectorController extends BaseController {
     public void setUpViews() {
         PixelSelectorView selector = (PixelSelectorView) findViewById(R.id.pixel_selector_view);
         selector.setPixelColorGetter(new PixelColorGetterAdapter(colorCalculator));
-        int color = initialColor;
-        PixelSelectorListenerAdapter listener = new PixelSelectorListenerAdapter(this);
-        selector.highlightColor = color;
-        selector.selectionListener = listener;
+        selector.highlightColor = initialColor;
+        selector.selectionListener = new PixelSelectorListenerAdapter(this);
         // Reset the offset and place the selector in the middle of the view
         float[] offset = selector.offset;
         // Each setup zeroes the touch offset and moves the selector back to the middle. getWidth()

@@ -21,8 +21,7 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        int position = PickerDialog.DEFAULT_POSITION;
-        FrameLayout sheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
+        FrameLayout sheet = ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
         // Without the sheet view there is nothing to expand, so the sheet keeps its default state.
         if (sheet == null) {
             FirebaseCrashlytics.getInstance().recordException(new Exception());

@@ -24,10 +24,9 @@ public final class BitmapLayerBounds implements BoundsProvider {
     float left = size.getWidth();
     float top = size.getHeight();
     // A missing bitmap counts as an empty area
-    Bitmap widthBitmap = size.layer.state.bitmap;
-    int width = widthBitmap == null ? 0 : widthBitmap.getWidth();
-    Bitmap heightBitmap = size.layer.state.bitmap;
-    int height = heightBitmap != null ? heightBitmap.getHeight() : 0;
+    Bitmap bitmap = size.layer.state.bitmap;
+    int width = bitmap == null ? 0 : bitmap.getWidth();
+    int height = bitmap != null ? bitmap.getHeight() : 0;
     // The size is read from the bitmap on every call, so a swapped bitmap is picked up at once.
     BoundsHelper.computeTransformedBounds(layer, left, top, width, height, bounds);
   }
