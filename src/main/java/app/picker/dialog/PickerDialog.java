@@ -22,7 +22,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 public class PickerDialog extends DismissNotifyingSheet {
 
     public PickerPresenter presenter;
-    public static final int DEFAULT_POSITION = 0;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

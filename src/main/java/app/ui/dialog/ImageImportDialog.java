@@ -12,8 +12,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
  * A dialog to choose whether an image is imported from the gallery or the camera
  */
 public class ImageImportDialog extends ResultDialogFragment{
-    public static final int DEFAULT_INDEX = 0;
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflate layout

@@ -14,8 +14,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
  * A dialog used to select the selection mode
  */
 public class SelectionModeDialog extends ResultDialogFragment{
-    public static final int DEFAULT_INDEX = 0;
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflate layout

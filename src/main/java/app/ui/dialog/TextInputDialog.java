@@ -14,8 +14,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
  */
 public class TextInputDialog extends ResultDialogFragment{
 
-    public static final int DEFAULT_INDEX = 0;
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflate Layout

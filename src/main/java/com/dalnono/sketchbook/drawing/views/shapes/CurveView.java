@@ -27,8 +27,6 @@ import com.drawing.sketch.R;
  * handles.
  */
 public class CurveView extends View {
-    public static final int DEFAULT_STATE = 0;
-
     public CurveChangeListener curveChangeListener;
     public boolean curveInitialized = false;
     /**
