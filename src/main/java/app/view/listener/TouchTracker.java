@@ -10,7 +10,7 @@ public class TouchTracker {
     public final DragListener listener;
     public float startX;
     public float startY;
-    public boolean dragging;
+    public boolean cancelled;
 
     /**
      * Constructor with a custom drag listener.
@@ -42,19 +42,19 @@ public class TouchTracker {
         if (action == MotionEvent.ACTION_DOWN) {
             startX = x;
             startY = y;
-            dragging = false;
+            cancelled = false;
             return;
         }
 
         // Once a cancel or second pointer has been seen, every event up to the next ACTION_DOWN is
         // dropped.
-        if (dragging) {
+        if (cancelled) {
             return;
         }
 
         if (action == MotionEvent.ACTION_CANCEL
                 || action == MotionEvent.ACTION_POINTER_DOWN) {
-            dragging = true;
+            cancelled = true;
             return;
         }
 
