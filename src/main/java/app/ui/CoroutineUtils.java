@@ -162,7 +162,7 @@ public final class CoroutineUtils {
      * Opens this app's system settings, where the storage permission that image export needs can
      * be granted; the return comes back under requestCode.
      */
-    public static void pickImage(Activity activity, int requestCode) {
+    public static void openAppSettings(Activity activity, int requestCode) {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                 Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivityForResult(intent, requestCode);

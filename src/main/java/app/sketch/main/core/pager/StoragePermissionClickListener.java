@@ -8,7 +8,7 @@ import com.dalnono.sketchbook.general.activities.SavedDrawingPagerActivity;
 
 /**
  * Click handler that passes the saved pager activity and the fixed value 100 to
- * CoroutineUtils.pickImage.
+ * CoroutineUtils.openAppSettings.
  */
 public final class StoragePermissionClickListener implements View.OnClickListener {
     public final SavedDrawingPagerActivity activity;
@@ -19,6 +19,6 @@ public final class StoragePermissionClickListener implements View.OnClickListene
     public final void onClick(View view) {
         SavedDrawingPagerActivity activity = this.activity;
 
-        CoroutineUtils.pickImage(activity, 100);
+        CoroutineUtils.openAppSettings(activity, 100);
     }
 }
