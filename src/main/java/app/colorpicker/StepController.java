@@ -22,12 +22,12 @@ public class StepController {
     public TextView valueText;
     public SeekBar seekBar;
 
-    public StepController(View inflate, StampColorCallback host) {
+    public StepController(View view, StampColorCallback host) {
         this.host = host;
 
         SeekBarListener.ProgressCallback progressCallback = new StepSeekBarListener(this);
         SeekBarListener seekBarListener = new SeekBarListener(progressCallback);
-        seekBar = inflate.findViewById(R.id.step_seek_bar);
+        seekBar = view.findViewById(R.id.step_seek_bar);
         seekBar.setOnSeekBarChangeListener(seekBarListener);
 
         // Fallback when no step is saved: one dp converted to pixels.
@@ -42,14 +42,14 @@ public class StepController {
         // Progress stores tenths of a pixel, so a 2.5 px step gives progress 25.
         seekBar.setProgress((int) (step * 10));
 
-        valueText = inflate.findViewById(R.id.step_value);
+        valueText = view.findViewById(R.id.step_value);
 
         updateStepLabel();
 
-        inflate.findViewById(R.id.increase_step).setOnClickListener(new IncreaseStepClickListener(this));
-        inflate.findViewById(R.id.decrease_step).setOnClickListener(new DecreaseStepClickListener(this));
+        view.findViewById(R.id.increase_step).setOnClickListener(new IncreaseStepClickListener(this));
+        view.findViewById(R.id.decrease_step).setOnClickListener(new DecreaseStepClickListener(this));
 
-        inflate.findViewById(R.id.multi_color_view).setOnClickListener(new MultiColorClickListener(this));
+        view.findViewById(R.id.multi_color_view).setOnClickListener(new MultiColorClickListener(this));
     }
 
     public final float getStep() {

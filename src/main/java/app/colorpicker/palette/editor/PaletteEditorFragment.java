@@ -220,10 +220,10 @@ public class PaletteEditorFragment extends Fragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             LayoutInflater inflater =
                     LayoutInflater.from(requireContext());
-            View inflate = inflater.inflate(R.layout.item_color,
+            View itemView = inflater.inflate(R.layout.item_color,
                     viewGroup, false);
 
-            return new ColorViewHolder(inflate);
+            return new ColorViewHolder(itemView);
         }
 
     }
