@@ -179,9 +179,9 @@ public class OvalView extends View {
         float angle = (float) Math.toDegrees(oval.normalizedAngle());
         canvas.rotate(angle, oval.ax, oval.ay);
 
-        float width2 = oval.centerX();
-        float height2 = oval.centerY();
-        canvas.drawOval(ax - width2, ay - height2,ax + width2, ay + height2, strokePaint);
+        float halfWidth = oval.centerX();
+        float halfHeight = oval.centerY();
+        canvas.drawOval(ax - halfWidth, ay - halfHeight,ax + halfWidth, ay + halfHeight, strokePaint);
 
         // Restored before the handles are drawn, because their positions come straight from
         // getHandleX and getHandleY.
