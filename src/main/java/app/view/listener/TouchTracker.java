@@ -76,29 +76,29 @@ public class TouchTracker {
      */
     public static class PointSetDragger implements DragListener {
         /**
-         * The arrays in original are the caller's and are written in place. current holds a copy
+         * The arrays in original are the caller's and are written in place. start holds a copy
          * of their starting x,y values, and each point needs at least two entries.
          */
         public final float[][] original;
-        public final float[][] current;
+        public final float[][] start;
 
         /**
          * @param original collection of x,y values of some points
          */
         public PointSetDragger(float[][] original) {
             this.original = original;
-            current = new float[original.length][2];
-            for (int i = 0; i < current.length; i++) {
-                current[i][0] = original[i][0];
-                current[i][1] = original[i][1];
+            start = new float[original.length][2];
+            for (int i = 0; i < start.length; i++) {
+                start[i][0] = original[i][0];
+                start[i][1] = original[i][1];
             }
         }
 
         @Override
         public void onDrag(float dragX, float dragY) {
             for (int i = 0; i < original.length; i++) {
-                original[i][0] = current[i][0] + dragX;
-                original[i][1] = current[i][1] + dragY;
+                original[i][0] = start[i][0] + dragX;
+                original[i][1] = start[i][1] + dragY;
             }
         }
     }
