@@ -50,7 +50,7 @@ public class OldNewColorView extends View {
         final float h = getHeight();
         
         // The full rounded rectangle is painted in the border color first; the clip below is inset
-        // by radius, so a ring of that width stays visible around the fill.
+        // by the inset, so a ring of that width stays visible around the fill.
         canvas.drawRoundRect(0, 0, w, h, cornerRadius, cornerRadius, borderPaint);
         canvas.clipPath(clipPath);
         canvas.drawColor(newColor);
@@ -64,17 +64,17 @@ public class OldNewColorView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
 
         // Inset is half a dp but never under 1 px; for example, at 3 px per dp it is 1.5 px.
-        final float radius = Math.max(getResources().getDimension(R.dimen.one_dp) / 2f, 1);
+        final float inset = Math.max(getResources().getDimension(R.dimen.one_dp) / 2f, 1);
         linePath = new Path();
-        linePath.moveTo(radius, radius);
-        linePath.lineTo(radius, h - radius);
-        linePath.lineTo(w - radius, radius);
-        linePath.lineTo(radius, radius);
+        linePath.moveTo(inset, inset);
+        linePath.lineTo(inset, h - inset);
+        linePath.lineTo(w - inset, inset);
+        linePath.lineTo(inset, inset);
         
         // cornerRadius is 0 until the first size change, so the border is square-cornered before
         // layout.
         cornerRadius = getResources().getDimension(R.dimen.one_dp) * 12;
         clipPath.reset();
-        clipPath.addRoundRect(radius, radius, w - radius, h - radius, cornerRadius, cornerRadius, Path.Direction.CW);       
+        clipPath.addRoundRect(inset, inset, w - inset, h - inset, cornerRadius, cornerRadius, Path.Direction.CW);       
     }
 }
