@@ -17,7 +17,7 @@ import canvas.painter.builder.PainterBuilder;
 public class PixelColorCalculator {
     public final TransformMapper source;
     public final Painter colorSampler;
-    public final int color;
+    public final int backgroundColor;
     public final float[] point = new float[2];
 
     /**
@@ -26,10 +26,10 @@ public class PixelColorCalculator {
     public final Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
     public final Canvas canvas = new Canvas(bitmap);
 
-    public PixelColorCalculator(LayerManager layers, TransformMapper source, int color) {
+    public PixelColorCalculator(LayerManager layers, TransformMapper source, int backgroundColor) {
         this.source = source;
         colorSampler = new PainterBuilder(layers, null).build();
-        this.color = color;
+        this.backgroundColor = backgroundColor;
     }
 
     /**
@@ -42,7 +42,7 @@ public class PixelColorCalculator {
         // Clearing first matters when the background color is not opaque; otherwise the previous
         // sample would show through.
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        canvas.drawColor(color);
+        canvas.drawColor(backgroundColor);
         // Save and restore stop the translation from building up across calls.
         canvas.save();
 
