@@ -31,11 +31,11 @@ public abstract class ToolItemView extends FrameLayout {
         final TypedArray array = context.obtainStyledAttributes(attrs, Styleables.TOOL_ITEM);
         // Index 0 holds the icon and index 1 the title. An id of 0 keeps whatever icon the layout
         // sets.
-        final int resId = array.getResourceId(0, 0);
+        final int resId = array.getResourceId(R.styleable.ToolItemView_icon, 0);
         if (resId != 0) {
             iconView.setImageResource(resId);
         }
-        titleView.setText(array.getString(1));
+        titleView.setText(array.getString(R.styleable.ToolItemView_title));
         array.recycle();
     }
 
