@@ -63,7 +63,7 @@ public class PalettePanel implements ColorPickerListener {
 
     @Override
     public void onPause() {
-        ColorPickerCallbacks.resume(this);
+        ColorPickerCallbacks.pause(this);
     }
 
     @Override
