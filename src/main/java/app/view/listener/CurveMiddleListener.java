@@ -2,12 +2,12 @@ package app.view.listener;
 
 import com.dalnono.sketchbook.drawing.views.shapes.CurveView;
 
-public final class CurveMiddleListener implements TouchTracker.DragListener {
+public final class CurveAnchorListener implements TouchTracker.DragListener {
     public final CurveView curveView;
     public final float originX;
     public final float originY;
 
-    public CurveMiddleListener(CurveView curveView, float originX, float originY) {
+    public CurveAnchorListener(CurveView curveView, float originX, float originY) {
         this.curveView = curveView;
         this.originX = originX;
         this.originY = originY;

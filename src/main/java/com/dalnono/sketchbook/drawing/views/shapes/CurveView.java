@@ -12,8 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.geometry.solver.CubicSolver;
-import app.view.listener.CurveEndListener;
-import app.view.listener.CurveMiddleListener;
+import app.view.listener.CurveAnchorListener;
+import app.view.listener.CurveControlListener;
 import app.view.listener.CurveMoveListener;
 import app.view.listener.CurveStartListener;
 import app.view.listener.CurveTapListener;
@@ -217,11 +217,11 @@ public class CurveView extends View {
             // Later checks overwrite earlier ones, so where handles overlap the middle wins over
             // the end, and the end over the start.
             if (isNearTouch(curve.p2x, curve.p2y, tx, ty)) {
-                dragListener = new CurveEndListener(this, curve.p2x, curve.p2y);
+                dragListener = new CurveControlListener(this, curve.p2x, curve.p2y);
             }
 
             if (isNearTouch(getMiddleCurvePointX(), getMiddleCurvePointY(), tx, ty)) {
-                dragListener = new CurveMiddleListener(this,
+                dragListener = new CurveAnchorListener(this,
                         getMiddleCurvePointX(), getMiddleCurvePointY());
             }
 
