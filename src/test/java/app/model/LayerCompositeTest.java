@@ -102,7 +102,7 @@ public class LayerCompositeTest {
 
     @Test
     public void backgroundColourShowsUnderTransparentPixelsUnlessHidden() {
-        document.state.selectedIndex = Color.YELLOW;
+        document.state.backgroundColor = Color.YELLOW;
         apply(list.addLayer(filled(Color.BLUE, 5), 0));
         assertColor(Color.YELLOW, composite(8));
         document.state.visible = false;

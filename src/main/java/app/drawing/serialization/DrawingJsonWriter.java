@@ -29,9 +29,9 @@ public class DrawingJsonWriter {
 
         LayerState state = drawing.state;
 
-        // The background "color" key is written from state.selectedIndex. The reader passes it
+        // The background "color" key is written from state.backgroundColor. The reader passes it
         // back as the first LayerState argument.
-        JSONObject backgroundState = new JSONObject().put("color", state.selectedIndex).put("visible",
+        JSONObject backgroundState = new JSONObject().put("color", state.backgroundColor).put("visible",
                 state.visible);
 
         root.put("background", backgroundState);

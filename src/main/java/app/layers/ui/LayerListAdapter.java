@@ -93,13 +93,13 @@ public class LayerListAdapter extends RecyclerView.Adapter {
             holder.updateBackground();
 
         } else {
-            // State row: no layer, a colour taken from selectedIndex, and the more-options button
+            // State row: no layer, a colour taken from backgroundColor, and the more-options button
             // hidden and disabled.
             LayerState state = info.group;
 
             holder.currentLayer = null;
             holder.layerItemView.setLayer(null);
-            holder.layerItemView.setNullLayerColor(state.selectedIndex);
+            holder.layerItemView.setNullLayerColor(state.backgroundColor);
             holder.layerItemView.invalidate();
 
             if (state.visible) {

@@ -1,18 +1,18 @@
 package app.model.layers;
 
 public class LayerState {
-    public int selectedIndex = -1;
+    public int backgroundColor = -1;
     public boolean visible = true;
     public long lastUpdated = 0L;
 
     /**
-     * Defaults to index -1, visible, and lastUpdated 0.
+     * Defaults to colour -1 (white), visible, and lastUpdated 0.
      */
     public LayerState() {
     }
 
-    public LayerState(int position, boolean visible) {
-        this.selectedIndex = position;
+    public LayerState(int backgroundColor, boolean visible) {
+        this.backgroundColor = backgroundColor;
         this.visible = visible;
     }
 }

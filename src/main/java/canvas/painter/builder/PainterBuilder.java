@@ -53,9 +53,9 @@ public class PainterBuilder {
         if (background != null) {
             backgroundPainter = background;
         } else if (layerInfo.layer.visible) {
-            // The int is copied from selectedIndex at build time, so later changes to the state
+            // The int is copied from backgroundColor at build time, so later changes to the state
             // need a rebuild.
-            MutableInt color = new MutableInt(layerInfo.layer.selectedIndex);
+            MutableInt color = new MutableInt(layerInfo.layer.backgroundColor);
             backgroundPainter = new ColorPainter(color);
         } else {
             backgroundPainter = new EmptyPainter();

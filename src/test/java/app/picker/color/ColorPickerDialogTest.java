@@ -82,7 +82,7 @@ public class ColorPickerDialogTest {
 
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(picked, activity.drawingDocument.drawing.state.selectedIndex);
+        assertEquals(picked, activity.drawingDocument.drawing.state.backgroundColor);
         assertEquals(Integer.valueOf(picked | 0xFF000000), PaletteStorage.getRecentPalette().readColors().get(0));
     }
 }

@@ -4,7 +4,7 @@ import app.model.layers.LayerState;
 import app.sequence.Task;
 
 /**
- * Sets the selected index on the holder's state and stamps lastUpdated with wall-clock
+ * Sets the background colour on the holder's state and stamps lastUpdated with wall-clock
  * milliseconds.
  */
 public final class SetIdCommand implements Task {
@@ -23,7 +23,7 @@ public final class SetIdCommand implements Task {
 
         LayerState state = manager.state;
 
-        state.selectedIndex = value;
+        state.backgroundColor = value;
         state.lastUpdated = System.currentTimeMillis();
     }
 }

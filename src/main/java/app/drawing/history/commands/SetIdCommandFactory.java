@@ -15,9 +15,9 @@ public final class SetIdCommandFactory implements StepSource {
     public final Step get() {
         var manager = holder;
 
-        // The index is captured when get() runs, not when the factory is built. The step's own
+        // The colour is captured when get() runs, not when the factory is built. The step's own
         // source is a new factory on the same holder.
-        return new TimedStep(new SetIdCommand(manager, manager.state.selectedIndex),
+        return new TimedStep(new SetIdCommand(manager, manager.state.backgroundColor),
                 new SetIdCommandFactory(manager));
     }
 }
