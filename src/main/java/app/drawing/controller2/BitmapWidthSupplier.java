@@ -15,7 +15,7 @@ public final class BitmapWidthSupplier implements IntSupplier {
     @Override
     public final int get() {
         LayerSize size = layerSize;
-        int left = size.getWidth();
+        int left = size.getLeft();
         Bitmap bitmap = size.layer.state.bitmap;
         // Right edge is left plus the bitmap width, so left 30 and width 200 give 230. A layer
         // with no bitmap counts as width 0.

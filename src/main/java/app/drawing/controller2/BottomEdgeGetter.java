@@ -6,7 +6,7 @@ import app.model.layers.LayerSize;
 import app.ui.binding.IntSupplier;
 
 /**
- * Supplies layerSize.getHeight() plus the height of the layer bitmap. Example: 40 and a 100-pixel
+ * Supplies layerSize.getTop() plus the height of the layer bitmap. Example: 40 and a 100-pixel
  * bitmap give 140.
  */
 public final class BottomEdgeGetter implements IntSupplier {
@@ -19,9 +19,9 @@ public final class BottomEdgeGetter implements IntSupplier {
     @Override
     public final int get() {
         LayerSize layerSize = this.toolSettings;
-        int height = layerSize.getHeight();
+        int height = layerSize.getTop();
         Bitmap bitmap = layerSize.layer.state.bitmap;
-        // A missing bitmap counts as 0, so the result is getHeight() alone.
+        // A missing bitmap counts as 0, so the result is getTop() alone.
         return height + (bitmap == null ? 0 : bitmap.getHeight());
     }
 }

@@ -83,8 +83,8 @@ public class RasterToolController extends AdjustmentController {
         // bitmap they add 0.
         LayerSize toolSettings = new LayerSize((BitmapLayer) this.layer);
         return new ValueSources(
-                toolSettings::getWidth,
-                toolSettings::getHeight,
+                toolSettings::getLeft,
+                toolSettings::getTop,
                 new BitmapWidthSupplier(toolSettings),
                 new BottomEdgeGetter(toolSettings)
         );

@@ -13,11 +13,11 @@ public class LayerSize {
     /**
      * Both getters return 0 while the tile has no bitmap.
      */
-    public int getWidth() {
+    public int getLeft() {
         return layer.state.bitmap == null ? 0 : layer.state.left;
     }
 
-    public int getHeight() {
+    public int getTop() {
         return layer.state.bitmap == null ? 0 : layer.state.top;
     }
 }

@@ -21,8 +21,8 @@ public final class BitmapLayerBounds implements BoundsProvider {
 
   @Override
   public void computeBounds(RectF bounds) {
-    float left = size.getWidth();
-    float top = size.getHeight();
+    float left = size.getLeft();
+    float top = size.getTop();
     // A missing bitmap counts as an empty area
     Bitmap widthBitmap = size.layer.state.bitmap;
     int width = widthBitmap == null ? 0 : widthBitmap.getWidth();
