@@ -14,10 +14,10 @@ public abstract class StrokeRenderer {
         this.canvas = canvas;
     }
     
-    public abstract void beginStroke(final float x, final float y, final float pressure);
+    public abstract void continueStroke(final float x, final float y, final float pressure);
     
-    public abstract void addPoint(final float x, final float y, final float pressure);
+    public abstract void startStroke(final float x, final float y, final float pressure);
     
-    public abstract void addSegment(final float x, final float y, final float pressure, final boolean skipStart);
+    public abstract void endStroke(final float x, final float y, final float pressure, final boolean bySecondPointer);
     
 }

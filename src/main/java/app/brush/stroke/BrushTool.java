@@ -18,8 +18,8 @@ import app.sequence.Step;
 import com.dalnono.sketchbook.drawing.DrawingActivity;
 
 /**
- * addPoint creates the renderer and starts the stroke, beginStroke extends it, and addSegment
- * finishes it. The renderer is null between strokes, so the other two calls need addPoint first.
+ * startStroke creates the renderer and starts the stroke, continueStroke extends it, and endStroke
+ * finishes it. The renderer is null between strokes, so the other two calls need startStroke first.
  */
 public class BrushTool extends app.brush.StrokeRenderer {
     public final SegmentFactory brushProvider;
@@ -36,12 +36,12 @@ public class BrushTool extends app.brush.StrokeRenderer {
     }
 
     @Override
-    public void beginStroke(float x, float y, float p) {
+    public void continueStroke(float x, float y, float p) {
         renderer.continueStroke(x, y, p);
     }
 
     @Override
-    public void addPoint(float x, float y, float p) {
+    public void startStroke(float x, float y, float p) {
         strokeStartTime = System.currentTimeMillis();
 
         DrawingActivity.ToolStateCallback host = (DrawingActivity.ToolStateCallback) this.canvas;
@@ -63,12 +63,12 @@ public class BrushTool extends app.brush.StrokeRenderer {
     }
 
     @Override
-    public void addSegment(float x, float y, float p, boolean finish) {
+    public void endStroke(float x, float y, float p, boolean bySecondPointer) {
         DrawingActivity.ToolStateCallback host = (DrawingActivity.ToolStateCallback) this.canvas;
         Rect dirty = renderer.endStroke(x, y, p);
         long strokeDuration = System.currentTimeMillis() - strokeStartTime;
         // short gestures flagged by the caller are dropped
-        if (finish && strokeDuration < 500) {
+        if (bySecondPointer && strokeDuration < 500) {
             host.reset();
         } else if (dirty.isEmpty()) {
             FirebaseCrashlytics.getInstance().recordException(new Exception());

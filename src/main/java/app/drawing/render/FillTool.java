@@ -21,15 +21,15 @@ public class FillTool extends StrokeRenderer {
     }
 
     @Override
-    public void addSegment(float x, float y, float w, boolean isLast) {
+    public void endStroke(float x, float y, float w, boolean bySecondPointer) {
         // The canvas must be a DrawingActivity.ToolStateCallback, or every cast below throws
         // ClassCastException.
         BrushMarker canvas = this.canvas;
         int px = (int) x;
         int py = (int) y;
-        // A final segment or a point off the canvas cancels the tool. Casting truncates toward
+        // A second pointer or a point off the canvas cancels the tool. Casting truncates toward
         // zero, so x=-0.5 becomes 0 and still counts as inside.
-        if (isLast || px >= width || px < 0 || py >= height || py < 0) {
+        if (bySecondPointer || px >= width || px < 0 || py >= height || py < 0) {
             ((DrawingActivity.ToolStateCallback) canvas).reset();
             return;
         }
@@ -45,16 +45,16 @@ public class FillTool extends StrokeRenderer {
     }
 
     /**
-     * Nothing happens until a segment arrives.
+     * Nothing happens until the stroke ends.
      */
     @Override
-    public void beginStroke(float x, float y, float w) {
+    public void continueStroke(float x, float y, float w) {
     }
 
     /**
-     * Nothing happens until a segment arrives.
+     * Nothing happens until the stroke ends.
      */
     @Override
-    public void addPoint(float x, float y, float w) {
+    public void startStroke(float x, float y, float w) {
     }
 }

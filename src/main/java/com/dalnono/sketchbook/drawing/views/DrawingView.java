@@ -251,16 +251,16 @@ public class DrawingView extends View {
 					stroke = new BrushTool(strokeContext.stamp, segmentFactory, brushManager, strokeContext.settings);
 				}
 				session.renderer = stroke;
-				stroke.addPoint(mappedX, mappedY, speed);
+				stroke.startStroke(mappedX, mappedY, speed);
 			} else if (actionMasked == MotionEvent.ACTION_MOVE) {
-				session.renderer.beginStroke(mappedX, mappedY, speed);
+				session.renderer.continueStroke(mappedX, mappedY, speed);
 				paintRequired = true;
 			} else if (actionMasked == MotionEvent.ACTION_UP
 					|| actionMasked == MotionEvent.ACTION_CANCEL
 					|| actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
 				// A second finger ends the stroke as well. The rest of the series then goes to the
 				// gesture handler only.
-				session.renderer.addSegment(mappedX, mappedY, speed, actionMasked == MotionEvent.ACTION_POINTER_DOWN);
+				session.renderer.endStroke(mappedX, mappedY, speed, actionMasked == MotionEvent.ACTION_POINTER_DOWN);
 				session.renderer = null;
 				session.active = false;
 			} else {
