@@ -22,8 +22,8 @@ import app.ui.transform.MutableTransform;
 public class BlockedCommand extends DrawCommand {
     public final int targetIndex;
 
-    public BlockedCommand(LayerManager document, Layer targetLayer, MutableTransform renderer, boolean hasLayer) {
-        super(document, renderer, hasLayer);
+    public BlockedCommand(LayerManager document, Layer targetLayer, MutableTransform transform, boolean editsExistingPixels) {
+        super(document, transform, editsExistingPixels);
 
         // Fixed at construction; -1 if targetLayer is absent, and the +1 below then gives index 0.
         targetIndex = document.layers.indexOf(targetLayer);
@@ -31,8 +31,8 @@ public class BlockedCommand extends DrawCommand {
 
     @Override
     public Integer getMessageId() {
-        // The message is shown only when hasLayer is true; otherwise null.
-        return hasLayer ? Integer.valueOf(R.string.tool_not_work_with_layer) : null;
+        // The message is shown only when the tool edits existing pixels; otherwise null.
+        return editsExistingPixels ? Integer.valueOf(R.string.tool_not_work_with_layer) : null;
     }
 
     @Override
@@ -46,14 +46,14 @@ public class BlockedCommand extends DrawCommand {
         super.apply(stroke, clipBounds);
 
         // The stroke goes onto a new document-sized layer, never onto the target itself.
-        var newLayer = new BitmapLayer(layer.width, layer.height);
+        var newLayer = new BitmapLayer(document.width, document.height);
 
         var t = (TimedStep) new LayerEditor(newLayer).cropBitmap(new LayerTile(stroke), clipBounds, clipBounds, null);
         // Runs the edit's listener now; only the layer addition is returned as the step.
         t.listener.execute();
 
         // Placed directly above the target, the same position createResult previews.
-        return new LayerListManager(layer).addLayer(newLayer, targetIndex + 1);
+        return new LayerListManager(document).addLayer(newLayer, targetIndex + 1);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class BlockedCommand extends DrawCommand {
         super.createResult(stroke);
         Painter newLayer;
         var src = new BitmapPainter(stroke, null, null);
-        newLayer = layerRenderer.insertLayer(targetIndex + 1, src);
+        newLayer = painterBuilder.insertLayer(targetIndex + 1, src);
         return new BlockedResult(newLayer);
     }
 }

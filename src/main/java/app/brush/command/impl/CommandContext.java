@@ -8,7 +8,7 @@ import app.ui.transform.MutableTransform;
 public class CommandContext {
     public final LayerManager document;
     public final BrushManager brush;
-    public final MutableTransform renderer;
+    public final MutableTransform transform;
 
     /**
      * Reads the document, brush manager and transform once; later changes to the presenter's
@@ -17,6 +17,6 @@ public class CommandContext {
     public CommandContext(DrawingPresenter l) {
         document = l.drawing;
         brush = l.drawingStore;
-        renderer = l.transform;
+        transform = l.transform;
     }
 }

@@ -18,19 +18,19 @@ import app.ui.transform.MutableTransform;
  */
 public abstract class DrawCommand {
 
-    public final PainterBuilder layerRenderer;
-    public final LayerManager layer;
-    public final boolean hasLayer;
+    public final PainterBuilder painterBuilder;
+    public final LayerManager document;
+    public final boolean editsExistingPixels;
     /**
      * Starts true, so getPreview, apply and createResult throw until it is cleared.
      */
     public boolean ignoreDraw = true;
 
 
-    public DrawCommand(LayerManager document, MutableTransform renderer, boolean hasLayer) {
-        layer = document;
-        this.hasLayer = hasLayer;
-        layerRenderer = new PainterBuilder(document, renderer);
+    public DrawCommand(LayerManager document, MutableTransform transform, boolean editsExistingPixels) {
+        this.document = document;
+        this.editsExistingPixels = editsExistingPixels;
+        painterBuilder = new PainterBuilder(document, transform);
     }
 
     /**

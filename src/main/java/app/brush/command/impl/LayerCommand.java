@@ -17,14 +17,14 @@ import app.ui.transform.MutableTransform;
 public class LayerCommand extends DrawCommand {
 
     /**
-     * Shadows DrawCommand.layer; in this class layer means the stroke's BitmapLayer.
+     * The BitmapLayer the stroke is drawn onto.
      */
     public final BitmapLayer layer;
     public final int layerIndex;
 
 
-    public LayerCommand(LayerManager document, MutableTransform renderer, BitmapLayer strokeLayer, boolean hasLayer) {
-        super(document, renderer, hasLayer);
+    public LayerCommand(LayerManager document, MutableTransform transform, BitmapLayer strokeLayer, boolean editsExistingPixels) {
+        super(document, transform, editsExistingPixels);
         layer = strokeLayer;
         // Fixed at construction; indexOf gives -1 if the layer isn't in the list.
         layerIndex = document.layers.indexOf(strokeLayer);
@@ -55,7 +55,7 @@ public class LayerCommand extends DrawCommand {
         super.createResult(stroke);
 
         // The preview swaps the layer at its index for the stroke, drawn with the layer's paint.
-        var painter = layerRenderer.replaceLayer(layerIndex, new BitmapPainter(
+        var painter = painterBuilder.replaceLayer(layerIndex, new BitmapPainter(
                 stroke,
                 layer.paint,
                 null

@@ -25,8 +25,8 @@ public class MergeCommand extends DrawCommand {
 
     public final int layerIndex;
 
-    public MergeCommand(LayerManager document, MutableTransform renderer, ImageLayer mergeLayer, boolean hasLayer) {
-        super(document, renderer, hasLayer);
+    public MergeCommand(LayerManager document, MutableTransform transform, ImageLayer mergeLayer, boolean editsExistingPixels) {
+        super(document, transform, editsExistingPixels);
         this.mergeLayer = mergeLayer;
         layerIndex = document.layers.indexOf(mergeLayer);
     }
@@ -39,32 +39,32 @@ public class MergeCommand extends DrawCommand {
     @Override
     public LayerTile getPreview() {
         super.getPreview();
-        // Without a layer, no preview is rendered.
-        if (!hasLayer) {
+        // A tool that only adds pixels starts from an empty canvas.
+        if (!editsExistingPixels) {
             return null;
         }
 
         // Rendered at the full document size.
-        var bitmap = CoroutineUtils.renderLayer(mergeLayer, layer.width, layer.height);
+        var bitmap = CoroutineUtils.renderLayer(mergeLayer, document.width, document.height);
         return new LayerTile(bitmap);
     }
 
     @Override
     public Step apply(Bitmap stroke, Rect clipBounds) {
         super.apply(stroke, clipBounds);
-        var width = layer.width;
-        var height = layer.height;
+        var width = document.width;
+        var height = document.height;
 
         var newBitmapLayer = new BitmapLayer(width, height);
 
-        if (!hasLayer) {
+        if (!editsExistingPixels) {
             // Runs the edit's listener now instead of returning the edit step; only the layer
             // addition is returned.
             var t = (TimedStep) new LayerEditor(newBitmapLayer).cropBitmap(new LayerTile(stroke), clipBounds, clipBounds, null);
             t.listener.execute();
 
             // The new layer goes directly above mergeLayer's index.
-            return new LayerListManager(layer).addLayer(newBitmapLayer, layerIndex + 1);
+            return new LayerListManager(document).addLayer(newBitmapLayer, layerIndex + 1);
         } else {
             var contentBounds = BitmapUtils.findContentRect(stroke);
             // When findContentRect returns null, the new layer keeps its blank initial state.
@@ -78,7 +78,7 @@ public class MergeCommand extends DrawCommand {
 
             // Uses insertLayer at mergeLayer's own index, unlike the addLayer above it in the
             // other branch.
-            return new LayerListManager(layer).insertLayer(newBitmapLayer, layerIndex);
+            return new LayerListManager(document).insertLayer(newBitmapLayer, layerIndex);
         }
     }
 
@@ -88,15 +88,15 @@ public class MergeCommand extends DrawCommand {
         Painter newLayer;
         // The preview follows apply: replace at the index with mergeLayer's paint, or insert above
         // it with no paint.
-        if (hasLayer) {
-            newLayer = layerRenderer.replaceLayer(layerIndex, new BitmapPainter(
+        if (editsExistingPixels) {
+            newLayer = painterBuilder.replaceLayer(layerIndex, new BitmapPainter(
                     stroke,
                     mergeLayer.paint,
                     null
             ));
         } else {
             var src = new BitmapPainter(stroke, null, null);
-            newLayer = layerRenderer.insertLayer(layerIndex + 1, src);
+            newLayer = painterBuilder.insertLayer(layerIndex + 1, src);
         }
         return new MaskedResult(newLayer);
     }

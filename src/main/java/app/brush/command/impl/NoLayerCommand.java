@@ -20,14 +20,14 @@ import app.ui.transform.MutableTransform;
 
 public class NoLayerCommand extends DrawCommand {
 
-    public NoLayerCommand(LayerManager document, MutableTransform renderer, boolean hasLayer) {
-        super(document, renderer, hasLayer);
+    public NoLayerCommand(LayerManager document, MutableTransform transform, boolean editsExistingPixels) {
+        super(document, transform, editsExistingPixels);
     }
 
     @Override
     public Integer getMessageId() {
-        // The message is shown only when hasLayer is true; otherwise null.
-        return hasLayer ? Integer.valueOf(R.string.no_layer_is_selected_message) : null;
+        // The message is shown only when the tool edits existing pixels; otherwise null.
+        return editsExistingPixels ? Integer.valueOf(R.string.no_layer_is_selected_message) : null;
     }
 
     @Override
@@ -40,21 +40,21 @@ public class NoLayerCommand extends DrawCommand {
     public Step apply(Bitmap stroke, Rect clipBounds) {
         super.apply(stroke, clipBounds);
         // A document-sized layer that receives the whole stroke.
-        var newLayer = new BitmapLayer(layer.width, layer.height);
+        var newLayer = new BitmapLayer(document.width, document.height);
 
         var t = (TimedStep) new LayerEditor(newLayer).cropBitmap(new LayerTile(stroke), clipBounds, clipBounds, null);
         // Runs the edit's listener now; only the layer addition is returned as the step.
         t.listener.execute();
 
         // Added at index 0, the same index createResult uses, so the preview matches the result.
-        return new LayerListManager(layer).addLayer(newLayer, 0);
+        return new LayerListManager(document).addLayer(newLayer, 0);
     }
 
     @Override
     public Supplier<Painter> createResult(Bitmap stroke) {
         super.createResult(stroke);
         var src = new BitmapPainter(stroke, null, null);
-        var newLayer = layerRenderer.insertLayer(0, src);
+        var newLayer = painterBuilder.insertLayer(0, src);
         return new NoLayerResult(newLayer);
     }
 }

@@ -130,14 +130,14 @@ public class DrawingView extends View {
 			Layer selectedLayer = commandContext.document.getSelectedLayer();
 			DrawCommand command;
 			if (selectedLayer == null) {
-				command = new NoLayerCommand(commandContext.document, commandContext.renderer, editsExistingPixels);
+				command = new NoLayerCommand(commandContext.document, commandContext.transform, editsExistingPixels);
 			} else if (selectedLayer instanceof BitmapLayer) {
-				command = new LayerCommand(commandContext.document, commandContext.renderer, (BitmapLayer) selectedLayer, editsExistingPixels);
+				command = new LayerCommand(commandContext.document, commandContext.transform, (BitmapLayer) selectedLayer, editsExistingPixels);
 			} else if (selectedLayer instanceof ImageLayer) {
-				command = new MergeCommand(commandContext.document, commandContext.renderer, (ImageLayer) selectedLayer, editsExistingPixels);
+				command = new MergeCommand(commandContext.document, commandContext.transform, (ImageLayer) selectedLayer, editsExistingPixels);
 			} else {
 				// Layer types other than bitmap and image get a BlockedCommand.
-				command = new BlockedCommand(commandContext.document, selectedLayer, commandContext.renderer, editsExistingPixels);
+				command = new BlockedCommand(commandContext.document, selectedLayer, commandContext.transform, editsExistingPixels);
 			}
 			callback.pendingTool = command;
 			// The bars are disabled up front. Every branch that refuses the stroke must clear
