@@ -7,19 +7,19 @@ import app.model.layers.LayerManager;
 
 public class StrokeContext {
     
-    public final BitmapPool settings;
-    public final BrushMarker stamp;
+    public final BitmapPool bitmapPool;
+    public final BrushMarker toolCallback;
     public final BrushManager brushManager;
-    public final LayerManager history;
+    public final LayerManager document;
     
     /**
-     * All fields are read from the presenter once: brushManager from drawingStore, settings from
-     * viewport, history from drawing.
+     * All fields are read from the presenter once: brushManager from drawingStore, bitmapPool from
+     * viewport, document from drawing.
      */
-    public StrokeContext(final BrushMarker stamp, final DrawingPresenter drawing) {
+    public StrokeContext(final BrushMarker toolCallback, final DrawingPresenter drawing) {
         this.brushManager = drawing.drawingStore;
-        this.settings = drawing.viewport;
-        this.history = drawing.drawing;
-        this.stamp = stamp;
+        this.bitmapPool = drawing.viewport;
+        this.document = drawing.drawing;
+        this.toolCallback = toolCallback;
     }
 }

@@ -8,10 +8,10 @@ import app.brush.command.BrushMarker;
  */
 public abstract class StrokeRenderer {
     
-    public final BrushMarker canvas;
+    public final BrushMarker toolCallback;
     
-    public StrokeRenderer(final BrushMarker canvas) {
-        this.canvas = canvas;
+    public StrokeRenderer(final BrushMarker toolCallback) {
+        this.toolCallback = toolCallback;
     }
     
     public abstract void continueStroke(final float x, final float y, final float pressure);

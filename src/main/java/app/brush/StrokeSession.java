@@ -17,15 +17,15 @@ import java.util.Objects;
  */
 public class StrokeSession {
     
-    public final DisplayScale strokeState;
-    public SegmentFactory brushTool;
-    public final TransformMapper pathBuilder;
-    public final TouchGestureHandler pathBuffer;
+    public final DisplayScale speedTracker;
+    public SegmentFactory segmentFactory;
+    public final TransformMapper transformMapper;
+    public final TouchGestureHandler gestureHandler;
     /**
      * Not set by the constructor; it stays null until assigned.
      */
     public StrokeRenderer renderer;
-    public final BrushMarker canvasData;
+    public final BrushMarker toolCallback;
     /**
      * Holds x, then y, of the last point.
      */
@@ -40,12 +40,12 @@ public class StrokeSession {
      * view is checked first, so a null transform throws NullPointerException before any mapper is
      * built.
      */
-    public StrokeSession(MutableTransform view, TouchGestureHandler path, BrushMarker canvas, StrokeContext context) {
-        strokeState = new DisplayScale();
+    public StrokeSession(MutableTransform view, TouchGestureHandler gestureHandler, BrushMarker toolCallback, StrokeContext context) {
+        speedTracker = new DisplayScale();
         Objects.requireNonNull(view);
-        pathBuilder = new TransformMapper(view);
-        pathBuffer = path;
-        this.canvasData = canvas;
+        transformMapper = new TransformMapper(view);
+        this.gestureHandler = gestureHandler;
+        this.toolCallback = toolCallback;
         this.strokeContext = context;
     }
 }

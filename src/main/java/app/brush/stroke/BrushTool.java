@@ -28,8 +28,8 @@ public class BrushTool extends app.brush.StrokeRenderer {
     public StrokeRenderer renderer;
     public long strokeStartTime;
 
-    public BrushTool(BrushMarker canvas, SegmentFactory brushProvider, BrushManager drawing, BitmapPool bitmapPool) {
-        super(canvas);
+    public BrushTool(BrushMarker toolCallback, SegmentFactory brushProvider, BrushManager drawing, BitmapPool bitmapPool) {
+        super(toolCallback);
         this.brushProvider = brushProvider;
         this.bitmapPool = bitmapPool;
         this.drawing = drawing;
@@ -44,7 +44,7 @@ public class BrushTool extends app.brush.StrokeRenderer {
     public void startStroke(float x, float y, float p) {
         strokeStartTime = System.currentTimeMillis();
 
-        DrawingActivity.ToolStateCallback host = (DrawingActivity.ToolStateCallback) this.canvas;
+        DrawingActivity.ToolStateCallback host = (DrawingActivity.ToolStateCallback) this.toolCallback;
         LayerTile overlay = host.pendingTool.getPreview();
 
         BrushState state = drawing.stroke;
@@ -64,7 +64,7 @@ public class BrushTool extends app.brush.StrokeRenderer {
 
     @Override
     public void endStroke(float x, float y, float p, boolean bySecondPointer) {
-        DrawingActivity.ToolStateCallback host = (DrawingActivity.ToolStateCallback) this.canvas;
+        DrawingActivity.ToolStateCallback host = (DrawingActivity.ToolStateCallback) this.toolCallback;
         Rect dirty = renderer.endStroke(x, y, p);
         long strokeDuration = System.currentTimeMillis() - strokeStartTime;
         // short gestures flagged by the caller are dropped

@@ -14,34 +14,34 @@ import com.dalnono.sketchbook.drawing.DrawingActivity;
 public class FillTool extends StrokeRenderer {
     public final int width, height;
 
-    public FillTool(int width, int height, BrushMarker canvas) {
-        super(canvas);
+    public FillTool(int width, int height, BrushMarker toolCallback) {
+        super(toolCallback);
         this.height = height;
         this.width = width;
     }
 
     @Override
     public void endStroke(float x, float y, float w, boolean bySecondPointer) {
-        // The canvas must be a DrawingActivity.ToolStateCallback, or every cast below throws
+        // The tool callback must be a DrawingActivity.ToolStateCallback, or this cast throws
         // ClassCastException.
-        BrushMarker canvas = this.canvas;
+        DrawingActivity.ToolStateCallback host = (DrawingActivity.ToolStateCallback) this.toolCallback;
         int px = (int) x;
         int py = (int) y;
         // A second pointer or a point off the canvas cancels the tool. Casting truncates toward
         // zero, so x=-0.5 becomes 0 and still counts as inside.
         if (bySecondPointer || px >= width || px < 0 || py >= height || py < 0) {
-            ((DrawingActivity.ToolStateCallback) canvas).reset();
+            host.reset();
             return;
         }
-        ((DrawingActivity.ToolStateCallback) canvas).restoreBars();
-        ((DrawingActivity.ToolStateCallback) canvas).refreshAllControllers();
-        ((DrawingActivity.ToolStateCallback) canvas).pendingTool = null;
-        Layer selectedLayer = ((DrawingActivity.ToolStateCallback) canvas).activity.drawingDocument.drawing.getSelectedLayer();
-        ControllerInjector injector = ((DrawingActivity.ToolStateCallback) canvas).activity.controllerManager;
+        host.restoreBars();
+        host.refreshAllControllers();
+        host.pendingTool = null;
+        Layer selectedLayer = host.activity.drawingDocument.drawing.getSelectedLayer();
+        ControllerInjector injector = host.activity.controllerManager;
         // The start pixel is handed to the controller, which then becomes the top controller.
         GradientController controller = new GradientController(selectedLayer, px, py);
         injector.injectPresenter(controller);
-        ((DrawingActivity.ToolStateCallback) canvas).activity.showTopController(controller, true);
+        host.activity.showTopController(controller, true);
     }
 
     /**

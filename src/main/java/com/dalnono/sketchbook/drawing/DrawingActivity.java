@@ -401,7 +401,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         StrokeContext context = new StrokeContext(toolStateCallback, drawingDocument);
         touchHandler = new StrokeSession(drawingDocument.transform, drawingRenderer,
                 toolStateCallback, context);
-        touchHandler.brushTool = new QuadSegmentFactory();
+        touchHandler.segmentFactory = new QuadSegmentFactory();
         drawingView.setDrawingViewTouchHandler(touchHandler);
 
         RecyclerView recyclerView = layerRecyclerView;

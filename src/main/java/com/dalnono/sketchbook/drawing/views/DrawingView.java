@@ -84,7 +84,7 @@ public class DrawingView extends View {
 		boolean skipStroke = true;
 		// All per-stroke state is set up on ACTION_DOWN. Later events in the series rely on it.
 		if (actionMasked == MotionEvent.ACTION_DOWN) {
-			DrawingActivity.ToolStateCallback callback = (DrawingActivity.ToolStateCallback) session.canvasData;
+			DrawingActivity.ToolStateCallback callback = (DrawingActivity.ToolStateCallback) session.toolCallback;
 			DrawingActivity activity = callback.activity;
 			// The previous series should have cleared the callback and re-enabled both bars. These
 			// are only reported, not corrected.
@@ -104,7 +104,7 @@ public class DrawingView extends View {
 					break;
 				}
 			}
-			boolean quadFactory = activity.touchHandler.brushTool instanceof QuadSegmentFactory;
+			boolean quadFactory = activity.touchHandler.segmentFactory instanceof QuadSegmentFactory;
 			// Active controllers must not use QuadSegmentFactory, and a plain stroke must. Only
 			// the second case is corrected.
 			if (controllerActive) {
@@ -113,7 +113,7 @@ public class DrawingView extends View {
 				}
 			} else if (!quadFactory) {
 				FirebaseCrashlytics.getInstance().recordException(new Exception());
-				activity.touchHandler.brushTool = new QuadSegmentFactory();
+				activity.touchHandler.segmentFactory = new QuadSegmentFactory();
 			}
 
 			CommandContext commandContext = callback.refreshControllers;
@@ -190,7 +190,7 @@ public class DrawingView extends View {
 			session.active = !skipStroke;
 
 			long eventTime = e.getEventTime();
-			DisplayScale tracker = session.strokeState;
+			DisplayScale tracker = session.speedTracker;
 			float x = e.getX();
 			float y = e.getY();
 			// The tracker is reset at the down position, so the first sample has speed 0.
@@ -203,13 +203,13 @@ public class DrawingView extends View {
 		if (!session.active) {
 			// Skipped series go only to the gesture handler, and its result decides the redraw.
 			// During a stroke its result is ignored.
-			paintRequired = session.pathBuffer.onTouchEvent(e);
+			paintRequired = session.gestureHandler.onTouchEvent(e);
 		} else {
-			session.pathBuffer.onTouchEvent(e);
+			session.gestureHandler.onTouchEvent(e);
 			float x = e.getX();
 			float y = e.getY();
 			long eventTime = e.getEventTime();
-			DisplayScale tracker = session.strokeState;
+			DisplayScale tracker = session.speedTracker;
 			// getEventTime is in milliseconds, so elapsed is in ms.
 			long elapsed = eventTime - tracker.startTime;
 			float speed;
@@ -233,22 +233,22 @@ public class DrawingView extends View {
 				tracker.lastY = y;
 			}
 			// Screen coordinates are mapped into drawing coordinates before reaching the tool.
-			session.pathBuilder.mapToLocal(x, y, session.lastPoint);
+			session.transformMapper.mapToLocal(x, y, session.lastPoint);
 			float[] point = session.lastPoint;
 			float mappedX = point[0];
 			float mappedY = point[1];
 			if (actionMasked == MotionEvent.ACTION_DOWN) {
 				StrokeContext strokeContext = session.strokeContext;
-				SegmentFactory segmentFactory = session.brushTool;
+				SegmentFactory segmentFactory = session.segmentFactory;
 				BrushManager brushManager = strokeContext.brushManager;
 				StrokeRenderer stroke;
 				// Tool type 1002 starts a FillTool sized to the layer manager. Others start a
 				// BrushTool.
 				if (brushManager.selectedIndex == 1002) {
-					LayerManager layerManager = strokeContext.history;
-					stroke = new FillTool(layerManager.width, layerManager.height, strokeContext.stamp);
+					LayerManager layerManager = strokeContext.document;
+					stroke = new FillTool(layerManager.width, layerManager.height, strokeContext.toolCallback);
 				} else {
-					stroke = new BrushTool(strokeContext.stamp, segmentFactory, brushManager, strokeContext.settings);
+					stroke = new BrushTool(strokeContext.toolCallback, segmentFactory, brushManager, strokeContext.bitmapPool);
 				}
 				session.renderer = stroke;
 				stroke.startStroke(mappedX, mappedY, speed);

@@ -134,7 +134,7 @@ public class GuidelinesTest {
         tap(line, line.getOneThirdX(), line.getOneThirdY());
         assertEquals(0, activity.middleControllers.size());
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.middle_controllers_container)).getChildCount());
-        assertTrue(activity.touchHandler.brushTool instanceof QuadSegmentFactory);
+        assertTrue(activity.touchHandler.segmentFactory instanceof QuadSegmentFactory);
     }
 
     @Test
@@ -153,7 +153,7 @@ public class GuidelinesTest {
         activity.onBackPressed();
         idle();
         assertEquals(0, activity.middleControllers.size());
-        assertTrue(activity.touchHandler.brushTool instanceof QuadSegmentFactory);
+        assertTrue(activity.touchHandler.segmentFactory instanceof QuadSegmentFactory);
     }
 
     @Test
