@@ -31,7 +31,7 @@ public class BitmapStamp implements Stamp {
         this.bitmap = bitmap;
 
         // type 1 is a single solid color, any other type cycles through a palette
-        if (brushColor.type == 1) {
+        if (brushColor.type == StampColor.TYPE_SINGLE_COLOR) {
             solidColor = brushColor.color;
             gradient = null;
         } else {
@@ -47,7 +47,7 @@ public class BitmapStamp implements Stamp {
         }
 
         // If flow is constant and the color is solid, the filter never changes between dabs
-        fixedColor = config.hasConstantFlow() && brushColor.type == 1;
+        fixedColor = config.hasConstantFlow() && brushColor.type == StampColor.TYPE_SINGLE_COLOR;
 
         // When set here, draw never touches the filter again, so the flow stays at config.flow
         // whatever alpha draw receives.

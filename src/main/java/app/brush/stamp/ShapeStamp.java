@@ -29,7 +29,7 @@ public class ShapeStamp implements Stamp {
         this.shape = shape;
 
         // type 1 is a single solid color, any other type cycles through a palette
-        if (brushColor.type == 1) {
+        if (brushColor.type == StampColor.TYPE_SINGLE_COLOR) {
             solidColor = brushColor.color;
             gradient = null;
         } else {
@@ -37,7 +37,7 @@ public class ShapeStamp implements Stamp {
             gradient = new ColorCycler(brushColor.colors, brushColor.step);
         }
 
-        fixedColor = config.hasConstantFlow() && brushColor.type == 1;
+        fixedColor = config.hasConstantFlow() && brushColor.type == StampColor.TYPE_SINGLE_COLOR;
         // Color set once with flow as alpha, e.g. flow 0.5 gives alpha 127; draw then ignores its
         // alpha argument.
         if (fixedColor) {

@@ -139,7 +139,7 @@ public class LayerItemTouchHelper extends ItemTouchHelper {
             if (((LayerViewHolder) viewHolder).currentLayer == null)
                 return 0;
             // drag up and down, no swipe
-            return 196611;
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         }
     }
 
