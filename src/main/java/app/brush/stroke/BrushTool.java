@@ -22,17 +22,17 @@ import com.dalnono.sketchbook.drawing.DrawingActivity;
  * finishes it. The renderer is null between strokes, so the other two calls need startStroke first.
  */
 public class BrushTool extends app.brush.StrokeRenderer {
-    public final SegmentFactory brushProvider;
+    public final SegmentFactory segmentFactory;
     public final BitmapPool bitmapPool;
-    public final BrushManager drawing;
+    public final BrushManager brushManager;
     public StrokeRenderer renderer;
     public long strokeStartTime;
 
-    public BrushTool(BrushMarker toolCallback, SegmentFactory brushProvider, BrushManager drawing, BitmapPool bitmapPool) {
+    public BrushTool(BrushMarker toolCallback, SegmentFactory segmentFactory, BrushManager brushManager, BitmapPool bitmapPool) {
         super(toolCallback);
-        this.brushProvider = brushProvider;
+        this.segmentFactory = segmentFactory;
         this.bitmapPool = bitmapPool;
-        this.drawing = drawing;
+        this.brushManager = brushManager;
     }
 
     @Override
@@ -47,12 +47,12 @@ public class BrushTool extends app.brush.StrokeRenderer {
         DrawingActivity.ToolStateCallback host = (DrawingActivity.ToolStateCallback) this.toolCallback;
         LayerTile overlay = host.pendingTool.getPreview();
 
-        BrushState state = drawing.stroke;
-        float density = state.computeSpacing();
-        Segment pathSampler = brushProvider.create(density);
+        BrushState state = brushManager.stroke;
+        float spacing = state.computeSpacing();
+        Segment pathSampler = segmentFactory.create(spacing);
         // Density 1 leaves StampPainter's spacing set by computeSpacing, because it takes the
         // larger of the two.
-        renderer = new StrokeRenderer(state, bitmapPool, overlay, pathSampler, drawing.color, 1);
+        renderer = new StrokeRenderer(state, bitmapPool, overlay, pathSampler, brushManager.color, 1);
 
         // The painter shows canvasBitmap as the live preview layer while drawing.
         Supplier<Painter> painterSupplier = host.pendingTool.createResult(renderer.canvasBitmap);
