@@ -26,18 +26,18 @@ public class BrushConfigStore {
         String json = FileUtils.readText(new File(file, "brush_config.json"));
         Map<Integer, BrushConfig> configMap;
         
-        label59:
+        parsed:
         {
             if (json != null) {
                 Type type = new BrushConfigMapType().getType();
                 
                 try {
                     com.google.gson.Gson gson = new com.google.gson.Gson();
-                    configMap = (Map<Integer, BrushConfig>) gson.fromJson(json, type);
+                    configMap = gson.fromJson(json, type);
                     
                     if (configMap != null) {
                         // Skips the empty-map fallback below.
-                        break label59;
+                        break parsed;
                     }
                     
                     // A null parse result is passed on with the raw JSON as the exception message.
@@ -55,8 +55,7 @@ public class BrushConfigStore {
     
     // A stored entry replaces the whole default; fields are not merged.
     public final BrushConfig getConfig(int key, BrushConfig orDefault) {
-        Map<Integer, BrushConfig> cfg = this.configs;
-        BrushConfig brushConfig = cfg.get(key);
+        BrushConfig brushConfig = configs.get(key);
         if (brushConfig != null) {
             return brushConfig;
         } else {

@@ -40,8 +40,6 @@ public final class LayerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LayerViewHolder owner = this.owner;
-        LayerViewHolder.ClickTarget target = this.target;
         Layer layer = owner.currentLayer;
         // target must be a CanvasChangeHandler, which supplies both the activity and the project.
         CanvasChangeHandler handler = (CanvasChangeHandler) target;

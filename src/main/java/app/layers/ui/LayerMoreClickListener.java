@@ -28,8 +28,6 @@ public final class LayerMoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LayerViewHolder owner = this.owner;
-        LayerViewHolder.MoreOptionsTarget target = this.target;
         Layer layer = owner.currentLayer;
         // target must be a ViewEventHandler, and the activity's injector must already exist, or
         // this throws.

@@ -35,17 +35,17 @@ public class LayerViewHolder extends RecyclerView.ViewHolder {
         {
             this.itemView = itemView;
 
-            this.layerItemView = (LayerItemView) itemView.findViewById(R.id.layer_item_view);
+            this.layerItemView = itemView.findViewById(R.id.layer_item_view);
             {
                 layerItemView.setOnClickListener(new LayerClickListener(this, clickListener));
             }
 
-            this.visibilityButton = (ImageView) itemView.findViewById(R.id.visibility);
+            this.visibilityButton = itemView.findViewById(R.id.visibility);
             {
                 visibilityButton.setOnClickListener(new LayerVisibilityListener(this, visibilityListener));
             }
 
-            this.moreOptionsButton = (ImageView) itemView.findViewById(R.id.more_options);
+            this.moreOptionsButton = itemView.findViewById(R.id.more_options);
             {
                 moreOptionsButton.setOnClickListener(new LayerMoreClickListener(this, moreListener));
             }

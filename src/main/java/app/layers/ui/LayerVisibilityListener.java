@@ -37,8 +37,6 @@ public final class LayerVisibilityListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LayerViewHolder owner = this.owner;
-        LayerViewHolder.VisibilityTarget target = this.target;
         Layer layer = owner.currentLayer;
         // target must be a ColorLayerCallback, which supplies the activity and the project.
         ColorLayerCallback callback = (ColorLayerCallback) target;

@@ -7,8 +7,6 @@ import app.bitmap.LayerTile;
 import app.sequence.Step;
 import app.sequence.StepSource;
 
-import com.dalnono.sketchbook.drawing.graphics.BitmapUtils;
-
 /**
  * Builds an undoable crop of a layer tile. The reverse step crops the tile the layer held
  * beforehand, using the same origin rectangle.
@@ -23,7 +21,6 @@ public final class CropBitmapAction implements StepSource {
         LayerEditor manager = this.manager;
         LayerTile previous = this.layer;
         Rect bounds = this.bounds;
-        int flags = BitmapUtils.NO_FLAGS;
         Bitmap source = previous.bitmap;
         LayerTile cropped;
         if (source != null) {
