@@ -52,7 +52,7 @@ public class GradientController extends BaseController {
         Layer toolLayer = this.toolParams;
         // Swaps in the renderer's output bitmap at the tool layer's own place in the stack. The
         // layers above and below render as usual.
-        Painter painter = builder.replaceLayer(builder.config.layers.indexOf(toolLayer), bitmapPainter);
+        Painter painter = builder.replaceLayer(builder.document.layers.indexOf(toolLayer), bitmapPainter);
         return new ConstantValueProvider(painter);
     }
 

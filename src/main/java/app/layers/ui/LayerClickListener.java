@@ -60,7 +60,7 @@ public final class LayerClickListener implements View.OnClickListener {
             builder.addLayers(painters);
             builder.addBackground(painters, colorPainter);
             Painter painter = builder.toGroup(painters);
-            LayerManager builderProject = builder.config;
+            LayerManager builderProject = builder.document;
             // Clipped to the builder's mask and to the project's width and height.
             ClipPainter clipPainter = new ClipPainter(painter, builder.transformer, builderProject.width, builderProject.height);
             DrawingPresenter presenter = activity.drawingDocument;

@@ -6,9 +6,9 @@ import app.model.layers.LayerState;
  * Holds the layer state PainterBuilder reads to choose the background painter.
  */
 public class LayerInfo {
-    public final LayerState layer;
+    public final LayerState state;
 
-    public LayerInfo(LayerState layer) {
-        this.layer = layer;
+    public LayerInfo(LayerState state) {
+        this.state = state;
     }
 }

@@ -18,16 +18,16 @@ public class PainterBuilder {
     public final TransformMapper transformer;
     public final PainterFactory factory;
     public final LayerInfo layerInfo;
-    public final LayerManager config;
+    public final LayerManager document;
 
     /**
-     * A null view gives a null transformer, so the outer clip painter draws without mapping.
+     * A null transform gives a null transformer, so the outer clip painter draws without mapping.
      */
-    public PainterBuilder(LayerManager config, MutableTransform view) {
+    public PainterBuilder(LayerManager document, MutableTransform transform) {
         PainterFactory factory = new PainterFactory();
-        LayerInfo layerInfo = new LayerInfo(config.state);
-        this.config = config;
-        TransformMapper transformer = view != null ? new TransformMapper(view) : null;
+        LayerInfo layerInfo = new LayerInfo(document.state);
+        this.document = document;
+        TransformMapper transformer = transform != null ? new TransformMapper(transform) : null;
         this.transformer = transformer;
         this.factory = factory;
         this.layerInfo = layerInfo;
@@ -38,12 +38,12 @@ public class PainterBuilder {
         addLayers(layers);
         addBackground(layers, null);
         // Clipped to the document size, which must be positive or ClipPainter throws.
-        return new ClipPainter(toGroup(layers), transformer, config.width, config.height);
+        return new ClipPainter(toGroup(layers), transformer, document.width, document.height);
     }
 
     public final void addLayers(List<Painter> layers) {
-        for (int i = 0, layersCount = config.layers.size(); i < layersCount; i++) {
-            Layer layer = config.getLayer(i);
+        for (int i = 0, layersCount = document.layers.size(); i < layersCount; i++) {
+            Layer layer = document.getLayer(i);
             layers.add(factory.createPainter(layer));
         }
     }
@@ -52,16 +52,16 @@ public class PainterBuilder {
         Painter backgroundPainter;
         if (background != null) {
             backgroundPainter = background;
-        } else if (layerInfo.layer.visible) {
+        } else if (layerInfo.state.visible) {
             // The int is copied from backgroundColor at build time, so later changes to the state
             // need a rebuild.
-            MutableInt color = new MutableInt(layerInfo.layer.backgroundColor);
+            MutableInt color = new MutableInt(layerInfo.state.backgroundColor);
             backgroundPainter = new ColorPainter(color);
         } else {
             backgroundPainter = new EmptyPainter();
         }
         // The background goes at index 0, so it draws below every layer. It is added last so that
-        // insert and replace indices count config layers only.
+        // insert and replace indices count document layers only.
         layers.add(0, backgroundPainter);
     }
 
@@ -72,7 +72,7 @@ public class PainterBuilder {
     }
 
     /**
-     * index counts config layers before the background is added. It may equal the layer count to
+     * index counts document layers before the background is added. It may equal the layer count to
      * put the new painter on top.
      */
     public Painter insertLayer(int index, Painter layer) {
@@ -80,7 +80,7 @@ public class PainterBuilder {
         addLayers(layers);
         layers.add(index, layer);
         addBackground(layers, null);
-        return new ClipPainter(toGroup(layers), transformer, config.width, config.height);
+        return new ClipPainter(toGroup(layers), transformer, document.width, document.height);
     }
 
     /**
@@ -92,6 +92,6 @@ public class PainterBuilder {
         layers.remove(i);
         layers.add(i, layer);
         addBackground(layers, null);
-        return new ClipPainter(toGroup(layers), transformer, config.width, config.height);
+        return new ClipPainter(toGroup(layers), transformer, document.width, document.height);
     }
 }
