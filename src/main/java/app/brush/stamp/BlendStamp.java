@@ -45,7 +45,7 @@ public class BlendStamp implements Stamp {
         inner.startAt(startX, startY);
         // Samples the layer now so the first dab has previous pixels to mix with; leaves stepCount
         // at 1.
-        drawLayer(startX, startY);
+        sampleLayer(startX, startY);
     }
 
     @Override
@@ -108,12 +108,12 @@ public class BlendStamp implements Stamp {
         // --- 4. Update State & Stroke Bounds ---
         // Mark the dab area dirty and sample the layer for the next dab; the order alternates each step
         if (stepCount % 2 == 0) {
-            // drawLayer is the only place stepCount grows, and startAt leaves it at 1, so the
+            // sampleLayer is the only place stepCount grows, and startAt leaves it at 1, so the
             // first dab takes the else branch.
             markDirty(startX, startY);
-            drawLayer(startX, startY);
+            sampleLayer(startX, startY);
         } else {
-            drawLayer(startX, startY);
+            sampleLayer(startX, startY);
             markDirty(startX, startY);
         }
     }
@@ -129,7 +129,7 @@ public class BlendStamp implements Stamp {
     /**
      * pixelsC becomes the previous pixels for the next dab.
      */
-    public final void drawLayer(int startX, int startY) {
+    public final void sampleLayer(int startX, int startY) {
         buffer.drawAndReadPixels(layerBitmap, startX, startY, buffer.pixelsC);
         stepCount++;
     }

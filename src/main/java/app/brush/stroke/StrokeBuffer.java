@@ -30,7 +30,7 @@ public class StrokeBuffer {
      * Preview target; StrokeHandler erases and redraws it for every part.
      */
     public final Bitmap bitmap;
-    public final BitmapPool canvasInfo;
+    public final BitmapPool bitmapPool;
     public final float[][] points;
     public final Listener callback;
     public final LayerTile canvas;
@@ -43,15 +43,15 @@ public class StrokeBuffer {
      * Must run on a thread with a Looper, since Handler(Callback) binds to the current thread's
      * looper, and StrokeHandler then runs on that thread.
      */
-    public StrokeBuffer(BrushManager brush, BitmapPool info, Bitmap canvas2, Listener painterView) {
+    public StrokeBuffer(BrushManager brush, BitmapPool bitmapPool, Bitmap preview, Listener painterView) {
         this.manager = brush;
-        this.canvasInfo = info;
+        this.bitmapPool = bitmapPool;
         this.callback = painterView;
-        this.bitmap = canvas2;
-        Bitmap bitmap = Bitmap.createBitmap(canvas2);
+        this.bitmap = preview;
+        Bitmap bitmap = Bitmap.createBitmap(preview);
         this.canvas = new LayerTile(bitmap);
-        int width = canvas2.getWidth();
-        int height = canvas2.getHeight();
+        int width = preview.getWidth();
+        int height = preview.getHeight();
         // A zero width or height throws before any points or handler are built.
         if (width != 0 && height != 0) {
             // Cubic Bézier from (0.1w, h/2), with controls at (0.35w, 0) and (0.65w, h), ending at

@@ -47,17 +47,17 @@ public final class StrokeHandler implements Handler.Callback {
             // For eraser and smudge, the scratch tile is first filled with five equal vertical
             // color bands, so the preview has pixels to work on.
             if (brushState.brushConfig.isEraser() || brushState.brushConfig.isSmudge()) {
-                Bitmap smearCanvas = buffer.canvas.bitmap;
-                int[] gooColors = new int[]{-769226, -14575885, -11751600, -5317, -26624};
-                smearCanvas.eraseColor(0);
-                Canvas smudgeCanvas = new Canvas(smearCanvas);
+                Bitmap sampleBitmap = buffer.canvas.bitmap;
+                int[] bandColors = new int[]{-769226, -14575885, -11751600, -5317, -26624};
+                sampleBitmap.eraseColor(0);
+                Canvas smudgeCanvas = new Canvas(sampleBitmap);
                 Paint smudgePaint = new Paint();
                 smudgePaint.setStyle(Paint.Style.FILL);
                 for (int i = 0; i < 5; i++) {
-                    smudgePaint.setColor(gooColors[i]);
+                    smudgePaint.setColor(bandColors[i]);
                     // Band i spans i/5 to (i+1)/5 of the width; for a width of 500, band 2 covers
                     // x 200 to 300.
-                    smudgeCanvas.drawRect(CoroutineUtils.lerp(0.0F, smearCanvas.getWidth(), i / 5.0F), 0.0F, CoroutineUtils.lerp(0.0F, smearCanvas.getWidth(), (i + 1) / 5.0F), smearCanvas.getHeight(), smudgePaint);
+                    smudgeCanvas.drawRect(CoroutineUtils.lerp(0.0F, sampleBitmap.getWidth(), i / 5.0F), 0.0F, CoroutineUtils.lerp(0.0F, sampleBitmap.getWidth(), (i + 1) / 5.0F), sampleBitmap.getHeight(), smudgePaint);
                 }
                 smudgeBitmap = buffer.canvas;
             }
@@ -66,7 +66,7 @@ public final class StrokeHandler implements Handler.Callback {
                 // Never below 1; a size 80 smudge gives 80 / 16 = 5.
                 smudgeScale = Math.max(smudgeScale, brushState.brushConfig.size / 16.0F);
             }
-            buffer.stroker = new StrokeRenderer(brushState, buffer.canvasInfo, smudgeBitmap, buffer.smoother, stampColor, smudgeScale);
+            buffer.stroker = new StrokeRenderer(brushState, buffer.bitmapPool, smudgeBitmap, buffer.smoother, stampColor, smudgeScale);
             // The first point starts the stroke, so pntIndex skips to 2 in part 0.
             buffer.stroker.startStroke(buffer.points[0][0], buffer.points[0][1], 0.5F);
             pntIndex = 2;
