@@ -48,15 +48,15 @@ public class BoundaryPainter implements Painter {
 
         // Corners go in the order (p1x,p1y), (p2x,p1y), (p2x,p2y), (p1x,p2y). For example,
         // p1=(0,0) and p2=(10,5) give (0,0), (10,0), (10,5), (0,5).
-        float[] refip = path.corners;
-        refip[0] = p1x;
-        refip[1] = p1y;
-        refip[2] = p2x;
-        refip[3] = p1y;
-        refip[4] = p2x;
-        refip[5] = p2y;
-        refip[6] = p1x;
-        refip[7] = p2y;
+        float[] pathCorners = path.corners;
+        pathCorners[0] = p1x;
+        pathCorners[1] = p1y;
+        pathCorners[2] = p2x;
+        pathCorners[3] = p1y;
+        pathCorners[4] = p2x;
+        pathCorners[5] = p2y;
+        pathCorners[6] = p1x;
+        pathCorners[7] = p2y;
 
         // Map each of the four corners through the transformer, in place
         for (TransformMapper transform : transformers) {

@@ -309,12 +309,12 @@ public class DrawingJsonReader {
 
         double opacity = json.optDouble("opacity", 1.0);
         int hue = json.optInt("hue", 0);
-        int siBrightness = json.optInt("brightness", 0);
+        int brightness = json.optInt("brightness", 0);
         int saturation = json.optInt("saturation", 100);
-        int siContrast = json.optInt("contrast", 0);
+        int contrast = json.optInt("contrast", 0);
         int temperature = json.optInt("temperature", 0);
 
-        return new ColorAdjustment((float) opacity, hue, siBrightness, saturation, siContrast, temperature);
+        return new ColorAdjustment((float) opacity, hue, brightness, saturation, contrast, temperature);
     }
 
     /**

@@ -67,9 +67,7 @@ public class DrawingJsonWriter {
                 JSONObject layerJson = new JSONObject().put("type", "image").put("visible", imageLayer.visible).
                         put("paintProperties", writePaintProperties(imageLayer.adjustments));
 
-                MutableTransform state1 = imageLayer.imageState;
-
-                JSONObject transformation = writeTransformation(state1);
+                JSONObject transformation = writeTransformation(imageLayer.imageState);
 
                 layerJson = layerJson.put("transformation", transformation);
 

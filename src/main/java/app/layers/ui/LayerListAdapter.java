@@ -51,7 +51,7 @@ public class LayerListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(host.context).inflate(R.layout.item_layer, viewGroup, false);
         Resources res = host.context.getResources();
-        final int baseH = res.getDimensionPixelSize(R.dimen.layer_item_width);
+        final int rowWidth = res.getDimensionPixelSize(R.dimen.layer_item_width);
         final int layerImageSidesLength = res.getDimensionPixelSize(R.dimen.layer_image_width);
         final float paddingInLayerImage = res.getDimension(R.dimen.layer_item_padding) * 2;
         // Row height follows the project's aspect ratio. For example, image side 100, a 1000 by
@@ -61,10 +61,10 @@ public class LayerListAdapter extends RecyclerView.Adapter {
                         + paddingInLayerImage;
         // Clamped to between one and three image sides so that very tall or very wide projects
         // still get usable rows.
-        int baseY = (int) layerImageHeight;
-        baseY = Math.min(baseY, layerImageSidesLength * 3);
-        baseY = Math.max(baseY, layerImageSidesLength);
-        view.setLayoutParams(new RecyclerView.LayoutParams(baseH, baseY));
+        int rowHeight = (int) layerImageHeight;
+        rowHeight = Math.min(rowHeight, layerImageSidesLength * 3);
+        rowHeight = Math.max(rowHeight, layerImageSidesLength);
+        view.setLayoutParams(new RecyclerView.LayoutParams(rowWidth, rowHeight));
         // Each holder wires its own click listeners once, from the targets in the host config.
         return new LayerViewHolder(host.project, view, host.clickListener, host.visibilityListener, host.moreListener);
     }

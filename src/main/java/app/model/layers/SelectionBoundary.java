@@ -35,20 +35,20 @@ public class SelectionBoundary {
         float nx = this.corners[nextCorner * 2];
         float ny = this.corners[nextCorner * 2 + 1];
 
-        float emitted;
-        float dis;
+        float fraction;
+        float edgeLength;
 
-        dis = CoroutineUtils.distance(px, py, cx, cy);
+        edgeLength = CoroutineUtils.distance(px, py, cx, cy);
         // Fraction of the edge equal to cornerSize, capped at 1. Size 12 on an edge of 48 gives
         // 0.25; on an edge of 6 it gives 1. A zero-length edge gives infinity, which is also
         // capped.
-        emitted = Math.min(1, cornerSize / dis);
-        path.moveTo(CoroutineUtils.lerp(cx, px, emitted), CoroutineUtils.lerp(cy, py, emitted));
+        fraction = Math.min(1, cornerSize / edgeLength);
+        path.moveTo(CoroutineUtils.lerp(cx, px, fraction), CoroutineUtils.lerp(cy, py, fraction));
         path.lineTo(cx, cy);
 
-        dis = CoroutineUtils.distance(cx, cy, nx, ny);
-        emitted = Math.min(1, cornerSize / dis);
-        path.lineTo(CoroutineUtils.lerp(cx, nx, emitted), CoroutineUtils.lerp(cy, ny, emitted));
+        edgeLength = CoroutineUtils.distance(cx, cy, nx, ny);
+        fraction = Math.min(1, cornerSize / edgeLength);
+        path.lineTo(CoroutineUtils.lerp(cx, nx, fraction), CoroutineUtils.lerp(cy, ny, fraction));
     }
 
 }
