@@ -168,7 +168,7 @@ public class DrawingJsonReader {
 
                             // This stays null unless both the bitmap ID and its entry in the
                             // bitmap map are present.
-                            TaggedBitmap imageLayer = null;
+                            TaggedBitmap taggedBitmap = null;
 
                             if (bitmapJson != null) {
                                 String bitmapUUID = bitmapJson.optString("bitmapID", null);
@@ -182,7 +182,7 @@ public class DrawingJsonReader {
                                     Bitmap bitmap = (Bitmap) bitmapStore.bitmaps.get(bitmapUUID);
 
                                     if (bitmap != null) {
-                                        imageLayer = new TaggedBitmap(bitmap, bitmapUUID);
+                                        taggedBitmap = new TaggedBitmap(bitmap, bitmapUUID);
                                     } else {
                                         Exception ex = new Exception("Error while loading image layer bitmap");
                                         FirebaseCrashlytics.getInstance().recordException(ex);
@@ -192,32 +192,32 @@ public class DrawingJsonReader {
 
                             // An image layer whose bitmap cannot be resolved is dropped as a
                             // whole.
-                            if (imageLayer == null) {
+                            if (taggedBitmap == null) {
                                 Exception ex = new Exception("Error while loading image layer");
                                 FirebaseCrashlytics.getInstance().recordException(ex);
                                 break;
                             }
 
-                            ImageLayer layer1 = new ImageLayer(imageLayer);
+                            ImageLayer imageLayer = new ImageLayer(taggedBitmap);
 
-                            layer1.visible = layerJSON.optBoolean("visible", true);
-                            layer1.updateTimestamp();
+                            imageLayer.visible = layerJSON.optBoolean("visible", true);
+                            imageLayer.updateTimestamp();
 
                             JSONObject paintPropertiesJSON = layerJSON.optJSONObject("paintProperties");
 
                             ColorAdjustment adjustment = parsePaintProperties(paintPropertiesJSON);
 
-                            layer1.adjustments.copyFrom(adjustment);
-                            layer1.updateTimestamp();
+                            imageLayer.adjustments.copyFrom(adjustment);
+                            imageLayer.updateTimestamp();
 
                             JSONObject transformationJSON = layerJSON.optJSONObject("transformation");
                             MutableTransform transform = parseTransformation(transformationJSON);
 
                             // The transform is copied into the layer's existing imageState.
-                            layer1.imageState.copyFrom(transform);
-                            layer1.updateTimestamp();
+                            imageLayer.imageState.copyFrom(transform);
+                            imageLayer.updateTimestamp();
 
-                            layer = layer1;
+                            layer = imageLayer;
                             break;
                         }
                         case "drawing": {
