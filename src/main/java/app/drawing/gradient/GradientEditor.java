@@ -151,7 +151,7 @@ public class GradientEditor implements GradientNodesView.GradientNodesViewListen
         if (!(applier instanceof SolidColorShader)) {
             if (applier instanceof LinearGradientShader) {
                 LinearGradientShader linearShader = (LinearGradientShader) applier;
-                TransformMapper pointMapper = shaderTransformer.shader;
+                TransformMapper pointMapper = shaderTransformer.mapper;
                 float[] start = new float[2];
                 pointMapper.mapToLocal(linearShader.x1, linearShader.y1, start);
                 float[] end = new float[2];
@@ -163,7 +163,7 @@ public class GradientEditor implements GradientNodesView.GradientNodesViewListen
                     throw new IllegalArgumentException();
                 }
                 RadialGradientShader radialShader = (RadialGradientShader) applier;
-                TransformMapper pointMapper = shaderTransformer.shader;
+                TransformMapper pointMapper = shaderTransformer.mapper;
                 // The radius is a length, not a point, so it is divided by the scale instead of
                 // going through the point mapper. At scale 2 a radius of 100 becomes 50.
                 float inverseScale = 1.0F / shaderTransformer.source.getScaleX();

@@ -8,12 +8,12 @@ import java.util.Objects;
 
 public class ShaderPair {
     public final Transform source;
-    public final TransformMapper shader;
+    public final TransformMapper mapper;
 
     public ShaderPair(Transform source) {
         this.source = source;
         // source must be a non-null MutableTransform. Any other Transform throws
         // ClassCastException, and null throws NullPointerException.
-        this.shader = new TransformMapper(Objects.requireNonNull((MutableTransform) this.source));
+        this.mapper = new TransformMapper(Objects.requireNonNull((MutableTransform) this.source));
     }
 }
