@@ -9,7 +9,6 @@ public final class AddLayerAction implements StepSource {
 
     @Override
     public final Step get() {
-        LayerListManager manager = this.manager;
         int idx = this.index;
         // The layer is read at idx when get() runs. The step re-inserts it at the same idx.
         return manager.addLayer(manager.stack.layers.get(idx), idx);

@@ -11,9 +11,7 @@ public final class InsertLayerAction implements Task {
 
     @Override
     public final void execute() {
-        LayerListManager manager = this.manager;
         int idx = this.index;
-        Layer layer = this.layer;
         LayerManager stack = manager.stack;
 
         // idx may equal the list size, which appends. The inserted layer becomes selected, after

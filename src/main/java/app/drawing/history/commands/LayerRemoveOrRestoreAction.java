@@ -10,7 +10,6 @@ public final class LayerRemoveOrRestoreAction implements StepSource {
 
     @Override
     public final Step get() {
-        LayerListManager manager = this.manager;
         int idx = this.index;
         // The reverse AddLayerAction reads the layer at idx only when it runs.
         return new TimedStep(new RemoveLayerAction(manager, idx), new AddLayerAction(manager, idx));

@@ -11,7 +11,6 @@ public final class MoveLayerAction implements Task {
 
     @Override
     public final void execute() {
-        LayerListManager manager = this.manager;
         int source = this.from;
         int destination = this.to;
         LayerManager stack = manager.stack;

@@ -12,7 +12,6 @@ public final class MoveLayerDownAction implements StepSource {
 
     @Override
     public final Step get() {
-        LayerListManager manager = this.manager;
         int idx = this.index;
         LayerManager stack = manager.stack;
         // idx must be at least 1. SplitLayerAction puts from at next and to at idx, so the list

@@ -11,7 +11,6 @@ public final class MoveLayerUpAction implements StepSource {
 
     @Override
     public final Step get() {
-        LayerListManager manager = this.manager;
         int idx = this.index;
         Layer current = manager.stack.layers.get(idx);
         // ReplaceLayerAction removes entries next and idx, then puts current at idx, so the list

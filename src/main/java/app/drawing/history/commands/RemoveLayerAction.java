@@ -10,7 +10,6 @@ public final class RemoveLayerAction implements Task {
 
     @Override
     public final void execute() {
-        LayerListManager manager = this.manager;
         int idx = this.index;
         LayerManager stack = manager.stack;
 

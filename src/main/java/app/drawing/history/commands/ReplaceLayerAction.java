@@ -11,9 +11,7 @@ public final class ReplaceLayerAction implements Task {
 
     @Override
     public final void execute() {
-        LayerListManager manager = this.manager;
         int idx = this.index;
-        Layer layer = this.layer;
         LayerManager stack = manager.stack;
 
         // The higher index is removed first, so idx - 1 still points at the same entry. Two

@@ -9,7 +9,6 @@ public final class RestoreLayerAtIndexAction implements StepSource {
 
     @Override
     public final Step get() {
-        LayerListManager manager = this.manager;
         int idx = this.index;
         // Uses whichever layer sits at index when get() runs. The index must already exist, or get
         // throws.

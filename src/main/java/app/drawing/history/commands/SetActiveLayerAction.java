@@ -11,8 +11,6 @@ public final class SetActiveLayerAction implements Task {
 
     @Override
     public final void execute() {
-        LayerListManager manager = this.manager;
-        Layer layer = this.layer;
         int idx = this.index;
         LayerManager stack = manager.stack;
 

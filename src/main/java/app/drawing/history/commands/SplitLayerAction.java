@@ -12,10 +12,7 @@ public final class SplitLayerAction implements Task {
 
     @Override
     public final void execute() {
-        LayerListManager manager = this.manager;
         int idx = this.index;
-        Layer first = this.first;
-        Layer second = this.second;
         LayerManager stack = manager.stack;
 
         // The entry at idx is replaced by first, and second goes right after it, so the list grows

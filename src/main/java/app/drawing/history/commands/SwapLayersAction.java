@@ -11,7 +11,6 @@ public final class SwapLayersAction implements StepSource {
 
     @Override
     public final Step get() {
-        LayerListManager manager = this.manager;
         int source = this.from;
         int destination = this.to;
 
