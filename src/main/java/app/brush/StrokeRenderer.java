@@ -8,16 +8,16 @@ import app.brush.command.BrushMarker;
  */
 public abstract class StrokeRenderer {
     
-    public final BrushMarker canvas;
+    public final BrushMarker toolCallback;
     
-    public StrokeRenderer(final BrushMarker canvas) {
-        this.canvas = canvas;
+    public StrokeRenderer(final BrushMarker toolCallback) {
+        this.toolCallback = toolCallback;
     }
     
-    public abstract void beginStroke(final float x, final float y, final float pressure);
+    public abstract void continueStroke(final float x, final float y, final float pressure);
     
-    public abstract void addPoint(final float x, final float y, final float pressure);
+    public abstract void startStroke(final float x, final float y, final float pressure);
     
-    public abstract void addSegment(final float x, final float y, final float pressure, final boolean skipStart);
+    public abstract void endStroke(final float x, final float y, final float pressure, final boolean bySecondPointer);
     
 }

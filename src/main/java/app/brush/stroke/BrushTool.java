@@ -18,41 +18,41 @@ import app.sequence.Step;
 import com.dalnono.sketchbook.drawing.DrawingActivity;
 
 /**
- * addPoint creates the renderer and starts the stroke, beginStroke extends it, and addSegment
- * finishes it. The renderer is null between strokes, so the other two calls need addPoint first.
+ * startStroke creates the renderer and starts the stroke, continueStroke extends it, and endStroke
+ * finishes it. The renderer is null between strokes, so the other two calls need startStroke first.
  */
 public class BrushTool extends app.brush.StrokeRenderer {
-    public final SegmentFactory brushProvider;
+    public final SegmentFactory segmentFactory;
     public final BitmapPool bitmapPool;
-    public final BrushManager drawing;
+    public final BrushManager brushManager;
     public StrokeRenderer renderer;
     public long strokeStartTime;
 
-    public BrushTool(BrushMarker canvas, SegmentFactory brushProvider, BrushManager drawing, BitmapPool bitmapPool) {
-        super(canvas);
-        this.brushProvider = brushProvider;
+    public BrushTool(BrushMarker toolCallback, SegmentFactory segmentFactory, BrushManager brushManager, BitmapPool bitmapPool) {
+        super(toolCallback);
+        this.segmentFactory = segmentFactory;
         this.bitmapPool = bitmapPool;
-        this.drawing = drawing;
+        this.brushManager = brushManager;
     }
 
     @Override
-    public void beginStroke(float x, float y, float p) {
+    public void continueStroke(float x, float y, float p) {
         renderer.continueStroke(x, y, p);
     }
 
     @Override
-    public void addPoint(float x, float y, float p) {
+    public void startStroke(float x, float y, float p) {
         strokeStartTime = System.currentTimeMillis();
 
-        DrawingActivity.ToolStateCallback host = (DrawingActivity.ToolStateCallback) this.canvas;
+        DrawingActivity.ToolStateCallback host = (DrawingActivity.ToolStateCallback) this.toolCallback;
         LayerTile overlay = host.pendingTool.getPreview();
 
-        BrushState state = drawing.stroke;
-        float density = state.computeSpacing();
-        Segment pathSampler = brushProvider.create(density);
+        BrushState state = brushManager.stroke;
+        float spacing = state.computeSpacing();
+        Segment pathSampler = segmentFactory.create(spacing);
         // Density 1 leaves StampPainter's spacing set by computeSpacing, because it takes the
         // larger of the two.
-        renderer = new StrokeRenderer(state, bitmapPool, overlay, pathSampler, drawing.color, 1);
+        renderer = new StrokeRenderer(state, bitmapPool, overlay, pathSampler, brushManager.color, 1);
 
         // The painter shows canvasBitmap as the live preview layer while drawing.
         Supplier<Painter> painterSupplier = host.pendingTool.createResult(renderer.canvasBitmap);
@@ -63,12 +63,12 @@ public class BrushTool extends app.brush.StrokeRenderer {
     }
 
     @Override
-    public void addSegment(float x, float y, float p, boolean finish) {
-        DrawingActivity.ToolStateCallback host = (DrawingActivity.ToolStateCallback) this.canvas;
+    public void endStroke(float x, float y, float p, boolean bySecondPointer) {
+        DrawingActivity.ToolStateCallback host = (DrawingActivity.ToolStateCallback) this.toolCallback;
         Rect dirty = renderer.endStroke(x, y, p);
         long strokeDuration = System.currentTimeMillis() - strokeStartTime;
         // short gestures flagged by the caller are dropped
-        if (finish && strokeDuration < 500) {
+        if (bySecondPointer && strokeDuration < 500) {
             host.reset();
         } else if (dirty.isEmpty()) {
             FirebaseCrashlytics.getInstance().recordException(new Exception());

@@ -40,8 +40,6 @@ public final class LayerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LayerViewHolder owner = this.owner;
-        LayerViewHolder.ClickTarget target = this.target;
         Layer layer = owner.currentLayer;
         // target must be a CanvasChangeHandler, which supplies both the activity and the project.
         CanvasChangeHandler handler = (CanvasChangeHandler) target;
@@ -62,7 +60,7 @@ public final class LayerClickListener implements View.OnClickListener {
             builder.addLayers(painters);
             builder.addBackground(painters, colorPainter);
             Painter painter = builder.toGroup(painters);
-            LayerManager builderProject = builder.config;
+            LayerManager builderProject = builder.document;
             // Clipped to the builder's mask and to the project's width and height.
             ClipPainter clipPainter = new ClipPainter(painter, builder.transformer, builderProject.width, builderProject.height);
             DrawingPresenter presenter = activity.drawingDocument;
