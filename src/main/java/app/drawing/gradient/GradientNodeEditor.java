@@ -11,7 +11,7 @@ import com.dalnono.sketchbook.general.SBApplication;
 import java.util.List;
 
 /**
- * Holds the stop list, the two end points, the curve suppliers and the active drag state for
+ * Holds the stop list, the two end points, the view size suppliers and the active drag state for
  * editing a gradient on screen.
  */
 public class GradientNodeEditor {
@@ -19,21 +19,21 @@ public class GradientNodeEditor {
     public final float touchSlop;
 
     public final List<PaintParams> nodes;
-    public final float[] xRange, yRange;
-    public final IntSupplier xCurve, yCurve;
+    public final float[] startPoint, endPoint;
+    public final IntSupplier widthSupplier, heightSupplier;
 
 
     public DragHandler dragHandler;
     public float lastX, lastY;
 
-    public GradientNodeEditor(float dragRadius, List<PaintParams> stops, float[] xRange, float[] yRange, IntSupplier xCurve, IntSupplier yCurve) {
+    public GradientNodeEditor(float dragRadius, List<PaintParams> stops, float[] startPoint, float[] endPoint, IntSupplier widthSupplier, IntSupplier heightSupplier) {
 
         this.dragRadius = dragRadius;
         this.nodes = stops;
-        this.xRange = xRange;
-        this.yRange = yRange;
-        this.xCurve = xCurve;
-        this.yCurve = yCurve;
+        this.startPoint = startPoint;
+        this.endPoint = endPoint;
+        this.widthSupplier = widthSupplier;
+        this.heightSupplier = heightSupplier;
         touchSlop = ViewConfiguration.get(SBApplication.getContext()).getScaledTouchSlop();
     }
 
@@ -46,12 +46,12 @@ public class GradientNodeEditor {
         public final float[] startRange, endRange;
 
         /**
-         * xRange and yRange are used as the start and end points, each an (x, y) pair.
+         * startPoint and endPoint are each an (x, y) pair.
          */
-        public InterpolatedDragHandler(PaintParams node, float constraintRadius, float[] xRange, float[] yRange, PaintParams previous, PaintParams next) {
+        public InterpolatedDragHandler(PaintParams node, float constraintRadius, float[] startPoint, float[] endPoint, PaintParams previous, PaintParams next) {
             this.node = node;
-            startRange = xRange;
-            endRange = yRange;
+            startRange = startPoint;
+            endRange = endPoint;
             // Neighbour points are fixed here. Example: start (0,0), end (100,0) and previous at
             // 0.2 give (20,0). Later changes to the neighbours are not seen.
             interpolator = new NodeConstraint(constraintRadius, new float[]{

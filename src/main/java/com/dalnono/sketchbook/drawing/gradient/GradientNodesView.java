@@ -299,19 +299,19 @@ public class GradientNodesView extends View {
             // The first and last nodes move the gradient's end points, the others move along the line.
             int index = nodeDragger.nodes.indexOf(touchedNode);
             if (index == 0) {
-                float xBound = nodeDragger.xCurve.get();
-                float yBound = nodeDragger.yCurve.get();
-                nodeDragger.dragHandler = new GradientNodeEditor.ClampedDragHandler(nodeDragger.xRange, xBound, yBound);
+                float xBound = nodeDragger.widthSupplier.get();
+                float yBound = nodeDragger.heightSupplier.get();
+                nodeDragger.dragHandler = new GradientNodeEditor.ClampedDragHandler(nodeDragger.startPoint, xBound, yBound);
             } else if (index == nodeDragger.nodes.size() - 1) {
-                float xBound = nodeDragger.xCurve.get();
-                float yBound = nodeDragger.yCurve.get();
-                nodeDragger.dragHandler = new GradientNodeEditor.ClampedDragHandler(nodeDragger.yRange, xBound, yBound);
+                float xBound = nodeDragger.widthSupplier.get();
+                float yBound = nodeDragger.heightSupplier.get();
+                nodeDragger.dragHandler = new GradientNodeEditor.ClampedDragHandler(nodeDragger.endPoint, xBound, yBound);
             } else {
                 nodeDragger.dragHandler = new GradientNodeEditor.InterpolatedDragHandler(
                         touchedNode,
                         nodeDragger.dragRadius,
-                        nodeDragger.xRange,
-                        nodeDragger.yRange,
+                        nodeDragger.startPoint,
+                        nodeDragger.endPoint,
                         nodeDragger.nodes.get(index - 1),
                         nodeDragger.nodes.get(index + 1)
                 );
