@@ -153,23 +153,23 @@ public class TouchGestureHandler {
         final MatrixHolder rotateDetector = this.rotateDetector;
 
         // Rotation needs exactly two pointers. POINTER_DOWN, and a third pointer's POINTER_UP,
-        // record the ids at indices 0 and 1 in width and height and their positions in inverse.
+        // record the ids at indices 0 and 1 and their positions in startPoints.
         // Later events are ignored unless the same ids sit at indices 0 and 1.
         if (me.getPointerCount() == 2 || me.getPointerCount() == 3 && me.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
             switch (me.getActionMasked()) {
                 case MotionEvent.ACTION_MOVE:
                 case MotionEvent.ACTION_UP:
-                    if (rotateDetector.width != me.getPointerId(0) || rotateDetector.height != me.getPointerId(1)) {
+                    if (rotateDetector.firstPointerId != me.getPointerId(0) || rotateDetector.secondPointerId != me.getPointerId(1)) {
                         break;
                     }
-                    rotateDetector.matrix[0][0] = me.getX(0);
-                    rotateDetector.matrix[0][1] = me.getY(0);
-                    rotateDetector.matrix[1][0] = me.getX(1);
-                    rotateDetector.matrix[1][1] = me.getY(1);
+                    rotateDetector.points[0][0] = me.getX(0);
+                    rotateDetector.points[0][1] = me.getY(0);
+                    rotateDetector.points[1][0] = me.getX(1);
+                    rotateDetector.points[1][1] = me.getY(1);
 
-                    RotateHost handler = rotateDetector.transform;
-                    float pts[][] = rotateDetector.matrix;
-                    float[][] initialPoint = rotateDetector.inverse;
+                    RotateHost handler = rotateDetector.host;
+                    float pts[][] = rotateDetector.points;
+                    float[][] initialPoint = rotateDetector.startPoints;
 
                     // Now we calculate the angular difference
                     double x1 = initialPoint[1][0] - initialPoint[0][0];
@@ -202,19 +202,19 @@ public class TouchGestureHandler {
 
                     // The baseline moves to the current points, so each event applies only the
                     // change since the last one.
-                    rotateDetector.inverse[0][0] = rotateDetector.matrix[0][0];
-                    rotateDetector.inverse[0][1] = rotateDetector.matrix[0][1];
-                    rotateDetector.inverse[1][0] = rotateDetector.matrix[1][0];
-                    rotateDetector.inverse[1][1] = rotateDetector.matrix[1][1];
+                    rotateDetector.startPoints[0][0] = rotateDetector.points[0][0];
+                    rotateDetector.startPoints[0][1] = rotateDetector.points[0][1];
+                    rotateDetector.startPoints[1][0] = rotateDetector.points[1][0];
+                    rotateDetector.startPoints[1][1] = rotateDetector.points[1][1];
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    rotateDetector.width = me.getPointerId(0);
-                    rotateDetector.height = me.getPointerId(1);
-                    rotateDetector.inverse[0][0] = me.getX(0);
-                    rotateDetector.inverse[0][1] = me.getY(0);
-                    rotateDetector.inverse[1][0] = me.getX(1);
-                    rotateDetector.inverse[1][1] = me.getY(1);
+                    rotateDetector.firstPointerId = me.getPointerId(0);
+                    rotateDetector.secondPointerId = me.getPointerId(1);
+                    rotateDetector.startPoints[0][0] = me.getX(0);
+                    rotateDetector.startPoints[0][1] = me.getY(0);
+                    rotateDetector.startPoints[1][0] = me.getX(1);
+                    rotateDetector.startPoints[1][1] = me.getY(1);
             }
         }
 

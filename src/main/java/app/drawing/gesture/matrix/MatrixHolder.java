@@ -3,18 +3,18 @@ package app.drawing.gesture.matrix;
 import app.gesture.transform.RotateHost;
 
 /**
- * Holds 2x2 matrix and inverse arrays, both zeroed at construction, plus a size and a transform
- * host.
+ * Holds the ids of the two tracked pointers, their current and start positions (both zeroed at
+ * construction) and a transform host.
  */
 public class MatrixHolder {
-    public int width, height;
-    public float[][] matrix;
-    public float[][] inverse;
-    public RotateHost transform;
+    public int firstPointerId, secondPointerId;
+    public float[][] points;
+    public float[][] startPoints;
+    public RotateHost host;
 
-    public MatrixHolder(RotateHost transform) {
-        matrix = new float[2][2];
-        inverse = new float[2][2];
-        this.transform = transform;
+    public MatrixHolder(RotateHost host) {
+        points = new float[2][2];
+        startPoints = new float[2][2];
+        this.host = host;
     }
 }
