@@ -116,29 +116,29 @@ public class TouchGestureHandler {
             }
 
             if (anchorChanged) {
-                scaleDetector.startX = spanXY;
-                scaleDetector.startY = spanXY;
+                scaleDetector.currentSpan = spanXY;
+                scaleDetector.previousSpan = spanXY;
                 scaleDetector.startDistance = spanXY;
             }
 
             // Start scaling once the span differs from the initial span.
             if (!scaleDetector.active && spanXY >= 0 &&
                     (wasInProgress || Math.abs(spanXY - scaleDetector.startDistance) > 0)) {
-                scaleDetector.startX = spanXY;
-                scaleDetector.startY = spanXY;
+                scaleDetector.currentSpan = spanXY;
+                scaleDetector.previousSpan = spanXY;
 
                 scaleDetector.active = true;
             }
 
             // Handle transform if in progress
             if (action == MotionEvent.ACTION_MOVE) {
-                // startX holds the current span and startY the previous one, so each move scales
+                // currentSpan / previousSpan is the change since the last move, so each move scales
                 // incrementally: 200 to 220 gives 1.1. A zero previous span gives 1.
-                scaleDetector.startX = spanXY;
+                scaleDetector.currentSpan = spanXY;
 
                 if (scaleDetector.active) {
                     TouchGestureHandler target = ((PointerState) scaleDetector.target).source.handler;
-                    float scale = (scaleDetector.startY > 0 ? scaleDetector.startX / scaleDetector.startY : 1);
+                    float scale = (scaleDetector.previousSpan > 0 ? scaleDetector.currentSpan / scaleDetector.previousSpan : 1);
                     // The focus is the midpoint of the first two pointers, not the focal point
                     // computed above.
                     float focusX1 = (target.pointXs[0] + target.pointXs[1]) / 2;
@@ -146,7 +146,7 @@ public class TouchGestureHandler {
                     target.controller.scale(scale, scale, focusX1, focusY1);
                 }
 
-                scaleDetector.startY = scaleDetector.startX;
+                scaleDetector.previousSpan = scaleDetector.currentSpan;
             }
         }
 

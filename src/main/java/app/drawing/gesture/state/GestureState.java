@@ -1,11 +1,11 @@
 package app.drawing.gesture.state;
 
 /**
- * Start point, start distance and active flag of one gesture, bound to a fixed target.
+ * Current, previous and start span and active flag of one scale gesture, bound to a fixed target.
  */
 public class GestureState {
-    public float startX;
-    public float startY;
+    public float currentSpan;
+    public float previousSpan;
     public float startDistance;
     public boolean active;
     public final GestureTarget target;
