@@ -33,20 +33,20 @@ public class EllipticalArc {
      */
     public float xAtOffset(double priorArc, float offset) {
         float angle_ = normalizedAngle();
-        return ellipseX(priorArc, ax, angle_, centerX() + offset, centerY() + offset);
+        return ellipseX(priorArc, ax, angle_, radiusX() + offset, radiusY() + offset);
     }
 
     public float yAtOffset(double priorArc, float offset) {
         float angle_ = normalizedAngle();
-        return ellipseY(priorArc, ay, angle_, centerX() + offset, centerY() + offset);
+        return ellipseY(priorArc, ay, angle_, radiusX() + offset, radiusY() + offset);
     }
 
     public float xAt(double priorArc) {
-        return ellipseX(priorArc, ax, startAngle(), centerX(), centerY());
+        return ellipseX(priorArc, ax, startAngle(), radiusX(), radiusY());
     }
 
     public float yAt(double priorArc) {
-        return ellipseY(priorArc, ay, startAngle(), centerX(), centerY());
+        return ellipseY(priorArc, ay, startAngle(), radiusX(), radiusY());
     }
 
     public final float startAngle() {
@@ -91,11 +91,11 @@ public class EllipticalArc {
     /**
      * Distance from a to c, used as the first radius.
      */
-    public float centerX() {
+    public float radiusX() {
         return CoroutineUtils.distance(ax, ay, cx, cy);
     }
 
-    public float centerY() {
+    public float radiusY() {
         return CoroutineUtils.distance(ax, ay, bx, by);
     }
 

@@ -8,7 +8,7 @@ import app.geometry.solver.EllipticalArc;
 
 public class ScaleTool extends ShapeTool {
 	public final float minScale;
-	public float minXRadius;
+	public float radiusRatio;
 	public final float[] startPoints, endPoints;
 	public final NodeConstraint interpolator;
 
@@ -17,7 +17,7 @@ public class ScaleTool extends ShapeTool {
 		this.minScale = minScale;
 
 		// This ratio stays fixed while scaling; the x radius is the b distance times this ratio.
-		minXRadius = shape.centerX() / shape.centerY();
+		radiusRatio = shape.radiusX() / shape.radiusY();
 
 		float length = distance(shape.ax, shape.ay, shape.bx, shape.by);
 		// These are fractions of the a-to-b distance. For example, with length 200, minScale 50
@@ -53,7 +53,7 @@ public class ScaleTool extends ShapeTool {
 
 		float br = distance(arc.ax, arc.ay, arcBX, arcBY);
 		// The x radius never drops below minScale.
-		float xr = Math.max(br * minXRadius, minScale);
+		float xr = Math.max(br * radiusRatio, minScale);
 
 		float a = arc.startAngle();
 		// b is placed at 3π/2 and c at angle 0 on the ellipse around a, which is turned by

@@ -70,9 +70,9 @@ public class ArcSegment implements Segment {
             }
         }
         float diff = Math.abs(currentAngle - previousAngle);
-        // n grows with the angle swept and the larger of centerX() and centerY(). For example, 100
+        // n grows with the angle swept and the larger of radiusX() and radiusY(). For example, 100
         // × 0.5 / 5 gives n=10: nine interior points plus the end.
-        int n = (int) Math.ceil(Math.max(ellipse.centerX(), ellipse.centerY()) * diff / tolerance);
+        int n = (int) Math.ceil(Math.max(ellipse.radiusX(), ellipse.radiusY()) * diff / tolerance);
         for (int i = 1; i < n; i++) {
             float t = (currentAngle - previousAngle) * (i / (float) n) + previousAngle;
             float pointX = ellipse.xAt(t);

@@ -174,13 +174,13 @@ public class OvalView extends View {
 
         float ax = oval.ax;
         float ay = oval.ay;
-        // The canvas is rotated about the centre so the oval can be drawn axis-aligned. centerX()
-        // and centerY() serve as the half-width and half-height.
+        // The canvas is rotated about the centre so the oval can be drawn axis-aligned. radiusX()
+        // and radiusY() serve as the half-width and half-height.
         float angle = (float) Math.toDegrees(oval.normalizedAngle());
         canvas.rotate(angle, oval.ax, oval.ay);
 
-        float width2 = oval.centerX();
-        float height2 = oval.centerY();
+        float width2 = oval.radiusX();
+        float height2 = oval.radiusY();
         canvas.drawOval(ax - width2, ay - height2,ax + width2, ay + height2, strokePaint);
 
         // Restored before the handles are drawn, because their positions come straight from
