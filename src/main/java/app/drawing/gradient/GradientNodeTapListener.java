@@ -22,7 +22,6 @@ public final class GradientNodeTapListener implements TouchTracker.TapListener {
     @Override
     public final void onTap(float x, float y) {
         GradientNodesView v = nodesView;
-        int i = GradientNodesView.x;
         PaintParams selected = v.findNodeAt(x, y);
         if (selected != null) {
             // v.listener must be a GradientEditor. The host and controller casts below have the

@@ -77,10 +77,8 @@ public class GradientNodesView extends View {
 
     public final TouchTracker touchHelper = new TouchTracker(new GradientNodeTapListener(this));
 
-    public static final int x = 0;
-    
     public GradientNodesView(Context context, AttributeSet attrs) {
-        super(context, attrs, x);
+        super(context, attrs, 0);
 
         final float dp = context.getResources().getDimension(R.dimen.one_dp);
         nodeRadius = 13 * dp;
