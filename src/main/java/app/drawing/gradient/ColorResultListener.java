@@ -1,5 +1,6 @@
 package app.drawing.gradient;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import app.drawing.ui.BaseDrawingActivity;
@@ -14,9 +15,8 @@ public final class ColorResultListener implements BaseDrawingActivity.ActivityRe
     @Override
     public final void onResult(int resultCode, Intent data) {
         GradientEditor editor = this.editor;
-        // 0xFFFFFFFF is -1, the value of Activity.RESULT_OK. Any other code leaves the editor
-        // unchanged.
-        if (resultCode == 0xFFFFFFFF) {
+        // Any code other than RESULT_OK leaves the editor unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             // When the extra is absent, the default -1 is read as opaque white.
             int color = data.getIntExtra("selected_color", -1);
             if (editor.type == GradientEditor.GradientType.noGradient) {

@@ -20,9 +20,9 @@ import com.dalnono.sketchbook.drawing.graphics.BitmapUtils;
 public class SelectionRenderer {
 
     /**
-     * Flags 5 = ANTI_ALIAS_FLAG (1) | DITHER_FLAG (4). CLEAR erases every pixel the path covers.
+     * CLEAR erases every pixel the path covers.
      */
-    public static final Paint clearPaint = new Paint(5) {
+    public static final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG) {
         {
             setStyle(Paint.Style.FILL);
             setStrokeWidth(0f);
