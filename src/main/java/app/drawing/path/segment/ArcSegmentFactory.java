@@ -2,7 +2,6 @@ package app.drawing.path.segment;
 
 import app.gesture.transform.TransformMapper;
 import app.geometry.solver.EllipticalArc;
-import app.ui.transform.MutableTransform;
 import app.ui.transform.Transform;
 
 public class ArcSegmentFactory implements SegmentFactory {
@@ -14,7 +13,7 @@ public class ArcSegmentFactory implements SegmentFactory {
     public EllipticalArc ellipse;
 
     public ArcSegmentFactory(Transform transform) {
-        this.mapper = new TransformMapper((MutableTransform) transform);
+        this.mapper = new TransformMapper(transform);
     }
 
     @Override

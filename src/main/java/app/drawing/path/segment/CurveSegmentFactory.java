@@ -2,7 +2,6 @@ package app.drawing.path.segment;
 
 import app.gesture.transform.TransformMapper;
 import app.geometry.solver.CubicSolver;
-import app.ui.transform.MutableTransform;
 import app.ui.transform.Transform;
 
 /**
@@ -14,7 +13,7 @@ public class CurveSegmentFactory implements SegmentFactory {
     public CubicSolver curve;
 
     public CurveSegmentFactory(Transform transform) {
-        this.mapper = new TransformMapper((MutableTransform) transform);
+        this.mapper = new TransformMapper(transform);
     }
 
     @Override

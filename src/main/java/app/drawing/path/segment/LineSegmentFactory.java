@@ -1,7 +1,6 @@
 package app.drawing.path.segment;
 
 import app.gesture.transform.TransformMapper;
-import app.ui.transform.MutableTransform;
 import app.ui.transform.Transform;
 
 public class LineSegmentFactory implements SegmentFactory {
@@ -22,7 +21,7 @@ public class LineSegmentFactory implements SegmentFactory {
     public float endY;
 
     public LineSegmentFactory(Transform transform) {
-        this.mapper = new TransformMapper((MutableTransform) transform);
+        this.mapper = new TransformMapper(transform);
     }
 
     @Override
