@@ -11,19 +11,19 @@ import com.dalnono.sketchbook.drawing.selection_tool.SelectionView;
 public class SelectionTouchHandler implements TouchHandler {
     public final SelectionView view;
     public final PathMask selection;
-    public final TouchGestureHandler sampler;
+    public final TouchGestureHandler gestureHandler;
 
     public SelectionTouchHandler(SelectionView view, PathMask selection) {
         this.view = view;
         this.selection = selection;
         // Gesture steps go through MatrixTransformer, which moves this selection's mask path
         // itself.
-        sampler = new TouchGestureHandler(new MatrixTransformer(selection), 1);
+        gestureHandler = new TouchGestureHandler(new MatrixTransformer(selection), 1);
     }
 
     @Override
     public void onTouch(MotionEvent ev) {
-        sampler.onTouchEvent(ev);
+        gestureHandler.onTouchEvent(ev);
         // The view is refreshed after every event, whether or not the gesture moved the mask.
         view.setSelection(selection, null);
     }

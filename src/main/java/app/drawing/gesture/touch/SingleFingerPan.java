@@ -11,7 +11,7 @@ import app.gesture.transform.GestureHost;
 
 public class SingleFingerPan extends TouchHandler {
     public float lastX, lastY;
-    public boolean dragging;
+    public boolean multiTouch;
 
     public SingleFingerPan(GestureHost host) {
         super(host);
@@ -22,14 +22,14 @@ public class SingleFingerPan extends TouchHandler {
         int action = ev.getActionMasked();
         // Once a second pointer goes down, every event is ignored until the next ACTION_DOWN
         // starts a fresh gesture.
-        if (dragging) {
+        if (multiTouch) {
             if (action != ACTION_DOWN) {
                 return;
             } else {
-                dragging = false;
+                multiTouch = false;
             }
         } else if (action == ACTION_POINTER_DOWN) {
-            dragging = true;
+            multiTouch = true;
             return;
         }
         // getX and getY without an index read pointer 0.
