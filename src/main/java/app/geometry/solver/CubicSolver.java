@@ -173,8 +173,8 @@ public class CubicSolver {
 
         // Keeps the root whose curve point lies nearest (atX, atY). Roots are not clamped to [0,
         // 1], so the result can lie outside the curve span.
-        float intersectionX = pickSmaller(roots[0], roots[1], atX, atY);
-        intersectionX = pickSmaller(intersectionX, this.roots[2], atX, atY);
+        float intersectionX = pickCloser(roots[0], roots[1], atX, atY);
+        intersectionX = pickCloser(intersectionX, this.roots[2], atX, atY);
 
         return intersectionX;
     }
@@ -190,7 +190,7 @@ public class CubicSolver {
     /**
      * Returns a only when it is strictly closer; ties and NaN distances yield b.
      */
-    public final float pickSmaller(float a, float b, float atX, float atY) {
+    public final float pickCloser(float a, float b, float atX, float atY) {
         return CoroutineUtils.distance(CoroutineUtils.bezierPoint(p0x, p1x, p2x, a), CoroutineUtils.bezierPoint(p0y, p1y, p2y, a), atX, atY)
                 < CoroutineUtils.distance(CoroutineUtils.bezierPoint(p0x, p1x, p2x, b), CoroutineUtils.bezierPoint(p0y, p1y, p2y, b), atX, atY) ? a : b;
     }

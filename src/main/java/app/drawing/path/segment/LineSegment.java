@@ -6,12 +6,12 @@ import android.graphics.Rect;
 
 import app.drawing.path.PathBuffer;
 /**
- * Every emitted point is the input projected onto the line through (intercept, startY) with the
+ * Every emitted point is the input projected onto the line through (startX, startY) with the
  * given slope.
  */
 public class LineSegment implements Segment {
 
-    public final float intercept;
+    public final float startX;
     public final float slope;
     public final float startY;
 
@@ -25,7 +25,7 @@ public class LineSegment implements Segment {
             endX = startX + 1;
             endY = startY + 1;
         }
-        this.intercept = startX;
+        this.startX = startX;
         this.startY = startY;
         // A vertical line gives an infinite slope, which emit handles separately.
         this.slope = (endY - startY) / (endX - startX);
@@ -57,13 +57,13 @@ public class LineSegment implements Segment {
         float pointX;
         float pointY;
         if (Float.isInfinite(slope)) {
-            pointX = intercept;
+            pointX = startX;
             pointY = y;
         } else {
             // For example, on the line through (0,0) with slope 1, input (2,0) projects to
             // x=(0+0+2)/2=1, y=1.
-            pointX = (intercept * (slope * slope) + ((y - startY) * slope + x)) / (slope * slope + 1);
-            pointY = (pointX - intercept) * slope + startY;
+            pointX = (startX * (slope * slope) + ((y - startY) * slope + x)) / (slope * slope + 1);
+            pointY = (pointX - startX) * slope + startY;
         }
 
         PathBuffer.append(buffer, pointX, pointY, pressure);
