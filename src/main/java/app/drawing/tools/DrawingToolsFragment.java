@@ -68,7 +68,7 @@ public class DrawingToolsFragment extends PickerPresenter {
     public void initialize() {
         // проверить инициализацию
         if (getDrawingState() == null) {
-            // host.F0() is called when no BrushManager is available; createView then returns the
+            // host.dismiss() runs when no BrushManager is available; createView then returns the
             // layout without binding it.
             host.dismiss();
         }
