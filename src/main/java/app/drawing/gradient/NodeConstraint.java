@@ -114,12 +114,12 @@ public class NodeConstraint {
      */
     public static class PointConstraint implements Constraint {
 
-        public final float ratioX;
-        public final float ratioY;
+        public final float pointX;
+        public final float pointY;
 
-        public PointConstraint(float ratioX, float ratioY) {
-            this.ratioX = ratioX;
-            this.ratioY = ratioY;
+        public PointConstraint(float pointX, float pointY) {
+            this.pointX = pointX;
+            this.pointY = pointY;
         }
 
         @Override
@@ -127,9 +127,9 @@ public class NodeConstraint {
             float width = endOfSegment[0] - startOfSegment[0];
             float height = endOfSegment[1] - startOfSegment[1];
             if (Math.abs(width) > Math.abs(height)) {
-                return (ratioX - startOfSegment[0]) / width;
+                return (pointX - startOfSegment[0]) / width;
             }
-            return (ratioY - startOfSegment[1]) / height;
+            return (pointY - startOfSegment[1]) / height;
         }
     }
 
