@@ -123,5 +123,5 @@ public class EllipticalArc {
         cy = p[2][1];
     }
 
-    public final float[] angles = new float[2];
+    public final float[] rotatedPoint = new float[2];
 }

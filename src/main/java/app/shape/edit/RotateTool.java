@@ -21,14 +21,14 @@ public class RotateTool extends ShapeTool {
 		arc.ax = backupArc.ax;
 		arc.ay = backupArc.ay;
 
-		// backupArc.angles is the output buffer. Both coordinates must be read before the next
+		// rotatedPoint is the output buffer. Both coordinates must be read before the next
 		// rotatePoint call overwrites them.
-		EllipticalArc.rotatePoint(backupArc.bx, backupArc.by, backupArc.ax, backupArc.ay, deltaAngle, backupArc.angles);
-		arc.bx = backupArc.angles[0];
-		arc.by = backupArc.angles[1];
+		EllipticalArc.rotatePoint(backupArc.bx, backupArc.by, backupArc.ax, backupArc.ay, deltaAngle, backupArc.rotatedPoint);
+		arc.bx = backupArc.rotatedPoint[0];
+		arc.by = backupArc.rotatedPoint[1];
 
-		EllipticalArc.rotatePoint(backupArc.cx, backupArc.cy, backupArc.ax, backupArc.ay, deltaAngle, backupArc.angles);
-		arc.cx = backupArc.angles[0];
-		arc.cy = backupArc.angles[1];
+		EllipticalArc.rotatePoint(backupArc.cx, backupArc.cy, backupArc.ax, backupArc.ay, deltaAngle, backupArc.rotatedPoint);
+		arc.cx = backupArc.rotatedPoint[0];
+		arc.cy = backupArc.rotatedPoint[1];
 	}
 }
