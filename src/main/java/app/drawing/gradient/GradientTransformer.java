@@ -46,10 +46,10 @@ public class GradientTransformer {
 
         FixedSizeBounds boundsTransformer = new FixedSizeBounds(initialTransform, bitmapWidth, bitmapHeight);
 
-        SingleTransform bitmapTransfroms = new SingleTransform(initialTransform, widthSupplier, heightSupplier, null);
+        SingleTransform bitmapTransforms = new SingleTransform(initialTransform, widthSupplier, heightSupplier, null);
         // The handle arrays are passed by reference, so the point transform acts on these same
         // arrays.
         SingleTransform handlesTransforms = new SingleTransform(new PointArrayTransform(startHandlePosition, endHandlePosition), widthSupplier, heightSupplier, null);
-        this.transformer = new CompositeTransform(boundsTransformer, widthSupplier, heightSupplier, bitmapTransfroms, handlesTransforms);
+        this.transformer = new CompositeTransform(boundsTransformer, widthSupplier, heightSupplier, bitmapTransforms, handlesTransforms);
     }
 }
