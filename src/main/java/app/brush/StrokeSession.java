@@ -2,7 +2,7 @@ package app.brush;
 
 import app.brush.command.BrushMarker;
 import app.drawing.path.segment.SegmentFactory;
-import app.drawing.util.SpeedTracker;
+import app.drawing.util.DisplayScale;
 import app.gesture.transform.TouchGestureHandler;
 import app.gesture.transform.TransformMapper;
 import app.ui.transform.MutableTransform;
@@ -17,7 +17,7 @@ import java.util.Objects;
  */
 public class StrokeSession {
     
-    public final SpeedTracker strokeState;
+    public final DisplayScale strokeState;
     public SegmentFactory brushTool;
     public final TransformMapper pathBuilder;
     public final TouchGestureHandler pathBuffer;
@@ -41,7 +41,7 @@ public class StrokeSession {
      * built.
      */
     public StrokeSession(MutableTransform view, TouchGestureHandler path, BrushMarker canvas, StrokeContext context) {
-        strokeState = new SpeedTracker();
+        strokeState = new DisplayScale();
         Objects.requireNonNull(view);
         pathBuilder = new TransformMapper(view);
         pathBuffer = path;

@@ -100,11 +100,11 @@ public class GradientEditor implements GradientNodesView.GradientNodesViewListen
         radialGradientButton = rootView.findViewById(R.id.radial_gradient);
         radialGradientButton.setOnClickListener(typeButtonListener);
 
-        rootView.findViewById(R.id.done).setOnClickListener(new DoneClickListener(this));
-        rootView.findViewById(R.id.cancel).setOnClickListener(new CancelClickListener(this));
+        rootView.findViewById(R.id.done).setOnClickListener(new ToggleOnClickListener(this));
+        rootView.findViewById(R.id.cancel).setOnClickListener(new DisableClickListener(this));
 
         colorButton = rootView.findViewById(R.id.color_button);
-        colorButton.setOnClickListener(new ColorButtonClickListener(this));
+        colorButton.setOnClickListener(new AddNodeClickListener(this));
 
         deleteButton = rootView.findViewById(R.id.delete);
         deleteButton.setOnClickListener(new DeleteNodeClickListener(this));

@@ -354,13 +354,13 @@ public class DrawingToolsFragment extends PickerPresenter {
 
                 opacityContainer.setVisibility(View.VISIBLE);
                 opacitySeekBar.setOnSeekBarChangeListener(
-                        new SeekBarListener(new ApplyOpacityOnProgressChange(this))
+                        new SeekBarListener(new RefreshSecondaryOnProgressChange(this))
                 );
                 // прогресс 0..90 соответствует 10%..100%
                 opacitySeekBar.setMax(90);
                 opacityTitle.setText(R.string.opacity);
-                opacityDecrease.setOnClickListener(new DecrementOpacityOnClick(this));
-                opacityIncrease.setOnClickListener(new IncrementOpacityOnClick(this));
+                opacityDecrease.setOnClickListener(new DecrementSecondaryOnClick(this));
+                opacityIncrease.setOnClickListener(new IncrementSecondaryAndUpdateOnClick(this));
                 BrushConfig brushConfigForOpacity = getDrawingState().stroke.brushConfig;
                 // Inverse of applyOpacity: opacity 0.5 gives (int) 50 - 10 = progress 40.
                 int opacityProgress = (int) (brushConfigForOpacity.opacity * 100) - 10;
@@ -370,13 +370,13 @@ public class DrawingToolsFragment extends PickerPresenter {
             case FILL_TOOL:
                 sizeContainer.setVisibility(View.VISIBLE);
                 sizeSeekBar.setOnSeekBarChangeListener(
-                        new SeekBarListener(new ApplyToleranceOnProgressChange(this))
+                        new SeekBarListener(new RefreshOnProgressChange(this))
                 );
                 // Tolerance in whole percent, 0..100, matching applyTolerance's division by 100.
                 sizeSeekBar.setMax(100);
                 sizeTitle.setText(R.string.tolerance);
-                sizeDecrease.setOnClickListener(new DecrementToleranceOnClick(this));
-                sizeIncrease.setOnClickListener(new IncrementToleranceOnClick(this));
+                sizeDecrease.setOnClickListener(new DecrementAndRefreshOnClick(this));
+                sizeIncrease.setOnClickListener(new IncrementAndRefreshOnClick(this));
                 updateToleranceText();
                 int toleranceProgress = (int) (getDrawingState().fillSettings.value * 100);
                 sizeSeekBar.setProgress(toleranceProgress);
@@ -400,14 +400,14 @@ public class DrawingToolsFragment extends PickerPresenter {
 
                 opacityContainer.setVisibility(View.VISIBLE);
                 opacitySeekBar.setOnSeekBarChangeListener(
-                        new SeekBarListener(new ApplyFlowOnProgressChange(this))
+                        new SeekBarListener(new UpdateButtonsOnProgressChange(this))
                 );
                 // прогресс 0..90 соответствует 10%..100%
                 opacitySeekBar.setMax(90);
                 // In smudge mode the second bar edits flow, shown as strength.
                 opacityTitle.setText(R.string.strength);
-                opacityDecrease.setOnClickListener(new DecrementFlowOnClick(this));
-                opacityIncrease.setOnClickListener(new IncrementFlowOnClick(this));
+                opacityDecrease.setOnClickListener(new DecrementAndUpdateButtonsOnClick(this));
+                opacityIncrease.setOnClickListener(new IncrementSecondaryOnClick(this));
                 BrushConfig smudgeBrushConfig = getDrawingState().stroke.brushConfig;
                 // Inverse of applyFlow: flow 0.5 gives progress 40.
                 int smudgeOpacityProgress = (int) (smudgeBrushConfig.flow * 100) - 10;

@@ -23,7 +23,7 @@ import app.brush.command.impl.LayerCommand;
 import app.brush.command.impl.MergeCommand;
 import app.brush.command.impl.NoLayerCommand;
 import app.drawing.render.FillTool;
-import app.drawing.util.SpeedTracker;
+import app.drawing.util.DisplayScale;
 import app.brush.stroke.BrushTool;
 import app.drawing.controller.shape.BaseController;
 import app.model.layers.LayerManager;
@@ -190,14 +190,14 @@ public class DrawingView extends View {
 			session.active = !skipStroke;
 
 			long eventTime = e.getEventTime();
-			SpeedTracker tracker = session.strokeState;
+			DisplayScale tracker = session.strokeState;
 			float x = e.getX();
 			float y = e.getY();
 			// The tracker is reset at the down position, so the first sample has speed 0.
 			tracker.startTime = eventTime;
 			tracker.lastX = x;
 			tracker.lastY = y;
-			tracker.speed = 0F;
+			tracker.scale = 0F;
 		}
 
 		if (!session.active) {
@@ -209,14 +209,14 @@ public class DrawingView extends View {
 			float x = e.getX();
 			float y = e.getY();
 			long eventTime = e.getEventTime();
-			SpeedTracker tracker = session.strokeState;
+			DisplayScale tracker = session.strokeState;
 			// getEventTime is in milliseconds, so elapsed is in ms.
 			long elapsed = eventTime - tracker.startTime;
 			float speed;
 			// A repeated timestamp keeps the old speed and the last position, avoiding a division
 			// by zero.
 			if (elapsed == 0L) {
-				speed = tracker.speed;
+				speed = tracker.scale;
 			} else {
 				// Raw speed is distance / scale / ms / 3, capped at 1, then blended 10% new with
 				// 90% old. Example: 30 px in 5 ms at scale 1 gives 2, capped to 1; from 0 the
@@ -224,10 +224,10 @@ public class DrawingView extends View {
 				float dx = x - tracker.lastX;
 				float dy = y - tracker.lastY;
 				// smoothed pointer speed, kept at most 1
-				tracker.speed = Math.min(1.0F, (float) (Math.sqrt(dy * dy + dx * dx) / tracker.density) / elapsed / 3.0F)
-						* 0.1F + tracker.speed * 0.9F;
-				tracker.speed = Math.min(tracker.speed, 1.0F);
-				speed = tracker.speed;
+				tracker.scale = Math.min(1.0F, (float) (Math.sqrt(dy * dy + dx * dx) / tracker.density) / elapsed / 3.0F)
+						* 0.1F + tracker.scale * 0.9F;
+				tracker.scale = Math.min(tracker.scale, 1.0F);
+				speed = tracker.scale;
 				tracker.startTime = eventTime;
 				tracker.lastX = x;
 				tracker.lastY = y;

@@ -2,15 +2,15 @@ package app.drawing.gradient;
 
 import android.view.View;
 
-public final class DoneClickListener implements View.OnClickListener {
+public final class ToggleOnClickListener implements View.OnClickListener {
     public final GradientEditor editor;
 
-    public DoneClickListener(GradientEditor editor) {
+    public ToggleOnClickListener(GradientEditor editor) {
         this.editor = editor;
     }
 
     /**
-     * Dismisses with true. CancelClickListener passes false.
+     * Dismisses with true. DisableClickListener passes false.
      */
     @Override
     public final void onClick(View v) {

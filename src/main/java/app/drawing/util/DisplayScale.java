@@ -2,8 +2,8 @@ package app.drawing.util;
 
 import com.dalnono.sketchbook.general.SBApplication;
 
-public class SpeedTracker {
-    public float speed = 0f;
+public class DisplayScale {
+    public float scale = 0f;
     public long startTime;
     public float lastX, lastY;
     /**
@@ -11,7 +11,7 @@ public class SpeedTracker {
      */
     public final float density;
 
-    public SpeedTracker() {
+    public DisplayScale() {
         density = SBApplication.getContext().getResources().getDisplayMetrics().density;
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Steps the opacity bar up one, then applies it as flow.
  */
-public final class IncrementFlowOnClick implements View.OnClickListener {
+public final class IncrementSecondaryOnClick implements View.OnClickListener {
 
     public final DrawingToolsFragment owner;
 
-    public IncrementFlowOnClick(DrawingToolsFragment owner) {
+    public IncrementSecondaryOnClick(DrawingToolsFragment owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import app.ui.binding.SeekBarListener;
 /**
  * Applies opacity whenever the bound bar's progress changes.
  */
-public final class ApplyOpacityOnProgressChange implements SeekBarListener.ProgressCallback {
+public final class RefreshSecondaryOnProgressChange implements SeekBarListener.ProgressCallback {
 
     public final DrawingToolsFragment owner;
 
-    public ApplyOpacityOnProgressChange(DrawingToolsFragment owner) {
+    public RefreshSecondaryOnProgressChange(DrawingToolsFragment owner) {
         this.owner = owner;
     }
 

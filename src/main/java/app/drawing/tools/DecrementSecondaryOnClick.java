@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Steps the opacity bar down one and applies the new opacity.
  */
-public final class DecrementOpacityOnClick implements View.OnClickListener {
+public final class DecrementSecondaryOnClick implements View.OnClickListener {
 
     public final DrawingToolsFragment owner;
 
-    public DecrementOpacityOnClick(DrawingToolsFragment owner) {
+    public DecrementSecondaryOnClick(DrawingToolsFragment owner) {
         this.owner = owner;
     }
 

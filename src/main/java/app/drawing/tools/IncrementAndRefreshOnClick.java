@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Steps the size bar up one, then applies it as tolerance.
  */
-public final class IncrementToleranceOnClick implements View.OnClickListener {
+public final class IncrementAndRefreshOnClick implements View.OnClickListener {
 
     public final DrawingToolsFragment owner;
 
-    public IncrementToleranceOnClick(DrawingToolsFragment owner) {
+    public IncrementAndRefreshOnClick(DrawingToolsFragment owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Steps the size bar down one, then applies it as tolerance.
  */
-public final class DecrementToleranceOnClick implements View.OnClickListener {
+public final class DecrementAndRefreshOnClick implements View.OnClickListener {
 
     public final DrawingToolsFragment owner;
 
-    public DecrementToleranceOnClick(DrawingToolsFragment owner) {
+    public DecrementAndRefreshOnClick(DrawingToolsFragment owner) {
         this.owner = owner;
     }
 

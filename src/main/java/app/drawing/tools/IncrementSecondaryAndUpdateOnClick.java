@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Steps the opacity bar up one and applies the new opacity.
  */
-public final class IncrementOpacityOnClick implements View.OnClickListener {
+public final class IncrementSecondaryAndUpdateOnClick implements View.OnClickListener {
 
     public final DrawingToolsFragment owner;
 
-    public IncrementOpacityOnClick(DrawingToolsFragment owner) {
+    public IncrementSecondaryAndUpdateOnClick(DrawingToolsFragment owner) {
         this.owner = owner;
     }
 

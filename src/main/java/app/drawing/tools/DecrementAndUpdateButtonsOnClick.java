@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Steps the opacity bar down one, then applies it as flow.
  */
-public final class DecrementFlowOnClick implements View.OnClickListener {
+public final class DecrementAndUpdateButtonsOnClick implements View.OnClickListener {
 
     public final DrawingToolsFragment owner;
 
-    public DecrementFlowOnClick(DrawingToolsFragment owner) {
+    public DecrementAndUpdateButtonsOnClick(DrawingToolsFragment owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import app.ui.binding.SeekBarListener;
 /**
  * Applies flow whenever the bound bar's progress changes.
  */
-public final class ApplyFlowOnProgressChange implements SeekBarListener.ProgressCallback {
+public final class UpdateButtonsOnProgressChange implements SeekBarListener.ProgressCallback {
 
     public final DrawingToolsFragment owner;
 
-    public ApplyFlowOnProgressChange(DrawingToolsFragment owner) {
+    public UpdateButtonsOnProgressChange(DrawingToolsFragment owner) {
         this.owner = owner;
     }
 

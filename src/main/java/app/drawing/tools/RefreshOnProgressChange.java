@@ -5,11 +5,11 @@ import app.ui.binding.SeekBarListener;
 /**
  * Applies tolerance whenever the bound bar's progress changes.
  */
-public final class ApplyToleranceOnProgressChange implements SeekBarListener.ProgressCallback {
+public final class RefreshOnProgressChange implements SeekBarListener.ProgressCallback {
 
     public final DrawingToolsFragment owner;
 
-    public ApplyToleranceOnProgressChange(DrawingToolsFragment owner) {
+    public RefreshOnProgressChange(DrawingToolsFragment owner) {
         this.owner = owner;
     }
 

@@ -2,15 +2,15 @@ package app.drawing.gradient;
 
 import android.view.View;
 
-public final class CancelClickListener implements View.OnClickListener {
+public final class DisableClickListener implements View.OnClickListener {
     public final GradientEditor editor;
 
-    public CancelClickListener(GradientEditor editor) {
+    public DisableClickListener(GradientEditor editor) {
         this.editor = editor;
     }
 
     /**
-     * Dismisses with false, the counterpart of DoneClickListener's true.
+     * Dismisses with false, the counterpart of ToggleOnClickListener's true.
      */
     @Override
     public final void onClick(View v) {

@@ -10,10 +10,10 @@ import com.dalnono.sketchbook.drawing.DrawingActivity;
  * Opens the colour dialog with no start colour and no live callback. The picked colour arrives
  * only through ColorResultListener.
  */
-public final class ColorButtonClickListener implements View.OnClickListener {
+public final class AddNodeClickListener implements View.OnClickListener {
     public final GradientEditor editor;
 
-    public ColorButtonClickListener(GradientEditor editor) {
+    public AddNodeClickListener(GradientEditor editor) {
         this.editor = editor;
     }
 
