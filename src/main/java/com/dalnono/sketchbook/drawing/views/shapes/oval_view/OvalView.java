@@ -174,13 +174,13 @@ public class OvalView extends View {
 
         float ax = oval.ax;
         float ay = oval.ay;
-        // The canvas is rotated about the centre so the oval can be drawn axis-aligned. centerX()
-        // and centerY() serve as the half-width and half-height.
+        // The canvas is rotated about the centre so the oval can be drawn axis-aligned. radiusX()
+        // and radiusY() serve as the half-width and half-height.
         float angle = (float) Math.toDegrees(oval.normalizedAngle());
         canvas.rotate(angle, oval.ax, oval.ay);
 
-        float halfWidth = oval.centerX();
-        float halfHeight = oval.centerY();
+        float halfWidth = oval.radiusX();
+        float halfHeight = oval.radiusY();
         canvas.drawOval(ax - halfWidth, ay - halfHeight,ax + halfWidth, ay + halfHeight, strokePaint);
 
         // Restored before the handles are drawn, because their positions come straight from
