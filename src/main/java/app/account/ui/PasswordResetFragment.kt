@@ -93,7 +93,7 @@ class PasswordResetFragment : Fragment(R.layout.fragment_password_reset) {
             viewModel.sendOTP(credentials)
 
         }
-        viewModel.state.observe(viewLifecycleOwner, LambdaObserverTwo { state ->
+        viewModel.state.observe(viewLifecycleOwner, LambdaObserver { state ->
             when (state as PasswordResetViewModel.PasswordResetState) {
                 PasswordResetViewModel.PasswordResetState.SENDING_OTP -> {
                     // Repeated SENDING_OTP values reuse the existing dialog instead of stacking a
