@@ -11,19 +11,19 @@ open class ChainedException(cause: Throwable?) : RuntimeException(cause)
 class NetworkException : ChainedException(null)
 
 /** Error code 2: the credentials were refused. */
-class ValidationException : RuntimeException()
+class WrongCredentialsException : RuntimeException()
 
 /** Error code 3: the e-mail is registered already. */
-class UnknownException : RuntimeException()
+class EmailAlreadyRegisteredException : RuntimeException()
 
 /** Error code 4: the username is registered already. */
-class AuthenticationException : RuntimeException()
+class UsernameAlreadyRegisteredException : RuntimeException()
 
 /** Error code 5: nothing matches, such as a wrong code or an unknown user. */
 class NoDataException : RuntimeException()
 
 /** Error code 6: no user has that identifier. */
-class ServerException : RuntimeException()
+class UserNotFoundException : RuntimeException()
 
 /** Error code 13: the sign-up form's fields, each with its message. */
 class SignUpFormException(val errorMessages: SignUpFormErrorMessages) : RuntimeException()

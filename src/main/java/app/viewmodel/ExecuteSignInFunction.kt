@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.exception.ChainedException
-import app.exception.ValidationException
+import app.exception.WrongCredentialsException
 import kotlinx.coroutines.launch
 
 /**
@@ -16,7 +16,7 @@ fun SignInViewModel.executeSignInFunction(block: suspend () -> Unit) {
 			block()
 			// Reached only when block returns without throwing.
 			state.value = SignInViewModel.SignInState.SIGNED_IN
-		} catch (e: ValidationException) {
+		} catch (e: WrongCredentialsException) {
 			// Rejected credentials and connection failures map to separate states.
 			state.value = SignInViewModel.SignInState.WRONG_CREDENTIALS
 		} catch (e: ChainedException) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth.credentials.PasswordCredentials
 import app.exception.ChainedException
 import app.exception.ErrorMessageException
-import app.exception.ServerException
+import app.exception.UserNotFoundException
 import app.viewmodel.PasswordResetViewModel.PasswordResetState
 import com.drawing.sketch.R
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ fun PasswordResetViewModel.sendOTP(credentials: PasswordCredentials) = viewModel
         state.postValue(PasswordResetState.OTP_SENT)
     } catch (e: ChainedException) {
         state.postValue(PasswordResetState.CONNECTION_PROBLEM)
-    } catch (e: ServerException) {
+    } catch (e: UserNotFoundException) {
         state.postValue(PasswordResetState.USER_DOES_NOT_EXIST)
         message.postValue(getString(R.string.user_not_found))
     } catch (e: ErrorMessageException) {
