@@ -6,9 +6,9 @@ import com.dalnono.sbcommunityapp.model.SignUpFormErrorMessages
  * The server could not be reached, or answered with a failure of its own (HTTP 500): callers tell
  * the user to check the network.
  */
-open class ChainedException(cause: Throwable?) : RuntimeException(cause)
+open class ConnectionException(cause: Throwable?) : RuntimeException(cause)
 
-class NetworkException : ChainedException(null)
+class ServerErrorException : ConnectionException(null)
 
 /** Error code 2: the credentials were refused. */
 class WrongCredentialsException : RuntimeException()

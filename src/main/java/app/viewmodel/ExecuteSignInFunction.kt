@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.exception.ChainedException
+import app.exception.ConnectionException
 import app.exception.WrongCredentialsException
 import kotlinx.coroutines.launch
 
@@ -19,7 +19,7 @@ fun SignInViewModel.executeSignInFunction(block: suspend () -> Unit) {
 		} catch (e: WrongCredentialsException) {
 			// Rejected credentials and connection failures map to separate states.
 			state.value = SignInViewModel.SignInState.WRONG_CREDENTIALS
-		} catch (e: ChainedException) {
+		} catch (e: ConnectionException) {
 			state.value = SignInViewModel.SignInState.CONNECTION_PROBLEM
 		}
 	}

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.auth.credentials.PasswordCredentials
-import app.exception.ChainedException
+import app.exception.ConnectionException
 import app.exception.ErrorMessageException
 import app.exception.UserNotFoundException
 import app.viewmodel.PasswordResetViewModel.PasswordResetState
@@ -21,7 +21,7 @@ fun PasswordResetViewModel.sendOTP(credentials: PasswordCredentials) = viewModel
     try {
         otpRepository.sendPasswordResetOTP(credentials)
         state.postValue(PasswordResetState.OTP_SENT)
-    } catch (e: ChainedException) {
+    } catch (e: ConnectionException) {
         state.postValue(PasswordResetState.CONNECTION_PROBLEM)
     } catch (e: UserNotFoundException) {
         state.postValue(PasswordResetState.USER_DOES_NOT_EXIST)

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.exception.UsernameAlreadyRegisteredException
-import app.exception.ChainedException
+import app.exception.ConnectionException
 import app.exception.SignUpFormException
 import app.exception.EmailAlreadyRegisteredException
 import app.model.SignUpCredentials
@@ -34,7 +34,7 @@ fun SignUpViewModel.sendOtp(signUpForm: SignUpCredentials) {
 				username = getString(R.string.username_already_registered)
 			)
 			state.value = SignUpState.INVALID_FORM
-		} catch (e: ChainedException) {
+		} catch (e: ConnectionException) {
 			state.value = SignUpState.CONNECTION_PROBLEM
 		}
 	}
