@@ -1,13 +1,13 @@
 package app.userlist
 
 import app.util.ViewModelUtils
-import app.viewmodel.OtherProfileFeedViewModel
+import app.viewmodel.FollowersViewModel
 
 /**
  * Both of the following would fail if the fragment had no arguments: requireArguments() throws,
  * and the !! throws if KEY_USER_IDENTIFIER is absent.
  */
-class UserBioFragment : UserListFragment() {
+class FollowersFragment : UserListFragment() {
 
     /**
      * The arguments are read lazily, on the first getViewModel() call, so the fragment must be
@@ -17,11 +17,12 @@ class UserBioFragment : UserListFragment() {
         val userIdentifier = requireArguments().getString(KEY_USER_IDENTIFIER)!!
         ViewModelUtils.getViewModelWithArgs(
             this,
-            OtherProfileFeedViewModel::class.java,
+            FollowersViewModel::class.java,
             requireActivity().application,
             userIdentifier
-        ) as OtherProfileFeedViewModel
+        )
     }
 
     override fun getViewModel() = viewModelLazy.value
+
 }

@@ -1,13 +1,13 @@
 package app.userlist
 
 import app.util.ViewModelUtils
-import app.viewmodel.MyProfileFeedViewModel
+import app.viewmodel.FollowingViewModel
 
 /**
  * Both of the following would fail if the fragment had no arguments: requireArguments() throws,
  * and the !! throws if KEY_USER_IDENTIFIER is absent.
  */
-class UserAccountFragment : UserListFragment() {
+class FollowingFragment : UserListFragment() {
 
     /**
      * The arguments are read lazily, on the first getViewModel() call, so the fragment must be
@@ -17,12 +17,11 @@ class UserAccountFragment : UserListFragment() {
         val userIdentifier = requireArguments().getString(KEY_USER_IDENTIFIER)!!
         ViewModelUtils.getViewModelWithArgs(
             this,
-            MyProfileFeedViewModel::class.java,
+            FollowingViewModel::class.java,
             requireActivity().application,
             userIdentifier
-        ) as MyProfileFeedViewModel
+        )
     }
 
     override fun getViewModel() = viewModelLazy.value
-
 }
