@@ -8,7 +8,7 @@ import com.drawing.sketch.R
 
 class LoadStateCollector(private val fragment: UserListFragment) {
     suspend fun collect() {
-        fragment.getListViewModel().loadStateFlow.collect { loadStates ->
+        fragment.getAdapter().loadStateFlow.collect { loadStates ->
 
             fragment.apply {
 

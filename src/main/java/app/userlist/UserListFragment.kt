@@ -20,14 +20,14 @@ abstract class UserListFragment : Fragment(R.layout.fragment_user_list) {
      * One adapter per fragment instance, shared by both collectors, the retry button and
      * swipe-to-refresh.
      */
-    private val viewModelLazy = lazy {
+    private val adapterLazy = lazy {
             UserAdapter(UserClickCallback(UserClickHandler(this)::invoke))
     }
 
     abstract fun getViewModel() : UserProfileViewModel
 
-    fun getListViewModel() : UserAdapter {
-        return viewModelLazy.value
+    fun getAdapter() : UserAdapter {
+        return adapterLazy.value
     }
 
     companion object {
@@ -38,7 +38,7 @@ abstract class UserListFragment : Fragment(R.layout.fragment_user_list) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<Button>(R.id.retryLoadingButton)
             .setOnClickListener {
-                getListViewModel().retry()
+                getAdapter().retry()
             }
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
@@ -46,11 +46,11 @@ abstract class UserListFragment : Fragment(R.layout.fragment_user_list) {
             // in the adapter.
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
 
-            getListViewModel().refresh()
+            getAdapter().refresh()
         }
 
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            recyclerView.adapter = viewModelLazy.value.buildConcatAdapter()
+            recyclerView.adapter = adapterLazy.value.buildConcatAdapter()
             recyclerView.layoutManager = LinearLayoutManager(
                     requireContext(), RecyclerView.VERTICAL, false
             )

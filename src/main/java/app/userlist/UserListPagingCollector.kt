@@ -10,7 +10,7 @@ class UserListPagingCollector(private val fragment: UserListFragment) {
 
         // Each new PagingData replaces what the shared adapter is showing.
         flow.collect { pagingData ->
-            fragment.getListViewModel().submitData(pagingData)
+            fragment.getAdapter().submitData(pagingData)
         }
     }
 }

@@ -198,7 +198,7 @@ class ProfileTest {
             header()!!.findViewById<View>(R.id.followersCountContainer).performClick()
             val users = { current.requireView().findViewById<RecyclerView>(R.id.recyclerView) }
             waitUntil { users().findViewHolderForAdapterPosition(0) != null }
-            reloadAway { (current as FollowersFragment).getListViewModel().refresh() }
+            reloadAway { (current as FollowersFragment).getAdapter().refresh() }
             waitUntil { users().findViewHolderForAdapterPosition(0) != null }
         } finally {
             Thread.currentThread().uncaughtExceptionHandler = null

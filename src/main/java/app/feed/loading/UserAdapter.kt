@@ -17,10 +17,10 @@ import com.dalnono.sbcommunityapp.model.UserProfile
 import com.drawing.sketch.R
 
 /**
- * Paging adapter for user rows. Clicks go to the callback from userViewHolderFactory.
+ * Paging adapter for user rows. Clicks go to userClickCallback.
  */
 class UserAdapter(
-    private val userViewHolderFactory: UserClickCallback,
+    private val userClickCallback: UserClickCallback,
 ):BasePagingAdapter<UserProfile,UserViewHolder>(UserDiffCallbacks.callback) {
 
     override fun onBindViewHolder(holder: UserViewHolder, position: Int) {
@@ -54,7 +54,7 @@ class UserAdapter(
             ItemUserBinding(view as ConstraintLayout, nameTextView, profileImageContainer, profileImageView, usernameTextView)
         } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         // Every holder gets the same onItemClicked callback.
-        return UserViewHolder(binding,userViewHolderFactory.onItemClicked)
+        return UserViewHolder(binding,userClickCallback.onItemClicked)
     }
 
 }
