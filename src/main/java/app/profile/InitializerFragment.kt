@@ -11,7 +11,7 @@ class InitializerFragment : SingleColumnPostsFragment() {
         const val defaultOffset = 0
     }
 
-    override fun getPostsRepository()= viewModel3
+    override fun getPostsViewModel()= viewModel3
     // Shares the view model of the profile fragment that opened this one, if it is still there
     private val viewModel3 by lazy{
         // With a null tag the lookup is skipped, and the fallback branch below runs.

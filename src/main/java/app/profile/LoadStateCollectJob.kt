@@ -12,7 +12,7 @@ class LoadStateCollectJob(private val fragment: PostsFragmentBase) {
     suspend fun run() {
         // Runs on each load-state change; all three status views are hidden first so none stays
         // visible from an earlier state.
-        fragment.viewModel.loadStateFlow.collect { loadState ->
+        fragment.adapter.loadStateFlow.collect { loadState ->
             val refreshState = loadState.refresh
             val view = fragment.requireView()
             view.findViewById<FrameLayout>(R.id.loadingView).visibility = View.GONE

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class PagingDataCollectJob(private val fragment: PostsFragmentBase) {
 
     suspend fun run() {
-        fragment.getPostsRepository().posts().collect(PagingDataCollector(fragment))
+        fragment.getPostsViewModel().posts().collect(PagingDataCollector(fragment))
     }
 
     class PagingDataCollector(private val fragment: PostsFragmentBase) : FlowCollector<PagingData<Post>> {
@@ -20,7 +20,7 @@ class PagingDataCollectJob(private val fragment: PostsFragmentBase) {
                 FeedItem.PostItem(post)
             }
             val transformedPagingData = fragment.transformPagingData(feedItemPagingData)
-            fragment.viewModel.submitData(transformedPagingData)
+            fragment.adapter.submitData(transformedPagingData)
         }
     }
 

@@ -24,14 +24,14 @@ abstract class PostsFragmentBase : LayoutFragment(R.layout.fragment_post_grid) {
 
 
     /**
-     * Lazy, so the abstract hooks run on first use after subclass construction, and adapter,
+     * Lazy, so the abstract hooks run on first use after subclass construction, and adFactory,
      * declared below, is already set.
      */
-    val viewModel by lazy { PostAdapter(createViewHolderFactory(), adapter, getItemDecoration()) }
+    val adapter by lazy { PostAdapter(createViewHolderFactory(), adFactory, getProfileCallbacks()) }
 
-    private val adapter = EmptyHolder()
+    private val adFactory = EmptyHolder()
 
-    open fun getItemDecoration(): ProfileCallbacks? {
+    open fun getProfileCallbacks(): ProfileCallbacks? {
 
         return null
 
@@ -41,7 +41,7 @@ abstract class PostsFragmentBase : LayoutFragment(R.layout.fragment_post_grid) {
 
     abstract fun createViewHolderFactory(): (ViewGroup) -> RecyclerView.ViewHolder
 
-    abstract fun getPostsRepository(): PostFeedViewModel
+    abstract fun getPostsViewModel(): PostFeedViewModel
 
     /**
      * Called on every emitted page stream before submission; the default returns it unchanged.
@@ -52,7 +52,7 @@ abstract class PostsFragmentBase : LayoutFragment(R.layout.fragment_post_grid) {
     open fun reloadPosts() {
         // Clears the swipe spinner at once; the retry button also goes through here.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
-        viewModel.refresh()
+        adapter.refresh()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -64,7 +64,7 @@ abstract class PostsFragmentBase : LayoutFragment(R.layout.fragment_post_grid) {
             reloadPosts()
         }
         val postsRecyclerView = view.findViewById<RecyclerView>(R.id.postsRecyclerView)
-        postsRecyclerView.adapter = viewModel.buildConcatAdapter()
+        postsRecyclerView.adapter = adapter.buildConcatAdapter()
         // The span lookup reads the concat adapter, so the adapter must be set on the RecyclerView
         // before this line.
         view.findViewById<RecyclerView>(R.id.postsRecyclerView).layoutManager =

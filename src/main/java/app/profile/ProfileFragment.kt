@@ -45,7 +45,7 @@ class ProfileFragment : PostsFragmentBase() {
      * Every callback casts parentFragment to ContainerFragment, so this fragment must be hosted
      * inside one.
      */
-    override fun getItemDecoration() = ProfileCallbacks(
+    override fun getProfileCallbacks() = ProfileCallbacks(
         followersViewModel,
         { id -> Snackbar.make(requireView().findViewById<CoordinatorLayout>(R.id.coordinatorLayout), id, Snackbar.LENGTH_LONG).show() },
         { requireActivity().startActivityForResult(Intent(requireContext(), SignInActivity::class.java), 10) },
@@ -87,7 +87,7 @@ class ProfileFragment : PostsFragmentBase() {
         )
     }
 
-    override fun getPostsRepository()= viewModel2
+    override fun getPostsViewModel()= viewModel2
 
     /**
      * Posts reload first, then the profile data for the header is loaded again.

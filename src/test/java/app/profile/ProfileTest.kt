@@ -156,7 +156,7 @@ class ProfileTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 
         val posts = current as InitializerFragment
-        assertSame(profile.viewModel2, posts.getPostsRepository())
+        assertSame(profile.viewModel2, posts.getPostsViewModel())
         waitUntil { list.adapter!!.itemCount == 3 && list.findViewHolderForAdapterPosition(0) != null }
         assertEquals("bob", list.findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<TextView>(R.id.usernameTextView).text.toString())
@@ -192,7 +192,7 @@ class ProfileTest {
             runBlocking { AccountModel { PasswordCredentials("ada", "correct horse") }.follow(AuthUser.userId!!, "bob") }
             search("bob")
             waitUntil { headerText(R.id.followersCountView) == "1" }
-            reloadAway { (current as ProfileFragment).viewModel.refresh() }
+            reloadAway { (current as ProfileFragment).adapter.refresh() }
             waitUntil { list.adapter!!.itemCount == 4 && headerText(R.id.nameTextView) == "Bob" }
 
             header()!!.findViewById<View>(R.id.followersCountContainer).performClick()

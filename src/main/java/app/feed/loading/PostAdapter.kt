@@ -28,12 +28,12 @@ import com.dalnono.sbcommunityapp.views.ProfileView
 
 /**
  * Paging adapter for feed items. Post rows come from postImageViewHolderFactory and profile header
- * rows are built here, so profileFactory must be non-null whenever a Placeholder item is present.
+ * rows are built here, so profileCallbacks must be non-null whenever a Placeholder item is present.
  */
 class PostAdapter(
     private val postImageViewHolderFactory: (ViewGroup) -> RecyclerView.ViewHolder,
     private val adFactory: EmptyHolder?,
-    private val profileFactory: ProfileCallbacks?
+    private val profileCallbacks: ProfileCallbacks?
 ):BasePagingAdapter<FeedItem,RecyclerView.ViewHolder>(PostDiffCallbacks.callback) {
 
     /**
@@ -87,7 +87,7 @@ class PostAdapter(
             VIEW_TYPE_PROFILE->{
                 // Throws NullPointerException as soon as a profile row is created without
                 // callbacks.
-                val callbacks = profileFactory!!
+                val callbacks = profileCallbacks!!
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_profile,parent,false)
                 // Look up every view of the binding, remembering the id of the first one that is missing
                 var missingId = R.id.barrier1
@@ -151,7 +151,7 @@ class PostAdapter(
                         profileImage, profileImageContainer, retryLoadingButton, unfollowButton,
                         unfollowProgressContainer, userNotFoundView, usernameTextView)
                 } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
-                // Every callback comes from profileFactory, so the holder shares its view model
+                // Every callback comes from profileCallbacks, so the holder shares its view model
                 // and dialog functions with the caller.
                 val viewHolder = ProfileHeaderViewHolder(binding,callbacks.viewModel,callbacks.snackBarFunction,callbacks.showSignInDialogFunction,callbacks.showFollowersFunction,callbacks.showFollowingFunction)
                 viewHolder
