@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class PagingDataCollectJob(private val fragment: PostsFragmentBase) {
 
     suspend fun run() {
-        fragment.getPostsViewModel().posts().collect(PagingDataCollector(fragment))
+        fragment.getPostFeedViewModel().posts().collect(PagingDataCollector(fragment))
     }
 
     class PagingDataCollector(private val fragment: PostsFragmentBase) : FlowCollector<PagingData<Post>> {

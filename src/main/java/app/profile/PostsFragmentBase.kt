@@ -41,7 +41,7 @@ abstract class PostsFragmentBase : LayoutFragment(R.layout.fragment_post_grid) {
 
     abstract fun createViewHolderFactory(): (ViewGroup) -> RecyclerView.ViewHolder
 
-    abstract fun getPostsViewModel(): PostFeedViewModel
+    abstract fun getPostFeedViewModel(): PostFeedViewModel
 
     /**
      * Called on every emitted page stream before submission; the default returns it unchanged.

@@ -34,9 +34,9 @@ class ProfileFragment : PostsFragmentBase() {
     override fun getSpanCount()= 3
 
     override fun createViewHolderFactory() =
-        adapter2
+        postImageFactory
 
-    private val adapter2 by lazy{
+    private val postImageFactory by lazy{
         PostImageFactory(3, PostClickHandler(this))
     }
 
@@ -46,7 +46,7 @@ class ProfileFragment : PostsFragmentBase() {
      * inside one.
      */
     override fun getProfileCallbacks() = ProfileCallbacks(
-        followersViewModel,
+        profileViewModel,
         { id -> Snackbar.make(requireView().findViewById<CoordinatorLayout>(R.id.coordinatorLayout), id, Snackbar.LENGTH_LONG).show() },
         { requireActivity().startActivityForResult(Intent(requireContext(), SignInActivity::class.java), 10) },
         {
@@ -67,10 +67,10 @@ class ProfileFragment : PostsFragmentBase() {
     )
 
     /**
-     * Public so InitializerFragment can reuse this same instance after finding this fragment by
+     * Public so UserPostsFragment can reuse this same instance after finding this fragment by
      * its tag.
      */
-    val viewModel2 by lazy {
+    val postsViewModel by lazy {
         ViewModelUtils.getViewModelWithArgs(
             fragment = this,
             viewModelClass = PostsViewModel::class.java,
@@ -78,7 +78,7 @@ class ProfileFragment : PostsFragmentBase() {
             getUserIdentifier()
         )
     }
-    private val followersViewModel by lazy{
+    private val profileViewModel by lazy{
         ViewModelUtils.getViewModelWithArgs(
             fragment = this,
             viewModelClass = ProfileViewModel::class.java,
@@ -87,14 +87,14 @@ class ProfileFragment : PostsFragmentBase() {
         )
     }
 
-    override fun getPostsViewModel()= viewModel2
+    override fun getPostFeedViewModel()= postsViewModel
 
     /**
      * Posts reload first, then the profile data for the header is loaded again.
      */
     override fun reloadPosts() {
         super.reloadPosts()
-        followersViewModel.executeApiCall(followersViewModel::loadProfile)
+        profileViewModel.executeApiCall(profileViewModel::loadProfile)
     }
     /**
      * Throws if the "user_identifier" argument is missing, which newInstance always sets.

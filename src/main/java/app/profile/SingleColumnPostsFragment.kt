@@ -14,14 +14,14 @@ abstract class SingleColumnPostsFragment: PostsFragmentBase() {
     override fun getSpanCount(): Int = SPAN_COUNT
 
     override fun createViewHolderFactory(): (ViewGroup) -> RecyclerView.ViewHolder {
-        return lazyViewModel
+        return viewHolderFactory
     }
 
     /**
      * Created on first access and kept, so every createViewHolderFactory call returns the same
      * creator.
      */
-    val lazyViewModel by lazy(AdapterCreator)
+    val viewHolderFactory by lazy(AdapterCreator)
 
     private object AdapterCreator : () -> PostViewHolderCreator {
         override fun invoke(): PostViewHolderCreator {

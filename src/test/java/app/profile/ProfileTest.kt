@@ -155,8 +155,8 @@ class ProfileTest {
         waitUntil { list.findViewHolderForAdapterPosition(1) != null }
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 
-        val posts = current as InitializerFragment
-        assertSame(profile.viewModel2, posts.getPostsViewModel())
+        val posts = current as UserPostsFragment
+        assertSame(profile.postsViewModel, posts.getPostFeedViewModel())
         waitUntil { list.adapter!!.itemCount == 3 && list.findViewHolderForAdapterPosition(0) != null }
         assertEquals("bob", list.findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<TextView>(R.id.usernameTextView).text.toString())
