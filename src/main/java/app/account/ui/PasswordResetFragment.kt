@@ -112,10 +112,10 @@ class PasswordResetFragment : Fragment(R.layout.fragment_password_reset) {
                 }
                 PasswordResetViewModel.PasswordResetState.OTP_SENT -> {
                     val activity = requireActivity() as PasswordResetActivity
-                    // The fields are read again here. ResetPasswordFragment requires both the
+                    // The fields are read again here. PasswordResetCodeFragment requires both the
                     // "identifier" and "password" arguments.
                     val credentials = readCredentials()
-                    val nextFragment = ResetPasswordFragment()
+                    val nextFragment = PasswordResetCodeFragment()
                     nextFragment.arguments = Bundle().apply {
                         putString("identifier", credentials.identifier)
                         putString("password", credentials.password)
