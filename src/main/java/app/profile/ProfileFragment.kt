@@ -58,7 +58,7 @@ class ProfileFragment : PostsFragmentBase() {
         },
         {
 
-            val identifier = getUserIdentifier() as String
+            val identifier = getUserIdentifier()
             (parentFragment as ContainerFragment).showChildFragment(FollowingFragment().apply {
                 arguments = bundleOf(Pair("identifier",identifier))
             })

@@ -87,7 +87,6 @@ class PasswordResetFragment : Fragment(R.layout.fragment_password_reset) {
             ) as InputMethodManager
             imm.hideSoftInputFromWindow(nextButton.windowToken, 0)
 
-            val viewModel = viewModel
             val credentials = readCredentials()
 
             viewModel.sendOTP(credentials)
@@ -158,9 +157,9 @@ class PasswordResetFragment : Fragment(R.layout.fragment_password_reset) {
         override fun onChanged(value: String?) {
             when (field) {
                 0 -> {
-                    val passwordInputLayout =
+                    val identifierInputLayout =
                         fragment.requireView().findViewById<TextInputLayout>(R.id.identifierTextInputLayout)
-                    passwordInputLayout.error = value
+                    identifierInputLayout.error = value
                 }
                 1 -> {
                     val passwordInputLayout =

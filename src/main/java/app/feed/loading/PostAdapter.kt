@@ -153,8 +153,7 @@ class PostAdapter(
                 } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
                 // Every callback comes from profileCallbacks, so the holder shares its view model
                 // and dialog functions with the caller.
-                val viewHolder = ProfileHeaderViewHolder(binding,callbacks.viewModel,callbacks.snackBarFunction,callbacks.showSignInDialogFunction,callbacks.showFollowersFunction,callbacks.showFollowingFunction)
-                viewHolder
+                ProfileHeaderViewHolder(binding,callbacks.viewModel,callbacks.snackBarFunction,callbacks.showSignInDialogFunction,callbacks.showFollowersFunction,callbacks.showFollowingFunction)
             }
             VIEW_TYPE_IMAGE->{
                 postImageViewHolderFactory(parent)
