@@ -21,9 +21,9 @@ abstract class SingleColumnPostsFragment: PostsFragmentBase() {
      * Created on first access and kept, so every createViewHolderFactory call returns the same
      * creator.
      */
-    val viewHolderFactory by lazy(AdapterCreator)
+    val viewHolderFactory by lazy(ViewHolderFactoryCreator)
 
-    private object AdapterCreator : () -> PostViewHolderCreator {
+    private object ViewHolderFactoryCreator : () -> PostViewHolderCreator {
         override fun invoke(): PostViewHolderCreator {
             val factory = EmptyViewHolder()
             return PostViewHolderCreator(factory)
