@@ -25,8 +25,7 @@ abstract class SingleColumnPostsFragment: PostsFragmentBase() {
 
     private object ViewHolderFactoryCreator : () -> PostViewHolderCreator {
         override fun invoke(): PostViewHolderCreator {
-            val factory = EmptyViewHolder()
-            return PostViewHolderCreator(factory)
+            return PostViewHolderCreator(EmptyViewHolder())
         }
 
     }
