@@ -20,7 +20,7 @@ fun SignInViewModel.signInGoogleUser() {
 			// Stores a JSON record of the sign-in type and profile id.
 			credentialsFile.saveCredentials("""{
             "type": "google",
-            "userID": "${userId!!}"
+            "userID": "$userId"
         }""".trimIndent())
 		}
 		AuthUser.saveProfile(profile)
