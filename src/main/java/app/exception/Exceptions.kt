@@ -6,24 +6,24 @@ import com.dalnono.sbcommunityapp.model.SignUpFormErrorMessages
  * The server could not be reached, or answered with a failure of its own (HTTP 500): callers tell
  * the user to check the network.
  */
-open class ConnectionException(cause: Throwable?) : RuntimeException(cause)
+open class ChainedException(cause: Throwable?) : RuntimeException(cause)
 
-class ServerErrorException : ConnectionException(null)
+class NetworkException : ChainedException(null)
 
 /** Error code 2: the credentials were refused. */
-class WrongCredentialsException : RuntimeException()
+class ValidationException : RuntimeException()
 
 /** Error code 3: the e-mail is registered already. */
-class EmailAlreadyRegisteredException : RuntimeException()
+class UnknownException : RuntimeException()
 
 /** Error code 4: the username is registered already. */
-class UsernameAlreadyRegisteredException : RuntimeException()
+class AuthenticationException : RuntimeException()
 
 /** Error code 5: nothing matches, such as a wrong code or an unknown user. */
 class NoDataException : RuntimeException()
 
 /** Error code 6: no user has that identifier. */
-class UserNotFoundException : RuntimeException()
+class ServerException : RuntimeException()
 
 /** Error code 13: the sign-up form's fields, each with its message. */
 class SignUpFormException(val errorMessages: SignUpFormErrorMessages) : RuntimeException()

@@ -8,8 +8,8 @@ import androidx.paging.insertSeparators
 import app.account.ui.ContainerFragment
 import app.feed.FeedItem
 import app.feed.holder.ProfileCallbacks
-import app.userlist.FollowersFragment
-import app.userlist.FollowingFragment
+import app.userlist.UserAccountFragment
+import app.userlist.UserBioFragment
 import app.util.ViewModelUtils
 import app.viewmodel.loadProfile
 import app.viewmodel.PostsViewModel
@@ -51,7 +51,7 @@ class ProfileFragment : PostsFragmentBase() {
         { requireActivity().startActivityForResult(Intent(requireContext(), SignInActivity::class.java), 10) },
         {
             val identifier = getUserIdentifier()
-            (parentFragment as ContainerFragment).showChildFragment(FollowersFragment().apply {
+            (parentFragment as ContainerFragment).showChildFragment(UserAccountFragment().apply {
                 // The child fragments read the key "identifier", not "user_identifier".
                 arguments = bundleOf(Pair("identifier",identifier))
             })
@@ -59,7 +59,7 @@ class ProfileFragment : PostsFragmentBase() {
         {
 
             val identifier = getUserIdentifier()
-            (parentFragment as ContainerFragment).showChildFragment(FollowingFragment().apply {
+            (parentFragment as ContainerFragment).showChildFragment(UserBioFragment().apply {
                 arguments = bundleOf(Pair("identifier",identifier))
             })
         }
@@ -67,7 +67,7 @@ class ProfileFragment : PostsFragmentBase() {
     )
 
     /**
-     * Public so UserPostsFragment can reuse this same instance after finding this fragment by
+     * Public so InitializerFragment can reuse this same instance after finding this fragment by
      * its tag.
      */
     val postsViewModel by lazy {

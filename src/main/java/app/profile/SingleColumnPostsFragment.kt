@@ -21,9 +21,9 @@ abstract class SingleColumnPostsFragment: PostsFragmentBase() {
      * Created on first access and kept, so every createViewHolderFactory call returns the same
      * creator.
      */
-    val viewHolderFactory by lazy(ViewHolderFactoryCreator)
+    val viewHolderFactory by lazy(AdapterCreator)
 
-    private object ViewHolderFactoryCreator : () -> PostViewHolderCreator {
+    private object AdapterCreator : () -> PostViewHolderCreator {
         override fun invoke(): PostViewHolderCreator {
             return PostViewHolderCreator(EmptyViewHolder())
         }

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.annotation.StringRes
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.exception.WrongCredentialsException
+import app.exception.ValidationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -20,7 +20,7 @@ open class ApiViewModel(application: Application) : AndroidViewModel(application
 		return viewModelScope.launch {
 			try {
 				return@launch apiCall()
-			} catch (e: WrongCredentialsException) {
+			} catch (e: ValidationException) {
 				throw NotImplementedError()
 			}
 		}

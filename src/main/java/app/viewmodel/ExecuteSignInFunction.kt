@@ -1,8 +1,8 @@
 package app.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.exception.ConnectionException
-import app.exception.WrongCredentialsException
+import app.exception.ChainedException
+import app.exception.ValidationException
 import kotlinx.coroutines.launch
 
 /**
@@ -16,10 +16,10 @@ fun SignInViewModel.executeSignInFunction(block: suspend () -> Unit) {
 			block()
 			// Reached only when block returns without throwing.
 			state.value = SignInViewModel.SignInState.SIGNED_IN
-		} catch (e: WrongCredentialsException) {
+		} catch (e: ValidationException) {
 			// Rejected credentials and connection failures map to separate states.
 			state.value = SignInViewModel.SignInState.WRONG_CREDENTIALS
-		} catch (e: ConnectionException) {
+		} catch (e: ChainedException) {
 			state.value = SignInViewModel.SignInState.CONNECTION_PROBLEM
 		}
 	}

@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.exception.ConnectionException
+import app.exception.ChainedException
 import app.exception.NoDataException
 
 suspend fun ProfileViewModel.loadProfile() {
@@ -10,7 +10,7 @@ suspend fun ProfileViewModel.loadProfile() {
         state.value = ProfileViewModel.State.LOADED
     } catch (e: NoDataException) {
         state.value = ProfileViewModel.State.NOT_FOUND
-    } catch (e: ConnectionException) {
+    } catch (e: ChainedException) {
         state.value = ProfileViewModel.State.FAILED
     }
 }

@@ -3,7 +3,7 @@ package app.viewmodel
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.exception.ConnectionException
+import app.exception.ChainedException
 import app.exception.NoDataException
 import kotlinx.coroutines.launch
 
@@ -19,20 +19,20 @@ abstract class OTPViewModel(application: Application) :
 
     /**
      * setValue is allowed here because viewModelScope runs on the main thread. Only
-     * ConnectionException is mapped, to CONNECTION_PROBLEM.
+     * ChainedException is mapped, to CONNECTION_PROBLEM.
      */
     fun resendOTP(otpSender: suspend () -> Unit) = viewModelScope.launch {
         try {
             otpState.setValue(OtpState.RESENDING_OTP)
             otpSender()
             otpState.setValue(OtpState.OTP_RESENT)
-        } catch (e: ConnectionException) {
+        } catch (e: ChainedException) {
             otpState.setValue(OtpState.CONNECTION_PROBLEM)
         }
     }
 
     /**
-     * NoDataException from the verifier is read as a wrong code. ConnectionException is read as a
+     * NoDataException from the verifier is read as a wrong code. ChainedException is read as a
      * connection failure.
      */
     fun verifyOTP(otpVerifier: suspend () -> Unit) = viewModelScope.launch {
@@ -40,7 +40,7 @@ abstract class OTPViewModel(application: Application) :
             otpState.setValue(OtpState.VERIFYING_OTP)
             otpVerifier()
             otpState.setValue(OtpState.CORRECT_OTP)
-        } catch (e: ConnectionException) {
+        } catch (e: ChainedException) {
             otpState.setValue(OtpState.CONNECTION_PROBLEM)
         } catch (e: NoDataException) {
             otpState.setValue(OtpState.WRONG_OTP)

@@ -2,9 +2,9 @@ package app.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.auth.credentials.PasswordCredentials
-import app.exception.ConnectionException
+import app.exception.ChainedException
 import app.exception.ErrorMessageException
-import app.exception.UserNotFoundException
+import app.exception.ServerException
 import app.viewmodel.PasswordResetViewModel.PasswordResetState
 import com.drawing.sketch.R
 import kotlinx.coroutines.launch
@@ -21,9 +21,9 @@ fun PasswordResetViewModel.sendOTP(credentials: PasswordCredentials) = viewModel
     try {
         otpRepository.sendPasswordResetOTP(credentials)
         state.postValue(PasswordResetState.OTP_SENT)
-    } catch (e: ConnectionException) {
+    } catch (e: ChainedException) {
         state.postValue(PasswordResetState.CONNECTION_PROBLEM)
-    } catch (e: UserNotFoundException) {
+    } catch (e: ServerException) {
         state.postValue(PasswordResetState.USER_DOES_NOT_EXIST)
         message.postValue(getString(R.string.user_not_found))
     } catch (e: ErrorMessageException) {

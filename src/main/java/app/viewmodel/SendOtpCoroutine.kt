@@ -1,10 +1,10 @@
 package app.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.exception.UsernameAlreadyRegisteredException
-import app.exception.ConnectionException
+import app.exception.AuthenticationException
+import app.exception.ChainedException
 import app.exception.SignUpFormException
-import app.exception.EmailAlreadyRegisteredException
+import app.exception.UnknownException
 import app.model.SignUpCredentials
 import app.viewmodel.SignUpViewModel.SignUpState
 import com.drawing.sketch.R
@@ -24,17 +24,19 @@ fun SignUpViewModel.sendOtp(signUpForm: SignUpCredentials) {
 			// messages.
 			errorMessages.value = e.errorMessages
 			state.value = SignUpState.INVALID_FORM
-		} catch (e: EmailAlreadyRegisteredException) {
+		} catch (e: UnknownException) {
+			// An UnknownException is shown as an already registered email.
 			errorMessages.value = SignUpFormErrorMessages(
 				email = getString(R.string.email_already_registered)
 			)
 			state.value = SignUpState.INVALID_FORM
-		} catch (e: UsernameAlreadyRegisteredException) {
+		} catch (e: AuthenticationException) {
+			// An AuthenticationException is shown as an already registered username.
 			errorMessages.value = SignUpFormErrorMessages(
 				username = getString(R.string.username_already_registered)
 			)
 			state.value = SignUpState.INVALID_FORM
-		} catch (e: ConnectionException) {
+		} catch (e: ChainedException) {
 			state.value = SignUpState.CONNECTION_PROBLEM
 		}
 	}

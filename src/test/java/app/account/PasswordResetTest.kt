@@ -3,7 +3,7 @@ package app.account
 import android.widget.Button
 import android.widget.EditText
 import app.account.api.AccountModel
-import app.account.ui.PasswordResetCodeFragment
+import app.account.ui.ResetPasswordFragment
 import app.auth.credentials.PasswordCredentials
 import com.dalnono.sbcommunityapp.activities.PasswordResetActivity
 import com.drawing.sketch.R
@@ -47,7 +47,7 @@ class PasswordResetTest {
     @Test
     fun changesThePasswordWithTheCodeSentByMail() {
         request("ada", "battery staple")
-        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is PasswordResetCodeFragment }
+        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ResetPasswordFragment }
 
         activity.findViewById<EditText>(R.id.otpEditText).setText(server.lastCode("ada@mail.example"))
         activity.findViewById<Button>(R.id.verifyButton).performClick()
@@ -70,7 +70,7 @@ class PasswordResetTest {
     @Test
     fun backFromTheCodeScreenLeavesNoLoadingDialogAfterTheNextAnswer() {
         request("ada", "battery staple")
-        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is PasswordResetCodeFragment }
+        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ResetPasswordFragment }
         activity.onBackPressed()
         activity.beforeTheAnswer(server) { request("nobody", "battery staple") }
         waitUntil { error(R.id.identifierTextInputLayout) == activity.getString(R.string.user_not_found) }

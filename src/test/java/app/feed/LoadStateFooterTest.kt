@@ -8,7 +8,7 @@ import androidx.paging.PagingConfig
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account.waitUntil
-import app.exception.ConnectionException
+import app.exception.ChainedException
 import app.feed.holder.UserClickCallback
 import app.feed.loading.UserAdapter
 import app.viewmodel.CursorPagingSource
@@ -38,7 +38,7 @@ class LoadStateFooterTest {
         var serverDown = true
         val pager = Pager(PagingConfig(pageSize = 1, prefetchDistance = 1, initialLoadSize = 1)) {
             CursorPagingSource { cursor ->
-                if (cursor != null && serverDown) throw ConnectionException(null)
+                if (cursor != null && serverDown) throw ChainedException(null)
                 listOf(user(cursor ?: "0")) to (if (cursor == null) "1" else null)
             }
         }

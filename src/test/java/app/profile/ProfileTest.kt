@@ -17,8 +17,8 @@ import app.account.ui.CounterFragment
 import app.account.waitUntil
 import app.auth.AuthUser
 import app.auth.credentials.PasswordCredentials
-import app.userlist.FollowersFragment
-import app.userlist.FollowingFragment
+import app.userlist.UserAccountFragment
+import app.userlist.UserBioFragment
 import com.dalnono.sbcommunityapp.activities.SignInActivity
 import com.drawing.sketch.R
 import community.server.CommunityServer
@@ -132,7 +132,7 @@ class ProfileTest {
         search("bob")
         waitUntil { headerText(R.id.followersCountView) == "1" }
         header()!!.findViewById<View>(R.id.followersCountContainer).performClick()
-        assertTrue(current is FollowersFragment)
+        assertTrue(current is UserAccountFragment)
         val users = { current.requireView().findViewById<RecyclerView>(R.id.recyclerView) }
         waitUntil { users().findViewHolderForAdapterPosition(0) != null }
         assertEquals("ada", users().findViewHolderForAdapterPosition(0)!!.itemView
@@ -142,7 +142,7 @@ class ProfileTest {
 
         waitUntil { headerText(R.id.followingCountView) == "1" }
         header()!!.findViewById<View>(R.id.followingCountContainer).performClick()
-        assertTrue(current is FollowingFragment)
+        assertTrue(current is UserBioFragment)
         waitUntil { users().findViewHolderForAdapterPosition(0) != null }
         assertEquals("Bob", users().findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<TextView>(R.id.nameTextView).text.toString())
@@ -155,7 +155,7 @@ class ProfileTest {
         waitUntil { list.findViewHolderForAdapterPosition(1) != null }
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 
-        val posts = current as UserPostsFragment
+        val posts = current as InitializerFragment
         assertSame(profile.postsViewModel, posts.getPostFeedViewModel())
         waitUntil { list.adapter!!.itemCount == 3 && list.findViewHolderForAdapterPosition(0) != null }
         assertEquals("bob", list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -198,7 +198,7 @@ class ProfileTest {
             header()!!.findViewById<View>(R.id.followersCountContainer).performClick()
             val users = { current.requireView().findViewById<RecyclerView>(R.id.recyclerView) }
             waitUntil { users().findViewHolderForAdapterPosition(0) != null }
-            reloadAway { (current as FollowersFragment).getAdapter().refresh() }
+            reloadAway { (current as UserAccountFragment).getAdapter().refresh() }
             waitUntil { users().findViewHolderForAdapterPosition(0) != null }
         } finally {
             Thread.currentThread().uncaughtExceptionHandler = null

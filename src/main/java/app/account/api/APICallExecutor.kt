@@ -1,7 +1,7 @@
 package app.account.api
 
-import app.exception.ConnectionException
-import app.exception.ServerErrorException
+import app.exception.ChainedException
+import app.exception.NetworkException
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,16 +18,16 @@ class APICallExecutor {
     } catch (e: HttpException) {
       throw e.toRuntimeException()
     } catch (e: SocketTimeoutException) {
-      throw ConnectionException(e)
+      throw ChainedException(e)
     } catch (e: SocketException) {
-      throw ConnectionException(e)
+      throw ChainedException(e)
     }
   }
 
   // Maps an HTTP error response to the exception registered for its error code
   private fun HttpException.toRuntimeException(): RuntimeException {
     if (code() == 500) {
-      return ServerErrorException()
+      return NetworkException()
     }
     val response = response()!!
     val json = response.errorBody()!!.charStream().readText()

@@ -1,12 +1,12 @@
 package app.account.api
 
-import app.exception.UsernameAlreadyRegisteredException
+import app.exception.AuthenticationException
 import app.exception.ErrorMessageException
 import app.exception.NoDataException
-import app.exception.UserNotFoundException
+import app.exception.ServerException
 import app.exception.SignUpFormException
-import app.exception.EmailAlreadyRegisteredException
-import app.exception.WrongCredentialsException
+import app.exception.UnknownException
+import app.exception.ValidationException
 import com.dalnono.sbcommunityapp.model.SignUpFormErrorMessages
 
 private object SignUpErrorMapper : (Map<String, Any>) -> RuntimeException {
@@ -35,9 +35,9 @@ private object PasswordErrorMapper : (Map<String, Any>) -> RuntimeException {
   }
 }
 
-private object UserNotFoundErrorMapper : (Map<String, Any>) -> RuntimeException {
+private object ServerErrorMapper : (Map<String, Any>) -> RuntimeException {
   override fun invoke(responseBody: Map<String, Any>): RuntimeException {
-    return UserNotFoundException()
+    return ServerException()
   }
 }
 
@@ -47,31 +47,31 @@ private object NoDataErrorMapper : (Map<String, Any>) -> RuntimeException {
   }
 }
 
-private object UsernameAlreadyRegisteredErrorMapper : (Map<String, Any>) -> RuntimeException {
+private object AuthenticationErrorMapper : (Map<String, Any>) -> RuntimeException {
   override fun invoke(responseBody: Map<String, Any>): RuntimeException {
-    return UsernameAlreadyRegisteredException()
+    return AuthenticationException()
   }
 }
 
-private object EmailAlreadyRegisteredErrorMapper : (Map<String, Any>) -> RuntimeException {
+private object UnknownErrorMapper : (Map<String, Any>) -> RuntimeException {
   override fun invoke(responseBody: Map<String, Any>): RuntimeException {
-    return EmailAlreadyRegisteredException()
+    return UnknownException()
   }
 }
 
-private object WrongCredentialsErrorMapper : (Map<String, Any>) -> RuntimeException {
+private object ValidationErrorMapper : (Map<String, Any>) -> RuntimeException {
   override fun invoke(responseBody: Map<String, Any>): RuntimeException {
-    return WrongCredentialsException()
+    return ValidationException()
   }
 }
 
 // Server error codes mapped to the exceptions they raise
 val errorMappers: Map<Int, (Map<String, Any>) -> RuntimeException> = mapOf(
   13 to SignUpErrorMapper,
-  2 to WrongCredentialsErrorMapper,
-  3 to EmailAlreadyRegisteredErrorMapper,
-  4 to UsernameAlreadyRegisteredErrorMapper,
+  2 to ValidationErrorMapper,
+  3 to UnknownErrorMapper,
+  4 to AuthenticationErrorMapper,
   5 to NoDataErrorMapper,
-  6 to UserNotFoundErrorMapper,
+  6 to ServerErrorMapper,
   15 to PasswordErrorMapper
 )

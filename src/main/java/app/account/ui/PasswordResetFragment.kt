@@ -111,10 +111,10 @@ class PasswordResetFragment : Fragment(R.layout.fragment_password_reset) {
                 }
                 PasswordResetViewModel.PasswordResetState.OTP_SENT -> {
                     val activity = requireActivity() as PasswordResetActivity
-                    // The fields are read again here. PasswordResetCodeFragment requires both the
+                    // The fields are read again here. ResetPasswordFragment requires both the
                     // "identifier" and "password" arguments.
                     val credentials = readCredentials()
-                    val nextFragment = PasswordResetCodeFragment()
+                    val nextFragment = ResetPasswordFragment()
                     nextFragment.arguments = Bundle().apply {
                         putString("identifier", credentials.identifier)
                         putString("password", credentials.password)

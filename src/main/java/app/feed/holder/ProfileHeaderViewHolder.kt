@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.AuthUser
 import app.databinding.ItemProfileBinding
-import app.exception.ConnectionException
+import app.exception.ChainedException
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.follow
 import app.viewmodel.loadProfile
@@ -81,7 +81,7 @@ class ProfileHeaderViewHolder(
         viewModel.executeApiCall {
             try {
                 viewModel.updateFollowings(callback)
-            } catch (e: ConnectionException) {
+            } catch (e: ChainedException) {
                 showSnackBarFunction(R.string.check_your_network)
             }
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feed.FeedItem
 import app.feed.holder.BindingViewHolder
 import app.feed.holder.EmptyHolder
-import app.feed.holder.PostRowViewHolder
+import app.feed.holder.FooterViewHolder
 import app.feed.holder.PostViewHolder
 import app.feed.holder.ProfileCallbacks
 import app.feed.holder.ProfileHeaderViewHolder
@@ -62,7 +62,7 @@ class PostAdapter(
                     .centerCrop()
                     .into(holder.binding.imageView)
             }
-            is PostRowViewHolder->{
+            is FooterViewHolder->{
                 // Post rows also read a PostItem, but load the full imageUrl without cropping
                 // rather than the 480 variant.
                 val item = (getItem(position) as FeedItem.PostItem).post

@@ -4,7 +4,7 @@ import app.account.ui.ContainerFragment
 import app.util.ViewModelUtils
 import app.viewmodel.PostsViewModel
 
-class UserPostsFragment : SingleColumnPostsFragment() {
+class InitializerFragment : SingleColumnPostsFragment() {
 
 
     companion object{

@@ -1,13 +1,13 @@
 package app.userlist
 
 import app.util.ViewModelUtils
-import app.viewmodel.FollowersViewModel
+import app.viewmodel.OtherProfileFeedViewModel
 
 /**
  * Both of the following would fail if the fragment had no arguments: requireArguments() throws,
  * and the !! throws if KEY_USER_IDENTIFIER is absent.
  */
-class FollowersFragment : UserListFragment() {
+class UserBioFragment : UserListFragment() {
 
     /**
      * The arguments are read lazily, on the first getViewModel() call, so the fragment must be
@@ -17,12 +17,11 @@ class FollowersFragment : UserListFragment() {
         val userIdentifier = requireArguments().getString(KEY_USER_IDENTIFIER)!!
         ViewModelUtils.getViewModelWithArgs(
             this,
-            FollowersViewModel::class.java,
+            OtherProfileFeedViewModel::class.java,
             requireActivity().application,
             userIdentifier
         )
     }
 
     override fun getViewModel() = viewModelLazy.value
-
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.auth.credentials.PasswordCredentials
 
-class PasswordResetOTPViewModelFactory(
+class ViewModelFactory(
     val application: Application,
     val userCredentials: PasswordCredentials
 ) : ViewModelProvider.Factory {

@@ -1,13 +1,13 @@
 package app.userlist
 
 import app.util.ViewModelUtils
-import app.viewmodel.FollowingViewModel
+import app.viewmodel.MyProfileFeedViewModel
 
 /**
  * Both of the following would fail if the fragment had no arguments: requireArguments() throws,
  * and the !! throws if KEY_USER_IDENTIFIER is absent.
  */
-class FollowingFragment : UserListFragment() {
+class UserAccountFragment : UserListFragment() {
 
     /**
      * The arguments are read lazily, on the first getViewModel() call, so the fragment must be
@@ -17,11 +17,12 @@ class FollowingFragment : UserListFragment() {
         val userIdentifier = requireArguments().getString(KEY_USER_IDENTIFIER)!!
         ViewModelUtils.getViewModelWithArgs(
             this,
-            FollowingViewModel::class.java,
+            MyProfileFeedViewModel::class.java,
             requireActivity().application,
             userIdentifier
         )
     }
 
     override fun getViewModel() = viewModelLazy.value
+
 }

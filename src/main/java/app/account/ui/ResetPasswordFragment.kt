@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModelProvider
 import app.auth.credentials.PasswordCredentials
 import app.viewmodel.OTPViewModel
 import app.viewmodel.PasswordResetOTPViewModel
-import app.viewmodel.PasswordResetOTPViewModelFactory
+import app.viewmodel.ViewModelFactory
 import com.drawing.sketch.R
 
-class PasswordResetCodeFragment : OtpFragment() {
+class ResetPasswordFragment : OtpFragment() {
 
     /**
      * Both arguments are required, and a missing one throws. The view model lives in this
@@ -18,7 +18,7 @@ class PasswordResetCodeFragment : OtpFragment() {
         val identifier = arguments!!.getString("identifier")!!
         val password = arguments!!.getString("password")!!
         val credentials = PasswordCredentials(identifier, password)
-        val factory = PasswordResetOTPViewModelFactory(requireActivity().application, credentials)
+        val factory = ViewModelFactory(requireActivity().application, credentials)
         ViewModelProvider(viewModelStore, factory).get(PasswordResetOTPViewModel::class.java)
     }
 

@@ -6,4 +6,4 @@ import app.databinding.ItemPostBinding
 /**
  * The binding is public so the row's views can be filled on bind.
  */
-class PostRowViewHolder(val binding: ItemPostBinding): RecyclerView.ViewHolder(binding.root)
+class FooterViewHolder(val binding: ItemPostBinding): RecyclerView.ViewHolder(binding.root)

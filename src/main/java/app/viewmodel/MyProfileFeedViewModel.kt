@@ -12,15 +12,15 @@ import com.dalnono.sbcommunityapp.model.UserProfile
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The users whom the user follows.
+ * The users who follow the user.
  */
-class FollowingViewModel(application: Application, userIdentifier: String) : UserProfileViewModel(application)
+class MyProfileFeedViewModel(application: Application, userIdentifier: String) : UserProfileViewModel(application)
 {
     private val repository = AccountModel(AuthUser::credentials)
 
     private val users = Pager(PagingConfig(pageSize = 20)) {
         CursorPagingSource { cursor ->
-            repository.getFollowing(userIdentifier, cursor).let { it.users to it.nextCursor }
+            repository.getFollowers(userIdentifier, cursor).let { it.users to it.nextCursor }
         }
     }.flow.cachedIn(viewModelScope)
 
