@@ -9,7 +9,7 @@ import app.databinding.ItemPostBinding
 import com.drawing.sketch.R
 
 /**
- * Builds one PostViewHolder per call; the RecyclerView calls it each time it needs a new holder.
+ * Builds one FooterViewHolder per call; the RecyclerView calls it each time it needs a new holder.
  */
 class PostViewHolderCreator(private val receiver: EmptyViewHolder) : (ViewGroup) -> RecyclerView.ViewHolder {
     override fun invoke(parent: ViewGroup): RecyclerView.ViewHolder {

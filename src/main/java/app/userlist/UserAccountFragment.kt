@@ -20,7 +20,7 @@ class UserAccountFragment : UserListFragment() {
             MyProfileFeedViewModel::class.java,
             requireActivity().application,
             userIdentifier
-        ) as MyProfileFeedViewModel
+        )
     }
 
     override fun getViewModel() = viewModelLazy.value

@@ -20,7 +20,7 @@ class UserBioFragment : UserListFragment() {
             OtherProfileFeedViewModel::class.java,
             requireActivity().application,
             userIdentifier
-        ) as OtherProfileFeedViewModel
+        )
     }
 
     override fun getViewModel() = viewModelLazy.value

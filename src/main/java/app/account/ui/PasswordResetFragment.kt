@@ -87,13 +87,12 @@ class PasswordResetFragment : Fragment(R.layout.fragment_password_reset) {
             ) as InputMethodManager
             imm.hideSoftInputFromWindow(nextButton.windowToken, 0)
 
-            val viewModel = viewModel
             val credentials = readCredentials()
 
             viewModel.sendOTP(credentials)
 
         }
-        viewModel.state.observe(viewLifecycleOwner, LambdaObserverTwo { state ->
+        viewModel.state.observe(viewLifecycleOwner, LambdaObserver { state ->
             when (state as PasswordResetViewModel.PasswordResetState) {
                 PasswordResetViewModel.PasswordResetState.SENDING_OTP -> {
                     // Repeated SENDING_OTP values reuse the existing dialog instead of stacking a
@@ -158,9 +157,9 @@ class PasswordResetFragment : Fragment(R.layout.fragment_password_reset) {
         override fun onChanged(value: String?) {
             when (field) {
                 0 -> {
-                    val passwordInputLayout =
+                    val identifierInputLayout =
                         fragment.requireView().findViewById<TextInputLayout>(R.id.identifierTextInputLayout)
-                    passwordInputLayout.error = value
+                    identifierInputLayout.error = value
                 }
                 1 -> {
                     val passwordInputLayout =

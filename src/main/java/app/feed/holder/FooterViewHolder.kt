@@ -4,6 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemPostBinding
 
 /**
- * The binding is public so the footer views can be filled on bind.
+ * The binding is public so the row's views can be filled on bind.
  */
 class FooterViewHolder(val binding: ItemPostBinding): RecyclerView.ViewHolder(binding.root)
