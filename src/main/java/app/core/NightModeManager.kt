@@ -30,9 +30,9 @@ class NightModeManager {
         // Any stored string other than these three throws, so only these keys may be written under
         // "night_mode".
         val nightMode = when (nightModeString) {
-            "follow_system" -> -1
-            "disabled" -> 1
-            "enabled" -> 2
+            "follow_system" -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+            "disabled" -> AppCompatDelegate.MODE_NIGHT_NO
+            "enabled" -> AppCompatDelegate.MODE_NIGHT_YES
             else -> throw RuntimeException()
         }
         // Store the new default mode and let every registered delegate apply it

@@ -2,6 +2,7 @@ package app.imaging;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,7 +29,7 @@ public final class CameraResultListener implements BaseDrawingActivity.ActivityR
     public void onResult(int resultCode, Intent data) {
         File photoFile = this.photoFile;
         BitmapPickCallback pickCallback = this.callback;
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             // The callback gets the bitmap before the null check, so it receives null when
             // decoding fails. The callback must be an ImageAddCallback.
             Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getPath());
@@ -61,7 +62,7 @@ public final class CameraResultListener implements BaseDrawingActivity.ActivityR
                 MediaScannerConnection.scanFile(context, new String[]{photoFile.getPath()},
                         new String[]{"image/*"}, null);
                 Uri imageUri = Uri.fromFile(photoFile);
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         imageUri);
                 context.sendBroadcast(intent);
             }

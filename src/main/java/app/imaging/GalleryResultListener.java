@@ -2,6 +2,7 @@ package app.imaging;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -23,8 +24,8 @@ public final class GalleryResultListener implements BaseDrawingActivity.Activity
     @Override
     public final void onResult(int resultCode, Intent data) {
         BitmapPickCallback handler = this.handler;
-        // -1 is Activity.RESULT_OK. A cancelled pick returns without calling the callback.
-        if (-1 == resultCode) {
+        // A cancelled pick returns without calling the callback.
+        if (resultCode == Activity.RESULT_OK) {
             Bitmap bitmap;
             Uri selectedImage = data.getData();
             try {

@@ -1,5 +1,6 @@
 package app.core.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,12 +55,12 @@ public class CanvasSizeDialog extends DialogFragment {
     }
 
     /**
-     * All three ways out (default, square and OK) end here. -1 is Activity.RESULT_OK.
+     * All three ways out (default, square and OK) end here.
      */
     public final void returnCanvasSize(int width, int height) {
         Intent data = new Intent();
         data.putExtra("width", width);
         data.putExtra("height", height);
-        getTargetFragment().onActivityResult(getTargetRequestCode(), -1, data);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
     }
 }

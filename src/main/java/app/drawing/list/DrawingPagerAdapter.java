@@ -19,8 +19,8 @@ public class DrawingPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public DrawingPagerAdapter(FragmentManager fm, FragmentFactory fragmentFactory) {
-        // 1: only the current fragment is resumed
-        super(fm, 1);
+        // Only the current fragment is resumed
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragmentFactory = fragmentFactory;
     }
 
@@ -51,6 +51,6 @@ public class DrawingPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE: every page is recreated when the data changes
-        return -2;
+        return POSITION_NONE;
     }
 }

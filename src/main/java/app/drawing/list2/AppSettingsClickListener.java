@@ -2,6 +2,7 @@ package app.drawing.list2;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +21,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         // Opens the system app-details screen. The "package:" data URI picks this app by its
         // package name.
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", fragment.getActivity().getPackageName(), null));
         fragment.startActivity(intent);
     }

@@ -2,6 +2,7 @@ package app.drawing.list2;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -111,7 +112,7 @@ public class SavedActionModeCallback implements ActionMode.Callback {
                 // Export runs only with write-storage permission. Without it, permission is
                 // requested with code 100, and nothing is exported for this selection. The mode
                 // still closes below, so the user has to select again after granting.
-                if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     long[] ids = CoroutineUtils.toIdArray(selectedDrawings);
                     DrawingRepository repository = fragment.repository;
                     long[] newIds = repository.idGenerator.nextIds(ids.length);
@@ -120,13 +121,13 @@ public class SavedActionModeCallback implements ActionMode.Callback {
                     break;
                 }
 
-                String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+                String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 // A detached fragment cannot request permissions, so this throws instead.
                 fragment.requestPermissions(permissions, 100);
                 break;
             }
             case R.id.share: {
-                Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+                Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 intent.setType("image/png");
 
                 ArrayList<Uri> uris = new ArrayList<>(selectedDrawings.size());
@@ -140,8 +141,8 @@ public class SavedActionModeCallback implements ActionMode.Callback {
                     uris.add(uri);
                 }
 
-                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-                intent.putExtra("android.intent.extra.TEXT", fragment.getResources().getString(R.string.created_by));
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+                intent.putExtra(Intent.EXTRA_TEXT, fragment.getResources().getString(R.string.created_by));
                 // Lets the receiving app read the content uris passed in the stream extra.
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 fragment.startActivity(intent);

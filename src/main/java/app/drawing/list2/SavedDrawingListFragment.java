@@ -2,6 +2,8 @@ package app.drawing.list2;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -72,11 +74,11 @@ public class SavedDrawingListFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 11 returns the size for a new canvas. -1 is Activity.RESULT_OK. Both "width" and
+        // Request 11 returns the size for a new canvas. Both "width" and
         // "height" are required and are passed on as a [width, height] array, for example {1080,
         // 1920}.
         if (requestCode == 11) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
 
                 int[] dimensions = new int[2];
 
@@ -100,7 +102,7 @@ public class SavedDrawingListFragment extends Fragment {
 
             }
         } else if (requestCode == 10) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
 
                 // Request 10 returns an existing drawing to open. An id of 0 counts as missing, so
                 // 0 is never opened.
@@ -195,7 +197,7 @@ public class SavedDrawingListFragment extends Fragment {
             // a cancelled request, counts as not granted.
             boolean permissionNotGranted = !(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
             // With no host, this flag is true.
-            boolean permissionNeverAsked = !shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
+            boolean permissionNeverAsked = !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             // The settings prompt appears only when both flags hold. Other denials are dropped
             // without a message.

@@ -1,5 +1,6 @@
 package com.dalnono.sketchbook.general.activities;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -156,10 +157,10 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 			case R.id.export_as_image:
 			case R.id.export_as_image2:
 				// Request code 10 must match the check in onRequestPermissionsResult.
-				if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED){
+				if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
 					exportCurrentDrawing();
 				}else{
-					ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10);
+					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
 				}
 
 				break;
@@ -176,7 +177,7 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 		if (requestCode == 10) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				exportCurrentDrawing();
-			} else if (!shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+			} else if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.message_for_storage_write_permissions, Snackbar.LENGTH_LONG);
 				snackbar.setAction(R.string.ok, new StoragePermissionClickListener(this));
 				snackbar.show();
@@ -191,7 +192,7 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 		// resultCode is ignored; the permission is checked again because it may have changed while
 		// the other screen was open.
 		if(requestCode == 100){
-			if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED){
+			if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
 				exportCurrentDrawing();
 			}
 		}
