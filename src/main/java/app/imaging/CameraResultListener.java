@@ -11,7 +11,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 import app.drawing.ui.BaseDrawingActivity;
-import app.drawing.ui.ImageAddCallback;
 import com.dalnono.sketchbook.general.SBApplication;
 
 import java.io.File;
@@ -28,12 +27,11 @@ public final class CameraResultListener implements BaseDrawingActivity.ActivityR
     @Override
     public void onResult(int resultCode, Intent data) {
         File photoFile = this.photoFile;
-        BitmapPickCallback pickCallback = this.callback;
         if (resultCode == Activity.RESULT_OK) {
             // The callback gets the bitmap before the null check, so it receives null when
-            // decoding fails. The callback must be an ImageAddCallback.
+            // decoding fails.
             Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getPath());
-            ((ImageAddCallback) pickCallback).onImagePicked(bitmap);
+            callback.onImagePicked(bitmap);
             if (bitmap == null) {
                 FirebaseCrashlytics.getInstance().recordException(new Exception("camera photo bitmap is null"));
             } else {

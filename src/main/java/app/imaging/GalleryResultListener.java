@@ -9,21 +9,18 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import app.drawing.ui.BaseDrawingActivity;
-import app.drawing.ui.ImageAddCallback;
 import com.dalnono.sketchbook.general.SBApplication;
 
 import java.io.IOException;
 
 /**
- * Hands a gallery-picked image to the callback once the picker activity returns. The handler must
- * be an ImageAddCallback or the cast throws.
+ * Hands a gallery-picked image to the callback once the picker activity returns.
  */
 public final class GalleryResultListener implements BaseDrawingActivity.ActivityResultListener {
     public final BitmapPickCallback handler;
 
     @Override
     public final void onResult(int resultCode, Intent data) {
-        BitmapPickCallback handler = this.handler;
         // A cancelled pick returns without calling the callback.
         if (resultCode == Activity.RESULT_OK) {
             Bitmap bitmap;
@@ -39,7 +36,7 @@ public final class GalleryResultListener implements BaseDrawingActivity.Activity
                 FirebaseCrashlytics.getInstance().recordException(new Exception("Error while loading ImageLayer bitmap"));
                 bitmap = null;
             }
-            ((ImageAddCallback) handler).onImagePicked(bitmap);
+            handler.onImagePicked(bitmap);
         }
     }
 

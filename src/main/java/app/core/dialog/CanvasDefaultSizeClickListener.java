@@ -10,7 +10,7 @@ public final class CanvasDefaultSizeClickListener implements View.OnClickListene
     }
 
     /**
-     * Returns the default size read in L, ignoring whatever is typed in the fields.
+     * Returns the default size read in onCreate, ignoring whatever is typed in the fields.
      */
     @Override
     public final void onClick(View it) {

@@ -30,7 +30,7 @@ public class CanvasSizeDialog extends DialogFragment {
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.fragment_canvas_size_dialog, null);
         widthEdit = view.findViewById(R.id.width_edit_text);
-        // Both fields start from the defaults read in L.
+        // Both fields start from the defaults read in onCreate.
         widthEdit.setText(getString(R.string.number, initialWidth));
         heightEdit = view.findViewById(R.id.height_edit_text);
         heightEdit.setText(getString(R.string.number, initialHeight));

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import app.core.NightModeManager
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.drawing.sketch.R
@@ -77,9 +76,7 @@ class NightModeDialogFragment : DialogFragment() {
         val builder = MaterialAlertDialogBuilder(requireContext())
         builder.setView(view)
         builder.setTitle(R.string.chose_theme)
-        val dialog: AlertDialog = builder.create()
-
-        return dialog
+        return builder.create()
     }
 
 
@@ -101,21 +98,20 @@ class NightModeDialogFragment : DialogFragment() {
 
     /**
      * Index 0, 1 and 2 select "disabled", "enabled" and "follow_system"; any other index throws.
-     * The fragment is cast on each click.
      */
-    private class NightModeClickListener(private val index: Int, private val fragment: Any) :
+    private class NightModeClickListener(private val index: Int, private val fragment: NightModeDialogFragment) :
         View.OnClickListener {
         override fun onClick(view: View?) {
             when (index) {
-                0 -> applyNightModeAndDismiss(fragment as NightModeDialogFragment
+                0 -> applyNightModeAndDismiss(fragment
                     ,
                     "disabled"
                 )
-                1 -> applyNightModeAndDismiss(fragment as NightModeDialogFragment
+                1 -> applyNightModeAndDismiss(fragment
                     ,
                     "enabled"
                 )
-                2 -> applyNightModeAndDismiss(fragment as NightModeDialogFragment
+                2 -> applyNightModeAndDismiss(fragment
                     ,
                     "follow_system"
                 )

@@ -13,7 +13,7 @@ import com.drawing.sketch.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
- * Offers the premium purchase. A new BillingManager is made in L and disconnected in Q.
+ * Offers the premium purchase. A new BillingManager is made in onCreate and disconnected in onDestroy.
  */
 public class PremiumAccessDialog extends DialogFragment {
     public BillingManager presenter;

@@ -66,12 +66,12 @@ public class DeletedDrawingPagerActivity extends AppCompatActivity implements Dr
 		ObservableValue.checkMainThread();
 		// An empty list is only logged. The pager then has no pages, and getCurrentDrawingId would
 		// throw on any menu action.
-		if (((List<ImageRef>) drawingManager.trashCache.value).size() == 0) {
+		if (drawingManager.trashCache.value.size() == 0) {
 			FirebaseCrashlytics.getInstance().log("Initial drawing items list is empty");
 		}
 
 		ObservableValue.checkMainThread();
-		adapter.setDrawings((List<ImageRef>) drawingManager.trashCache.value);
+		adapter.setDrawings(drawingManager.trashCache.value);
 		viewPager.setAdapter(adapter);
 
 		// Show the view pager to the drawing with the required id

@@ -75,7 +75,7 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 		drawingManager.drawingsCache.addListener(drawingsListener);
 
 		ObservableValue.checkMainThread();
-		adapter.setDrawings((List<ImageRef>) drawingManager.drawingsCache.value);
+		adapter.setDrawings(drawingManager.drawingsCache.value);
 
 		viewPager.setAdapter(adapter);
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -37,8 +36,8 @@ public class SettingsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        setActionBar((Toolbar) findViewById(R.id.tool_bar));
-        darkModeSwitch = (Switch) findViewById(R.id.dark_mode_switch);
+        setActionBar(findViewById(R.id.tool_bar));
+        darkModeSwitch = findViewById(R.id.dark_mode_switch);
         findViewById(R.id.dark_mode_switch_container).setOnClickListener(this::toggleDarkMode);
 
         // Shows the saved setting when the screen opens.
