@@ -3,8 +3,6 @@ package app.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.storage.StorageConstants;
-
 import com.dalnono.sketchbook.general.SBApplication;
 
 import java.io.File;
@@ -14,7 +12,7 @@ import java.io.File;
  */
 public class RateUsHelper {
     public final long startTime = System.currentTimeMillis();
-    public boolean hasBeenAsked;
+    public boolean timeRecorded;
 
     /**
      * Throws unless shouldAsk() holds. After this write, shouldAsk() always returns false, so this
@@ -45,7 +43,6 @@ public class RateUsHelper {
             return false;
         File file = new File(context.getFilesDir(), "drawings");
         if (file.exists()) {
-            String packageName = StorageConstants.PACKAGE_NAME;
             File[] files = file.listFiles();
             int size;
             // listFiles returns null on an I/O error, which is treated as zero drawings.
@@ -67,10 +64,10 @@ public class RateUsHelper {
      * a second call throws.
      */
     public void recordTimeSpent() {
-        if (this.hasBeenAsked)
+        if (this.timeRecorded)
             throw new IllegalArgumentException();
         else {
-            this.hasBeenAsked = true;
+            this.timeRecorded = true;
             long spentTime = System.currentTimeMillis() - this.startTime;
             SharedPreferences sharedPrefs =
                     SBApplication.getContext().getSharedPreferences("rate_us.xml",

@@ -49,7 +49,7 @@ public class SavedDrawingListFragment extends Fragment {
     public final DrawingRepository repository = DrawingRepository.instance;
     public final Consumer<List<ImageRef>> observer = new SavedListResultListener(this);
     public CoordinatorLayout coordinatorLayout;
-    public RateUsHelper loader;
+    public RateUsHelper rateUsHelper;
 
     /**
      * Only complete drawings can be selected. When a toggle empties the selection, the mode is
@@ -184,7 +184,7 @@ public class SavedDrawingListFragment extends Fragment {
         actionBar.setTitle(R.string.app_name);
 
         // Paired with onPause, which records time spent and nulls the helper.
-        loader = new RateUsHelper();
+        rateUsHelper = new RateUsHelper();
 
         // The rate-us card may have been answered in the trash meanwhile.
         adapter.setDrawings(repository.drawingsCache.value);
@@ -213,8 +213,8 @@ public class SavedDrawingListFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        loader.recordTimeSpent();
-        loader = null;
+        rateUsHelper.recordTimeSpent();
+        rateUsHelper = null;
     }
 
 }

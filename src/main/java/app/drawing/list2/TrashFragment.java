@@ -44,7 +44,7 @@ public class TrashFragment extends Fragment {
 
     public View coordinatorLayout;
 
-    public RateUsHelper loader;
+    public RateUsHelper rateUsHelper;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -103,14 +103,14 @@ public class TrashFragment extends Fragment {
 
         // A new helper is made on every onResume. onPause records the time and nulls it, so an
         // onPause without an earlier onResume would throw.
-        loader = new RateUsHelper();
+        rateUsHelper = new RateUsHelper();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        loader.recordTimeSpent();
-        loader = null;
+        rateUsHelper.recordTimeSpent();
+        rateUsHelper = null;
     }
 
 }
