@@ -11,15 +11,15 @@ public class SystemUiController {
 
     public SystemUiController(Window window) {
         this.window = window;
-        applyHiddenUi();
+        showSystemBars();
     }
 
     public void toggleFullscreen() {
         // True when FULLSCREEN is currently clear. In that case it hides both bars with sticky
         // immersive mode; otherwise it falls back to the layout-only flags.
-        boolean fullscreen = (window.getDecorView().getSystemUiVisibility()
+        boolean barsShown = (window.getDecorView().getSystemUiVisibility()
                 & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0;
-        if (fullscreen)
+        if (barsShown)
             window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -28,7 +28,7 @@ public class SystemUiController {
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         else
-            applyHiddenUi();
+            showSystemBars();
 
     }
 
@@ -36,7 +36,7 @@ public class SystemUiController {
      * Lays content out behind the system bars without hiding them. LAYOUT_STABLE keeps the insets
      * steady while the bars toggle.
      */
-    public void applyHiddenUi() {
+    public void showSystemBars() {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -46,7 +46,7 @@ public class SystemUiController {
      * The window got the focus back: the bars show again over the laid-out content.
      */
     public void onWindowFocused() {
-        applyHiddenUi();
+        showSystemBars();
     }
 
     public SystemUiController(Window window, Callback callback) {
@@ -54,7 +54,7 @@ public class SystemUiController {
         // SystemUiVisibilityListener casts this callback, so it must be a
         // SavedPagerCallbackHolder.
         window.getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(callback));
-        applyHiddenUi();
+        showSystemBars();
     }
 
     public interface Callback {

@@ -18,11 +18,11 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
         SystemUiController.Callback callback = this.callback;
         // True when FULLSCREEN is clear, meaning the bars are visible. The bar then returns to 0;
         // otherwise it moves down 300 × one_dp pixels.
-        boolean hidden = (visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0;
+        boolean barsShown = (visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0;
         SavedDrawingPagerActivity activity = ((SavedPagerCallbackHolder)callback).activity;
         float offset = activity.getResources()
                 .getDimension(R.dimen.one_dp) * 300;
-        activity.floatingButton.animate().translationY(hidden ? 0 : offset).start();
+        activity.floatingButton.animate().translationY(barsShown ? 0 : offset).start();
     }
 
     public SystemUiVisibilityListener(SystemUiController.Callback callback) {
