@@ -64,7 +64,7 @@ public class DrawingFileManager {
         // starts.
         post(this::notifyDrawingsChanged);
         post(this::notifyTrashChanged);
-        post(new SaveDrawingsListTask(this));
+        post(new RemoveInvalidSavedDrawingsTask(this));
         post(this::cleanTrashPeriodically);
         post(new ScheduledMaintenanceTask(this));
     }
@@ -298,14 +298,14 @@ public class DrawingFileManager {
         File tempDirectory = getTempDrawingFile(tempTimestamp);
         if(!tempDirectory.exists()) return;
 
-        File newId = getDrawingFile(savedTimestamp);
-        if(newId.exists()) FirebaseCrashlytics.getInstance().recordException(new Exception());
+        File savedDirectory = getDrawingFile(savedTimestamp);
+        if(savedDirectory.exists()) FirebaseCrashlytics.getInstance().recordException(new Exception());
         if(!new File(tempDirectory, "drawing.json").exists())
             FirebaseCrashlytics.getInstance().recordException(new Exception("moveTempToSavedAndRemoveOldSaved when info file does not exist in temp drawing"));
         // An existing target is removed and a missing parent made first so the rename can succeed.
-        FileUtils.deleteRecursively(newId);
-        FileUtils.createParentDirectories(newId);
-        if(tempDirectory.renameTo(newId)) {
+        FileUtils.deleteRecursively(savedDirectory);
+        FileUtils.createParentDirectories(savedDirectory);
+        if(tempDirectory.renameTo(savedDirectory)) {
             moveToTrash(getDrawingFile(tempTimestamp));
             notifyDrawingsChanged();
         } else {
