@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-public final class ActionModeClickListener implements View.OnClickListener {
+public final class PreviewClickListener implements View.OnClickListener {
     public final DrawingPreviewFragment owner;
 
     @Override // android.view.View.OnClickListener
@@ -17,7 +17,7 @@ public final class ActionModeClickListener implements View.OnClickListener {
         }
     }
 
-    public ActionModeClickListener(DrawingPreviewFragment owner) {
+    public PreviewClickListener(DrawingPreviewFragment owner) {
         this.owner = owner;
     }
 }
