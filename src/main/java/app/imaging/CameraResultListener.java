@@ -26,7 +26,6 @@ public final class CameraResultListener implements BaseDrawingActivity.ActivityR
 
     @Override
     public void onResult(int resultCode, Intent data) {
-        File photoFile = this.photoFile;
         if (resultCode == Activity.RESULT_OK) {
             // The callback gets the bitmap before the null check, so it receives null when
             // decoding fails.

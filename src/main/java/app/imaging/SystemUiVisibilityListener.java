@@ -15,7 +15,6 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
 
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
-        SystemUiController.Callback callback = this.callback;
         // True when FULLSCREEN is clear, meaning the bars are visible. The bar then returns to 0;
         // otherwise it moves down 300 × one_dp pixels.
         boolean barsShown = (visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0;

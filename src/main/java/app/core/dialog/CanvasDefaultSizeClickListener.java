@@ -14,7 +14,6 @@ public final class CanvasDefaultSizeClickListener implements View.OnClickListene
      */
     @Override
     public final void onClick(View it) {
-        CanvasSizeDialog dialog = this.dialog;
         dialog.dismiss();
         dialog.returnCanvasSize(dialog.initialWidth, dialog.initialHeight);
     }

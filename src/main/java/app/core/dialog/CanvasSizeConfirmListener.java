@@ -12,7 +12,6 @@ public final class CanvasSizeConfirmListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        CanvasSizeDialog dialog = this.dialog;
         Objects.requireNonNull(dialog);
         int width;
         int height;

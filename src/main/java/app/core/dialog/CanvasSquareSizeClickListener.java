@@ -11,7 +11,6 @@ public final class CanvasSquareSizeClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View it) {
-        CanvasSizeDialog dialog = this.dialog;
         dialog.dismiss();
         // The shorter default side keeps the square within the default canvas: 1080×1920 gives
         // 1080×1080.

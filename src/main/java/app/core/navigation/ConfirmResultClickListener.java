@@ -16,7 +16,6 @@ public final class ConfirmResultClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        SavedDrawingPagerActivity activity = this.activity;
         Intent result = new Intent();
         long drawingId = activity.getCurrentDrawingId();
 

@@ -21,7 +21,6 @@ public final class DeletedDrawingsCallback implements Consumer {
     }
     @Override
     public final void accept(Object o) {
-        DeletedDrawingPagerActivity activity = this.activity;
         List<ImageRef> drawings = (List<ImageRef>) o;
 
         // With nothing left to show, the pager screen closes.

@@ -20,10 +20,6 @@ public final class MoveToTrashUndoClickListener implements View.OnClickListener 
     }
     @Override
     public final void onClick(View view) {
-        SavedDrawingPagerActivity activity = this.activity;
-        long drawingId = this.drawingId;
-        long restoreId = this.restoreId;
-
         DrawingRepository drawingRepository = activity.drawingManager;
 
         long drawings[] = new long[]{drawingId};

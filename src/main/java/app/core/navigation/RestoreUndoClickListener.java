@@ -22,10 +22,6 @@ public final class RestoreUndoClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        DeletedDrawingPagerActivity activity = this.activity;
-        long drawingId = this.drawingId;
-        long restoreId = this.restoreId;
-
         DrawingRepository drawingRepository = activity.drawingManager;
 
         long drawings[] = new long[]{drawingId};

@@ -15,8 +15,6 @@ public final class DeleteDrawingsTask implements Runnable {
 
     @Override
     public final void run() {
-        DrawingRepository repository = this.repository;
-        long[] drawingIds = this.drawingIds;
         DrawingFileManager fileManager = repository.fileManager;
         DrawingFileManager.assertNotUiThread();
         long lastUpdate = System.currentTimeMillis();

@@ -19,8 +19,6 @@ public final class DeleteFilesTask implements Runnable {
 
     @Override
     public final void run() {
-        TrashCleaner store = this.store;
-        File[] files = this.files;
         for (File file : files) {
             FileUtils.deleteRecursively(file);
         }

@@ -14,9 +14,6 @@ public final class DeleteIfCancelledTask implements Runnable
     
     @Override
     public final void run() {
-        final DrawingRepository repository = this.repository;
-        final CancellationToken guard = this.guard;
-        final long timestamp = this.timestamp;
         if(guard.workerLooper != Looper.myLooper())
             throw new IllegalStateException(
                     "For thread safety, this methods should only be called in " +

@@ -11,8 +11,6 @@ public final class DeleteTempDrawingDirectTask implements Runnable
     
     @Override
     public final void run() {
-        final DrawingRepository repository = this.repository;
-        final long timestamp = this.timestamp;
         repository.fileManager.deleteTempDrawing(timestamp);
     }
     

@@ -11,8 +11,6 @@ public final class DeleteTempDrawingTask implements Runnable
     
     @Override
     public final void run() {
-        final DrawingRepository repository = this.repository;
-        final long drawingTimestamp = this.drawingTimestamp;
         repository.fileManager.deleteTempDrawing(drawingTimestamp);
     }
     

@@ -15,8 +15,6 @@ public final class DeliverDrawingsTask implements Runnable
     
     @Override
     public final void run() {
-        final DrawingRepository repository = this.repository;
-        final List drawings = this.drawings;
         repository.drawingsCache.setValue(new ImmutableList<>(drawings));
     }
     

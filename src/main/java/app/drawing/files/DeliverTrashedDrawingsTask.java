@@ -15,8 +15,6 @@ public final class DeliverTrashedDrawingsTask implements Runnable
     
     @Override
     public final void run() {
-        final DrawingRepository repository = this.repository;
-        final List trashed = this.trashed;
         repository.trashCache.setValue(new ImmutableList<>(trashed));
     }
     

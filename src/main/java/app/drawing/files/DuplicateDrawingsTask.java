@@ -23,9 +23,6 @@ public final class DuplicateDrawingsTask implements Runnable {
 
     @Override
     public final void run() {
-        DrawingRepository repository = this.repository;
-        long[] sourceIds = this.sourceIds;
-        long[] targetIds = this.targetIds;
         DrawingFileManager fileManager = repository.fileManager;
         DrawingFileManager.assertNotUiThread();
         // An empty array is only passed to FirebaseCrashlytics.recordException; no refresh happens.

@@ -34,9 +34,6 @@ public final class ExportDrawingsToGalleryTask implements Runnable {
 
     @Override
     public final void run() {
-        DrawingRepository repository = this.repository;
-        long[] drawingIds = this.drawingIds;
-        long[] exportNames = this.exportNames;
         DrawingFileManager fileManager = repository.fileManager;
         DrawingFileManager.assertNotUiThread();
         // An empty array is only passed to FirebaseCrashlytics.recordException, not thrown, and the toast below is still

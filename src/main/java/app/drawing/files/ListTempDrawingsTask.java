@@ -16,7 +16,6 @@ public final class ListTempDrawingsTask implements Runnable
     
     @Override
     public final void run() {
-        final DrawingRepository repository = this.repository;
         ArrayList<Long> timestamps = new ArrayList<Long>();
         for (File tempDirectory : FileUtils.listFiles(repository.fileManager.tempDir)) {
             Long timestamp = DrawingFileManager.parseId(tempDirectory.getName());

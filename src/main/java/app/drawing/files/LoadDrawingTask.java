@@ -36,10 +36,6 @@ public final class LoadDrawingTask implements Runnable {
     @Override
     public final void run() {
         LayerManager settings = null;
-        DrawingRepository repository = this.repository;
-        long drawingId = this.drawingId;
-        CancellationToken loadState = this.loadState;
-        PresenterHolder listener = this.listener;
         DrawingFileManager fileManager = repository.fileManager;
         DrawingFileManager.assertNotUiThread();
         // The temp copy wins; the saved directory is used only when no temp directory exists.

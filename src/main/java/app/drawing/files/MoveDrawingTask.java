@@ -17,9 +17,6 @@ public final class MoveDrawingTask implements Runnable {
 
     @Override
     public final void run() {
-        DrawingRepository repository = this.repository;
-        long sourceId = this.sourceId;
-        long targetId = this.targetId;
         // The work is delegated to the file manager; this task only carries the two ids.
         repository.fileManager.moveTempToSaved(sourceId, targetId);
     }

@@ -16,9 +16,6 @@ public final class MoveDrawingTimestampTask implements Runnable {
 
     @Override
     public final void run() {
-        DrawingRepository repository = this.repository;
-        long sourceId = this.sourceId;
-        long targetId = this.targetId;
         // The work is delegated to the file manager; this task only carries the two ids.
         repository.fileManager.moveTempToSaved(sourceId, targetId);
     }

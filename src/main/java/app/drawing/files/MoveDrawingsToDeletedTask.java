@@ -21,9 +21,6 @@ public final class MoveDrawingsToDeletedTask implements Runnable {
 
     @Override
     public final void run() {
-        DrawingRepository repository = this.repository;
-        long[] sourceIds = this.sourceIds;
-        long[] targetIds = this.targetIds;
         DrawingFileManager fileManager = repository.fileManager;
         DrawingFileManager.assertNotUiThread();
         // This check runs before any rename, so a length mismatch leaves every file where it was.

@@ -16,8 +16,6 @@ public final class MoveToTempTask implements Runnable
     
     @Override
     public final void run() {
-        final DrawingRepository repository = this.repository;
-        final long id = this.id;
         DrawingFileManager.assertNotUiThread();
         File savedDrawing = repository.fileManager.getDrawingFile(id);
         if (savedDrawing.exists()) {

@@ -17,8 +17,6 @@ public final class NotifyDrawingLoadedTask implements Runnable
     
     @Override
     public final void run() {
-        final PresenterHolder source = this.source;
-        final LayerManager drawing = this.drawing;
         BitmapPreviewLoader previewLoader = source.previewLoader;
         BitmapPreviewLoader.PreviewCallback callback = source.callback;
         SBApplication.mainHandler.post(() -> previewLoader.loadPreview(drawing, callback));

@@ -11,8 +11,6 @@ public final class PostDeleteTempTask implements Runnable
     
     @Override
     public final void run() {
-        final DrawingRepository repository = this.repository;
-        final long drawingTimestamp = this.drawingTimestamp;
         repository.fileManager.post(new DeleteTempDrawingTask(repository, drawingTimestamp));
     }
     

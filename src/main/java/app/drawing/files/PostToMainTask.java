@@ -10,8 +10,6 @@ public final class PostToMainTask implements Runnable
     
     @Override
     public final void run() {
-        final DrawingRepository repository = this.repository;
-        final Runnable task = this.task;
         repository.mainHandler.post(task);
     }
     

@@ -14,8 +14,6 @@ public final class RefreshDrawingsTask implements Runnable {
 
     @Override
     public final void run() {
-        DrawingRepository repository = this.repository;
-        long[] drawingIds = this.drawingIds;
         long[] newIds = repository.idGenerator.nextIds(drawingIds.length);
         // Pending ids are skipped, but their newIds[i] is still used up, keeping indexes paired.
         for (int i = 0; i < newIds.length; i++) {

@@ -20,10 +20,6 @@ public final class ReloadDrawingTask implements Runnable {
 
     @Override
     public final void run() {
-        DrawingRepository repository = this.repository;
-        CancellationToken worker = this.worker;
-        LayerManager settings = this.settings;
-        long drawingId = this.drawingId;
         DrawingFileManager fileManager = repository.fileManager;
         // Width, height, state and layers come from settings; the layers object is passed along,
         // not copied.

@@ -17,9 +17,6 @@ public final class RestoreDrawingsTask implements Runnable
     
     @Override
     public final void run() {
-        final DrawingRepository repository = this.repository;
-        final long[] idsInTrash = this.idsInTrash;
-        final long[] newIds = this.newIds;
         DrawingFileManager fileManager = repository.fileManager;
         DrawingFileManager.assertNotUiThread();
         if (newIds.length != idsInTrash.length) throw new IllegalArgumentException();

@@ -14,9 +14,6 @@ public final class SaveDrawingTask implements Runnable
     
     @Override
     public final void run() {
-        final DrawingRepository repository = this.repository;
-        final CancellationToken guard = this.guard;
-        final LayerManager drawing = this.drawing;
         DrawingFileManager fileManager = repository.fileManager;
         DrawingFileManager.assertNotUiThread();
         fileManager.saveDrawing(guard, drawing,

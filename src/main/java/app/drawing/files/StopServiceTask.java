@@ -18,8 +18,6 @@ public final class StopServiceTask implements Runnable {
 
     @Override
     public final void run() {
-        DrawingRepositoryService service = this.service;
-        int startId = this.startId;
         DrawingRepositoryService.beforeStop();
         // stopSelf(int) stops the service only if startId is still its latest start request.
         service.stopSelf(startId);

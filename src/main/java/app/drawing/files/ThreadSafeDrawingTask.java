@@ -20,10 +20,6 @@ public final class ThreadSafeDrawingTask implements Runnable {
 
     @Override
     public final void run() {
-        DrawingRepository repository = this.repository;
-        CancellationToken worker = this.worker;
-        long drawingId = this.drawingId;
-        long timestamp = this.timestamp;
         // It must run on worker.workerLooper, or it throws before touching any file.
         if (worker.workerLooper == Looper.myLooper()) {
             if (!worker.failed) {

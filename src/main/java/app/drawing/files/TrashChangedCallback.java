@@ -16,7 +16,6 @@ public final class TrashChangedCallback implements Consumer {
 
     @Override
     public final void accept(Object result) {
-        DrawingRepository repository = this.repository;
         // The result must be a List, or a ClassCastException is thrown.
         List drawings = (List) result;
         repository.mainHandler.post(new DeliverTrashedDrawingsTask(repository, drawings));

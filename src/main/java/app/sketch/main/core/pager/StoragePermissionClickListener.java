@@ -17,8 +17,6 @@ public final class StoragePermissionClickListener implements View.OnClickListene
     }
     @Override
     public final void onClick(View view) {
-        SavedDrawingPagerActivity activity = this.activity;
-
         CoroutineUtils.pickImage(activity, 100);
     }
 }
