@@ -108,7 +108,6 @@ public class SavedDrawingListFragment extends Fragment {
                 // 0 is never opened.
                 long id = data.getLongExtra("drawing_id", 0);
                 if (id == 0) throw new IllegalArgumentException();
-                if (id == 0) throw new RuntimeException();
 
                 Context context = getContext();
 
