@@ -22,7 +22,7 @@ public final class RestoreUndoClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        DrawingRepository drawingRepository = activity.drawingManager;
+        DrawingRepository drawingRepository = activity.repository;
 
         long drawings[] = new long[]{drawingId};
         long restore[] = new long[]{restoreId};

@@ -35,7 +35,7 @@ public final class LoadDrawingTask implements Runnable {
 
     @Override
     public final void run() {
-        LayerManager settings = null;
+        LayerManager drawing = null;
         DrawingFileManager fileManager = repository.fileManager;
         DrawingFileManager.assertNotUiThread();
         // The temp copy wins; the saved directory is used only when no temp directory exists.
@@ -84,13 +84,13 @@ public final class LoadDrawingTask implements Runnable {
             File drawingFile = new File(file, "drawing.json");
             if (drawingFile.exists()) {
                 String json = FileUtils.readText(drawingFile);
-                // Checked again after the read; a cancel here still leaves settings null.
+                // Checked again after the read; a cancel here still leaves drawing null.
                 if (!loadState.isCancelled()) {
                     DrawingJsonReader reader = new DrawingJsonReader(new DrawingBitmapMap(bitmaps));
                     try {
-                        // A parse error also leaves settings null, like a cancel or a missing
+                        // A parse error also leaves drawing null, like a cancel or a missing
                         // drawing.json.
-                        settings = reader.parseDrawing(new JSONObject(json), drawingId);
+                        drawing = reader.parseDrawing(new JSONObject(json), drawingId);
                     } catch (JSONException e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
@@ -101,6 +101,6 @@ public final class LoadDrawingTask implements Runnable {
 
         }
 
-        repository.mainHandler.post(new NotifyDrawingLoadedTask(listener, settings));
+        repository.mainHandler.post(new NotifyDrawingLoadedTask(listener, drawing));
     }
 }

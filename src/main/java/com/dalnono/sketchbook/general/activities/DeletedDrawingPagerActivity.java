@@ -39,7 +39,7 @@ public class DeletedDrawingPagerActivity extends AppCompatActivity implements Dr
 	public Long restoredDrawingId = null;
 	public View coordinatorLayout;
 
-	public final DrawingRepository drawingManager = DrawingRepository.instance;
+	public final DrawingRepository repository = DrawingRepository.instance;
 	public SystemUiController windowHelper;
 
 	public final Consumer<List<ImageRef>> drawingsListener = new DeletedDrawingsCallback(this);
@@ -61,17 +61,17 @@ public class DeletedDrawingPagerActivity extends AppCompatActivity implements Dr
 
 		// Added before the first read so no change is missed. onDestroy removes it, and the two
 		// must stay paired.
-		drawingManager.trashCache.addListener(drawingsListener);
+		repository.trashCache.addListener(drawingsListener);
 
 		ObservableValue.checkMainThread();
 		// An empty list is only logged. The pager then has no pages, and getCurrentDrawingId would
 		// throw on any menu action.
-		if (drawingManager.trashCache.value.size() == 0) {
+		if (repository.trashCache.value.size() == 0) {
 			FirebaseCrashlytics.getInstance().log("Initial drawing items list is empty");
 		}
 
 		ObservableValue.checkMainThread();
-		adapter.setDrawings(drawingManager.trashCache.value);
+		adapter.setDrawings(repository.trashCache.value);
 		viewPager.setAdapter(adapter);
 
 		// Show the view pager to the drawing with the required id
@@ -95,7 +95,7 @@ public class DeletedDrawingPagerActivity extends AppCompatActivity implements Dr
 	public void onDestroy() {
 		super.onDestroy();
 
-		drawingManager.trashCache.removeListener(drawingsListener);
+		repository.trashCache.removeListener(drawingsListener);
 	}
 
 	@Override
@@ -126,8 +126,8 @@ public class DeletedDrawingPagerActivity extends AppCompatActivity implements Dr
 			long[] drawingIds = {currentDrawingId};
 			// One new id for each restored drawing: one id in, one out. It is made here so the
 			// undo action can refer to the restored copy at once.
-			long[] restoredIds = drawingManager.idGenerator.nextIds(1);
-			drawingManager.restoreDrawings(drawingIds, restoredIds);
+			long[] restoredIds = repository.idGenerator.nextIds(1);
+			repository.restoreDrawings(drawingIds, restoredIds);
 			long restoreResultId = restoredIds[0];
 
 			Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.drawings_restored, Snackbar.LENGTH_LONG);

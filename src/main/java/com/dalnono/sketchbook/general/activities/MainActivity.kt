@@ -68,7 +68,7 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
                 )
             else
                 arrayOf("gallery", "search")
-    private val tabAdapter by lazy {
+    private val tabSwitcher by lazy {
         FragmentSwitcher(
             tabs,
             supportFragmentManager
@@ -102,7 +102,7 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
      * them before recreate() stops the restored fragments from outliving the new tab set.
      */
     override fun resetFragments() {
-        with(tabAdapter) {
+        with(tabSwitcher) {
             fragmentManager.beginTransaction().apply {
                 fragmentTags.forEach { t ->
                     val f = fragmentManager.findFragmentByTag(t)!!
@@ -184,16 +184,16 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
     override fun onBackPressed() {
         // The current tab's fragment is consulted first. When it returns true, the back press is
         // only reflected in the bottom bar selection.
-        var handled: Boolean = tabAdapter.currentFragment.childFragmentManager.popBackStackImmediate()
+        var handled: Boolean = tabSwitcher.currentFragment.childFragmentManager.popBackStackImmediate()
         // Previously visited tabs are popped most recent first. With an empty history, a
         // non-gallery tab returns to gallery. Only on gallery with no history does the activity
         // handle back itself.
         if(!handled && backStack.backStackTags.isNotEmpty()) {
             handled = true
-            tabAdapter.showFragment(backStack.backStackTags.removeLast())
-        } else if (!handled && tabAdapter.currentFragment.tag != "gallery") {
+            tabSwitcher.showFragment(backStack.backStackTags.removeLast())
+        } else if (!handled && tabSwitcher.currentFragment.tag != "gallery") {
             handled = true
-            tabAdapter.showFragment("gallery")
+            tabSwitcher.showFragment("gallery")
         }
         if(handled)
             updateBottomNavigationSelection()
@@ -296,12 +296,12 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        backStack = BackStackTracker(tabAdapter, savedInstanceState)
+        backStack = BackStackTracker(tabSwitcher, savedInstanceState)
 
         // Zero or one fragment means the tabs were not restored from saved state. When the tab
         // fragments already exist, they are not added again, so tags are not duplicated.
-        if(tabAdapter.fragmentManager.fragments.run { size == 0 || size == 1 }){
-            with(tabAdapter){
+        if(tabSwitcher.fragmentManager.fragments.run { size == 0 || size == 1 }){
+            with(tabSwitcher){
                 fragmentManager.beginTransaction().apply {
                     val firstFragmentTag = fragmentTags.first()
                     val firstFragment = fragmentFor(firstFragmentTag)
@@ -373,7 +373,7 @@ class MainActivity : AppCompatActivity(), FragmentHolder {
             .addDrawerListener(object: DrawerLayout.SimpleDrawerListener() {
                 override fun onDrawerOpened(drawerView: View) {
                     // The current tab is read here, but nothing is done for it.
-                    if ("gallery" == tabAdapter.currentFragment.tag) {
+                    if ("gallery" == tabSwitcher.currentFragment.tag) {
                     }
                 }
             })

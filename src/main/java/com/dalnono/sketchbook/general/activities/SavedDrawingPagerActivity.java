@@ -50,7 +50,7 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 	public View floatingButton;
 	public Long restoredDrawingId = null;
 
-	public final DrawingRepository drawingManager = DrawingRepository.instance;
+	public final DrawingRepository repository = DrawingRepository.instance;
 	public final Consumer<List<ImageRef>> drawingsListener = new SavedDrawingsCallback(this);
 	public SystemUiController windowHelper;
 
@@ -72,10 +72,10 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 
 		// Paired with removeListener in onDestroy. It is added before the first read so no update
 		// is missed.
-		drawingManager.drawingsCache.addListener(drawingsListener);
+		repository.drawingsCache.addListener(drawingsListener);
 
 		ObservableValue.checkMainThread();
-		adapter.setDrawings(drawingManager.drawingsCache.value);
+		adapter.setDrawings(repository.drawingsCache.value);
 
 		viewPager.setAdapter(adapter);
 
@@ -98,7 +98,7 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		drawingManager.drawingsCache.removeListener(drawingsListener);
+		repository.drawingsCache.removeListener(drawingsListener);
 	}
 
 	@Override
@@ -134,16 +134,16 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 				long[] drawingIds = {getCurrentDrawingId()};
 				// Tasks take one result id for each input id. Enqueue first, then start the
 				// service so it finds the task waiting.
-				long[] resultIds = drawingManager.idGenerator.nextIds(1);
-				drawingManager.fileManager.post(new DuplicateDrawingsTask(drawingManager, drawingIds, resultIds));
+				long[] resultIds = repository.idGenerator.nextIds(1);
+				repository.fileManager.post(new DuplicateDrawingsTask(repository, drawingIds, resultIds));
 				DrawingRepositoryService.start();
 				break;
 			}
 			case R.id.delete: {
 				currentDrawingId = getCurrentDrawingId();
 				long[] drawingIds = {currentDrawingId};
-				long[] resultIds = drawingManager.idGenerator.nextIds(1);
-				drawingManager.fileManager.post(new MoveDrawingsToDeletedTask(drawingManager, drawingIds, resultIds));
+				long[] resultIds = repository.idGenerator.nextIds(1);
+				repository.fileManager.post(new MoveDrawingsToDeletedTask(repository, drawingIds, resultIds));
 				DrawingRepositoryService.start();
 				// Used for undo right away, even though the task may not have run yet.
 				long moveDrawingResultId = resultIds[0];
@@ -223,8 +223,8 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 	public final void exportCurrentDrawing() {
 		long drawingId = getCurrentDrawingId();
 		long[] drawingIds = {drawingId};
-		long[] resultIds = drawingManager.idGenerator.nextIds(1);
-		drawingManager.fileManager.post(new ExportDrawingsToGalleryTask(drawingManager, drawingIds, resultIds));
+		long[] resultIds = repository.idGenerator.nextIds(1);
+		repository.fileManager.post(new ExportDrawingsToGalleryTask(repository, drawingIds, resultIds));
 		DrawingRepositoryService.start();
 	}
 }
