@@ -13,8 +13,7 @@ public class NotificationContext extends ContextWrapper {
 
     public NotificationContext(Context base) {
         super(base);
-        Object systemService = this.getSystemService(Context.NOTIFICATION_SERVICE);
-        this.notificationManager = ((NotificationManager) systemService);
+        this.notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification channels exist only from API 26. Creating an existing channel again leaves
         // it as it is, so building this context repeatedly is harmless.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

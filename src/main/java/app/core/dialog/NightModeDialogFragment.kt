@@ -91,10 +91,6 @@ class NightModeDialogFragment : DialogFragment() {
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
 
     /**
      * Index 0, 1 and 2 select "disabled", "enabled" and "follow_system"; any other index throws.

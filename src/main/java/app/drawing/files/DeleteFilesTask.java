@@ -5,15 +5,15 @@ import app.network.util.FileUtils;
 import java.io.File;
 
 /**
- * Deletes every given file or directory, then clears store.cleaning.
+ * Deletes every given file or directory, then clears trashCleaner.cleaning.
  */
 public final class DeleteFilesTask implements Runnable {
-    public final TrashCleaner store;
+    public final TrashCleaner trashCleaner;
     public final File[] files;
 
-    public DeleteFilesTask(TrashCleaner store, File[] files) {
+    public DeleteFilesTask(TrashCleaner trashCleaner, File[] files) {
         super();
-        this.store = store;
+        this.trashCleaner = trashCleaner;
         this.files = files;
     }
 
@@ -23,6 +23,6 @@ public final class DeleteFilesTask implements Runnable {
             FileUtils.deleteRecursively(file);
         }
         // The flag stays set until every delete has run.
-        store.cleaning = false;
+        trashCleaner.cleaning = false;
     }
 }

@@ -12,9 +12,7 @@ public final class DrawingListResultListener implements Consumer {
 
     @Override // app.ui.binding.Consumer
     public final void accept(Object obj) {
-        TrashFragment fragment = owner;
-        List list = (List) obj;
-        fragment.adapter.setDrawings(list);
+        owner.adapter.setDrawings((List) obj);
     }
 
     public DrawingListResultListener(TrashFragment owner) {
