@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 public final class AppSettingsClickListener implements View.OnClickListener {
 
     public final SavedDrawingListFragment owner;
@@ -17,12 +15,11 @@ public final class AppSettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Fragment fragment = owner;
         Intent intent = new Intent();
         // Opens the system app-details screen. The "package:" data URI picks this app by its
         // package name.
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.fromParts("package", fragment.getActivity().getPackageName(), null));
-        fragment.startActivity(intent);
+        intent.setData(Uri.fromParts("package", owner.getActivity().getPackageName(), null));
+        owner.startActivity(intent);
     }
 }

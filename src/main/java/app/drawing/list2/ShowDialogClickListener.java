@@ -2,8 +2,6 @@ package app.drawing.list2;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import app.core.dialog.CanvasSizeDialog;
 
 public final class ShowDialogClickListener implements View.OnClickListener {
@@ -16,11 +14,10 @@ public final class ShowDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Fragment fragment = owner;
         CanvasSizeDialog dialog = new CanvasSizeDialog();
         // The target fragment plus request code 11 routes the dialog's result back to the
         // saved-list fragment.
-        dialog.setTargetFragment(fragment, 11);
-        dialog.show(fragment.getParentFragmentManager(), null);
+        dialog.setTargetFragment(owner, 11);
+        dialog.show(owner.getParentFragmentManager(), null);
     }
 }
