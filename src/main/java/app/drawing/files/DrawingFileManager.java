@@ -64,7 +64,7 @@ public class DrawingFileManager {
         // starts.
         post(this::notifyDrawingsChanged);
         post(this::notifyTrashChanged);
-        post(new RemoveInvalidSavedDrawingsTask(this));
+        post(new SaveDrawingsListTask(this));
         post(this::cleanTrashPeriodically);
         post(new ScheduledMaintenanceTask(this));
     }

@@ -38,7 +38,7 @@ public class DrawingRepository {
         // touched there.
         fileManager = new DrawingFileManager(thread.getLooper(),
                 new DrawingsChangedCallback(this), new TrashChangedCallback(this));
-        fileManager.post(new RemoveInvalidDeletedDrawingsTask(fileManager));
+        fileManager.post(new RefreshDrawingTimestampsTask(fileManager));
 
         fileManager.post(new ListTempDrawingsTask(this));
     }

@@ -56,7 +56,7 @@ public abstract class DrawingPreviewFragment extends Fragment {
         View itemView = inflater.inflate(R.layout.fragment_drawing_image, container, false);
 
         imageView = itemView.findViewById(R.id.image_view);
-        imageView.setOnClickListener(new PreviewClickListener(this));
+        imageView.setOnClickListener(new ActionModeClickListener(this));
 
         progressBar = itemView.findViewById(R.id.progress_bar);
 

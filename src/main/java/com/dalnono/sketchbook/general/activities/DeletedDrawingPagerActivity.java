@@ -14,7 +14,7 @@ import app.core.dialog.DeleteConfirmDialog;
 import app.core.storage.ImageRef;
 import app.core.navigation.DeletedDrawingsCallback;
 import app.core.navigation.DeletedFragmentFactory;
-import app.core.navigation.RestoreUndoClickListener;
+import app.core.navigation.RestoreDrawingClickListener;
 import app.drawing.list2.DrawingPreviewFragment;
 import app.drawing.files.DrawingRepository;
 import app.ui.binding.Consumer;
@@ -131,7 +131,7 @@ public class DeletedDrawingPagerActivity extends AppCompatActivity implements Dr
 			long restoreResultId = restoredIds[0];
 
 			Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.drawings_restored, Snackbar.LENGTH_LONG);
-			snackbar.setAction(R.string.undo, new RestoreUndoClickListener(this, restoreResultId, currentDrawingId));
+			snackbar.setAction(R.string.undo, new RestoreDrawingClickListener(this, restoreResultId, currentDrawingId));
 
 			snackbar.show();
 		}

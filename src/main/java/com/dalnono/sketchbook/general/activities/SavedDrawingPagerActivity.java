@@ -12,7 +12,7 @@ import app.imaging.SystemUiController;
 import app.core.ObservableValue;
 import app.drawing.list.DrawingPagerAdapter;
 import app.core.storage.ImageRef;
-import app.core.navigation.MoveToTrashUndoClickListener;
+import app.core.navigation.ArchiveDrawingClickListener;
 import app.core.navigation.ConfirmResultClickListener;
 import app.core.navigation.SavedDrawingsCallback;
 import app.core.navigation.SavedFragmentFactory;
@@ -149,7 +149,7 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 				long moveDrawingResultId = resultIds[0];
 
 				Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.drawings_moved_to_trash, Snackbar.LENGTH_LONG);
-				snackbar.setAction(R.string.undo, new MoveToTrashUndoClickListener(this, moveDrawingResultId, currentDrawingId));
+				snackbar.setAction(R.string.undo, new ArchiveDrawingClickListener(this, moveDrawingResultId, currentDrawingId));
 
 				snackbar.show();
 				break;

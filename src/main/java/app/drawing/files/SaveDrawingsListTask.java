@@ -3,12 +3,12 @@ package app.drawing.files;
 import app.network.util.FileUtils;
 
 /**
- * Passes the listing of deletedDir to removeInvalidDrawings.
+ * Passes the listing of drawingsDir to removeInvalidDrawings.
  */
-public final class RemoveInvalidDeletedDrawingsTask implements Runnable {
+public final class SaveDrawingsListTask implements Runnable {
     public final DrawingFileManager repository;
 
-    public RemoveInvalidDeletedDrawingsTask(DrawingFileManager repository) {
+    public SaveDrawingsListTask(DrawingFileManager repository) {
         this.repository = repository;
     }
 
@@ -16,6 +16,6 @@ public final class RemoveInvalidDeletedDrawingsTask implements Runnable {
     public final void run() {
         DrawingFileManager repository = this.repository;
         // The listing is taken when the task runs, not when it is queued.
-        repository.removeInvalidDrawings(FileUtils.listFiles(repository.deletedDir));
+        repository.removeInvalidDrawings(FileUtils.listFiles(repository.drawingsDir));
     }
 }

@@ -9,11 +9,11 @@ import com.dalnono.sketchbook.general.activities.SavedDrawingPagerActivity;
 /**
  * Handles one drawing by wrapping its ids into one-element arrays for restoreDrawings.
  */
-public final class MoveToTrashUndoClickListener implements View.OnClickListener {
+public final class ArchiveDrawingClickListener implements View.OnClickListener {
     public final SavedDrawingPagerActivity activity;
     public final long drawingId;
     public final long restoreId;
-    public MoveToTrashUndoClickListener(SavedDrawingPagerActivity activity, long drawingId, long restoreId) {
+    public ArchiveDrawingClickListener(SavedDrawingPagerActivity activity, long drawingId, long restoreId) {
         this.activity = activity;
         this.drawingId = drawingId;
         this.restoreId = restoreId;

@@ -11,11 +11,11 @@ import com.dalnono.sketchbook.general.drawing_repository.DrawingRepositoryServic
 /**
  * Handles one drawing by wrapping its ids into one-element arrays for the batch task.
  */
-public final class RestoreUndoClickListener implements View.OnClickListener {
+public final class RestoreDrawingClickListener implements View.OnClickListener {
     public final DeletedDrawingPagerActivity activity;
     public final long drawingId;
     public final long restoreId;
-    public RestoreUndoClickListener(DeletedDrawingPagerActivity activity, long drawingId, long restoreId) {
+    public RestoreDrawingClickListener(DeletedDrawingPagerActivity activity, long drawingId, long restoreId) {
         this.activity = activity;
         this.drawingId = drawingId;
         this.restoreId = restoreId;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-public final class PreviewClickListener implements View.OnClickListener {
+public final class ActionModeClickListener implements View.OnClickListener {
     public final DrawingPreviewFragment owner;
 
     @Override // android.view.View.OnClickListener
@@ -17,7 +17,7 @@ public final class PreviewClickListener implements View.OnClickListener {
         }
     }
 
-    public PreviewClickListener(DrawingPreviewFragment owner) {
+    public ActionModeClickListener(DrawingPreviewFragment owner) {
         this.owner = owner;
     }
 }
