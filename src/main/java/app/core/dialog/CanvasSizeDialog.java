@@ -1,5 +1,6 @@
 package app.core.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public class CanvasSizeDialog extends DialogFragment {
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.fragment_canvas_size_dialog, null);
         widthEdit = view.findViewById(R.id.width_edit_text);
-        // Both fields start from the defaults read in L.
+        // Both fields start from the defaults read in onCreate.
         widthEdit.setText(getString(R.string.number, initialWidth));
         heightEdit = view.findViewById(R.id.height_edit_text);
         heightEdit.setText(getString(R.string.number, initialHeight));
@@ -54,12 +55,12 @@ public class CanvasSizeDialog extends DialogFragment {
     }
 
     /**
-     * All three ways out (default, square and OK) end here. -1 is Activity.RESULT_OK.
+     * All three ways out (default, square and OK) end here.
      */
     public final void returnCanvasSize(int width, int height) {
         Intent data = new Intent();
         data.putExtra("width", width);
         data.putExtra("height", height);
-        getTargetFragment().onActivityResult(getTargetRequestCode(), -1, data);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
     }
 }

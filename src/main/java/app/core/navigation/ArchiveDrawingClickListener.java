@@ -20,11 +20,7 @@ public final class ArchiveDrawingClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        SavedDrawingPagerActivity activity = this.activity;
-        long drawingId = this.drawingId;
-        long restoreId = this.restoreId;
-
-        DrawingRepository drawingRepository = activity.drawingManager;
+        DrawingRepository drawingRepository = activity.repository;
 
         long drawings[] = new long[]{drawingId};
         long restore[] = new long[]{restoreId};

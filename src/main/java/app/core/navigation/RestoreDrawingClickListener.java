@@ -22,11 +22,7 @@ public final class RestoreDrawingClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        DeletedDrawingPagerActivity activity = this.activity;
-        long drawingId = this.drawingId;
-        long restoreId = this.restoreId;
-
-        DrawingRepository drawingRepository = activity.drawingManager;
+        DrawingRepository drawingRepository = activity.repository;
 
         long drawings[] = new long[]{drawingId};
         long restore[] = new long[]{restoreId};

@@ -5,26 +5,24 @@ import app.network.util.FileUtils;
 import java.io.File;
 
 /**
- * Deletes every given file or directory, then clears store.cleaning.
+ * Deletes every given file or directory, then clears trashCleaner.cleaning.
  */
 public final class DeleteFilesTask implements Runnable {
-    public final TrashCleaner store;
+    public final TrashCleaner trashCleaner;
     public final File[] files;
 
-    public DeleteFilesTask(TrashCleaner store, File[] files) {
+    public DeleteFilesTask(TrashCleaner trashCleaner, File[] files) {
         super();
-        this.store = store;
+        this.trashCleaner = trashCleaner;
         this.files = files;
     }
 
     @Override
     public final void run() {
-        TrashCleaner store = this.store;
-        File[] files = this.files;
         for (File file : files) {
             FileUtils.deleteRecursively(file);
         }
         // The flag stays set until every delete has run.
-        store.cleaning = false;
+        trashCleaner.cleaning = false;
     }
 }

@@ -2,6 +2,8 @@ package app.drawing.list2;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -47,7 +49,7 @@ public class SavedDrawingListFragment extends Fragment {
     public final DrawingRepository repository = DrawingRepository.instance;
     public final Consumer<List<ImageRef>> observer = new SavedListResultListener(this);
     public CoordinatorLayout coordinatorLayout;
-    public RateUsHelper loader;
+    public RateUsHelper rateUsHelper;
 
     /**
      * Only complete drawings can be selected. When a toggle empties the selection, the mode is
@@ -72,11 +74,11 @@ public class SavedDrawingListFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 11 returns the size for a new canvas. -1 is Activity.RESULT_OK. Both "width" and
+        // Request 11 returns the size for a new canvas. Both "width" and
         // "height" are required and are passed on as a [width, height] array, for example {1080,
         // 1920}.
         if (requestCode == 11) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
 
                 int[] dimensions = new int[2];
 
@@ -100,13 +102,12 @@ public class SavedDrawingListFragment extends Fragment {
 
             }
         } else if (requestCode == 10) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
 
                 // Request 10 returns an existing drawing to open. An id of 0 counts as missing, so
                 // 0 is never opened.
                 long id = data.getLongExtra("drawing_id", 0);
                 if (id == 0) throw new IllegalArgumentException();
-                if (id == 0) throw new RuntimeException();
 
                 Context context = getContext();
 
@@ -182,7 +183,7 @@ public class SavedDrawingListFragment extends Fragment {
         actionBar.setTitle(R.string.app_name);
 
         // Paired with onPause, which records time spent and nulls the helper.
-        loader = new RateUsHelper();
+        rateUsHelper = new RateUsHelper();
 
         // The rate-us card may have been answered in the trash meanwhile.
         adapter.setDrawings(repository.drawingsCache.value);
@@ -195,7 +196,7 @@ public class SavedDrawingListFragment extends Fragment {
             // a cancelled request, counts as not granted.
             boolean permissionNotGranted = !(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
             // With no host, this flag is true.
-            boolean permissionNeverAsked = !shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
+            boolean permissionNeverAsked = !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             // The settings prompt appears only when both flags hold. Other denials are dropped
             // without a message.
@@ -211,8 +212,8 @@ public class SavedDrawingListFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        loader.recordTimeSpent();
-        loader = null;
+        rateUsHelper.recordTimeSpent();
+        rateUsHelper = null;
     }
 
 }

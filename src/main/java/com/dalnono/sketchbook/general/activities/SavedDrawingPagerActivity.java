@@ -1,5 +1,6 @@
 package com.dalnono.sketchbook.general.activities;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 	public View floatingButton;
 	public Long restoredDrawingId = null;
 
-	public final DrawingRepository drawingManager = DrawingRepository.instance;
+	public final DrawingRepository repository = DrawingRepository.instance;
 	public final Consumer<List<ImageRef>> drawingsListener = new SavedDrawingsCallback(this);
 	public SystemUiController windowHelper;
 
@@ -71,10 +72,10 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 
 		// Paired with removeListener in onDestroy. It is added before the first read so no update
 		// is missed.
-		drawingManager.drawingsCache.addListener(drawingsListener);
+		repository.drawingsCache.addListener(drawingsListener);
 
 		ObservableValue.checkMainThread();
-		adapter.setDrawings((List<ImageRef>) drawingManager.drawingsCache.value);
+		adapter.setDrawings(repository.drawingsCache.value);
 
 		viewPager.setAdapter(adapter);
 
@@ -97,7 +98,7 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		drawingManager.drawingsCache.removeListener(drawingsListener);
+		repository.drawingsCache.removeListener(drawingsListener);
 	}
 
 	@Override
@@ -133,16 +134,16 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 				long[] drawingIds = {getCurrentDrawingId()};
 				// Tasks take one result id for each input id. Enqueue first, then start the
 				// service so it finds the task waiting.
-				long[] resultIds = drawingManager.idGenerator.nextIds(1);
-				drawingManager.fileManager.post(new DuplicateDrawingsTask(drawingManager, drawingIds, resultIds));
+				long[] resultIds = repository.idGenerator.nextIds(1);
+				repository.fileManager.post(new DuplicateDrawingsTask(repository, drawingIds, resultIds));
 				DrawingRepositoryService.start();
 				break;
 			}
 			case R.id.delete: {
 				currentDrawingId = getCurrentDrawingId();
 				long[] drawingIds = {currentDrawingId};
-				long[] resultIds = drawingManager.idGenerator.nextIds(1);
-				drawingManager.fileManager.post(new MoveDrawingsToDeletedTask(drawingManager, drawingIds, resultIds));
+				long[] resultIds = repository.idGenerator.nextIds(1);
+				repository.fileManager.post(new MoveDrawingsToDeletedTask(repository, drawingIds, resultIds));
 				DrawingRepositoryService.start();
 				// Used for undo right away, even though the task may not have run yet.
 				long moveDrawingResultId = resultIds[0];
@@ -156,10 +157,10 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 			case R.id.export_as_image:
 			case R.id.export_as_image2:
 				// Request code 10 must match the check in onRequestPermissionsResult.
-				if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED){
+				if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
 					exportCurrentDrawing();
 				}else{
-					ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10);
+					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
 				}
 
 				break;
@@ -176,7 +177,7 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 		if (requestCode == 10) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				exportCurrentDrawing();
-			} else if (!shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+			} else if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.message_for_storage_write_permissions, Snackbar.LENGTH_LONG);
 				snackbar.setAction(R.string.ok, new StoragePermissionClickListener(this));
 				snackbar.show();
@@ -191,7 +192,7 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 		// resultCode is ignored; the permission is checked again because it may have changed while
 		// the other screen was open.
 		if(requestCode == 100){
-			if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED){
+			if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
 				exportCurrentDrawing();
 			}
 		}
@@ -222,8 +223,8 @@ public class SavedDrawingPagerActivity extends AppCompatActivity implements Draw
 	public final void exportCurrentDrawing() {
 		long drawingId = getCurrentDrawingId();
 		long[] drawingIds = {drawingId};
-		long[] resultIds = drawingManager.idGenerator.nextIds(1);
-		drawingManager.fileManager.post(new ExportDrawingsToGalleryTask(drawingManager, drawingIds, resultIds));
+		long[] resultIds = repository.idGenerator.nextIds(1);
+		repository.fileManager.post(new ExportDrawingsToGalleryTask(repository, drawingIds, resultIds));
 		DrawingRepositoryService.start();
 	}
 }
