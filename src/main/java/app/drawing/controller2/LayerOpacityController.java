@@ -99,16 +99,16 @@ public class LayerOpacityController extends BaseController {
         cardBackground = cardView.getBackground();
 
         View editButton = findViewById(R.id.edit);
-        editButton.setOnClickListener(new ToggleClickListener(this));
+        editButton.setOnClickListener(new EditLayerClickListener(this));
 
         View mergeButton = findViewById(R.id.merge);
-        mergeButton.setOnClickListener(new CropToContentClickListener(this));
+        mergeButton.setOnClickListener(new MergeDownClickListener(this));
 
         View clearLayerBtn = findViewById(R.id.clear);
-        clearLayerBtn.setOnClickListener(new ApplyTransformClickListener(this));
+        clearLayerBtn.setOnClickListener(new ClearLayerClickListener(this));
 
         View deleteLayerBtn = findViewById(R.id.delete);
-        deleteLayerBtn.setOnClickListener(new LayerSelectListener(this));
+        deleteLayerBtn.setOnClickListener(new DeleteLayerClickListener(this));
 
         findViewById(R.id.duplicate).setOnClickListener(new DuplicateListener(this));
 
@@ -142,9 +142,9 @@ public class LayerOpacityController extends BaseController {
         windowLayerLine = findViewById(R.id.window_layer_line);
 
         increaseButton = findViewById(R.id.increase);
-        increaseButton.setOnClickListener(new NudgeClickListener(this));
+        increaseButton.setOnClickListener(new IncreaseOpacityClickListener(this));
         decreaseButton = findViewById(R.id.decrease);
-        decreaseButton.setOnClickListener(new DecrementClickListener(this));
+        decreaseButton.setOnClickListener(new DecreaseOpacityClickListener(this));
     }
 
     @Override

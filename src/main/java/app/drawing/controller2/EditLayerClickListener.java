@@ -2,10 +2,10 @@ package app.drawing.controller2;
 
 import android.view.View;
 
-public final class ToggleClickListener implements View.OnClickListener {
+public final class EditLayerClickListener implements View.OnClickListener {
     public final LayerOpacityController controller;
 
-    public ToggleClickListener(LayerOpacityController controller) {
+    public EditLayerClickListener(LayerOpacityController controller) {
         this.controller = controller;
     }
 

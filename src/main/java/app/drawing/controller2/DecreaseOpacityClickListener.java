@@ -2,10 +2,10 @@ package app.drawing.controller2;
 
 import android.view.View;
 
-public final class DecrementClickListener implements View.OnClickListener {
+public final class DecreaseOpacityClickListener implements View.OnClickListener {
     public final LayerOpacityController controller;
 
-    public DecrementClickListener(LayerOpacityController controller) {
+    public DecreaseOpacityClickListener(LayerOpacityController controller) {
         this.controller = controller;
     }
 

@@ -2,10 +2,10 @@ package app.drawing.controller2;
 
 import android.view.View;
 
-public final class NudgeClickListener implements View.OnClickListener {
+public final class IncreaseOpacityClickListener implements View.OnClickListener {
     public final LayerOpacityController controller;
 
-    public NudgeClickListener(LayerOpacityController controller) {
+    public IncreaseOpacityClickListener(LayerOpacityController controller) {
         this.controller = controller;
     }
 

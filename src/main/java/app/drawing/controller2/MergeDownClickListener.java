@@ -20,10 +20,10 @@ import app.sequence.TimedStep;
 
 import com.dalnono.sketchbook.drawing.graphics.BitmapUtils;
 
-public final class CropToContentClickListener implements View.OnClickListener {
+public final class MergeDownClickListener implements View.OnClickListener {
     public final LayerOpacityController controller;
 
-    public CropToContentClickListener(LayerOpacityController controller) {
+    public MergeDownClickListener(LayerOpacityController controller) {
         this.controller = controller;
     }
 

@@ -8,10 +8,10 @@ import app.drawing.history.commands.RemoveLayerAction;
 import app.model.layers.LayerManager;
 import app.sequence.TimedStep;
 
-public final class LayerSelectListener implements View.OnClickListener {
+public final class DeleteLayerClickListener implements View.OnClickListener {
     public final LayerOpacityController controller;
 
-    public LayerSelectListener(LayerOpacityController controller) {
+    public DeleteLayerClickListener(LayerOpacityController controller) {
         this.controller = controller;
     }
 

@@ -6,10 +6,10 @@ import app.bitmap.LayerTile;
 import app.model.layers.item.BitmapLayer;
 import app.drawing.history.commands.LayerEditor;
 
-public final class ApplyTransformClickListener implements View.OnClickListener {
+public final class ClearLayerClickListener implements View.OnClickListener {
     public final LayerOpacityController controller;
 
-    public ApplyTransformClickListener(LayerOpacityController controller) {
+    public ClearLayerClickListener(LayerOpacityController controller) {
         this.controller = controller;
     }
 
