@@ -5,11 +5,11 @@ import android.view.View;
 import app.transform.SingleTransform;
 import app.ui.transform.Transform;
 
-public final class RotateClickListener implements View.OnClickListener {
+public final class FlipHorizontallyClickListener implements View.OnClickListener {
     public final AdjustmentController controller;
     public final SingleTransform transform;
 
-    public RotateClickListener(AdjustmentController controller, SingleTransform transform) {
+    public FlipHorizontallyClickListener(AdjustmentController controller, SingleTransform transform) {
         this.controller = controller;
         this.transform = transform;
     }

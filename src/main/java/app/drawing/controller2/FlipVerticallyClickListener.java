@@ -8,11 +8,11 @@ import app.ui.transform.Transform;
 /**
  * Flips the layer vertically while keeping it in place on screen.
  */
-public final class RotateClickListener2 implements View.OnClickListener {
+public final class FlipVerticallyClickListener implements View.OnClickListener {
     public final AdjustmentController tool;
     public final SingleTransform transform;
 
-    public RotateClickListener2(AdjustmentController adjustmentController, SingleTransform singleTransform) {
+    public FlipVerticallyClickListener(AdjustmentController adjustmentController, SingleTransform singleTransform) {
         this.tool = adjustmentController;
         this.transform = singleTransform;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Moves the seek bar back one step and reapplies. incrementProgressBy clamps at the bar's minimum.
  */
-public final class DecrementClickListener2 implements View.OnClickListener {
+public final class DecrementProgressClickListener implements View.OnClickListener {
     public final AdjustmentController tool;
 
-    public DecrementClickListener2(AdjustmentController adjustmentController) {
+    public DecrementProgressClickListener(AdjustmentController adjustmentController) {
         this.tool = adjustmentController;
     }
 
