@@ -74,27 +74,27 @@ public class SelectionController extends BaseController {
         selectionView = (SelectionView) findViewById(R.id.selection_view);
 
         findViewById(R.id.copy).setOnClickListener(new CopySelectionClickListener(this));
-        findViewById(R.id.cut).setOnClickListener(new ApplyFilterClickListener(this));
-        findViewById(R.id.delete).setOnClickListener(new ConfirmSelectionListener(this));
+        findViewById(R.id.cut).setOnClickListener(new CutSelectionClickListener(this));
+        findViewById(R.id.delete).setOnClickListener(new DeleteSelectionClickListener(this));
         findViewById(R.id.close).setOnClickListener(new ClearSelectionClickListener(this));
 
         freeHandTool = (ImageView) findViewById(R.id.free_hand_tool);
-        freeHandTool.setOnClickListener(new SelectModeTwoListener(this));
+        freeHandTool.setOnClickListener(new FreeHandToolClickListener(this));
 
         squareTool = (ImageView) findViewById(R.id.square_tool);
-        squareTool.setOnClickListener(new SetModeZeroClickListener(this));
+        squareTool.setOnClickListener(new SquareToolClickListener(this));
 
         circleTool = (ImageView) findViewById(R.id.circle_tool);
-        circleTool.setOnClickListener(new SelectModeOneListener(this));
+        circleTool.setOnClickListener(new CircleToolClickListener(this));
 
         transformTool = (ImageView) findViewById(R.id.transform_tool);
-        transformTool.setOnClickListener(new SetModeThreeClickListener(this));
+        transformTool.setOnClickListener(new TransformToolClickListener(this));
 
 
         selectionModeButton = (ImageView) findViewById(R.id.selection_mode);
-        selectionModeButton.setOnClickListener(new OpenSettingsClickListener(this));
+        selectionModeButton.setOnClickListener(new SelectionModeClickListener(this));
 
-        findViewById(R.id.invert_selection).setOnClickListener(new ToggleFlagClickListener(this));
+        findViewById(R.id.invert_selection).setOnClickListener(new InvertSelectionClickListener(this));
 
         // Needs the tool views and selectionView found above, plus touchHandler from onLoad.
         updateToolHighlight();

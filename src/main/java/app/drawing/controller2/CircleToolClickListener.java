@@ -6,10 +6,10 @@ import android.view.View;
  * Switches the selection tool to type 1. The type is set first because the highlight and the touch
  * handler both read it.
  */
-public final class SelectModeOneListener implements View.OnClickListener {
+public final class CircleToolClickListener implements View.OnClickListener {
     public final SelectionController panel;
 
-    public SelectModeOneListener(SelectionController selectionController) {
+    public CircleToolClickListener(SelectionController selectionController) {
         this.panel = selectionController;
     }
 

@@ -17,10 +17,10 @@ import com.drawing.sketch.R;
  * Cuts the selection out into a new layer that takes the source layer's adjustments, then opens
  * that layer.
  */
-public final class ApplyFilterClickListener implements View.OnClickListener {
+public final class CutSelectionClickListener implements View.OnClickListener {
     public final SelectionController panel;
 
-    public ApplyFilterClickListener(SelectionController selectionController) {
+    public CutSelectionClickListener(SelectionController selectionController) {
         this.panel = selectionController;
     }
 

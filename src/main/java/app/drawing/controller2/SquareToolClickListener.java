@@ -2,10 +2,10 @@ package app.drawing.controller2;
 
 import android.view.View;
 
-public final class SetModeZeroClickListener implements View.OnClickListener {
+public final class SquareToolClickListener implements View.OnClickListener {
     public final SelectionController controller;
 
-    public SetModeZeroClickListener(SelectionController controller) {
+    public SquareToolClickListener(SelectionController controller) {
         this.controller = controller;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Switches the selection tool to type 2. The type is set before the highlight and the touch
  * handler read it.
  */
-public final class SelectModeTwoListener implements View.OnClickListener {
+public final class FreeHandToolClickListener implements View.OnClickListener {
     public final SelectionController panel;
 
-    public SelectModeTwoListener(SelectionController selectionController) {
+    public FreeHandToolClickListener(SelectionController selectionController) {
         this.panel = selectionController;
     }
 

@@ -9,10 +9,10 @@ import app.ui.CoroutineUtils;
 
 import com.drawing.sketch.R;
 
-public final class ConfirmSelectionListener implements View.OnClickListener {
+public final class DeleteSelectionClickListener implements View.OnClickListener {
     public final SelectionController panel;
 
-    public ConfirmSelectionListener(SelectionController selectionController) {
+    public DeleteSelectionClickListener(SelectionController selectionController) {
         this.panel = selectionController;
     }
 

@@ -6,10 +6,10 @@ import app.ui.dialog.SelectionModeDialog;
 
 import com.dalnono.sketchbook.drawing.DrawingActivity;
 
-public final class OpenSettingsClickListener implements View.OnClickListener {
+public final class SelectionModeClickListener implements View.OnClickListener {
     public final SelectionController controller;
 
-    public OpenSettingsClickListener(SelectionController controller) {
+    public SelectionModeClickListener(SelectionController controller) {
         this.controller = controller;
     }
 

@@ -7,10 +7,10 @@ import app.drawing.selection.PathMask;
 /**
  * Flips the mask's inverted flag in place. A second click restores it.
  */
-public final class ToggleFlagClickListener implements View.OnClickListener {
+public final class InvertSelectionClickListener implements View.OnClickListener {
     public final SelectionController panel;
 
-    public ToggleFlagClickListener(SelectionController selectionController) {
+    public InvertSelectionClickListener(SelectionController selectionController) {
         this.panel = selectionController;
     }
 

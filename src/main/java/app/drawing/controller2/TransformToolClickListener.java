@@ -2,10 +2,10 @@ package app.drawing.controller2;
 
 import android.view.View;
 
-public final class SetModeThreeClickListener implements View.OnClickListener {
+public final class TransformToolClickListener implements View.OnClickListener {
     public final SelectionController controller;
 
-    public SetModeThreeClickListener(SelectionController controller) {
+    public TransformToolClickListener(SelectionController controller) {
         this.controller = controller;
     }
 
