@@ -1,6 +1,8 @@
 package app.drawing.controller2;
 
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.View;
 import android.widget.ImageView;
 
 import app.drawing.gradient.GradientEditor;
@@ -31,25 +33,25 @@ import java.util.Objects;
  * Previews and edits a gradient fill for one layer. Offsets are passed to LayerRenderer as given.
  */
 public class GradientController extends BaseController {
-    public ShaderPair colorPicker;
+    public ShaderPair shaderPair;
     public LayerRenderer gradientHelper;
-    public final Layer toolParams;
+    public final Layer layer;
     public final int offsetX;
     public final int offsetY;
 
-    public GradientController(Layer toolParams, int x, int y) {
-        this.toolParams = toolParams;
+    public GradientController(Layer layer, int x, int y) {
+        this.layer = layer;
         this.offsetX = x;
         this.offsetY = y;
     }
 
     @Override
     public Supplier<Painter> createRenderTask() {
-        Paint paint = this.toolParams.paint;
+        Paint paint = this.layer.paint;
         // Uses the tool layer's paint, so the preview keeps that layer's blending.
         BitmapPainter bitmapPainter = new BitmapPainter(gradientHelper.outputBitmap, paint, null);
         PainterBuilder builder = createRendererParams();
-        Layer toolLayer = this.toolParams;
+        Layer toolLayer = this.layer;
         // Swaps in the renderer's output bitmap at the tool layer's own place in the stack. The
         // layers above and below render as usual.
         Painter painter = builder.replaceLayer(builder.config.layers.indexOf(toolLayer), bitmapPainter);
@@ -60,14 +62,14 @@ public class GradientController extends BaseController {
     public void onLoad() {
         // gradientHelper is set only here, so createRenderTask, onViewCreated and onStop depend on
         // this having run.
-        colorPicker = new ShaderPair(this.getCanvasTransform());
+        shaderPair = new ShaderPair(this.getCanvasTransform());
         DrawingPresenter model = this.model;
-        LayerRenderer renderer = new LayerRenderer(model.drawingStore, this.toolParams, model.viewport, this.offsetX, this.offsetY);
+        LayerRenderer renderer = new LayerRenderer(model.drawingStore, this.layer, model.viewport, this.offsetX, this.offsetY);
         this.gradientHelper = renderer;
         StampColor stampColor = model.drawingStore.color;
         // The start is a solid fill: the stamp colour when its type is 1, otherwise opaque black
         // (0xFF000000).
-        int color = stampColor.type == 1 ? stampColor.color : -16777216;
+        int color = stampColor.type == 1 ? stampColor.color : Color.BLACK;
         renderer.gradient = new SolidColorShader(color);
         renderer.render();
     }
@@ -91,8 +93,8 @@ public class GradientController extends BaseController {
         // Default stops go from opaque black at 0 to white (-1) at 1. They are replaced below
         // unless the current shader is solid.
         ArrayList<PaintParams> stops = new ArrayList<>();
-        stops.add(new PaintParams(0.0f, -16777216));
-        stops.add(new PaintParams(1.0f, -1));
+        stops.add(new PaintParams(0.0f, Color.BLACK));
+        stops.add(new PaintParams(1.0f, Color.WHITE));
 
         GradientEditor editor = new GradientEditor(
                 gradientTransformer.activity,
@@ -102,7 +104,7 @@ public class GradientController extends BaseController {
                 gradientTransformer.startHandlePosition,
                 gradientTransformer.endHandlePosition,
                 stops,
-                -16777216
+                Color.BLACK
         );
 
         PaintApplier gradient = this.gradientHelper.gradient;
@@ -173,11 +175,10 @@ public class GradientController extends BaseController {
         editor.updateTypeButtons();
         editor.updateDeleteButton();
         editor.nodesView.invalidate();
-        // 0 is View.VISIBLE.
-        editor.rootView.setVisibility(0);
+        editor.rootView.setVisibility(View.VISIBLE);
 
         Objects.requireNonNull((EmptyGradientListener) editor.listener);
-        ((ImageView) findViewById(R.id.flip)).setOnClickListener(new ClearPaintClickListener(this));
+        ((ImageView) findViewById(R.id.flip)).setOnClickListener(new FlipFillClickListener(this));
     }
 
     @Override

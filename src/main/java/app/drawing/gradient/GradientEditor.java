@@ -145,7 +145,7 @@ public class GradientEditor implements GradientNodesView.GradientNodesViewListen
         PaintApplier applier = buildGradient();
         // The listener must be a GradientController.GradientEditorListener, or this cast throws.
         GradientController.EmptyGradientListener editorListener = (GradientController.EmptyGradientListener) listener;
-        ShaderPair shaderTransformer = editorListener.controller.colorPicker;
+        ShaderPair shaderTransformer = editorListener.controller.shaderPair;
         Objects.requireNonNull(shaderTransformer);
         // A solid colour has no geometry and is passed through unchanged.
         if (!(applier instanceof SolidColorShader)) {
@@ -240,12 +240,12 @@ public class GradientEditor implements GradientNodesView.GradientNodesViewListen
             editorListener.controller.close(null);
         } else {
             GradientController controller = editorListener.controller;
-            Layer layer = controller.toolParams;
+            Layer layer = controller.layer;
             BitmapLayer targetLayer;
             // An image layer is first turned into a bitmap layer to draw the gradient on
             if (layer instanceof ImageLayer) {
                 LayerManager layerManager = controller.getLayers();
-                ImageLayer imageLayer = (ImageLayer) controller.toolParams;
+                ImageLayer imageLayer = (ImageLayer) controller.layer;
                 targetLayer = CoroutineUtils.toBitmapLayer(layerManager,
                         CoroutineUtils.renderLayer(imageLayer, layerManager.width, layerManager.height),
                         imageLayer.adjustments);
@@ -270,11 +270,11 @@ public class GradientEditor implements GradientNodesView.GradientNodesViewListen
             } else {
                 // For an image layer, the fill is drawn into targetLayer first. The step recorded
                 // instead replaces the image layer with targetLayer at the same index.
-                if (controller.toolParams instanceof ImageLayer) {
+                if (controller.layer instanceof ImageLayer) {
                     step.run();
                     LayerManager layerManager = controller.getLayers();
                     LayerListManager layerListManager = new LayerListManager(layerManager);
-                    Layer currentLayer = controller.toolParams;
+                    Layer currentLayer = controller.layer;
                     step = layerListManager.insertLayer(targetLayer, layerManager.layers.indexOf(currentLayer));
                 }
                 controller.pushCommand(step);

@@ -129,7 +129,7 @@ public class GradientFillTest {
     private static int preview(GradientController controller, float[] start, float[] end, float t, float s) {
         float dx = end[0] - start[0], dy = end[1] - start[1];
         float[] point = new float[2];
-        controller.colorPicker.shader.mapToLocal(start[0] + dx * t - dy * s, start[1] + dy * t + dx * s, point);
+        controller.shaderPair.shader.mapToLocal(start[0] + dx * t - dy * s, start[1] + dy * t + dx * s, point);
         return controller.gradientHelper.outputBitmap.getPixel(Math.round(point[0]), Math.round(point[1]));
     }
 
@@ -155,7 +155,7 @@ public class GradientFillTest {
         DrawingActivity activity = openDrawing(layer);
 
         GradientController controller = fillAt(activity, 50, 100);
-        assertSame(layer, controller.toolParams);
+        assertSame(layer, controller.layer);
         // Only the touched red half is filled in the preview, and the layer keeps its pixels.
         assertColor(Color.BLUE, screen(activity, 50, 100));
         assertEquals(Color.BLUE, controller.gradientHelper.outputBitmap.getPixel(90, 10));
@@ -306,7 +306,7 @@ public class GradientFillTest {
         float[] start = editor.startPoint.clone();
         float[] end = editor.endPoint.clone();
         float[] startOnLayer = new float[2];
-        controller.colorPicker.shader.mapToLocal(start[0], start[1], startOnLayer);
+        controller.shaderPair.shader.mapToLocal(start[0], start[1], startOnLayer);
         double scale = activity.drawingDocument.transform.getScaleX();
 
         View handler = controller.findViewById(R.id.drawing_transformation_handler);
@@ -328,7 +328,7 @@ public class GradientFillTest {
         assertEquals((end[0] - start[0]) * zoom, editor.endPoint[0] - editor.startPoint[0], 1);
         // The handles stay on the same layer pixels, so the gradient keeps its place on the layer.
         float[] movedOnLayer = new float[2];
-        controller.colorPicker.shader.mapToLocal(editor.startPoint[0], editor.startPoint[1], movedOnLayer);
+        controller.shaderPair.shader.mapToLocal(editor.startPoint[0], editor.startPoint[1], movedOnLayer);
         assertEquals(startOnLayer[0], movedOnLayer[0], 0.5f);
         assertEquals(startOnLayer[1], movedOnLayer[1], 0.5f);
     }

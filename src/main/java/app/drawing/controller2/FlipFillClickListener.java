@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.drawing.render.LayerRenderer;
 
-public final class ClearPaintClickListener implements View.OnClickListener {
+public final class FlipFillClickListener implements View.OnClickListener {
     public final GradientController controller;
 
-    public ClearPaintClickListener(GradientController controller) {
+    public FlipFillClickListener(GradientController controller) {
         this.controller = controller;
     }
 
