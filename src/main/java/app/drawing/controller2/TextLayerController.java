@@ -42,8 +42,8 @@ public class TextLayerController extends AdjustmentController {
     public ColorView colorButton;
     public ProgressBinder<TextStyle> holder = new ProgressBinder<>(new ColorPickerHost(this));
 
-    public TextLayerController(Layer layer, boolean shouldPushCommand) {
-        super(layer, shouldPushCommand);
+    public TextLayerController(Layer layer, boolean hideCancel) {
+        super(layer, hideCancel);
     }
 
     @Override
@@ -105,32 +105,30 @@ public class TextLayerController extends AdjustmentController {
     @Override
     public Painter getRenderer() {
         // The preview draws the controller's own text, paint and transform, not the layer's.
-        TextPainter textPainter = new TextPainter(text,
+        return new TextPainter(text,
                 paint, new TransformMapper(transform));
-        return textPainter;
     }
 
     @Override
     public SingleTransform getTransform() {
-        // This local shadows the style binder field, which is reached as this.holder below.
-        LayerManager holder = getLayers();
+        LayerManager layers = getLayers();
         return new SingleTransform(
                 new TextSizeClampTransform(transform, this.holder),
-                new WidthGetter(holder),
-                new LayerManagerHeightSupplier(holder),
+                new WidthGetter(layers),
+                new LayerManagerHeightSupplier(layers),
                 new TextLayerBounds(new TextLayerRef(this), paint, transform));
     }
 
     @Override
     public Layer getLayer() {
-        return (TextLayer) layer;
+        return layer;
     }
 
     @Override
     public ValueSources getEditor() {
         return new ValueSources(ZeroProvider2.INSTANCE,
                 new NegatedValueSupplier(this),
-                new TextPositionSupplier(this), ZeroProvider.INSTANCE);
+                new TextWidthSupplier(this), ZeroProvider.INSTANCE);
     }
 
     @Override

@@ -71,9 +71,9 @@ import app.drawing.controller.shape.BaseController;
 import app.drawing.controller.shape.guideline.CurveController;
 import app.drawing.controller.shape.guideline.LineController;
 import app.drawing.controller.shape.guideline.OvalController;
-import app.drawing.controller2.CompositeToolController;
+import app.drawing.controller2.ImageLayerController;
 import app.drawing.controller2.AdjustmentController;
-import app.drawing.controller2.RasterToolController;
+import app.drawing.controller2.BitmapLayerController;
 import app.drawing.controller2.TextLayerController;
 import app.drawing.controller2.ControllerHost;
 import app.ui.dialog.ConfirmDialog;
@@ -629,9 +629,9 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
     public final void addLayer(Layer layer, boolean creation) {
         AdjustmentController controller;
         if (layer instanceof BitmapLayer) {
-            controller = new RasterToolController(layer, creation);
+            controller = new BitmapLayerController(layer, creation);
         } else if (layer instanceof ImageLayer) {
-            controller = new CompositeToolController(layer, creation);
+            controller = new ImageLayerController(layer, creation);
         } else if (layer instanceof TextLayer) {
             controller = new TextLayerController(layer, creation);
         } else {

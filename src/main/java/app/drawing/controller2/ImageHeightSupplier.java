@@ -3,10 +3,10 @@ package app.drawing.controller2;
 import app.model.layers.item.ImageLayer;
 import app.ui.binding.IntSupplier;
 
-public final class LayerValueGetter implements IntSupplier {
-    public final CompositeToolController controller;
+public final class ImageHeightSupplier implements IntSupplier {
+    public final ImageLayerController controller;
 
-    public LayerValueGetter(CompositeToolController controller) {
+    public ImageHeightSupplier(ImageLayerController controller) {
         this.controller = controller;
     }
 

@@ -3,10 +3,10 @@ package app.drawing.controller2;
 import app.model.layers.item.TextLayer;
 import app.ui.binding.IntSupplier;
 
-public final class TextPositionSupplier implements IntSupplier {
+public final class TextWidthSupplier implements IntSupplier {
     public final TextLayerController controller;
 
-    public TextPositionSupplier(TextLayerController controller) {
+    public TextWidthSupplier(TextLayerController controller) {
         this.controller = controller;
     }
 

@@ -23,11 +23,11 @@ import canvas.painter.builder.PainterFactory;
  * Transforms an ImageLayer. Every method casts the layer, so any other layer type throws
  * ClassCastException.
  */
-public class CompositeToolController extends AdjustmentController {
+public class ImageLayerController extends AdjustmentController {
     public final MutableTransform matrix;
 
-    public CompositeToolController(Layer layer, boolean z) {
-        super(layer, z);
+    public ImageLayerController(Layer layer, boolean hideCancel) {
+        super(layer, hideCancel);
         this.matrix = new MutableTransform();
     }
 
@@ -74,12 +74,12 @@ public class CompositeToolController extends AdjustmentController {
 
     @Override
     public Layer getLayer() {
-        return (ImageLayer) this.layer;
+        return this.layer;
     }
 
     @Override
     public ValueSources getEditor() {
-        return new ValueSources(DefaultIntSupplier.INSTANCE, NoOpIntSupplier.INSTANCE, new ImageWidthSupplier(this), new LayerValueGetter(this));
+        return new ValueSources(DefaultIntSupplier.INSTANCE, NoOpIntSupplier.INSTANCE, new ImageWidthSupplier(this), new ImageHeightSupplier(this));
     }
 
     @Override

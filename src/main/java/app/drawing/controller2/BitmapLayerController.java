@@ -29,11 +29,11 @@ import java.util.Objects;
  * Transforms a BitmapLayer. Every method casts the layer, so any other layer type throws
  * ClassCastException.
  */
-public class RasterToolController extends AdjustmentController {
+public class BitmapLayerController extends AdjustmentController {
     public final MutableTransform matrix;
 
-    public RasterToolController(Layer layer, boolean z) {
-        super(layer, z);
+    public BitmapLayerController(Layer layer, boolean hideCancel) {
+        super(layer, hideCancel);
         this.matrix = new MutableTransform();
     }
 
@@ -74,7 +74,7 @@ public class RasterToolController extends AdjustmentController {
 
     @Override
     public Layer getLayer() {
-        return (BitmapLayer) this.layer;
+        return this.layer;
     }
 
     @Override
