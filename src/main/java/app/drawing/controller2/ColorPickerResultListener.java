@@ -15,22 +15,21 @@ import com.dalnono.sketchbook.drawing.DrawingActivity;
  */
 public final class ColorPickerResultListener implements BaseDrawingActivity.ActivityResultListener {
     public final TextLayerController controller;
-    public final int requestCode;
+    public final int initialColor;
 
-    public ColorPickerResultListener(TextLayerController controller, int requestCode) {
+    public ColorPickerResultListener(TextLayerController controller, int initialColor) {
         this.controller = controller;
-        this.requestCode = requestCode;
+        this.initialColor = initialColor;
     }
 
     @Override
     public final void onResult(int resultCode, Intent data) {
         var controller = this.controller;
-        var requestCode = this.requestCode;
 
         // Cancelled or failed results are ignored.
         if (resultCode == Activity.RESULT_OK) {
             // For a screen pick, this controller's view is hidden and a pixel selector takes over
-            // under the same requestCode.
+            // from the same initial colour.
             if (data.getBooleanExtra("pick_color_from_screen", false)) {
 
                 ColorPickedListener listener = new ColorPickedListener(controller);
@@ -40,7 +39,7 @@ public final class ColorPickerResultListener implements BaseDrawingActivity.Acti
                 var uiCallback = (DrawingActivity.NullLayerCallbacks) controller.host;
 
                 uiCallback.activity.toggleLayerBar();
-                var colorController = new PixelSelectorController(callback, requestCode);
+                var colorController = new PixelSelectorController(callback, initialColor);
                 uiCallback.activity.controllerManager.injectController(colorController);
                 ((DrawingActivity.NullLayerCallbacks) controller.host).activity.addMiddleController(colorController);
             } else {

@@ -1,10 +1,10 @@
 package app.drawing.controller2;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import app.drawing.ui.BaseDrawingActivity;
 import app.model.layers.TextStyle;
-import app.ui.dialog.FontDialog;
 
 import java.util.Objects;
 
@@ -22,14 +22,12 @@ public final class FontPickResultListener implements BaseDrawingActivity.Activit
     public final void onResult(int resultCode, Intent intent) {
         TextLayerController textLayerController = this.host;
         Objects.requireNonNull(textLayerController);
-        // Only RESULT_OK (-1) applies the change. Cancelling leaves the style as it was.
-        if (resultCode == -1) {
+        // Only RESULT_OK applies the change. Cancelling leaves the style as it was.
+        if (resultCode == Activity.RESULT_OK) {
             TextStyle currentStyle = textLayerController.holder.value;
-            int i = FontDialog.INITIAL_VALUE;
             String family = intent.getStringExtra("font_family");
             // Both extras must be present, otherwise requireNonNull throws.
             Objects.requireNonNull(family);
-            String oldStyle = currentStyle.fontStyle;
             float fontSize = currentStyle.fontSize;
             String newStyle = intent.getStringExtra("font_style");
             Objects.requireNonNull(newStyle);

@@ -17,8 +17,7 @@ public final class TextColorClickListener implements View.OnClickListener {
         // value. host must be a DrawingActivity.NullLayerCallbacks, or the cast throws.
         TextLayerController controller = this.controller;
         int color = controller.paint.getColor();
-        Integer initialColor = color;
         ColorPickerResultListener listener = new ColorPickerResultListener(controller, color);
-        ((DrawingActivity.NullLayerCallbacks) controller.host).activity.showColorPicker(initialColor, false, null, listener);
+        ((DrawingActivity.NullLayerCallbacks) controller.host).activity.showColorPicker(color, false, null, listener);
     }
 }
