@@ -66,9 +66,9 @@ public abstract class BaseController {
     public void setToolsVisibility(int visibility) {
         assertStarted();
 
-        // host must be a DrawingActivity.NullLayerCallbacks, or this cast throws
+        // host must be a DrawingActivity.TopControllerHost, or this cast throws
         // ClassCastException.
-        DrawingActivity activity = ((DrawingActivity.NullLayerCallbacks) host).activity;
+        DrawingActivity activity = ((DrawingActivity.TopControllerHost) host).activity;
         activity.layerBar.setVisibility(visibility);
         activity.topBar.setVisibility(visibility);
         activity.bottomBar.setVisibility(visibility);
@@ -100,7 +100,7 @@ public abstract class BaseController {
     }
 
     public void invalidateView() {
-        ((DrawingActivity.NullLayerCallbacks) host).activity.drawingView.invalidate();
+        ((DrawingActivity.TopControllerHost) host).activity.drawingView.invalidate();
     }
 
     /**
@@ -109,7 +109,7 @@ public abstract class BaseController {
      */
     public void pushCommand(Step step) {
         assertStarted();
-        DrawingActivity.NullLayerCallbacks _host = (DrawingActivity.NullLayerCallbacks) host;
+        DrawingActivity.TopControllerHost _host = (DrawingActivity.TopControllerHost) host;
         final var uiListener = new ReplaceLayerCallback(_host, step);
         _host.activity.topController.close(uiListener);
     }
@@ -166,7 +166,7 @@ public abstract class BaseController {
      */
     public void open(Layer l, boolean shouldPush) {
         assertStarted();
-        DrawingActivity.NullLayerCallbacks uiCallback = (DrawingActivity.NullLayerCallbacks) host;
+        DrawingActivity.TopControllerHost uiCallback = (DrawingActivity.TopControllerHost) host;
         final var multiListener = new LayerSelectCallback(uiCallback, l, shouldPush);
         uiCallback.activity.topController.close(multiListener);
     }

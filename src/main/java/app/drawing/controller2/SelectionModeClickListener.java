@@ -22,7 +22,7 @@ public final class SelectionModeClickListener implements View.OnClickListener {
         SelectionModeResultListener listener = new SelectionModeResultListener(c);
         // Checked before the host is cast to reach the activity.
         c.assertStarted();
-        DrawingActivity activity = ((DrawingActivity.NullLayerCallbacks) c.host).activity;
+        DrawingActivity activity = ((DrawingActivity.TopControllerHost) c.host).activity;
         activity.showFragmentForResult(dialog, listener, null);
     }
 }

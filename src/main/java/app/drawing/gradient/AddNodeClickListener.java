@@ -23,9 +23,9 @@ public final class AddNodeClickListener implements View.OnClickListener {
         GradientEditor.GradientListener listener = editor.listener;
         ColorResultListener colorResultListener = new ColorResultListener(editor);
         // The editor's listener must be an EmptyGradientListener, and its controller's host a
-        // NullLayerCallbacks.
+        // TopControllerHost.
         GradientController controller = ((GradientController.EmptyGradientListener) listener).controller;
-        DrawingActivity activity = ((DrawingActivity.NullLayerCallbacks) controller.host).activity;
+        DrawingActivity activity = ((DrawingActivity.TopControllerHost) controller.host).activity;
         activity.showColorPicker(null, true, null, colorResultListener);
     }
 }

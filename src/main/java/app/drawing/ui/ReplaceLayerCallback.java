@@ -9,10 +9,10 @@ import com.dalnono.sketchbook.drawing.DrawingActivity;
  * Applies a top controller's step once the controller has closed.
  */
 public final class ReplaceLayerCallback implements OnFinishedCallback {
-    public final DrawingActivity.NullLayerCallbacks host;
+    public final DrawingActivity.TopControllerHost host;
     public final Step step;
 
-    public ReplaceLayerCallback(DrawingActivity.NullLayerCallbacks host, Step step) {
+    public ReplaceLayerCallback(DrawingActivity.TopControllerHost host, Step step) {
         this.host = host;
         this.step = step;
     }

@@ -1,7 +1,7 @@
 package app.drawing.controller.shape;
 
 /**
- * setPanel and setEmptyPanel cast this to DrawingActivity.ShapeControllerHost.
+ * setPanel and setEmptyPanel cast this to DrawingActivity.MiddleControllerHost.
  */
 public interface ControllerHost {
 }

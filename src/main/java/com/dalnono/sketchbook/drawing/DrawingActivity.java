@@ -386,8 +386,8 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         drawingRenderer = new TouchGestureHandler(singleTransform, 2);
 
         controllerManager = new ControllerInjector(this, drawingDocument,
-                new NullLayerCallbacks(),
-                new NullControllerCallbacks(),
+                new TopControllerHost(),
+                new MiddleControllerHost(),
                 (ControllerContainer) findViewById(R.id.top_controllers_container),
                 (ControllerContainer) findViewById(R.id.middle_controllers_container),
                 new LayerRemovedCallback(this),
@@ -573,11 +573,11 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         }
     }
 
-    public class NullLayerCallbacks implements ControllerHost {
+    public class TopControllerHost implements ControllerHost {
         public final DrawingActivity activity = DrawingActivity.this;
     }
 
-    public class NullControllerCallbacks implements app.drawing.controller.shape.ControllerHost {
+    public class MiddleControllerHost implements app.drawing.controller.shape.ControllerHost {
         public final DrawingActivity activity = DrawingActivity.this;
     }
 
