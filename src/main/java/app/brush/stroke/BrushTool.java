@@ -79,7 +79,7 @@ public class BrushTool extends app.brush.StrokeRenderer {
             // it.
             if (dirty.intersect(0, 0, canvasBitmap.getWidth(), canvasBitmap.getHeight())) {
                 host.restoreBars();
-                host.refreshAllControllers();
+                host.pauseMiddleControllers();
                 Step step = host.pendingTool.apply(canvasBitmap, dirty);
                 host.pendingTool = null;
                 host.activity.drawingDocument.applyLayers(step);

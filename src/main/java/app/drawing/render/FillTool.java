@@ -34,7 +34,7 @@ public class FillTool extends StrokeRenderer {
             return;
         }
         ((DrawingActivity.ToolStateCallback) canvas).restoreBars();
-        ((DrawingActivity.ToolStateCallback) canvas).refreshAllControllers();
+        ((DrawingActivity.ToolStateCallback) canvas).pauseMiddleControllers();
         ((DrawingActivity.ToolStateCallback) canvas).pendingTool = null;
         Layer selectedLayer = ((DrawingActivity.ToolStateCallback) canvas).activity.drawingDocument.drawing.getSelectedLayer();
         ControllerInjector injector = ((DrawingActivity.ToolStateCallback) canvas).activity.controllerManager;

@@ -37,7 +37,7 @@ public class DrawingPresenter {
     }
 
     public interface Listener {
-        void onDismiss2();
+        void onTransformationChanged();
     }
 
     public final LayerManager drawing;

@@ -35,7 +35,7 @@ public final class RewardResultListener implements BaseDrawingActivity.ActivityR
             args.putInt("message_res_id", R.string.please_wait);
             loading.setArguments(args);
             loading.show(activity.getSupportFragmentManager(), "loading_dialog");
-            activity.interstitialAd.loadAd(new RewardedAdAdapter(activity.interstitialAd));
+            activity.rewardedAd.loadAd(new RewardedAdAdapter(activity.rewardedAd));
         } else if (WatchAdDialogFragment.BUY_SELECTED.equals(action)) {
             new PremiumAccessDialog().show(activity.getSupportFragmentManager(), null);
         }

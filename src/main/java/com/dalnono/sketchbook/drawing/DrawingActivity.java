@@ -143,7 +143,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
 
     public DrawingPresenter drawingDocument;
     public Transform transformController;
-    public TouchGestureHandler drawingRenderer;
+    public TouchGestureHandler gestureHandler;
 
     public AdView adView;
     public View safetySpaceView;
@@ -151,7 +151,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
     public View bottomBar;
     public View layerBar;
     public RateUsHelper pausableTimer;
-    public RewardedAdManager interstitialAd;
+    public RewardedAdManager rewardedAd;
     public BillingManager billingManager;
 
     public DrawingView drawingView;
@@ -383,7 +383,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         SingleTransform singleTransform = new SingleTransform(transform,
                 widthSupplier, heightSupplier, bounds);
         transformController = singleTransform;
-        drawingRenderer = new TouchGestureHandler(singleTransform, 2);
+        gestureHandler = new TouchGestureHandler(singleTransform, 2);
 
         controllerManager = new ControllerInjector(this, drawingDocument,
                 new TopControllerHost(),
@@ -399,7 +399,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
 
         ToolStateCallback toolStateCallback = new ToolStateCallback();
         StrokeContext context = new StrokeContext(toolStateCallback, drawingDocument);
-        touchHandler = new StrokeSession(drawingDocument.transform, drawingRenderer,
+        touchHandler = new StrokeSession(drawingDocument.transform, gestureHandler,
                 toolStateCallback, context);
         touchHandler.brushTool = new QuadSegmentFactory();
         drawingView.setDrawingViewTouchHandler(touchHandler);
@@ -495,7 +495,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         }
     }
 
-    public static boolean isMediaLayer(BaseController controller) {
+    public static boolean isGuideController(BaseController controller) {
         return controller instanceof LineController ||
                 controller instanceof OvalController ||
                 controller instanceof CurveController;
@@ -510,7 +510,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
 
         for (BaseController c : middleControllers) {
             // A guide controller has to finish before another controller is added
-            if (isMediaLayer(c)) {
+            if (isGuideController(c)) {
                 c.terminate(() -> addControllerWhenReady(controller));
                 return;
             }
@@ -585,17 +585,17 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
 
         public DrawCommand pendingTool;
         public boolean barsHidden;
-        public final CommandContext refreshControllers;
+        public final CommandContext commandContext;
         public final DrawingActivity activity = DrawingActivity.this;
 
         ToolStateCallback() {
-            refreshControllers = new CommandContext(drawingDocument);
+            commandContext = new CommandContext(drawingDocument);
         }
 
         /**
          * Pauses every middle controller.
          */
-        public final void refreshAllControllers() {
+        public final void pauseMiddleControllers() {
             for (BaseController media : middleControllers) {
                 media.onPause();
             }
@@ -604,7 +604,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         public void reset() {
             pendingTool = null;
             restoreBars();
-            refreshAllControllers();
+            pauseMiddleControllers();
         }
 
         /**
@@ -802,7 +802,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         showBars.setOnClickListener(new HideViewClickListener(this, showBars));
         findViewById(R.id.hide_bars).setOnClickListener(new ShowBarsClickListener(this, showBars));
 
-        interstitialAd = new RewardedAdManager(this, "ca-app-pub-0000000000000000/0000000000");
+        rewardedAd = new RewardedAdManager(this, "ca-app-pub-0000000000000000/0000000000");
 
         billingManager = new BillingManager(null);
         // Init ads
@@ -872,7 +872,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
     }
 
     @Override
-    public void onDismiss2() {
+    public void onTransformationChanged() {
         drawingView.invalidate();
     }
 

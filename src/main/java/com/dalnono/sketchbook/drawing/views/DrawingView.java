@@ -99,7 +99,7 @@ public class DrawingView extends View {
 			}
 			boolean controllerActive = false;
 			for (BaseController controller : activity.middleControllers) {
-				if (DrawingActivity.isMediaLayer(controller)) {
+				if (DrawingActivity.isGuideController(controller)) {
 					controllerActive = true;
 					break;
 				}
@@ -116,7 +116,7 @@ public class DrawingView extends View {
 				activity.touchHandler.brushTool = new QuadSegmentFactory();
 			}
 
-			CommandContext commandContext = callback.refreshControllers;
+			CommandContext commandContext = callback.commandContext;
 			BrushManager brushManager = commandContext.brush;
 			BrushConfig config;
 			// tool type 1002, eraser and smudge work on pixels that are already there

@@ -61,7 +61,7 @@ public class TransformationAnimation {
         // host must be an AnimationListenerAdapter, otherwise this cast throws on every frame.
         DrawingPresenter.Listener listener = ((AnimationListenerAdapter) host).drawingModel.listener;
         if (listener != null) {
-            listener.onDismiss2();
+            listener.onTransformationChanged();
         }
     }
 }
