@@ -56,7 +56,7 @@ import app.drawing.ui.PremiumAdCallback;
 import app.drawing.ui.RedoClickListener;
 import app.drawing.ui.SaveAndExitClickListener;
 import app.drawing.ui.SaveDiscardResultHandler;
-import app.drawing.ui.ShowBarsClickListener;
+import app.drawing.ui.HideBarsClickListener;
 import app.drawing.ui.TextLayerClickListener;
 import app.drawing.ui.ToolEventHandler;
 import app.drawing.ui.ToolListenerHolder;
@@ -800,7 +800,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
 
         View showBars = findViewById(R.id.show_bars);
         showBars.setOnClickListener(new HideViewClickListener(this, showBars));
-        findViewById(R.id.hide_bars).setOnClickListener(new ShowBarsClickListener(this, showBars));
+        findViewById(R.id.hide_bars).setOnClickListener(new HideBarsClickListener(this, showBars));
 
         rewardedAd = new RewardedAdManager(this, "ca-app-pub-0000000000000000/0000000000");
 

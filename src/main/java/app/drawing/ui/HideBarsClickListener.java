@@ -7,11 +7,11 @@ import com.dalnono.sketchbook.drawing.DrawingActivity;
 /**
  * The "hide" button: hides the bars and shows the button that brings them back.
  */
-public final class ShowBarsClickListener implements View.OnClickListener {
+public final class HideBarsClickListener implements View.OnClickListener {
     public final DrawingActivity activity;
     public final View showBarsView;
 
-    public ShowBarsClickListener(DrawingActivity activity, View showBarsView) {
+    public HideBarsClickListener(DrawingActivity activity, View showBarsView) {
         this.activity = activity;
         this.showBarsView = showBarsView;
     }
