@@ -43,7 +43,7 @@ import app.drawing.ui.DrawingFragment;
 import app.drawing.ui.DrawingMenuClickListener;
 import app.drawing.ui.DrawingPresenter;
 import app.drawing.ui.DrawingViewListener;
-import app.drawing.ui.HideViewClickListener;
+import app.drawing.ui.ShowBarsClickListener;
 import app.drawing.ui.ImageCaptureClickListener;
 import app.drawing.ui.ImageLoadTask;
 import app.drawing.ui.ColorLayerCallback;
@@ -799,7 +799,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         addDrawingLayerView.setOnClickListener(new AddLayerClickListener(this));
 
         View showBars = findViewById(R.id.show_bars);
-        showBars.setOnClickListener(new HideViewClickListener(this, showBars));
+        showBars.setOnClickListener(new ShowBarsClickListener(this, showBars));
         findViewById(R.id.hide_bars).setOnClickListener(new HideBarsClickListener(this, showBars));
 
         rewardedAd = new RewardedAdManager(this, "ca-app-pub-0000000000000000/0000000000");

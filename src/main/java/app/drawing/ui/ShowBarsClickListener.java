@@ -7,11 +7,11 @@ import com.dalnono.sketchbook.drawing.DrawingActivity;
 /**
  * The "show" button: hides itself and brings the bars back.
  */
-public final class HideViewClickListener implements View.OnClickListener {
+public final class ShowBarsClickListener implements View.OnClickListener {
     public final DrawingActivity activity;
     public final View view;
 
-    public HideViewClickListener(DrawingActivity activity, View view) {
+    public ShowBarsClickListener(DrawingActivity activity, View view) {
         this.activity = activity;
         this.view = view;
     }
