@@ -10,8 +10,8 @@ import app.drawing.controller.ControllerState;
 import app.drawing.controller.OnFinishedCallback;
 import app.drawing.controller.ResultSink;
 import app.drawing.ui.DrawingPresenter;
-import app.drawing.ui.LayerSelectCallback;
-import app.drawing.ui.ReplaceLayerCallback;
+import app.drawing.ui.OpenLayerCallback;
+import app.drawing.ui.ApplyStepCallback;
 import app.model.layers.LayerManager;
 import app.model.layers.item.Layer;
 import app.sequence.Step;
@@ -110,7 +110,7 @@ public abstract class BaseController {
     public void pushCommand(Step step) {
         assertStarted();
         DrawingActivity.TopControllerHost _host = (DrawingActivity.TopControllerHost) host;
-        final var uiListener = new ReplaceLayerCallback(_host, step);
+        final var uiListener = new ApplyStepCallback(_host, step);
         _host.activity.topController.close(uiListener);
     }
 
@@ -167,7 +167,7 @@ public abstract class BaseController {
     public void open(Layer l, boolean shouldPush) {
         assertStarted();
         DrawingActivity.TopControllerHost uiCallback = (DrawingActivity.TopControllerHost) host;
-        final var multiListener = new LayerSelectCallback(uiCallback, l, shouldPush);
+        final var multiListener = new OpenLayerCallback(uiCallback, l, shouldPush);
         uiCallback.activity.topController.close(multiListener);
     }
 }

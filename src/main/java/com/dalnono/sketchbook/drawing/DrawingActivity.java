@@ -47,8 +47,8 @@ import app.drawing.ui.ShowBarsClickListener;
 import app.drawing.ui.ImageCaptureClickListener;
 import app.drawing.ui.ImageLoadTask;
 import app.drawing.ui.ColorLayerCallback;
-import app.drawing.ui.LayerRemovedCallback;
-import app.drawing.ui.LayerRemovedListener;
+import app.drawing.ui.TopControllerRemovedCallback;
+import app.drawing.ui.MiddleControllerRemovedCallback;
 import app.drawing.ui.LoadResultCallback;
 import app.drawing.ui.OpenFragmentClickListener;
 import app.drawing.ui.OpenSettingsClickListener;
@@ -390,8 +390,8 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
                 new MiddleControllerHost(),
                 (ControllerContainer) findViewById(R.id.top_controllers_container),
                 (ControllerContainer) findViewById(R.id.middle_controllers_container),
-                new LayerRemovedCallback(this),
-                new LayerRemovedListener(this));
+                new TopControllerRemovedCallback(this),
+                new MiddleControllerRemovedCallback(this));
 
         // Fits the drawing to the view's current size.
         drawingDocument.transformToSize(drawingView.getWidth(), drawingView.getHeight(),

@@ -12,10 +12,10 @@ import com.drawing.sketch.R;
  * Runs when a top controller's view is gone: the editor gets its bars (unless the user hid them)
  * and paints the document again.
  */
-public final class LayerRemovedCallback implements ResultSink<BaseController> {
+public final class TopControllerRemovedCallback implements ResultSink<BaseController> {
     public final DrawingActivity activity;
 
-    public LayerRemovedCallback(DrawingActivity activity) {
+    public TopControllerRemovedCallback(DrawingActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.dalnono.sketchbook.drawing.DrawingActivity;
 /**
  * Applies a top controller's step once the controller has closed.
  */
-public final class ReplaceLayerCallback implements OnFinishedCallback {
+public final class ApplyStepCallback implements OnFinishedCallback {
     public final DrawingActivity.TopControllerHost host;
     public final Step step;
 
-    public ReplaceLayerCallback(DrawingActivity.TopControllerHost host, Step step) {
+    public ApplyStepCallback(DrawingActivity.TopControllerHost host, Step step) {
         this.host = host;
         this.step = step;
     }

@@ -8,10 +8,10 @@ import com.dalnono.sketchbook.drawing.DrawingActivity;
 /**
  * Runs when a middle controller's view is gone.
  */
-public final class LayerRemovedListener implements ResultSink<BaseController> {
+public final class MiddleControllerRemovedCallback implements ResultSink<BaseController> {
     public final DrawingActivity activity;
 
-    public LayerRemovedListener(DrawingActivity activity) {
+    public MiddleControllerRemovedCallback(DrawingActivity activity) {
         this.activity = activity;
     }
 
