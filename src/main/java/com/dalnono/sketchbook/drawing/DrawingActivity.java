@@ -29,7 +29,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.drawing.ui.ActivityLaunchClickListener;
+import app.drawing.ui.BrushColorClickListener;
 import app.drawing.ui.ActivityRef;
 import app.drawing.ui.ActivityResultFinisher;
 import app.drawing.ui.AddLayerClickListener;
@@ -37,10 +37,10 @@ import app.drawing.ui.AppSettingsResultHandler;
 import app.drawing.ui.BaseDrawingActivity;
 import app.drawing.ui.BitmapPreviewLoader;
 import app.drawing.ui.BlankImageTask;
-import app.drawing.ui.BooleanValueListener;
+import app.drawing.ui.PremiumStateListener;
 import app.drawing.ui.CanvasChangeHandler;
 import app.drawing.ui.DrawingFragment;
-import app.drawing.ui.DrawingMenuClickListener;
+import app.drawing.ui.LayerBarClickListener;
 import app.drawing.ui.DrawingPresenter;
 import app.drawing.ui.DrawingViewListener;
 import app.drawing.ui.ShowBarsClickListener;
@@ -50,8 +50,8 @@ import app.drawing.ui.ColorLayerCallback;
 import app.drawing.ui.TopControllerRemovedCallback;
 import app.drawing.ui.MiddleControllerRemovedCallback;
 import app.drawing.ui.LoadResultCallback;
-import app.drawing.ui.OpenFragmentClickListener;
-import app.drawing.ui.OpenSettingsClickListener;
+import app.drawing.ui.DrawingToolsClickListener;
+import app.drawing.ui.MoreOptionsClickListener;
 import app.drawing.ui.PremiumAdCallback;
 import app.drawing.ui.RedoClickListener;
 import app.drawing.ui.SaveAndExitClickListener;
@@ -784,15 +784,15 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         updateUndoRedoAlpha();
 
 
-        findViewById(R.id.layers).setOnClickListener(new DrawingMenuClickListener(this));
-        findViewById(R.id.more).setOnClickListener(new OpenSettingsClickListener(this));
-        ActivityLaunchClickListener openColorPicker = new ActivityLaunchClickListener(this);
+        findViewById(R.id.layers).setOnClickListener(new LayerBarClickListener(this));
+        findViewById(R.id.more).setOnClickListener(new MoreOptionsClickListener(this));
+        BrushColorClickListener openColorPicker = new BrushColorClickListener(this);
         colorView = findViewById(R.id.color_view);
         colorView.setOnClickListener(openColorPicker);
         multiColorView = findViewById(R.id.multi_color_view);
         multiColorView.setOnClickListener(openColorPicker);
         drawingToolButton = findViewById(R.id.drawing_tool);
-        drawingToolButton.setOnClickListener(new OpenFragmentClickListener(this));
+        drawingToolButton.setOnClickListener(new DrawingToolsClickListener(this));
         findViewById(R.id.image_layer).setOnClickListener(new ImageCaptureClickListener(this));
         findViewById(R.id.text_layer).setOnClickListener(new TextLayerClickListener(this));
         addDrawingLayerView = findViewById(R.id.add_drawing_layer);
@@ -947,7 +947,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         pausableTimer = new RateUsHelper();
 
         if (billingManager != null) {
-            billingManager.queryPremium(new BooleanValueListener(this));
+            billingManager.queryPremium(new PremiumStateListener(this));
         }
 
         if(drawingDocument != null) {

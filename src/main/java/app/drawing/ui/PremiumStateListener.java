@@ -7,10 +7,10 @@ import com.dalnono.sketchbook.drawing.DrawingActivity;
 /**
  * Premium answer of the billing query: the banner shows only without premium.
  */
-public final class BooleanValueListener implements ResultCallback<Boolean> {
+public final class PremiumStateListener implements ResultCallback<Boolean> {
     public final DrawingActivity activity;
 
-    public BooleanValueListener(DrawingActivity activity) {
+    public PremiumStateListener(DrawingActivity activity) {
         this.activity = activity;
     }
 

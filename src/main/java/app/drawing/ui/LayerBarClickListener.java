@@ -7,10 +7,10 @@ import com.dalnono.sketchbook.drawing.DrawingActivity;
 /**
  * Slides the layer panel in or out.
  */
-public final class DrawingMenuClickListener implements View.OnClickListener {
+public final class LayerBarClickListener implements View.OnClickListener {
     public final DrawingActivity activity;
 
-    public DrawingMenuClickListener(DrawingActivity activity) {
+    public LayerBarClickListener(DrawingActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import com.dalnono.sketchbook.drawing.DrawingActivity;
 /**
  * Opens the brush colour sheet; its result goes to ColorPickResultCallback.
  */
-public final class ActivityLaunchClickListener implements View.OnClickListener {
+public final class BrushColorClickListener implements View.OnClickListener {
     public final DrawingActivity activity;
 
-    public ActivityLaunchClickListener(DrawingActivity activity) {
+    public BrushColorClickListener(DrawingActivity activity) {
         this.activity = activity;
     }
 

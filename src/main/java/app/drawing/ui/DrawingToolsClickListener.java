@@ -11,10 +11,10 @@ import com.dalnono.sketchbook.drawing.DrawingActivity;
 /**
  * Opens the drawing tools sheet.
  */
-public final class OpenFragmentClickListener implements View.OnClickListener {
+public final class DrawingToolsClickListener implements View.OnClickListener {
     public final DrawingActivity activity;
 
-    public OpenFragmentClickListener(DrawingActivity activity) {
+    public DrawingToolsClickListener(DrawingActivity activity) {
         this.activity = activity;
     }
 

@@ -19,10 +19,10 @@ import com.drawing.sketch.R;
  * The more button: opens MoreOptionsDialog and acts on its result codes, 1 curve, 2 line and
  * 3 ellipse guidelines, 4 the selection tool on the selected layer.
  */
-public final class OpenSettingsClickListener implements View.OnClickListener, BaseDrawingActivity.ActivityResultListener {
+public final class MoreOptionsClickListener implements View.OnClickListener, BaseDrawingActivity.ActivityResultListener {
     public final DrawingActivity activity;
 
-    public OpenSettingsClickListener(DrawingActivity activity) {
+    public MoreOptionsClickListener(DrawingActivity activity) {
         this.activity = activity;
     }
 
