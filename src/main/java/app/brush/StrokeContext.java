@@ -13,12 +13,12 @@ public class StrokeContext {
     public final LayerManager history;
     
     /**
-     * All fields are read from the presenter once: brushManager from drawingStore, settings from
-     * viewport, history from drawing.
+     * All fields are read from the presenter once: brushManager, settings from
+     * drawingPool, history from drawing.
      */
     public StrokeContext(final BrushMarker stamp, final DrawingPresenter drawing) {
-        this.brushManager = drawing.drawingStore;
-        this.settings = drawing.viewport;
+        this.brushManager = drawing.brushManager;
+        this.settings = drawing.drawingPool;
         this.history = drawing.drawing;
         this.stamp = stamp;
     }

@@ -68,7 +68,7 @@ public class StampColorPickerFragment extends PickerPresenter {
         pinButton.setOnClickListener(new PickerPageSaveListener(this));
         ImageView previewTarget = (ImageView) view.findViewById(R.id.preview_view);
         previewHelper = new PreviewRenderer(state,
-                ((DrawingActivity) getActivity()).drawingDocument.theme, previewTarget);
+                ((DrawingActivity) getActivity()).drawingDocument.previewPool, previewTarget);
         previewHelper.reset();
         final StampColor previousStampColor = state.color;
         picker = new StampColorPicker(

@@ -64,9 +64,9 @@ public class GradientController extends BaseController {
         // this having run.
         shaderPair = new ShaderPair(this.getCanvasTransform());
         DrawingPresenter model = this.model;
-        LayerRenderer renderer = new LayerRenderer(model.drawingStore, this.layer, model.viewport, this.offsetX, this.offsetY);
+        LayerRenderer renderer = new LayerRenderer(model.brushManager, this.layer, model.drawingPool, this.offsetX, this.offsetY);
         this.gradientHelper = renderer;
-        StampColor stampColor = model.drawingStore.color;
+        StampColor stampColor = model.brushManager.color;
         // The start is a solid fill: the stamp colour when its type is 1, otherwise opaque black
         // (0xFF000000).
         int color = stampColor.type == 1 ? stampColor.color : Color.BLACK;

@@ -153,7 +153,7 @@ public class DrawingToolsFragment extends PickerPresenter {
         BrushManager drawingState = getDrawingState();
         // Must exist before any apply method runs, since each one ends with previewHelper.reset().
         previewHelper = new PreviewRenderer(drawingState,
-                ((DrawingActivity) getActivity()).drawingDocument.theme, previewTarget);
+                ((DrawingActivity) getActivity()).drawingDocument.previewPool, previewTarget);
         previewHelper.reset();
         // установить настройки для выбранного инструмента
         detectToolMode();

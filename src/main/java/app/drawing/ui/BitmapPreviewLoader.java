@@ -16,7 +16,7 @@ import com.drawing.sketch.R;
 public final class BitmapPreviewLoader {
 
     public interface PreviewCallback {
-        void onLoaded(LayerManager canvas, BrushManager brushManager, BitmapPool viewport, BitmapPool theme);
+        void onLoaded(LayerManager canvas, BrushManager brushManager, BitmapPool drawingPool, BitmapPool previewPool);
     }
 
     public final void loadPreview(LayerManager drawing, PreviewCallback callback) {
@@ -26,10 +26,10 @@ public final class BitmapPreviewLoader {
         }
         BrushManager brushManager = new BrushManager();
         // A stroke holds three drawing-sized bitmaps; the brush preview three of its own size.
-        BitmapPool viewport = new BitmapPool(3, drawing.width, drawing.height);
+        BitmapPool drawingPool = new BitmapPool(3, drawing.width, drawing.height);
         Resources resources = SBApplication.getContext().getResources();
-        BitmapPool theme = new BitmapPool(3, resources.getDimensionPixelSize(R.dimen.brush_preview_width),
+        BitmapPool previewPool = new BitmapPool(3, resources.getDimensionPixelSize(R.dimen.brush_preview_width),
                 resources.getDimensionPixelSize(R.dimen.brush_preview_height));
-        SBApplication.mainHandler.post(() -> callback.onLoaded(drawing, brushManager, viewport, theme));
+        SBApplication.mainHandler.post(() -> callback.onLoaded(drawing, brushManager, drawingPool, previewPool));
     }
 }

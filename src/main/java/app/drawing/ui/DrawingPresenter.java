@@ -41,7 +41,7 @@ public class DrawingPresenter {
     }
 
     public final LayerManager drawing;
-    public final BrushManager drawingStore;
+    public final BrushManager brushManager;
     /**
      * Receives each published Painter.
      */
@@ -50,14 +50,14 @@ public class DrawingPresenter {
      * Receives the HistoryManager after every history change.
      */
     public final ValueConsumer layerCallback;
-    public final TransformationAnimation.AnimationHost transformationAnimationFactory;
+    public final TransformationAnimation.AnimationHost animationHost;
     /**
-     * Drawing-sized bitmaps for strokes and fills; the brush preview draws from theme.
+     * Drawing-sized bitmaps for strokes and fills; the brush preview draws from previewPool.
      */
-    public final BitmapPool viewport;
-    public final BitmapPool theme;
+    public final BitmapPool drawingPool;
+    public final BitmapPool previewPool;
     public final MutableTransform transform = new MutableTransform();
-    public final HistoryManager layerManager = new HistoryManager(new LayerRenderCallback(this));
+    public final HistoryManager historyManager = new HistoryManager(new LayerRenderCallback(this));
     public final PainterBuilder painterBuilder;
     public Supplier<Painter> painterSupplier;
     /**
@@ -66,16 +66,16 @@ public class DrawingPresenter {
      */
     public boolean saveOnExit;
 
-    public DrawingPresenter(LayerManager drawing, BrushManager drawingStore, ValueConsumer presenterCallback,
-                            ValueConsumer layerCallback, TransformationAnimation.AnimationHost transformationAnimationFactory,
-                            BitmapPool viewport, BitmapPool theme) {
+    public DrawingPresenter(LayerManager drawing, BrushManager brushManager, ValueConsumer presenterCallback,
+                            ValueConsumer layerCallback, TransformationAnimation.AnimationHost animationHost,
+                            BitmapPool drawingPool, BitmapPool previewPool) {
         this.drawing = drawing;
-        this.drawingStore = drawingStore;
+        this.brushManager = brushManager;
         this.presenterCallback = presenterCallback;
         this.layerCallback = layerCallback;
-        this.transformationAnimationFactory = transformationAnimationFactory;
-        this.viewport = viewport;
-        this.theme = theme;
+        this.animationHost = animationHost;
+        this.drawingPool = drawingPool;
+        this.previewPool = previewPool;
         this.painterBuilder = new PainterBuilder(drawing, transform);
         this.painterSupplier = painterBuilder::build;
     }
@@ -90,7 +90,7 @@ public class DrawingPresenter {
         float scale = Math.min((float) width / drawing.width, (float) height / drawing.height);
         if (animate) {
             new TransformationAnimation(transform, drawing.width, drawing.height, width, height, null,
-                    transformationAnimationFactory).createAnimator(scale).start();
+                    animationHost).createAnimator(scale).start();
         } else {
             transform.setValues(new float[]{MutableTransform.centerOffset(drawing.width, scale, width),
                     MutableTransform.centerOffset(drawing.height, scale, height), scale, scale, 0});
@@ -113,20 +113,20 @@ public class DrawingPresenter {
      * The reverse step is taken before the step runs, since it captures the state it undoes to.
      */
     public final void applyLayers(Step step) {
-        CommandHistory history = layerManager.history;
+        CommandHistory history = historyManager.history;
         Step reverse = step.copy();
         step.run();
         history.redoList.clear();
         history.addCommand(history.undoList, reverse);
-        layerManager.listener.onHistoryChanged(layerManager);
+        historyManager.listener.onHistoryChanged(historyManager);
     }
 
     public final void undo() {
-        replay(layerManager.history.undoList, layerManager.history.redoList);
+        replay(historyManager.history.undoList, historyManager.history.redoList);
     }
 
     public final void redo() {
-        replay(layerManager.history.redoList, layerManager.history.undoList);
+        replay(historyManager.history.redoList, historyManager.history.undoList);
     }
 
     /**
@@ -136,8 +136,8 @@ public class DrawingPresenter {
         Step step = from.remove(from.size() - 1);
         Step reverse = step.copy();
         step.run();
-        layerManager.history.addCommand(to, reverse);
-        layerManager.listener.onHistoryChanged(layerManager);
+        historyManager.history.addCommand(to, reverse);
+        historyManager.listener.onHistoryChanged(historyManager);
     }
 
     /**

@@ -12,13 +12,13 @@ public final class DrawingPresenterFactory {
 
     public final DrawingPresenter.ValueConsumer presenterCallback;
     public final DrawingPresenter.ValueConsumer layerCallback;
-    public final TransformationAnimation.AnimationHost transformationAnimationFactory;
+    public final TransformationAnimation.AnimationHost animationHost;
 
     public DrawingPresenterFactory(DrawingPresenter.ValueConsumer presenterCallback,
                                    DrawingPresenter.ValueConsumer layerCallback,
-                                   TransformationAnimation.AnimationHost transformationAnimationFactory) {
+                                   TransformationAnimation.AnimationHost animationHost) {
         this.presenterCallback = presenterCallback;
         this.layerCallback = layerCallback;
-        this.transformationAnimationFactory = transformationAnimationFactory;
+        this.animationHost = animationHost;
     }
 }

@@ -27,7 +27,7 @@ public final class LoadResultCallback implements BitmapPreviewLoader.PreviewCall
         // listeners receive null, which ResetLayerTask relies on.
         if(canvas != null && factory != null && pool != null && bitmapPool != null) {
             DrawingPresenter renderer = new DrawingPresenter(canvas, factory, factory1.presenterCallback,
-                    factory1.layerCallback, factory1.transformationAnimationFactory, pool, bitmapPool);
+                    factory1.layerCallback, factory1.animationHost, pool, bitmapPool);
             screen = ((ToolPanelListener) listener).drawingModel;
             // The fragment's presenter is set before its listener is notified.
             screen.presenter = renderer;

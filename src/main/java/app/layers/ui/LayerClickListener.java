@@ -50,7 +50,7 @@ public final class LayerClickListener implements View.OnClickListener {
         Objects.requireNonNull(activity);
         if (layer == null) {
             // no layer: the background entry, preview a color through a clipped color painter
-            int color = activity.drawingDocument.drawingStore.color.color;
+            int color = activity.drawingDocument.brushManager.color.color;
             // The colour is boxed in a MutableInt that the ColorPainter reads.
             MutableInt colorHolder = new MutableInt(color);
             ColorPainter colorPainter = new ColorPainter(colorHolder);

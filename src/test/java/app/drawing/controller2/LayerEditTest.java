@@ -62,7 +62,7 @@ public class LayerEditTest {
     }
 
     private int steps() {
-        return editor.activity.drawingDocument.layerManager.history.undoList.size();
+        return editor.activity.drawingDocument.historyManager.history.undoList.size();
     }
 
     /** Fingers on the handler view, in document coordinates. */

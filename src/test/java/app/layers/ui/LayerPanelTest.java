@@ -163,13 +163,13 @@ public class LayerPanelTest {
         assertEquals("50%", label.getText().toString());
         assertEquals(1f, layer.adjustments.opacity, 0);
 
-        int steps = editor.activity.drawingDocument.layerManager.history.undoList.size();
+        int steps = editor.activity.drawingDocument.historyManager.history.undoList.size();
         LayerWindowLayout window = (LayerWindowLayout) popup.findViewById(R.id.layer_window);
         touch(window, MotionEvent.ACTION_DOWN, 1, 1);
         touch(window, MotionEvent.ACTION_UP, 1, 1);
         assertNull(editor.activity.topController);
         assertEquals(0.5f, layer.adjustments.opacity, 0.001);
-        assertEquals(steps + 1, editor.activity.drawingDocument.layerManager.history.undoList.size());
+        assertEquals(steps + 1, editor.activity.drawingDocument.historyManager.history.undoList.size());
         int mixed = editor.composite(20);
         assertTrue(Color.red(mixed) > 100 && Color.blue(mixed) > 100);
         editor.undo();

@@ -16,7 +16,7 @@ public class CommandContext {
      */
     public CommandContext(DrawingPresenter l) {
         document = l.drawing;
-        brush = l.drawingStore;
+        brush = l.brushManager;
         renderer = l.transform;
     }
 }

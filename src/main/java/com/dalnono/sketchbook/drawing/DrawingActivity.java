@@ -208,7 +208,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
     public void restoreIsEnabledState(View view) {
 
         if (view.getTag() == null) {
-            FirebaseCrashlytics.getInstance().log("selected tool is " + drawingDocument.drawingStore.selectedIndex);
+            FirebaseCrashlytics.getInstance().log("selected tool is " + drawingDocument.brushManager.selectedIndex);
             FirebaseCrashlytics.getInstance().recordException(new Exception());
             return;
         }
@@ -255,7 +255,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         if (drawingDocument == null) {
             return null;
         } else {
-            return drawingDocument.drawingStore;
+            return drawingDocument.brushManager;
         }
     }
 
@@ -425,7 +425,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
 
         drawingDocument.initBitmapSupplier();
         // A presenter handed out again after a rotation already has a history.
-        onLayersReady(drawingDocument.layerManager);
+        onLayersReady(drawingDocument.historyManager);
 
         updateColorViewVisibility();
         // The loading overlay is hidden only after every part is wired to the presenter.
@@ -443,8 +443,8 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
     public void onLayersReady(HistoryManager history) {
         // Undo and redo are enabled only when their stacks are non-empty. The alpha update must
         // follow, because it reads isEnabled.
-        undoButton.setEnabled(drawingDocument.layerManager.history.undoList.size() != 0);
-        redoButton.setEnabled(drawingDocument.layerManager.history.redoList.size() != 0);
+        undoButton.setEnabled(drawingDocument.historyManager.history.undoList.size() != 0);
+        redoButton.setEnabled(drawingDocument.historyManager.history.redoList.size() != 0);
         updateUndoRedoAlpha();
 
         if(isLayerBarVisible()) {
@@ -859,7 +859,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
      */
     public final void updateColorViewVisibility() {
 
-        StampColor color = drawingDocument.drawingStore.color;
+        StampColor color = drawingDocument.brushManager.color;
 
         if (color.type == 1) {
             colorView.setColor(color.color);
@@ -909,7 +909,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         if(drawingDocument != null) {
             drawingDocument.handleLifecycleEvent(DrawingPresenter.LifecycleEvent.USER_LEAVE);
 
-            BrushManager tool = drawingDocument.drawingStore;
+            BrushManager tool = drawingDocument.brushManager;
             BrushConfig[] configs = tool.configs;
 
             HashMap<Integer, BrushConfig> map = new HashMap<>();

@@ -279,7 +279,7 @@ public class DrawingActivityTest {
 
         // Fitted at 360, a second fit does not turn the canvas a full round on the way.
         ObjectAnimator again = new TransformationAnimation(transform, 200, 200, activity.drawingView.getWidth(),
-                activity.drawingView.getHeight(), null, activity.drawingDocument.transformationAnimationFactory)
+                activity.drawingView.getHeight(), null, activity.drawingDocument.animationHost)
                 .createAnimator(fitted[2]);
         again.setCurrentFraction(0.5f);
         assertEquals(0, transform.rotation % 360, 1e-3);

@@ -177,7 +177,7 @@ public class DrawingViewTest {
     public void brushPreviewDrawsTheSampleStrokeInTheCurrentColour() {
         DrawingActivity activity = openBlankDrawing();
         ImageView previewView = new ImageView(activity);
-        PreviewRenderer preview = new PreviewRenderer(activity.getTool(), activity.drawingDocument.theme, previewView);
+        PreviewRenderer preview = new PreviewRenderer(activity.getTool(), activity.drawingDocument.previewPool, previewView);
         Bitmap bitmap = ((BitmapDrawable) previewView.getDrawable()).getBitmap();
 
         activity.getTool().color = new StampColor(Color.RED);
