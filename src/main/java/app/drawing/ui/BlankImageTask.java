@@ -23,11 +23,6 @@ public final class BlankImageTask implements Runnable {
 
     @Override
     public void run() {
-        BitmapPreviewLoader loader = this.loader;
-        int width = this.width;
-        int height = this.height;
-        BitmapPreviewLoader.PreviewCallback callback = this.callback;
-
         // The loader is required, while width and height pass through unchecked.
         Objects.requireNonNull(loader);
         LayerManager canvas = new LayerManager(System.currentTimeMillis(),

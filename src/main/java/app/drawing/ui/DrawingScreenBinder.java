@@ -13,7 +13,6 @@ public final class DrawingScreenBinder implements DrawingPresenter.ValueConsumer
     }
     @Override
     public void accept(Object value) {
-        DrawingFragment screen = this.screen;
         Painter painter = (Painter) value;
         DrawingFragment.DrawingFragmentListener listener = screen.listener;
 

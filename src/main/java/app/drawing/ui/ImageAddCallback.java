@@ -31,7 +31,6 @@ public final class ImageAddCallback implements BitmapPickCallback {
     @Override
     public void onImagePicked(Bitmap image) {
         Bitmap bitmap = image;
-        int i = DrawingActivity.NO_FLAGS;
         DrawingActivity activity1 = this.activity;
         Objects.requireNonNull(activity1);
         if (image == null) {

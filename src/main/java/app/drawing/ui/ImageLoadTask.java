@@ -38,9 +38,6 @@ public final class ImageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        BitmapPreviewLoader loader = this.loader;
-        Uri uri = this.uri;
-        BitmapPreviewLoader.PreviewCallback callback = this.callback;
         Objects.requireNonNull(loader);
         // This stays null when decoding throws, and then loadPreview gets a null canvas.
         Bitmap bitmap = null;

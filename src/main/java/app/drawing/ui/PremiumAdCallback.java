@@ -30,7 +30,6 @@ public final class PremiumAdCallback implements Function1<Boolean, Unit> {
     @Override
     public Unit invoke(Boolean result) {
         DrawingActivity activity1 = this.activity;
-        Boolean callbackType = (Boolean) result;
         Objects.requireNonNull(activity1);
         FragmentManager fragmentManager = activity1.getSupportFragmentManager();
         // The fragment tagged "loading_dialog" is acted on only when it is present.
@@ -38,7 +37,7 @@ public final class PremiumAdCallback implements Function1<Boolean, Unit> {
         if (fragment != null) {
             ((DialogFragment) fragment).dismissAllowingStateLoss();
         }
-        if (callbackType) {
+        if (result) {
             // Remember when the user last watched the ad
             Context context = SBApplication.getContext();
             // "<package>_preferences" is the name Android uses for default shared preferences, so

@@ -8,6 +8,6 @@ public final class ResetLayerTask implements Runnable {
     }
     @Override
     public void run() {
-        ((LoadResultCallback) this.callback).onLoaded(null, null, null, null);
+        this.callback.onLoaded(null, null, null, null);
     }
 }

@@ -139,8 +139,6 @@ import java.util.Objects;
 
 public class DrawingActivity extends BaseDrawingActivity implements DrawingFragment.DrawingFragmentListener {
 
-    public static final int NO_FLAGS = 0;
-
     public DrawingPresenter drawingDocument;
     public Transform transformController;
     public TouchGestureHandler gestureHandler;
@@ -299,8 +297,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
             } else if (fragment.loadingToken == null) {
                 LoadResultCallback callbacks = fragment.getLoadingCallbacks();
                 BitmapPreviewLoader loader = new BitmapPreviewLoader();
-                BitmapPreviewLoader.PreviewCallback listener = callbacks;
-                SBApplication.workerHandler.post(new BlankImageTask(loader, width, height, listener));
+                SBApplication.workerHandler.post(new BlankImageTask(loader, width, height, callbacks));
                 fragment.loadingToken = new CancellationToken(null, null);
             }
 
@@ -322,8 +319,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
                 } else if (fragment.loadingToken == null) {
                     LoadResultCallback callbacks = fragment.getLoadingCallbacks();
                     BitmapPreviewLoader loader = new BitmapPreviewLoader();
-                    BitmapPreviewLoader.PreviewCallback listener = callbacks;
-                    SBApplication.workerHandler.post(new ImageLoadTask(loader, uri, listener));
+                    SBApplication.workerHandler.post(new ImageLoadTask(loader, uri, callbacks));
                     fragment.loadingToken = new CancellationToken(null, null);
                 }
             } else {

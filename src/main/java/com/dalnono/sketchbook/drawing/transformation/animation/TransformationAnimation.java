@@ -51,8 +51,7 @@ public class TransformationAnimation {
         };
         // "transformationValues" is resolved by reflection to setTransformationValues. @Keep stops
         // it being stripped or renamed, and renaming either one breaks the animation.
-        ObjectAnimator animator = ObjectAnimator.ofObject(this, "transformationValues", evaluator, start, end);
-        return animator;
+        return ObjectAnimator.ofObject(this, "transformationValues", evaluator, start, end);
     }
 
     @Keep
