@@ -18,16 +18,15 @@ public final class LoadResultCallback implements BitmapPreviewLoader.PreviewCall
         this.factory = factory;
         this.listener = listener;
     }
-    public void onLoaded(LayerManager canvas, BrushManager factory, BitmapPool pool, BitmapPool bitmapPool) {
+    public void onLoaded(LayerManager canvas, BrushManager brushManager, BitmapPool drawingPool, BitmapPool previewPool) {
         DrawingFragment screen;
-        DrawingPresenterFactory factory1 = this.factory;
         DrawingPresenterFactory.PresenterDependencies listener = this.listener;
-        Objects.requireNonNull(factory1);
+        Objects.requireNonNull(factory);
         // All four parts are required. If any is null, the fragment's presenter is set to null and
         // listeners receive null, which ResetLayerTask relies on.
-        if(canvas != null && factory != null && pool != null && bitmapPool != null) {
-            DrawingPresenter renderer = new DrawingPresenter(canvas, factory, factory1.presenterCallback,
-                    factory1.layerCallback, factory1.animationHost, pool, bitmapPool);
+        if(canvas != null && brushManager != null && drawingPool != null && previewPool != null) {
+            DrawingPresenter renderer = new DrawingPresenter(canvas, brushManager, factory.presenterCallback,
+                    factory.layerCallback, factory.animationHost, drawingPool, previewPool);
             screen = ((ToolPanelListener) listener).drawingModel;
             // The fragment's presenter is set before its listener is notified.
             screen.presenter = renderer;
