@@ -14,8 +14,8 @@ public class TransformationAnimation {
     public final MutableTransform state;
     public final int width;
     public final int height;
-    public final int offsetX;
-    public final int offsetY;
+    public final int viewWidth;
+    public final int viewHeight;
     public final AnimationCallback layer;
     public final AnimationHost host;
 
@@ -23,12 +23,12 @@ public class TransformationAnimation {
 
     }
 
-    public TransformationAnimation(MutableTransform state, int width, int height, int offsetX, int offsetY, AnimationCallback layer, AnimationHost host) {
+    public TransformationAnimation(MutableTransform state, int width, int height, int viewWidth, int viewHeight, AnimationCallback layer, AnimationHost host) {
         this.state = state;
         this.width = width;
         this.height = height;
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
+        this.viewWidth = viewWidth;
+        this.viewHeight = viewHeight;
         this.layer = layer;
         this.host = host;
     }
@@ -43,8 +43,8 @@ public class TransformationAnimation {
         // The target rotation comes from the normalized rotation. Below 180 it goes to 0,
         // otherwise to 360, so 350 turns 10 degrees forward rather than 350 back.
         float[] end = new float[] {
-                MutableTransform.centerOffset(newSize, width, offsetX),
-                MutableTransform.centerOffset(newSize, height, offsetY),
+                MutableTransform.centerOffset(newSize, width, viewWidth),
+                MutableTransform.centerOffset(newSize, height, viewHeight),
                 newSize,
                 newSize,
                 state.rotation < 180 ? 0 : 360.0F
