@@ -18,7 +18,7 @@ public class ControllerInjector {
     public final Activity activity;
     public final ResultSink<BaseController> presenterSink;
     public final ResultSink<app.drawing.controller.shape.BaseController> controllerSink;
-    public final ControllerHost presenterFactory;
+    public final ControllerHost topHost;
     public final app.drawing.controller.shape.ControllerHost shapeHost;
     public final DrawingPresenter dependencies;
     public final LayoutInflater inflater;
@@ -27,7 +27,7 @@ public class ControllerInjector {
 
     public ControllerInjector(Activity activity,
                               DrawingPresenter dependencies,
-                              ControllerHost presenterFactory,
+                              ControllerHost topHost,
                               app.drawing.controller.shape.ControllerHost shapeHost,
                               ControllerContainer baseContainer,
                               ControllerContainer container,
@@ -39,7 +39,7 @@ public class ControllerInjector {
         this.inflater = LayoutInflater.from(activity);
         this.baseContainer = baseContainer;
         this.presenterSink = presenterSink;
-        this.presenterFactory = presenterFactory;
+        this.topHost = topHost;
         this.container = container;
         this.controllerSink = controllerSink;
         this.shapeHost = shapeHost;
@@ -57,7 +57,7 @@ public class ControllerInjector {
         presenter.controllerStack = this.presenterSink;
         presenter.model = this.dependencies;
         presenter.container = this.baseContainer;
-        presenter.host = this.presenterFactory;
+        presenter.host = this.topHost;
         presenter.activity = this.activity;
     }
 

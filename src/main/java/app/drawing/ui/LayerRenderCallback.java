@@ -6,14 +6,14 @@ import app.drawing.history.HistoryManager;
  * History listener of a DrawingPresenter: each change is handed to the presenter's layer callback.
  */
 public final class LayerRenderCallback implements HistoryManager.HistoryListener {
-    public final DrawingPresenter layers;
+    public final DrawingPresenter presenter;
 
-    public LayerRenderCallback(DrawingPresenter canvasRenderer) {
-        layers = canvasRenderer;
+    public LayerRenderCallback(DrawingPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     public void onHistoryChanged(HistoryManager history) {
-        layers.layerCallback.accept(history);
+        presenter.layerCallback.accept(history);
     }
 }

@@ -17,15 +17,13 @@ public final class ControllerRemovalListener implements AnimationCallback {
 
     @Override
     public final void invoke() {
-        BaseController controller = this.controller;
-        OnFinishedCallback onFinished = this.finishedCallback;
         // The view is removed and the sink notified before touches are unblocked. The optional
         // callback runs last.
         controller.container.removeView(controller.view);
         controller.terminationSink.accept(controller);
         controller.container.setBlockTouchEvents(false);
-        if (onFinished != null) {
-            onFinished.onFinished();
+        if (finishedCallback != null) {
+            finishedCallback.onFinished();
         }
     }
 }
