@@ -2,8 +2,6 @@ package app.drawing.controller.shape.guideline;
 
 import app.drawing.controller.shape.BaseController;
 import app.drawing.path.segment.CurveSegmentFactory;
-import app.geometry.solver.CubicSolver;
-import app.ui.transform.MutableTransform;
 
 import com.drawing.sketch.R;
 import com.dalnono.sketchbook.drawing.views.shapes.CurveView;
@@ -18,8 +16,7 @@ public class CurveController extends BaseController {
      */
     @Override
     public void onCreate() {
-        MutableTransform context = this.getDrawingContext();
-        this.curveModel = new CurveSegmentFactory(context);
+        this.curveModel = new CurveSegmentFactory(this.getDrawingContext());
         this.setPanel(this.curveModel);
     }
 
@@ -42,8 +39,7 @@ public class CurveController extends BaseController {
         this.curveView.setOnCloseClickListener(new CurveCloseListener(this));
         this.curveView.setOnCurveChangeListener(new CurveChangeListener(this.curveModel));
 
-        CubicSolver curve = this.curveView.getCurve();
-        this.curveModel.curve = curve;
+        this.curveModel.curve = this.curveView.getCurve();
     }
 
     /**

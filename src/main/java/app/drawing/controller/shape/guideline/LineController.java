@@ -2,7 +2,6 @@ package app.drawing.controller.shape.guideline;
 
 import app.drawing.controller.shape.BaseController;
 import app.drawing.path.segment.LineSegmentFactory;
-import app.ui.transform.MutableTransform;
 
 import com.drawing.sketch.R;
 import com.dalnono.sketchbook.drawing.views.shapes.LineView;
@@ -17,8 +16,7 @@ public class LineController extends BaseController {
      */
     @Override
     public void onCreate() {
-        MutableTransform context = this.getDrawingContext();
-        this.lineModel = new LineSegmentFactory(context);
+        this.lineModel = new LineSegmentFactory(this.getDrawingContext());
         this.setPanel(this.lineModel);
     }
 

@@ -2,8 +2,6 @@ package app.drawing.controller.shape.guideline;
 
 import app.drawing.controller.shape.BaseController;
 import app.drawing.path.segment.ArcSegmentFactory;
-import app.geometry.solver.EllipticalArc;
-import app.ui.transform.MutableTransform;
 
 import com.drawing.sketch.R;
 import com.dalnono.sketchbook.drawing.views.shapes.oval_view.OvalView;
@@ -17,8 +15,7 @@ public class OvalController extends BaseController {
      */
     @Override
     public void onCreate() {
-        MutableTransform transform = this.getDrawingContext();
-        this.ovalModel = new ArcSegmentFactory(transform);
+        this.ovalModel = new ArcSegmentFactory(this.getDrawingContext());
         this.setPanel(this.ovalModel);
 
     }
@@ -42,8 +39,7 @@ public class OvalController extends BaseController {
         this.ovalView.setOnOvalChangeListener(new OvalChangeListener(this.ovalModel));
         this.ovalView.setOnCloseClickListener(new OvalCloseListener(this));
 
-        EllipticalArc oval = this.ovalView.oval;
-        this.ovalModel.ellipse = oval;
+        this.ovalModel.ellipse = this.ovalView.oval;
     }
 
     /**
