@@ -141,19 +141,19 @@ public abstract class AdjustmentController extends BaseController {
         View flipH = findViewById(R.id.flip_horizontally);
         // The flip buttons exist only in some layouts, so either lookup may return null.
         if (flipH != null) {
-            flipH.setOnClickListener(new FlipHorizontallyClickListener(this, transform));
+            flipH.setOnClickListener(new RotateClickListener(this, transform));
         }
 
         View flipV = findViewById(R.id.flip_vertically);
         if (flipV != null) {
-            flipV.setOnClickListener(new FlipVerticallyClickListener(this, transform));
+            flipV.setOnClickListener(new RotateClickListener2(this, transform));
         }
 
 
         seekbarContainer = findViewById(R.id.seekbar_container);
 
         findViewById(R.id.increase).setOnClickListener(new IncrementProgressClickListener(this));
-        findViewById(R.id.decrease).setOnClickListener(new DecrementProgressClickListener(this));
+        findViewById(R.id.decrease).setOnClickListener(new DecrementClickListener2(this));
 
         seekbar = (AppCompatSeekBar) findViewById(R.id.seekbar);
         seekbar.setOnSeekBarChangeListener(new SeekBarListener(new ValueChangeListener(this)));

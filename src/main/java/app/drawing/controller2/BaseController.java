@@ -10,8 +10,8 @@ import app.drawing.controller.ControllerState;
 import app.drawing.controller.OnFinishedCallback;
 import app.drawing.controller.ResultSink;
 import app.drawing.ui.DrawingPresenter;
-import app.drawing.ui.OpenLayerCallback;
-import app.drawing.ui.ApplyStepCallback;
+import app.drawing.ui.LayerSelectCallback;
+import app.drawing.ui.ReplaceLayerCallback;
 import app.model.layers.LayerManager;
 import app.model.layers.item.Layer;
 import app.sequence.Step;
@@ -66,9 +66,9 @@ public abstract class BaseController {
     public void setToolsVisibility(int visibility) {
         assertStarted();
 
-        // host must be a DrawingActivity.TopControllerHost, or this cast throws
+        // host must be a DrawingActivity.NullLayerCallbacks, or this cast throws
         // ClassCastException.
-        DrawingActivity activity = ((DrawingActivity.TopControllerHost) host).activity;
+        DrawingActivity activity = ((DrawingActivity.NullLayerCallbacks) host).activity;
         activity.layerBar.setVisibility(visibility);
         activity.topBar.setVisibility(visibility);
         activity.bottomBar.setVisibility(visibility);
@@ -100,7 +100,7 @@ public abstract class BaseController {
     }
 
     public void invalidateView() {
-        ((DrawingActivity.TopControllerHost) host).activity.drawingView.invalidate();
+        ((DrawingActivity.NullLayerCallbacks) host).activity.drawingView.invalidate();
     }
 
     /**
@@ -109,8 +109,8 @@ public abstract class BaseController {
      */
     public void pushCommand(Step step) {
         assertStarted();
-        DrawingActivity.TopControllerHost _host = (DrawingActivity.TopControllerHost) host;
-        final var uiListener = new ApplyStepCallback(_host, step);
+        DrawingActivity.NullLayerCallbacks _host = (DrawingActivity.NullLayerCallbacks) host;
+        final var uiListener = new ReplaceLayerCallback(_host, step);
         _host.activity.topController.close(uiListener);
     }
 
@@ -166,8 +166,8 @@ public abstract class BaseController {
      */
     public void open(Layer l, boolean shouldPush) {
         assertStarted();
-        DrawingActivity.TopControllerHost uiCallback = (DrawingActivity.TopControllerHost) host;
-        final var multiListener = new OpenLayerCallback(uiCallback, l, shouldPush);
+        DrawingActivity.NullLayerCallbacks uiCallback = (DrawingActivity.NullLayerCallbacks) host;
+        final var multiListener = new LayerSelectCallback(uiCallback, l, shouldPush);
         uiCallback.activity.topController.close(multiListener);
     }
 }

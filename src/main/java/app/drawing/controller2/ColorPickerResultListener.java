@@ -36,12 +36,12 @@ public final class ColorPickerResultListener implements BaseDrawingActivity.Acti
                 controller.rootView.setVisibility(View.GONE);
 
                 var callback = new ColorPickedWrapper(controller,listener);
-                var uiCallback = (DrawingActivity.TopControllerHost) controller.host;
+                var uiCallback = (DrawingActivity.NullLayerCallbacks) controller.host;
 
                 uiCallback.activity.toggleLayerBar();
                 var colorController = new PixelSelectorController(callback, initialColor);
                 uiCallback.activity.controllerManager.injectController(colorController);
-                ((DrawingActivity.TopControllerHost) controller.host).activity.addMiddleController(colorController);
+                ((DrawingActivity.NullLayerCallbacks) controller.host).activity.addMiddleController(colorController);
             } else {
                 // White is used when the extra is absent. Only the controller's paint and button
                 // change; the layer gets the colour when the command is pushed.

@@ -1,7 +1,7 @@
 package app.drawing.controller2;
 
 /**
- * Empty type; callers cast it to DrawingActivity.TopControllerHost to reach the activity.
+ * Empty type; callers cast it to DrawingActivity.NullLayerCallbacks to reach the activity.
  */
 public interface ControllerHost {
 }

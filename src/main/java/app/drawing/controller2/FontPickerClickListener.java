@@ -27,6 +27,6 @@ public final class FontPickerClickListener implements View.OnClickListener {
         FontPickResultListener listener = new FontPickResultListener(c);
         // Checked before the host is cast and used to show the dialog.
         c.assertStarted();
-        ((DrawingActivity.TopControllerHost) c.host).activity.showFragmentForResult(dialog, listener, null);
+        ((DrawingActivity.NullLayerCallbacks) c.host).activity.showFragmentForResult(dialog, listener, null);
     }
 }

@@ -178,7 +178,7 @@ public class GradientController extends BaseController {
         editor.rootView.setVisibility(View.VISIBLE);
 
         Objects.requireNonNull((EmptyGradientListener) editor.listener);
-        ((ImageView) findViewById(R.id.flip)).setOnClickListener(new FlipFillClickListener(this));
+        ((ImageView) findViewById(R.id.flip)).setOnClickListener(new ClearPaintClickListener(this));
     }
 
     @Override

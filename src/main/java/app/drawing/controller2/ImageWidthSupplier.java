@@ -4,9 +4,9 @@ import app.model.layers.item.ImageLayer;
 import app.ui.binding.IntSupplier;
 
 public final class ImageWidthSupplier implements IntSupplier {
-    public final ImageLayerController controller;
+    public final CompositeToolController controller;
 
-    public ImageWidthSupplier(ImageLayerController controller) {
+    public ImageWidthSupplier(CompositeToolController controller) {
         this.controller = controller;
     }
 

@@ -99,16 +99,16 @@ public class LayerOpacityController extends BaseController {
         cardBackground = cardView.getBackground();
 
         View editButton = findViewById(R.id.edit);
-        editButton.setOnClickListener(new EditLayerClickListener(this));
+        editButton.setOnClickListener(new ToggleClickListener(this));
 
         View mergeButton = findViewById(R.id.merge);
-        mergeButton.setOnClickListener(new MergeDownClickListener(this));
+        mergeButton.setOnClickListener(new CropToContentClickListener(this));
 
         View clearLayerBtn = findViewById(R.id.clear);
-        clearLayerBtn.setOnClickListener(new ClearLayerClickListener(this));
+        clearLayerBtn.setOnClickListener(new ApplyTransformClickListener(this));
 
         View deleteLayerBtn = findViewById(R.id.delete);
-        deleteLayerBtn.setOnClickListener(new DeleteLayerClickListener(this));
+        deleteLayerBtn.setOnClickListener(new LayerSelectListener(this));
 
         findViewById(R.id.duplicate).setOnClickListener(new DuplicateListener(this));
 
@@ -142,9 +142,9 @@ public class LayerOpacityController extends BaseController {
         windowLayerLine = findViewById(R.id.window_layer_line);
 
         increaseButton = findViewById(R.id.increase);
-        increaseButton.setOnClickListener(new IncreaseOpacityClickListener(this));
+        increaseButton.setOnClickListener(new NudgeClickListener(this));
         decreaseButton = findViewById(R.id.decrease);
-        decreaseButton.setOnClickListener(new DecreaseOpacityClickListener(this));
+        decreaseButton.setOnClickListener(new DecrementClickListener(this));
     }
 
     @Override

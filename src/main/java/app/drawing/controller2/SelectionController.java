@@ -74,27 +74,27 @@ public class SelectionController extends BaseController {
         selectionView = (SelectionView) findViewById(R.id.selection_view);
 
         findViewById(R.id.copy).setOnClickListener(new CopySelectionClickListener(this));
-        findViewById(R.id.cut).setOnClickListener(new CutSelectionClickListener(this));
-        findViewById(R.id.delete).setOnClickListener(new DeleteSelectionClickListener(this));
+        findViewById(R.id.cut).setOnClickListener(new ApplyFilterClickListener(this));
+        findViewById(R.id.delete).setOnClickListener(new ConfirmSelectionListener(this));
         findViewById(R.id.close).setOnClickListener(new ClearSelectionClickListener(this));
 
         freeHandTool = (ImageView) findViewById(R.id.free_hand_tool);
-        freeHandTool.setOnClickListener(new FreeHandToolClickListener(this));
+        freeHandTool.setOnClickListener(new SelectModeTwoListener(this));
 
         squareTool = (ImageView) findViewById(R.id.square_tool);
-        squareTool.setOnClickListener(new SquareToolClickListener(this));
+        squareTool.setOnClickListener(new SetModeZeroClickListener(this));
 
         circleTool = (ImageView) findViewById(R.id.circle_tool);
-        circleTool.setOnClickListener(new CircleToolClickListener(this));
+        circleTool.setOnClickListener(new SelectModeOneListener(this));
 
         transformTool = (ImageView) findViewById(R.id.transform_tool);
-        transformTool.setOnClickListener(new TransformToolClickListener(this));
+        transformTool.setOnClickListener(new SetModeThreeClickListener(this));
 
 
         selectionModeButton = (ImageView) findViewById(R.id.selection_mode);
-        selectionModeButton.setOnClickListener(new SelectionModeClickListener(this));
+        selectionModeButton.setOnClickListener(new OpenSettingsClickListener(this));
 
-        findViewById(R.id.invert_selection).setOnClickListener(new InvertSelectionClickListener(this));
+        findViewById(R.id.invert_selection).setOnClickListener(new ToggleFlagClickListener(this));
 
         // Needs the tool views and selectionView found above, plus touchHandler from onLoad.
         updateToolHighlight();

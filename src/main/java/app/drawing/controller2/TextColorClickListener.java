@@ -14,10 +14,10 @@ public final class TextColorClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The picker starts from the text paint's current color, and the listener gets the same
-        // value. host must be a DrawingActivity.TopControllerHost, or the cast throws.
+        // value. host must be a DrawingActivity.NullLayerCallbacks, or the cast throws.
         TextLayerController controller = this.controller;
         int color = controller.paint.getColor();
         ColorPickerResultListener listener = new ColorPickerResultListener(controller, color);
-        ((DrawingActivity.TopControllerHost) controller.host).activity.showColorPicker(color, false, null, listener);
+        ((DrawingActivity.NullLayerCallbacks) controller.host).activity.showColorPicker(color, false, null, listener);
     }
 }

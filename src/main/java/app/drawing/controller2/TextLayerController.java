@@ -128,7 +128,7 @@ public class TextLayerController extends AdjustmentController {
     public ValueSources getEditor() {
         return new ValueSources(ZeroProvider2.INSTANCE,
                 new NegatedValueSupplier(this),
-                new TextWidthSupplier(this), ZeroProvider.INSTANCE);
+                new TextPositionSupplier(this), ZeroProvider.INSTANCE);
     }
 
     @Override

@@ -25,6 +25,6 @@ public final class TextLayerEditClickListener implements View.OnClickListener {
         TextResultListener listener = new TextResultListener(c);
         // Checked before the host is cast and used to show the dialog.
         c.assertStarted();
-        ((DrawingActivity.TopControllerHost) c.host).activity.showFragmentForResult(dialog, listener, null);
+        ((DrawingActivity.NullLayerCallbacks) c.host).activity.showFragmentForResult(dialog, listener, null);
     }
 }

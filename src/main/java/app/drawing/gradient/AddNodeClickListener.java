@@ -23,9 +23,9 @@ public final class AddNodeClickListener implements View.OnClickListener {
         GradientEditor.GradientListener listener = editor.listener;
         ColorResultListener colorResultListener = new ColorResultListener(editor);
         // The editor's listener must be an EmptyGradientListener, and its controller's host a
-        // TopControllerHost.
+        // NullLayerCallbacks.
         GradientController controller = ((GradientController.EmptyGradientListener) listener).controller;
-        DrawingActivity activity = ((DrawingActivity.TopControllerHost) controller.host).activity;
+        DrawingActivity activity = ((DrawingActivity.NullLayerCallbacks) controller.host).activity;
         activity.showColorPicker(null, true, null, colorResultListener);
     }
 }

@@ -39,7 +39,7 @@ public final class GradientNodeTapListener implements TouchTracker.TapListener {
                 NodeColorListener listener = new NodeColorListener(selected);
                 NodeColorResultListener resultListener = new NodeColorResultListener(editor);
                 GradientController controller = ((GradientController.EmptyGradientListener) host).controller;
-                DrawingActivity activity = ((DrawingActivity.TopControllerHost) controller.host).activity;
+                DrawingActivity activity = ((DrawingActivity.NullLayerCallbacks) controller.host).activity;
                 activity.showColorPicker(startColor, true, listener, resultListener);
 
             } else {

@@ -41,7 +41,7 @@ public class PixelSelectorController extends BaseController {
         // Samples are painted over the drawing view's background color, so transparent areas pick
         // up that color.
         colorCalculator = new PixelColorCalculator(layers, source,
-                ((DrawingActivity.MiddleControllerHost) host).activity.drawingView.getBackgroundColor());
+                ((DrawingActivity.NullControllerCallbacks) host).activity.drawingView.getBackgroundColor());
     }
 
     @Override

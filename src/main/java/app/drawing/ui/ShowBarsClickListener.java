@@ -5,20 +5,20 @@ import android.view.View;
 import com.dalnono.sketchbook.drawing.DrawingActivity;
 
 /**
- * The "show" button: hides itself and brings the bars back.
+ * The "hide" button: hides the bars and shows the button that brings them back.
  */
 public final class ShowBarsClickListener implements View.OnClickListener {
     public final DrawingActivity activity;
-    public final View view;
+    public final View showBarsView;
 
-    public ShowBarsClickListener(DrawingActivity activity, View view) {
+    public ShowBarsClickListener(DrawingActivity activity, View showBarsView) {
         this.activity = activity;
-        this.view = view;
+        this.showBarsView = showBarsView;
     }
 
     @Override
     public void onClick(View v) {
-        view.setVisibility(View.GONE);
-        activity.setBarsVisibility(View.VISIBLE);
+        activity.setBarsVisibility(View.GONE);
+        showBarsView.setVisibility(View.VISIBLE);
     }
 }

@@ -120,7 +120,7 @@ public class LayerEditTest {
     public void anAdjustmentIsOneUndoableStepOnDoneAndCancelDropsIt() {
         BitmapLayer layer = editor.addFilledLayer(Color.rgb(100, 100, 100), 100);
         AdjustmentController controller = edit(1);
-        assertTrue(controller instanceof BitmapLayerController);
+        assertTrue(controller instanceof RasterToolController);
 
         editor.tap(R.id.brightness);
         assertEquals(View.VISIBLE, controller.findViewById(R.id.seekbar_container).getVisibility());
@@ -152,7 +152,7 @@ public class LayerEditTest {
     /** Where the layer's point (x, y) lies in the document while the layer is edited. */
     private static float[] placed(AdjustmentController controller, float x, float y) {
         float[] point = new float[2];
-        new TransformMapper(((BitmapLayerController) controller).matrix).mapToView(x, y, point);
+        new TransformMapper(((RasterToolController) controller).matrix).mapToView(x, y, point);
         return point;
     }
 
@@ -195,7 +195,7 @@ public class LayerEditTest {
         float[] pivot = placed(controller, 50, 50);
         assertEquals(50, pivot[0], 1);
         assertEquals(50, pivot[1], 1);
-        float turned = ((BitmapLayerController) controller).matrix.rotation;
+        float turned = ((RasterToolController) controller).matrix.rotation;
         assertEquals(60, Math.min(turned, 360 - turned), 1);
         editor.tap(R.id.cancel);
     }
@@ -305,7 +305,7 @@ public class LayerEditTest {
         ImageLayer layer = (ImageLayer) editor.drawing.getSelectedLayer();
         assertEquals(100, layer.getWidth());
         assertEquals(50, layer.getHeight());
-        assertTrue(editor.activity.topController instanceof ImageLayerController);
+        assertTrue(editor.activity.topController instanceof CompositeToolController);
         editor.tap(R.id.done);
         assertTrue(near(Color.BLUE, editor.composite(50)));
         editor.undo();

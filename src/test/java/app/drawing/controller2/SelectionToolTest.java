@@ -135,7 +135,7 @@ public class SelectionToolTest {
         assertEquals(Color.RED, pixel(layers.get(1), 100, 100));
         assertEquals(0, pixel(layers.get(1), 20, 20));
         assertEquals(Color.RED, pixel(red, 100, 100));
-        assertTrue(activity.topController instanceof BitmapLayerController);
+        assertTrue(activity.topController instanceof RasterToolController);
     }
 
     @Test

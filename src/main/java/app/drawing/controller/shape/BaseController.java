@@ -44,7 +44,7 @@ public abstract class BaseController {
     public void setEmptyPanel() {
         checkNotTerminated();
         // the host is the drawing activity's inner host; its stroke handler draws with this factory
-        ((DrawingActivity.MiddleControllerHost) this.host).activity.touchHandler.brushTool = new QuadSegmentFactory();
+        ((DrawingActivity.NullControllerCallbacks) this.host).activity.touchHandler.brushTool = new QuadSegmentFactory();
     }
 
     public void onDestroy() {}
@@ -54,7 +54,7 @@ public abstract class BaseController {
      */
     public void setPanel(SegmentFactory shape) {
         checkNotTerminated();
-        ((DrawingActivity.MiddleControllerHost) this.host).activity.touchHandler.brushTool = shape;
+        ((DrawingActivity.NullControllerCallbacks) this.host).activity.touchHandler.brushTool = shape;
     }
 
     public MutableTransform getDrawingContext() {

@@ -1,7 +1,7 @@
 package app.drawing.controller.shape;
 
 /**
- * setPanel and setEmptyPanel cast this to DrawingActivity.MiddleControllerHost.
+ * setPanel and setEmptyPanel cast this to DrawingActivity.NullControllerCallbacks.
  */
 public interface ControllerHost {
 }

@@ -29,7 +29,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.drawing.ui.BrushColorClickListener;
+import app.drawing.ui.ActivityLaunchClickListener;
 import app.drawing.ui.ActivityRef;
 import app.drawing.ui.ActivityResultFinisher;
 import app.drawing.ui.AddLayerClickListener;
@@ -37,26 +37,26 @@ import app.drawing.ui.AppSettingsResultHandler;
 import app.drawing.ui.BaseDrawingActivity;
 import app.drawing.ui.BitmapPreviewLoader;
 import app.drawing.ui.BlankImageTask;
-import app.drawing.ui.PremiumStateListener;
+import app.drawing.ui.BooleanValueListener;
 import app.drawing.ui.CanvasChangeHandler;
 import app.drawing.ui.DrawingFragment;
-import app.drawing.ui.LayerBarClickListener;
+import app.drawing.ui.DrawingMenuClickListener;
 import app.drawing.ui.DrawingPresenter;
 import app.drawing.ui.DrawingViewListener;
-import app.drawing.ui.ShowBarsClickListener;
+import app.drawing.ui.HideViewClickListener;
 import app.drawing.ui.ImageCaptureClickListener;
 import app.drawing.ui.ImageLoadTask;
 import app.drawing.ui.ColorLayerCallback;
-import app.drawing.ui.TopControllerRemovedCallback;
-import app.drawing.ui.MiddleControllerRemovedCallback;
+import app.drawing.ui.LayerRemovedCallback;
+import app.drawing.ui.LayerRemovedListener;
 import app.drawing.ui.LoadResultCallback;
-import app.drawing.ui.DrawingToolsClickListener;
-import app.drawing.ui.MoreOptionsClickListener;
+import app.drawing.ui.OpenFragmentClickListener;
+import app.drawing.ui.OpenSettingsClickListener;
 import app.drawing.ui.PremiumAdCallback;
 import app.drawing.ui.RedoClickListener;
 import app.drawing.ui.SaveAndExitClickListener;
 import app.drawing.ui.SaveDiscardResultHandler;
-import app.drawing.ui.HideBarsClickListener;
+import app.drawing.ui.ShowBarsClickListener;
 import app.drawing.ui.TextLayerClickListener;
 import app.drawing.ui.ToolEventHandler;
 import app.drawing.ui.ToolListenerHolder;
@@ -71,9 +71,9 @@ import app.drawing.controller.shape.BaseController;
 import app.drawing.controller.shape.guideline.CurveController;
 import app.drawing.controller.shape.guideline.LineController;
 import app.drawing.controller.shape.guideline.OvalController;
-import app.drawing.controller2.ImageLayerController;
+import app.drawing.controller2.CompositeToolController;
 import app.drawing.controller2.AdjustmentController;
-import app.drawing.controller2.BitmapLayerController;
+import app.drawing.controller2.RasterToolController;
 import app.drawing.controller2.TextLayerController;
 import app.drawing.controller2.ControllerHost;
 import app.ui.dialog.ConfirmDialog;
@@ -382,12 +382,12 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         gestureHandler = new TouchGestureHandler(singleTransform, 2);
 
         controllerManager = new ControllerInjector(this, drawingDocument,
-                new TopControllerHost(),
-                new MiddleControllerHost(),
+                new NullLayerCallbacks(),
+                new NullControllerCallbacks(),
                 (ControllerContainer) findViewById(R.id.top_controllers_container),
                 (ControllerContainer) findViewById(R.id.middle_controllers_container),
-                new TopControllerRemovedCallback(this),
-                new MiddleControllerRemovedCallback(this));
+                new LayerRemovedCallback(this),
+                new LayerRemovedListener(this));
 
         // Fits the drawing to the view's current size.
         drawingDocument.transformToSize(drawingView.getWidth(), drawingView.getHeight(),
@@ -569,11 +569,11 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         }
     }
 
-    public class TopControllerHost implements ControllerHost {
+    public class NullLayerCallbacks implements ControllerHost {
         public final DrawingActivity activity = DrawingActivity.this;
     }
 
-    public class MiddleControllerHost implements app.drawing.controller.shape.ControllerHost {
+    public class NullControllerCallbacks implements app.drawing.controller.shape.ControllerHost {
         public final DrawingActivity activity = DrawingActivity.this;
     }
 
@@ -625,9 +625,9 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
     public final void addLayer(Layer layer, boolean creation) {
         AdjustmentController controller;
         if (layer instanceof BitmapLayer) {
-            controller = new BitmapLayerController(layer, creation);
+            controller = new RasterToolController(layer, creation);
         } else if (layer instanceof ImageLayer) {
-            controller = new ImageLayerController(layer, creation);
+            controller = new CompositeToolController(layer, creation);
         } else if (layer instanceof TextLayer) {
             controller = new TextLayerController(layer, creation);
         } else {
@@ -780,23 +780,23 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         updateUndoRedoAlpha();
 
 
-        findViewById(R.id.layers).setOnClickListener(new LayerBarClickListener(this));
-        findViewById(R.id.more).setOnClickListener(new MoreOptionsClickListener(this));
-        BrushColorClickListener openColorPicker = new BrushColorClickListener(this);
+        findViewById(R.id.layers).setOnClickListener(new DrawingMenuClickListener(this));
+        findViewById(R.id.more).setOnClickListener(new OpenSettingsClickListener(this));
+        ActivityLaunchClickListener openColorPicker = new ActivityLaunchClickListener(this);
         colorView = findViewById(R.id.color_view);
         colorView.setOnClickListener(openColorPicker);
         multiColorView = findViewById(R.id.multi_color_view);
         multiColorView.setOnClickListener(openColorPicker);
         drawingToolButton = findViewById(R.id.drawing_tool);
-        drawingToolButton.setOnClickListener(new DrawingToolsClickListener(this));
+        drawingToolButton.setOnClickListener(new OpenFragmentClickListener(this));
         findViewById(R.id.image_layer).setOnClickListener(new ImageCaptureClickListener(this));
         findViewById(R.id.text_layer).setOnClickListener(new TextLayerClickListener(this));
         addDrawingLayerView = findViewById(R.id.add_drawing_layer);
         addDrawingLayerView.setOnClickListener(new AddLayerClickListener(this));
 
         View showBars = findViewById(R.id.show_bars);
-        showBars.setOnClickListener(new ShowBarsClickListener(this, showBars));
-        findViewById(R.id.hide_bars).setOnClickListener(new HideBarsClickListener(this, showBars));
+        showBars.setOnClickListener(new HideViewClickListener(this, showBars));
+        findViewById(R.id.hide_bars).setOnClickListener(new ShowBarsClickListener(this, showBars));
 
         rewardedAd = new RewardedAdManager(this, "ca-app-pub-0000000000000000/0000000000");
 
@@ -943,7 +943,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         pausableTimer = new RateUsHelper();
 
         if (billingManager != null) {
-            billingManager.queryPremium(new PremiumStateListener(this));
+            billingManager.queryPremium(new BooleanValueListener(this));
         }
 
         if(drawingDocument != null) {
