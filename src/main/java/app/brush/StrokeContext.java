@@ -13,12 +13,12 @@ public class StrokeContext {
     public final LayerManager document;
     
     /**
-     * All fields are read from the presenter once: brushManager from drawingStore, bitmapPool from
-     * viewport, document from drawing.
+     * All fields are read from the presenter once: brushManager, bitmapPool from
+     * drawingPool, document from drawing.
      */
     public StrokeContext(final BrushMarker toolCallback, final DrawingPresenter drawing) {
-        this.brushManager = drawing.drawingStore;
-        this.bitmapPool = drawing.viewport;
+        this.brushManager = drawing.brushManager;
+        this.bitmapPool = drawing.drawingPool;
         this.document = drawing.drawing;
         this.toolCallback = toolCallback;
     }

@@ -26,8 +26,8 @@ import canvas.painter.builder.PainterFactory;
 public class CompositeToolController extends AdjustmentController {
     public final MutableTransform matrix;
 
-    public CompositeToolController(Layer layer, boolean z) {
-        super(layer, z);
+    public CompositeToolController(Layer layer, boolean hideCancel) {
+        super(layer, hideCancel);
         this.matrix = new MutableTransform();
     }
 
@@ -74,7 +74,7 @@ public class CompositeToolController extends AdjustmentController {
 
     @Override
     public Layer getLayer() {
-        return (ImageLayer) this.layer;
+        return this.layer;
     }
 
     @Override

@@ -32,8 +32,8 @@ import java.util.Objects;
 public class RasterToolController extends AdjustmentController {
     public final MutableTransform matrix;
 
-    public RasterToolController(Layer layer, boolean z) {
-        super(layer, z);
+    public RasterToolController(Layer layer, boolean hideCancel) {
+        super(layer, hideCancel);
         this.matrix = new MutableTransform();
     }
 
@@ -74,7 +74,7 @@ public class RasterToolController extends AdjustmentController {
 
     @Override
     public Layer getLayer() {
-        return (BitmapLayer) this.layer;
+        return this.layer;
     }
 
     @Override

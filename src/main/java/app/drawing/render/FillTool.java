@@ -34,7 +34,7 @@ public class FillTool extends StrokeRenderer {
             return;
         }
         host.restoreBars();
-        host.refreshAllControllers();
+        host.pauseMiddleControllers();
         host.pendingTool = null;
         Layer selectedLayer = host.activity.drawingDocument.drawing.getSelectedLayer();
         ControllerInjector injector = host.activity.controllerManager;

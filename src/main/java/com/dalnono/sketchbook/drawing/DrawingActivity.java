@@ -139,11 +139,9 @@ import java.util.Objects;
 
 public class DrawingActivity extends BaseDrawingActivity implements DrawingFragment.DrawingFragmentListener {
 
-    public static final int NO_FLAGS = 0;
-
     public DrawingPresenter drawingDocument;
     public Transform transformController;
-    public TouchGestureHandler drawingRenderer;
+    public TouchGestureHandler gestureHandler;
 
     public AdView adView;
     public View safetySpaceView;
@@ -151,7 +149,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
     public View bottomBar;
     public View layerBar;
     public RateUsHelper pausableTimer;
-    public RewardedAdManager interstitialAd;
+    public RewardedAdManager rewardedAd;
     public BillingManager billingManager;
 
     public DrawingView drawingView;
@@ -208,7 +206,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
     public void restoreIsEnabledState(View view) {
 
         if (view.getTag() == null) {
-            FirebaseCrashlytics.getInstance().log("selected tool is " + drawingDocument.drawingStore.selectedIndex);
+            FirebaseCrashlytics.getInstance().log("selected tool is " + drawingDocument.brushManager.selectedIndex);
             FirebaseCrashlytics.getInstance().recordException(new Exception());
             return;
         }
@@ -255,7 +253,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         if (drawingDocument == null) {
             return null;
         } else {
-            return drawingDocument.drawingStore;
+            return drawingDocument.brushManager;
         }
     }
 
@@ -299,8 +297,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
             } else if (fragment.loadingToken == null) {
                 LoadResultCallback callbacks = fragment.getLoadingCallbacks();
                 BitmapPreviewLoader loader = new BitmapPreviewLoader();
-                BitmapPreviewLoader.PreviewCallback listener = callbacks;
-                SBApplication.workerHandler.post(new BlankImageTask(loader, width, height, listener));
+                SBApplication.workerHandler.post(new BlankImageTask(loader, width, height, callbacks));
                 fragment.loadingToken = new CancellationToken(null, null);
             }
 
@@ -322,8 +319,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
                 } else if (fragment.loadingToken == null) {
                     LoadResultCallback callbacks = fragment.getLoadingCallbacks();
                     BitmapPreviewLoader loader = new BitmapPreviewLoader();
-                    BitmapPreviewLoader.PreviewCallback listener = callbacks;
-                    SBApplication.workerHandler.post(new ImageLoadTask(loader, uri, listener));
+                    SBApplication.workerHandler.post(new ImageLoadTask(loader, uri, callbacks));
                     fragment.loadingToken = new CancellationToken(null, null);
                 }
             } else {
@@ -383,7 +379,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         SingleTransform singleTransform = new SingleTransform(transform,
                 widthSupplier, heightSupplier, bounds);
         transformController = singleTransform;
-        drawingRenderer = new TouchGestureHandler(singleTransform, 2);
+        gestureHandler = new TouchGestureHandler(singleTransform, 2);
 
         controllerManager = new ControllerInjector(this, drawingDocument,
                 new NullLayerCallbacks(),
@@ -399,7 +395,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
 
         ToolStateCallback toolStateCallback = new ToolStateCallback();
         StrokeContext context = new StrokeContext(toolStateCallback, drawingDocument);
-        touchHandler = new StrokeSession(drawingDocument.transform, drawingRenderer,
+        touchHandler = new StrokeSession(drawingDocument.transform, gestureHandler,
                 toolStateCallback, context);
         touchHandler.segmentFactory = new QuadSegmentFactory();
         drawingView.setDrawingViewTouchHandler(touchHandler);
@@ -425,7 +421,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
 
         drawingDocument.initBitmapSupplier();
         // A presenter handed out again after a rotation already has a history.
-        onLayersReady(drawingDocument.layerManager);
+        onLayersReady(drawingDocument.historyManager);
 
         updateColorViewVisibility();
         // The loading overlay is hidden only after every part is wired to the presenter.
@@ -443,8 +439,8 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
     public void onLayersReady(HistoryManager history) {
         // Undo and redo are enabled only when their stacks are non-empty. The alpha update must
         // follow, because it reads isEnabled.
-        undoButton.setEnabled(drawingDocument.layerManager.history.undoList.size() != 0);
-        redoButton.setEnabled(drawingDocument.layerManager.history.redoList.size() != 0);
+        undoButton.setEnabled(drawingDocument.historyManager.history.undoList.size() != 0);
+        redoButton.setEnabled(drawingDocument.historyManager.history.redoList.size() != 0);
         updateUndoRedoAlpha();
 
         if(isLayerBarVisible()) {
@@ -495,7 +491,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         }
     }
 
-    public static boolean isMediaLayer(BaseController controller) {
+    public static boolean isGuideController(BaseController controller) {
         return controller instanceof LineController ||
                 controller instanceof OvalController ||
                 controller instanceof CurveController;
@@ -510,7 +506,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
 
         for (BaseController c : middleControllers) {
             // A guide controller has to finish before another controller is added
-            if (isMediaLayer(c)) {
+            if (isGuideController(c)) {
                 c.terminate(() -> addControllerWhenReady(controller));
                 return;
             }
@@ -585,17 +581,17 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
 
         public DrawCommand pendingTool;
         public boolean barsHidden;
-        public final CommandContext refreshControllers;
+        public final CommandContext commandContext;
         public final DrawingActivity activity = DrawingActivity.this;
 
         ToolStateCallback() {
-            refreshControllers = new CommandContext(drawingDocument);
+            commandContext = new CommandContext(drawingDocument);
         }
 
         /**
          * Pauses every middle controller.
          */
-        public final void refreshAllControllers() {
+        public final void pauseMiddleControllers() {
             for (BaseController media : middleControllers) {
                 media.onPause();
             }
@@ -604,7 +600,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         public void reset() {
             pendingTool = null;
             restoreBars();
-            refreshAllControllers();
+            pauseMiddleControllers();
         }
 
         /**
@@ -802,7 +798,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         showBars.setOnClickListener(new HideViewClickListener(this, showBars));
         findViewById(R.id.hide_bars).setOnClickListener(new ShowBarsClickListener(this, showBars));
 
-        interstitialAd = new RewardedAdManager(this, "ca-app-pub-0000000000000000/0000000000");
+        rewardedAd = new RewardedAdManager(this, "ca-app-pub-0000000000000000/0000000000");
 
         billingManager = new BillingManager(null);
         // Init ads
@@ -859,7 +855,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
      */
     public final void updateColorViewVisibility() {
 
-        StampColor color = drawingDocument.drawingStore.color;
+        StampColor color = drawingDocument.brushManager.color;
 
         if (color.type == 1) {
             colorView.setColor(color.color);
@@ -872,7 +868,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
     }
 
     @Override
-    public void onDismiss2() {
+    public void onTransformationChanged() {
         drawingView.invalidate();
     }
 
@@ -909,7 +905,7 @@ public class DrawingActivity extends BaseDrawingActivity implements DrawingFragm
         if(drawingDocument != null) {
             drawingDocument.handleLifecycleEvent(DrawingPresenter.LifecycleEvent.USER_LEAVE);
 
-            BrushManager tool = drawingDocument.drawingStore;
+            BrushManager tool = drawingDocument.brushManager;
             BrushConfig[] configs = tool.configs;
 
             HashMap<Integer, BrushConfig> map = new HashMap<>();
