@@ -3,7 +3,7 @@ package app.drawing.util;
 import com.dalnono.sketchbook.general.SBApplication;
 
 public class DisplayScale {
-    public float scale = 0f;
+    public float speed = 0f;
     public long startTime;
     public float lastX, lastY;
     /**

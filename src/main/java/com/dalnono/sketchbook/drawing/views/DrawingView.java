@@ -197,7 +197,7 @@ public class DrawingView extends View {
 			tracker.startTime = eventTime;
 			tracker.lastX = x;
 			tracker.lastY = y;
-			tracker.scale = 0F;
+			tracker.speed = 0F;
 		}
 
 		if (!session.active) {
@@ -216,7 +216,7 @@ public class DrawingView extends View {
 			// A repeated timestamp keeps the old speed and the last position, avoiding a division
 			// by zero.
 			if (elapsed == 0L) {
-				speed = tracker.scale;
+				speed = tracker.speed;
 			} else {
 				// Raw speed is distance / scale / ms / 3, capped at 1, then blended 10% new with
 				// 90% old. Example: 30 px in 5 ms at scale 1 gives 2, capped to 1; from 0 the
@@ -224,10 +224,10 @@ public class DrawingView extends View {
 				float dx = x - tracker.lastX;
 				float dy = y - tracker.lastY;
 				// smoothed pointer speed, kept at most 1
-				tracker.scale = Math.min(1.0F, (float) (Math.sqrt(dy * dy + dx * dx) / tracker.density) / elapsed / 3.0F)
-						* 0.1F + tracker.scale * 0.9F;
-				tracker.scale = Math.min(tracker.scale, 1.0F);
-				speed = tracker.scale;
+				tracker.speed = Math.min(1.0F, (float) (Math.sqrt(dy * dy + dx * dx) / tracker.density) / elapsed / 3.0F)
+						* 0.1F + tracker.speed * 0.9F;
+				tracker.speed = Math.min(tracker.speed, 1.0F);
+				speed = tracker.speed;
 				tracker.startTime = eventTime;
 				tracker.lastX = x;
 				tracker.lastY = y;
