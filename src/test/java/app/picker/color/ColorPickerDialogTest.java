@@ -3,13 +3,13 @@ package app.picker.color;
 import static app.drawing.colorpicker.PickerScreens.idle;
 import static app.drawing.colorpicker.PickerScreens.openBlankDrawing;
 import static app.drawing.colorpicker.PickerScreens.shown;
+import static app.drawing.colorpicker.PickerScreens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -34,13 +34,6 @@ import com.drawing.sketch.R;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColorPickerDialogTest {
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
 
     @Test
     public void backgroundColourIsPickedFromRecentColoursAndTheColourSpace() {

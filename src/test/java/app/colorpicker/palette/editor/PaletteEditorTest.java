@@ -4,12 +4,12 @@ import static app.drawing.colorpicker.PickerScreens.idle;
 import static app.drawing.colorpicker.PickerScreens.openBlankDrawing;
 import static app.drawing.colorpicker.PickerScreens.openSheet;
 import static app.drawing.colorpicker.PickerScreens.shown;
+import static app.drawing.colorpicker.PickerScreens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -56,13 +56,6 @@ public class PaletteEditorTest {
 
     private static View row(RecyclerView list, int position, int viewId) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     @Test

@@ -1,28 +1,25 @@
 package com.dalnono.sketchbook.drawing.views;
 
+import static app.drawing.colorpicker.PickerScreens.idle;
+import static app.drawing.colorpicker.PickerScreens.openBlankDrawing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,25 +32,11 @@ import app.model.layers.item.TextLayer;
 
 import com.dalnono.sketchbook.drawing.DrawingActivity;
 import com.dalnono.sketchbook.drawing.drawing_tools.brush_tool.StampColor;
-import com.dalnono.sketchbook.general.SBApplication;
 import com.drawing.sketch.R;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawingViewTest {
-
-    private static void idle() {
-        shadowOf(SBApplication.workerHandler.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static DrawingActivity openBlankDrawing() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrawingActivity.class)
-                .putExtra("drawing_dimension", new int[]{200, 200});
-        DrawingActivity activity = Robolectric.buildActivity(DrawingActivity.class, intent).setup().get();
-        idle();
-        return activity;
-    }
 
     /** Document point to the drawing view's coordinates through the view transform. */
     private static float[] toView(DrawingActivity activity, float x, float y) {
